@@ -1,0 +1,122 @@
+package api.base;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.R;
+import com.gardevo.application.PJIMApplication;
+
+import app.businesscard.CardManager;
+import app.businesscard.ServerUrls;
+
+import i.b0;
+import i.d0;
+import i.f0;
+import i.j0;
+import i.v;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * run blocks until the reply arrives; the result reaches callback through a main-looper Handler.
+ */
+public class HttpTask implements Runnable {
+
+    static {
+        b0.a.b("application/json; charset=utf-8");
+    }
+
+    public BaseRequest request;
+    public BaseResponse response;
+    public ResponseCallback callback;
+
+    public HttpTask(BaseRequest request, BaseResponse response, ResponseCallback callback) {
+        this.request = request;
+        this.callback = callback;
+        // A null response is replaced with a no-op one, so run can always set code and message on
+        // it.
+        if (response == null) {
+            response = new BaseResponse() {
+                @Override
+                public void parseData(String data) {
+                }
+            };
+        }
+        this.response = response;
+    }
+
+    /**
+     * Bound to the main looper, so onResult runs on the UI thread whichever thread called run.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            if (HttpTask.this.callback != null) {
+                HttpTask.this.callback.onResult(response);
+            }
+        }
+    };
+
+    @Override
+    public void run() {
+        d0 client = new d0();
+
+        // 请求参数
+        List<k.a.a.a> pairs = request.buildParams();
+
+        v.a builder = new v.a();
+        builder.a("token", CardManager.getInstance().token);
+        if (pairs != null) {
+            for (k.a.a.a item : pairs) {
+                // Pairs with a null key or a null value are left out of the form body.
+                if (item.a() != null) {
+                    if (item.getValue() != null) {
+                        builder.a(item.a(), item.getValue());
+                    }
+                }
+            }
+        }
+        v body = new v(builder.a, builder.b_3);
+
+        LogUtil.i("znh_up_str", ServerUrls.appHost + request.getPath() + "  " + pairs.toString());
+
+        f0.a requestBuilder = new f0.a();
+        requestBuilder.b(ServerUrls.appHost + "/" + request.getPath());
+        requestBuilder.a("token", CardManager.getInstance().token);
+        requestBuilder.a("POST", body);
+
+        f0 httpRequest = requestBuilder.a();
+        try {
+            j0 r = client.a(httpRequest).c();
+            // Only a 2xx status counts as success; any other status sets code to -1.
+            boolean success = 200 <= r.d && 299 >= r.d;
+            if (success) {
+                String json = r.g_3.d();
+                // 解析响应
+                response.parseResponse(json);
+                LogUtil.i("znh", "DOWN " + request.getPath() + ":" + json);
+                handler.sendMessage(new Message());
+            } else {
+                response.code = -1;
+                response.message = PJIMApplication.getAppString(R.string.reqErr);
+                handler.sendMessage(new Message());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // -999 marks a network failure, distinct from -1 for a non-2xx status and -10 for no
+            // network in BaseRequest.
+            response.code = -999;
+            response.message = PJIMApplication.getAppString(R.string.netConnectFail);
+            handler.sendMessage(new Message());
+        }
+    }
+
+    public interface ResponseCallback {
+        void onResult(BaseResponse response);
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Success or failure signal that carries no data.
+ */
+public interface Callback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,25 @@
+package app.category;
+
+import java.util.List;
+
+import api.base.BaseRequest;
+
+/**
+ * Sends no parameters; clearing pairs makes every call return an empty list.
+ */
+public class CategoryRequest extends BaseRequest {
+    public CategoryRequest() {
+
+    }
+
+    @Override
+    public String getPath() {
+        return "/spi?code=S20190528001";
+    }
+
+    @Override
+    public List<k.a.a.a> buildParams() {
+        pairs.clear();
+        return pairs;
+    }
+}

@@ -1,0 +1,90 @@
+package app.chat.history.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.R;
+import com.gardevo.activity.activity_map.ActivityGaoDePosition;
+
+import app.map.FileUtils;
+import app.util.ParamUtil;
+
+import org.json.JSONObject;
+
+public class ChatMapHolder extends MessageViewHolder {
+
+    public TextView mapTextView;
+    public TextView mapAddressView;
+    public ImageView mapImage;
+
+    public ChatMapHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindMessage(final int position, final PIMMsgInfo msgInfo) {
+        String content = msgInfo.msg.getContent();
+        // The location fields sit in a nested "content" object. If it is absent, the resulting
+        // exception skips every view and listener below. optDouble gives NaN for a missing or
+        // non-numeric coordinate.
+        try {
+            JSONObject jsonContent = new JSONObject(content);
+            JSONObject entityObj = jsonContent.optJSONObject("content");
+            final double longitude = entityObj.optDouble("longitude");
+            final double latitude = entityObj.optDouble("latitude");
+            final String address = entityObj.optString("address");
+            final String name = entityObj.optString("name");
+            LogUtil.i("qmt_location", latitude + "    " + longitude);
+
+            mapTextView.setText("" + name);
+            mapAddressView.setText("" + address);
+
+            String url = FileUtils.getInstance().buildMapUrl(new LatLng(latitude, longitude), name);
+            e.c.a.b.c(itemView.getContext()).a(url).b(R.mipmap.icon_map_def)
+                    .a(R.mipmap.icon_map_def).a(mapImage);
+
+            // The values are captured as finals so both listeners open the same place. itemView
+            // covers taps outside the preview image, and both listeners are ignored in select
+            // mode.
+            mapImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (inSelectMode) {
+                        return;
+                    }
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, latitude, longitude);
+                }
+            });
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (inSelectMode) {
+                        return;
+                    }
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, latitude, longitude);
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View createContentView() {
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_map, (ViewGroup) null);
+        return inflate;
+    }
+
+    @Override
+    public void initContentViews() {
+        mapTextView = (TextView) itemView.findViewById(R.id.mapText);
+        mapAddressView = (TextView) itemView.findViewById(R.id.mapAddress);
+        mapImage = itemView.findViewById(R.id.gaoDeMapImage);
+    }
+}

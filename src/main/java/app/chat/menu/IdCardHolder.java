@@ -1,0 +1,88 @@
+package app.chat.menu;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldalia.sdk.msg.MsgInfo;
+import com.gardevo.R;
+import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
+
+import api.base.BaseResponse;
+import app.businesscard.ServerUrls;
+
+import app.support.ParamUtil;
+import e.c.a.b;
+import e.c.a.i_2;
+import e.c.a.r.e_2;
+import e.c.a.n.p.c.k_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IdCardHolder extends MessageViewHolder {
+
+    public IdCardHolder(View itemView) {
+        super(itemView);
+    }
+    public TextView userName,orgName;
+    public ImageView avatar2;
+
+    @Override
+    public void bindData(final MsgInfo msg, int position) {
+        // Any failure while parsing or loading is caught here. A malformed card then leaves the
+        // views and click listener as the previous bind set them.
+        try {
+            String content = msg.getContent();//json格式
+            JSONObject object = new JSONObject(content);
+            JSONObject object1 = object.optJSONObject("content");
+            String userPhoto = BaseResponse.extractSmallFilePath(object1.optString("userPhoto"));
+            // The host is prepended and a fixed size query is appended to the extracted photo
+            // path.
+            userPhoto = ServerUrls.appHost+userPhoto+"?_ps_=80_80";
+            String frientUserName = object1.optString("frientUserName");
+            String rootOrgName = object1.optString("rootOrgName");
+            String frientUserId = object1.optString("frientUserId");
+
+            i_2 requestManager = (i_2) ((i_2) b.c(itemView.getContext()).a(userPhoto).b(R.mipmap.default_man)).a(R.mipmap.default_man);
+            requestManager.a(e_2.a(new k_2())).a(avatar2);
+            userName.setText(""+frientUserName);
+            orgName.setText(""+rootOrgName);
+
+            // This listener is set only when the parsing above succeeds.
+            contentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The content is parsed again on click rather than reusing the frientUserId
+                    // read during bind.
+                    String content = msg.getContent();
+                    try {
+                        JSONObject object = new JSONObject(content);
+                        JSONObject object1 = object.optJSONObject("content");
+                        String frientUserId = object1.optString("frientUserId");
+                        // An empty id does nothing; otherwise the id must be numeric text.
+                        if (!TextUtils.isEmpty(frientUserId)) {
+                            ActivityAttributeCardFriend.start(itemView.getContext(), Integer.parseInt(frientUserId), true);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View createContentView() {
+        View view = ParamUtil.inflate(itemView, R.layout.item_share_item_idcard, null);
+        // These view ids are used exactly as the layout names them.
+        avatar2 = (ImageView)view.findViewById(R.id.user_avatar);
+        userName = (TextView)view.findViewById(R.id.usre_name);
+        orgName = (TextView)view.findViewById(R.id.user_orgName);
+        return view;
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.chat.menu;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.taldalia.sdk.msg.MsgInfo;
+import com.gardevo.R;
+import com.gardevo.activity.activity_show_photo.PhotoViewActivity;
+
+import app.businesscard.ServerUrls;
+
+import app.support.ParamUtil;
+import e.c.a.b;
+import e.c.a.i_2;
+
+public class ImageItemHolder extends MessageViewHolder {
+
+    public ImageView image;
+
+    public ImageItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindData(final MsgInfo msg, int position) {
+        // Content is a server path appended to appHost. When it starts with "location", every
+        // "location" is removed and the rest is used as is, e.g. "location/sdcard/a.jpg" becomes
+        // "/sdcard/a.jpg".
+        String imageUrl = ServerUrls.appHost+msg.content;
+        if(msg.content.startsWith("location")){
+            imageUrl = msg.content.replace("location", "");
+        }
+        ((i_2) ((i_2) b.c(itemView.getContext()).a(imageUrl).b(R.mipmap.img_loading_pro)).a(R.mipmap.img_loading_err)).a(image);
+        contentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The same URL rule as the bind is applied, so the viewer opens what the list
+                // loaded.
+                String imageUrl = ServerUrls.appHost+msg.content;
+                if(msg.content.startsWith("location")){
+                    imageUrl = msg.content.replace("location", "");
+                }
+                PhotoViewActivity.start(itemView.getContext(), imageUrl);
+            }
+        });
+    }
+
+    @Override
+    public View createContentView() {
+        View view = ParamUtil.inflate(itemView, R.layout.item_share_item_image, null);
+        image = view.findViewById(R.id.magImage);
+        return view;
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.chat.menu;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.taldalia.sdk.msg.MsgInfo;
+import com.gardevo.R;
+import com.gardevo.activity.activity_map.ActivityGaoDePosition;
+
+import app.common.FileUtils;
+
+import app.support.ParamUtil;
+import e.c.a.b;
+import e.c.a.i_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MapItemHolder extends MessageViewHolder {
+
+    public TextView mapText, mapAddress;
+    public ImageView mapImage;
+
+    public MapItemHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindData(final MsgInfo msg, int position) {
+        String content = msg.getContent();
+        try {
+            JSONObject object = new JSONObject(content);
+            // All fields sit under a nested "content" object; optDouble gives NaN when a
+            // coordinate key is missing.
+            JSONObject object1 = object.optJSONObject("content");
+            final double Lo = object1.optDouble("longitude");
+            final double La = object1.optDouble("latitude");
+            final String address = object1.optString("address");
+            final String name = object1.optString("name");
+            mapText.setText("" + name);
+            mapAddress.setText("" + address);
+            // LatLng takes latitude first, so La goes before Lo here. The position screen below
+            // receives the same La, Lo order.
+            String staticMapUrl = FileUtils.getStaticMapUrl(new LatLng(La, Lo), name);
+            ((i_2) ((i_2) b.c(itemView.getContext()).a(staticMapUrl).b(R.mipmap.icon_map_def)).a(R.mipmap.icon_map_def)).a(mapImage);
+            // The image and the whole content area both open the same position screen, so a tap on
+            // the image reaches it too.
+            mapImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, La, Lo);
+                }
+            });
+            contentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, La, Lo);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View createContentView() {
+        View view = ParamUtil.inflate(itemView, R.layout.item_share_item_map, null);
+        mapText = view.findViewById(R.id.mapText);
+        mapAddress = view.findViewById(R.id.mapAddress);
+        mapImage = view.findViewById(R.id.gaoDeMapImage);
+        return view;
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.chat.plus;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import d.l.d.p;
+import d.l.d.w;
+
+import app.chat.input.EmojiPageFragment;
+import app.chat.input.SelfEmojiFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two fixed pages: EmojiPageFragment at position 0 and SelfEmojiFragment at position 1.
+ */
+public class PlusFragmentPagerAdapter extends w {
+    public List<Fragment> fragments;
+    public PlusFragmentPagerAdapter(p fm) {
+        super(fm);
+        fragments = new ArrayList<Fragment>();
+        EmojiPageFragment emojiPageFragment = new EmojiPageFragment();
+        fragments.add(emojiPageFragment);
+        SelfEmojiFragment e = new SelfEmojiFragment();
+        fragments.add(e);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE forces both pages to be recreated on every notifyDataSetChanged.
+        return POSITION_NONE;
+    }
+}

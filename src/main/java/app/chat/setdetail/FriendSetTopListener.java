@@ -1,0 +1,38 @@
+package app.chat.setdetail;
+
+import com.taldalia.sdk.ex_lib.PIMManager;
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.activity.activity_chat_set_detail.ActivityFriendSet;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.model.ModeHolder;
+
+import k.c.a.c_2;
+
+/**
+ * Handles the server reply to a pin-chat request made from ActivityFriendSet.
+ */
+public class FriendSetTopListener implements HttpTask.ResponseCallback {
+    public final ActivityFriendSet activity;
+
+    public FriendSetTopListener(ActivityFriendSet activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(BaseResponse response) {
+        activity.closeProgressDialog();
+        if (response.code == 0) {
+            // The local session pin state is written only after the server accepts (code 0), using
+            // the checkbox's current state.
+            PIMManager.getInstance().getSessionService().SetTop(activity.friendId, 1, activity.topCheck.isChecked());
+            c_2.a().a(new ModeHolder(activity.topCheck.isChecked(), activity.friendId));
+            LogUtil.i("znh_set_top", "send set top");
+        } else {
+            activity.showToast(response.message);
+            // On failure the checkbox is always reset to unchecked, whatever it showed before.
+            activity.topCheck.setChecked(false);
+        }
+    }
+}

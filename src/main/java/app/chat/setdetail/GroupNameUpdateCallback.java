@@ -1,0 +1,45 @@
+package app.chat.setdetail;
+
+import com.gardevo.R;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.db.model.UserInfo2;
+import app.model.UserInfoHolder;
+import app.util.UserCache;
+import app.groupDetail.GroupDetail;
+
+/**
+ * Result of a group update request. The progress dialog closes whatever the outcome.
+ */
+public class GroupNameUpdateCallback implements HttpTask.ResponseCallback {
+    public final ActivityAttributeCardGroup activity;
+    public final String groupName;
+
+    public GroupNameUpdateCallback(ActivityAttributeCardGroup activity, String groupName) {
+        this.activity = activity;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public void onResult(BaseResponse rsp) {
+        activity.closeProgressDialog();
+        if (rsp.code == 0) {
+            activity.showToast(activity.getString(R.string.changeSucc));
+            // On success the group's id, name and photo are copied into a UserInfo2, cached as
+            // team info, and posted in a UserInfoHolder with 1.
+            UserInfo2 userInfo = new UserInfo2();
+            GroupDetail groupDetail;
+            activity.groupInfo.groupDetail.groupPhoto = BaseResponse.extractSmallFilePath(groupName);
+            groupDetail = activity.groupInfo.groupDetail;
+            userInfo.userId = groupDetail.groupId;
+            userInfo.userName = groupDetail.groupName;
+            userInfo.userIcon = groupDetail.groupPhoto;
+            UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
+            k.c.a.c_2.a().a(new UserInfoHolder(userInfo, 1));
+        } else {
+            activity.showToast(rsp.message);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.chat.setdetail;
+
+import com.taldalia.sdk.ex_lib.PIMManager;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.model.ModeHolder;
+
+/**
+ * Result of the pin-to-top request. activity.loading holds the state requested before sending.
+ */
+public class SetTopCallback implements HttpTask.ResponseCallback {
+    public final ActivityAttributeCardGroup activity;
+
+    public SetTopCallback(ActivityAttributeCardGroup activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(BaseResponse rsp) {
+        activity.closeProgressDialog();
+        if (rsp.code == 0) {
+            // The local session state and the posted ModeHolder change only after the server
+            // accepts.
+            PIMManager.getInstance().getSessionService().SetTop(activity.groupId, 2, activity.loading);
+            k.c.a.c_2.a().a(new ModeHolder(activity.loading, activity.groupId));
+        } else {
+            // On failure the switch is set unchecked, whatever state was requested.
+            activity.topCheck.setChecked(false);
+            activity.showToast(rsp.message);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.chat.setdetail;
+
+import android.text.TextUtils;
+
+import com.gardevo.R;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.db.model.UserInfo2;
+import app.groupDetail.GroupDetail;
+import app.model.UserInfoHolder;
+import app.spi.groupcreate.GroupCreateRequest;
+import app.spi.groupcreate.JsonArrayResponse;
+import app.ui.dialog.ClickCallback;
+import app.util.UserCache;
+
+/**
+ * Confirm handler of the rename dialog built once in EditTeamCodeListener. An empty name shows a
+ * toast and sends nothing.
+ */
+public class TeamNameConfirmListener implements ClickCallback {
+    public final ActivityAttributeCardGroup activity;
+
+    public TeamNameConfirmListener(ActivityAttributeCardGroup activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void click(String text) {
+        // Closes on any button, so after the empty-name toast the dialog must be reopened.
+        activity.leaveDialog.dismiss();
+        if (text.equals(activity.getString(R.string.sure))) {
+            // Read once on confirm. The response callback captures this value for the local detail
+            // and the cache.
+            final String name = e.b.a.a.a.a(activity.inputEdit);
+            if (TextUtils.isEmpty(name)) {
+                activity.showToast(activity.getString(R.string.inputTeamName));
+                return;
+            }
+
+            GroupCreateRequest request = new GroupCreateRequest();
+            request.groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
+            request.groupName = name;
+            request.send(new JsonArrayResponse(), new HttpTask.ResponseCallback() {
+                @Override
+                public void onResult(BaseResponse rsp) {
+                    if (rsp.code == 0) {
+                        activity.showToast(activity.getString(R.string.changeSucc));
+                        // The local group detail is updated first, then copied into the team cache
+                        // and posted, so both carry the new name.
+                        GroupDetail groupDetail = activity.groupInfo.groupDetail;
+                        groupDetail.groupName = name;
+                        UserInfo2 userInfo = new UserInfo2();
+                        groupDetail = activity.groupInfo.groupDetail;
+                        userInfo.userId = groupDetail.groupId;
+                        userInfo.userName = groupDetail.groupName;
+                        userInfo.userIcon = groupDetail.groupPhoto;
+                        UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
+                        k.c.a.c_2.a().a(new UserInfoHolder(userInfo, 1));
+                        String text = e.b.a.a.a.a(activity.inputEdit);
+                        activity.teamNameText.setText(text);
+                    } else {
+                        activity.showToast(rsp.message);
+                    }
+
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.chat.setdetail;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.gardevo.R;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+
+import app.common.ParamUtil;
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import group.member.GroupMemberResponse;
+import group.member.GroupUserRequest;
+import app.businesscard.CardManager;
+import app.model.CountHolder;
+import app.ui.dialog.ClickCallback;
+import app.ui.dialog.ThreeButtonDialog;
+
+public class TeamOptionsClickListener implements View.OnClickListener {
+
+    public final ActivityAttributeCardGroup activity;
+
+    public TeamOptionsClickListener(ActivityAttributeCardGroup activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the group creator, compared as strings with uid, gets the manage menu. A null
+        // groupInfo falls through to the leave dialog.
+        if (activity.groupInfo != null && CardManager.getInstance().cardInfo.uid.equals(
+                "" + activity.groupInfo.creator.userId)) {
+            //群主的操作菜单
+            activity.optionsPopup = new PopupWindow(activity);
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.item_pop_my_set, null);
+            activity.optionsRootView = popupView.findViewById(R.id.root_view);
+            activity.optionsListView = (ListView) popupView.findViewById(R.id.listViewSet);
+            // The list is rebuilt on every click, so the menu always holds transfer at position 0
+            // and dissolve at position 1.
+            activity.optionsItems.clear();
+            PopupItem transferItem = new PopupItem();
+            transferItem.title = activity.getString(R.string.chagetoteamleader);
+            transferItem.iconRes = R.mipmap.icon_my_set_to_other;
+            activity.optionsItems.add(transferItem);
+            PopupItem dissolveItem = new PopupItem();
+            dissolveItem.title = activity.getString(R.string.dissolutionTeam);
+            dissolveItem.iconRes = R.mipmap.icon_my_set_delete;
+            activity.optionsItems.add(dissolveItem);
+            // The adapter wraps the activity's own list, so later changes to optionsItems show up
+            // in the menu.
+            PopupMenuAdapter adapter = activity.optionsAdapter = new PopupMenuAdapter(activity.optionsItems);
+            activity.optionsListView.setAdapter(adapter);
+            activity.optionsPopup.setContentView(popupView);
+            activity.optionsPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.optionsPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.optionsPopup.setBackgroundDrawable(new BitmapDrawable());
+            View rootLayout = activity.findViewById(R.id.root_layout);
+            // Anchored to root_layout at the bottom, with full width and height.
+            activity.optionsPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
+            activity.optionsListView.setOnItemClickListener(new PopupItemClickListener(activity));
+            activity.optionsRootView.setOnClickListener(new PopupRootClickListener(activity));
+        } else {
+            Activity activity = this.activity;
+            //提示对话框
+            this.activity.tipDialog = new ThreeButtonDialog(activity,
+                    this.activity.getString(R.string.sureLevelTeam),
+                    this.activity.getString(R.string.sure),
+                    this.activity.getString(R.string.cancel),
+                    "", new ClickCallback() {
+                @Override
+                public void click(String type) {
+                    // The dialog is closed first, whichever button was pressed.
+                    TeamOptionsClickListener.this.activity.tipDialog.dismiss();
+                    // The button is recognised by its label, so only the "sure" text sends the
+                    // leave request.
+                    if (type.equals(TeamOptionsClickListener.this.activity.getString(R.string.sure))) {
+                        GroupUserRequest param = new GroupUserRequest();
+                        param.groupId = ParamUtil.concat(new StringBuilder(),
+                                TeamOptionsClickListener.this.activity.groupId, "");
+                        param.userId = ParamUtil.concat(new StringBuilder(), CardManager.getInstance().cardInfo.uid, "");
+                        param.send(new GroupMemberResponse(), new HttpTask.ResponseCallback() {
+                            @Override
+                            public void onResult(BaseResponse baseResponse) {
+                                GroupMemberResponse response = (GroupMemberResponse) baseResponse;
+                                // Only code 0 finishes the screen. Any other code keeps it open
+                                // and shows the server message.
+                                if (response.code == 0) {
+                                    k.c.a.c_2.a().a(new CountHolder(TeamOptionsClickListener.this.activity.groupId));
+                                    TeamOptionsClickListener.this.activity.finish();
+                                } else {
+                                    Toast.makeText(TeamOptionsClickListener.this.activity,
+                                            response.message,
+                                            Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+            // The title is set after construction and before show().
+            ThreeButtonDialog dialog = this.activity.tipDialog;
+            String tag = this.activity.getString(R.string.outTeam);
+            dialog.titleView.setText(tag);
+            this.activity.tipDialog.show();
+        }
+    }
+}

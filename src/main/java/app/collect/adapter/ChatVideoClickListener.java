@@ -1,0 +1,35 @@
+package app.collect.adapter;
+
+import android.view.View;
+
+import com.gardevo.activity.ActivityPlayVideo;
+
+import org.json.JSONObject;
+
+import app.businesscard.ServerUrls;
+import app.favorite.CollectInfo;
+
+public class ChatVideoClickListener implements View.OnClickListener {
+
+    public final CollectAdapter.VideoViewHolder holder;
+    public final CollectInfo item;
+
+    public ChatVideoClickListener(CollectAdapter.VideoViewHolder holder, CollectInfo item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            JSONObject jso = new JSONObject(item.content);
+            int ivDuration = jso.optInt("duration");
+            if (ivDuration > 0) {
+                String videoPath = jso.getString("video_url");
+                ActivityPlayVideo.startVideo(holder.adapter.context, videoPath, ServerUrls.appHost + jso.getString("img_url"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.collect.adapter;
+
+import android.widget.CompoundButton;
+
+import app.favorite.CollectItem;
+
+/**
+ * Copies the checkbox state into the file item. The holder argument is accepted but not kept.
+ */
+public class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final CollectItem item;
+
+    public ItemCheckListener(CollectAdapter.FileViewHolder holder1, CollectItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        item.checked = b;
+    }
+}

@@ -1,0 +1,19 @@
+package app.collect.adapter;
+
+import android.widget.CompoundButton;
+
+import app.favorite.CollectInfo;
+
+public class ItemSwitchListener4 implements CompoundButton.OnCheckedChangeListener {
+    public final CollectInfo item;
+
+    public ItemSwitchListener4(CollectAdapter.CollectTextViewHolder holder, CollectInfo item) {
+
+        this.item = item;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        item.checked = isChecked;
+    }
+}

@@ -1,0 +1,20 @@
+package app.collect.adapter;
+
+import android.widget.CompoundButton;
+
+import app.favorite.FavoriteMessage;
+
+public class SelectCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final FavoriteMessage message;
+
+    public SelectCheckListener(CollectAdapter.VoiceViewHolder holder, FavoriteMessage message) {
+        this.message = message;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Writes the checkbox state into the message itself; ShareSelectedClickListener later
+        // shares every message whose selected flag is true.
+        message.selected = isChecked;
+    }
+}

@@ -1,0 +1,24 @@
+package app.groupDetail;
+
+import api.base.BaseRequest;
+import http.RequestParam;
+
+import java.util.List;
+
+public class GroupListRequest extends BaseRequest {
+
+
+    @Override
+    public List<RequestParam> buildParams() {
+        // Cleared on every build so a reused request sends no stale parameters.
+        pairs.clear();
+        return pairs;
+    }
+
+    @Override
+    public String getPath() {
+        return "/spi?code=S20190613001";
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package app.home.banner;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.gardevo.R;
+
+import java.util.List;
+
+public class BannerPagerAdapter extends d.x.a.a {
+
+    public List<String> urls;
+
+    public BannerPagerAdapter(List<String> urls) {
+        this.urls = urls;
+    }
+
+
+    @Override
+    public boolean a(View view, Object o) {
+        // Keys are the views themselves, because the item method below returns the inflated view.
+        return view == o;
+    }
+
+    @Override
+    public int a() {
+        // Zero or one url returns the size itself. More returns 10000 so positions can run on;
+        // e.g. position 7 with 3 urls shows urls[1].
+        if (urls.size() <= 1) {
+            return urls.size();
+        }
+        return 10000;
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        View viewpagerView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_main_viewpager, null);
+        ImageView adImg = (ImageView) viewpagerView.findViewById(R.id.imageView);
+        int index = position % urls.size();
+        e.c.a.b.c(container.getContext()).a(urls.get(index)).a(adImg);
+        container.addView(viewpagerView);
+        return viewpagerView;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Removes exactly the view added for that position.
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,108 @@
+package app.home.web;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.activity.activity_web.web_inter.InterWebLoading;
+
+public class WebLoadingListener implements InterWebLoading {
+    public final WebFragment fragment;
+
+    public WebLoadingListener(WebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadStart() {
+    }
+
+    @Override
+    public void controlReflush(String state) {
+        // A state of "1" turns pull-to-refresh off and any other value turns it on. The state must
+        // not be null.
+        if (state.equals("1")) {
+            this.fragment.refreshLayout.setEnabled(false);
+        } else {
+            this.fragment.refreshLayout.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void initTopRightBtn(int len, String cd) {
+        // The more button is shown only when len is exactly 1.
+        if (len == 1) {
+            this.fragment.moreButton.setVisibility(View.VISIBLE);
+            this.fragment.moreButton.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            fragment.toolWebview.clickTopRight();
+                        }
+                    });
+        } else {
+            this.fragment.moreButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        // The spinner from loadUrl is cleared only when loading reaches 100.
+        if (newProgress == 100) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+            this.fragment.refreshLayout.setRefreshing(false);
+            String title = view.getTitle();
+            if (!TextUtils.isEmpty(title)) {
+                this.fragment.titleView.setText(title);
+            }
+        }
+    }
+
+    @Override
+    public void shouldOverrideUrlLoading(WebView view, String url) {
+        String u = url;
+        if (u.startsWith("http:")) {
+            u = u.replace("http", "");
+        } else if (u.startsWith("https:")) {
+            u = u.replace("https", "");
+        }
+        if (url.endsWith("/")) {
+            u = u.substring(0, u.length() - 1);
+        }
+        String f = this.fragment.url;
+        String f1;
+        if (f.startsWith("http:")) {
+            f1 = f.replace("http", "");
+        } else if (f.startsWith("https:")) {
+            f1 = f.replace("https", "");
+        } else {
+            f1 = f;
+        }
+        if (f1.endsWith("/")) {
+            String f2 = f1;
+            f1 = f2.substring(0, f2.length() - 1);
+        }
+        LogUtil.i("devlog_mian", u + "  " + f1);
+        // The back button is hidden only while the page shown is the fragment's own start url.
+        if (u.equals(f1)) {
+            this.fragment.backButton.setVisibility(View.GONE);
+        } else {
+            this.fragment.backButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        String title = view.getTitle();
+        if (!TextUtils.isEmpty(title)) {
+            String t = title;
+            // Titles longer than 15 characters are cut to 15 plus '…', so 20 characters become 16.
+            if (title.length() > 15) {
+                StringBuilder stringBuilder = new StringBuilder();
+                t = stringBuilder.append(title.substring(0, 15)).append('…').toString();
+            }
+            this.fragment.titleView.setText(t);
+        }
+    }
+}

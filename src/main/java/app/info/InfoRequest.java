@@ -1,0 +1,44 @@
+package app.info;
+
+import api.base.BaseRequest;
+
+import java.util.List;
+
+/**
+ * Sends infoId, myUserId and oprFlag in that order, each under the same key in pairs and params.
+ */
+public class InfoRequest extends BaseRequest {
+    public String infoId; // 资讯id
+    public String myUserId; // 当前登录用户id
+    /**
+     * Defaults to "1"; the other two stay null unless set before buildParams.
+     */
+    public String oprFlag = "1"; // 操作标记
+
+    public InfoRequest() {
+
+    }
+
+    @Override
+    public String getPath() {
+        return "/spi?code=S20190611009";
+    }
+
+    @Override
+    public List<k.a.a.a> buildParams() {
+        pairs.clear();
+        String infoId = this.infoId;
+        e.b.a.a.a.a("infoId", infoId, pairs);
+        params.put("infoId", infoId);
+
+        String myUserId = this.myUserId;
+        e.b.a.a.a.a("myUserId", myUserId, pairs);
+        params.put("myUserId", myUserId);
+
+        String oprFlag = this.oprFlag;
+        e.b.a.a.a.a("oprFlag", oprFlag, pairs);
+        params.put("oprFlag", oprFlag);
+
+        return pairs;
+    }
+}

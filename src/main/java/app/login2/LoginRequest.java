@@ -1,0 +1,52 @@
+package app.login2;
+
+import d.u.v;
+
+import api.base.BaseRequest;
+
+import java.util.List;
+
+/**
+ * Sends userCode, password and rootKey in that order, each under the same key in pairs and params.
+ */
+public class LoginRequest extends BaseRequest {
+    public String userCode;
+    public String password;
+    public String rootKey = "YOUR_ROOT_KEY";
+
+    public LoginRequest() {
+
+    }
+
+    @Override
+    public String getPath() {
+        return "/spi?code=S20190527004";
+    }
+
+    @Override
+    public List<k.a.a.a> buildParams() {
+        pairs.clear();
+        String userCode = this.userCode;
+        e.b.a.a.a.a("userCode", userCode, pairs);
+        params.put("userCode", userCode);
+
+        String password = this.password;
+
+        try {
+            // password is replaced by the result of v.c before being added, so both collections
+            // get that value.
+            password = v.c("YOUR_AES_KEY_16B", password);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        e.b.a.a.a.a("password", password, pairs);
+        params.put("password", password);
+
+        String rootKey = this.rootKey;
+        e.b.a.a.a.a("rootKey", rootKey, pairs);
+        params.put("rootKey", rootKey);
+
+        return pairs;
+    }
+}

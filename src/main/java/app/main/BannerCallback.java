@@ -1,0 +1,49 @@
+package app.main;
+
+import com.gardevo.activity.activity_main.ActivityMain;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.businesscard.ServerUrls;
+import app.helper.ParamUtil;
+import app.startpic.StartPicResponse;
+import app.util.PrefsUtils;
+import d.u.v;
+
+/**
+ * Described by:获取广告页数据
+ */
+public class BannerCallback implements HttpTask.ResponseCallback {
+    public final ActivityMain mainActivity;
+
+    public BannerCallback(ActivityMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onResult(BaseResponse response) {
+        if (response.code == 0) {
+            StartPicResponse startPicResponse = (StartPicResponse) response; //强转
+            PrefsUtils.saveString("main_ban_1", startPicResponse.startPicData);
+            PrefsUtils.saveString("main_ban_2", startPicResponse.startPic2Data);
+            PrefsUtils.saveString("main_ban_3", startPicResponse.startPic3Data);
+            // 图片未变化时，只有本地文件不存在才重新下载
+            if (mainActivity.adConfig != null && mainActivity.adConfig.secondPic.url != null && startPicResponse.secondPic.url != null && mainActivity.adConfig.secondPic.url.equals(startPicResponse.secondPic.url)) {
+                if (!ParamUtil.fileExists(v.d(mainActivity) + mainActivity.adConfig.secondPic.fileName)) {
+                    if (mainActivity.getScreentype() == 1) {
+                        mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.url, startPicResponse.thirdPic.fileName);
+                        return;
+                    }
+                    mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.url, startPicResponse.secondPic.fileName);
+                }
+                return;
+            }
+
+            if (mainActivity.getScreentype() == 1) {
+                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.url, startPicResponse.thirdPic.fileName);
+            } else {
+                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.url, startPicResponse.secondPic.fileName);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+public class PopupMenuItem {
+    public String title;
+    public String key;
+    public String iconUrl;
+}

@@ -1,0 +1,21 @@
+package app.main;
+
+import android.view.View;
+
+import com.gardevo.activity.activity_main.ActivityMain;
+
+import app.model.BoolHolder;
+
+public class RefreshClickListener implements View.OnClickListener {
+    public final ActivityMain mainActivity;
+
+    public RefreshClickListener(ActivityMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        mainActivity.countdownHandler.removeMessages(0);
+        k.c.a.c_2.a().a((new BoolHolder(true)));
+    }
+}

@@ -1,0 +1,85 @@
+package app.message.read;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevo.R;
+import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
+
+import app.base.util.helper.ParamUtil;
+import e.c.a.i_2;
+import e.c.a.j_2;
+import e.c.a.n.p.c.k_2;
+import e.c.a.r.e_2;
+
+import app.db.model.UserInfo2;
+
+import java.util.List;
+
+/**
+ * Lists users by name and avatar. Tapping a row opens that user's attribute card.
+ */
+public class ReadListAdapter extends RecyclerView.Adapter {
+
+    public List<UserInfo2> items;
+
+    public ReadListAdapter(List<UserInfo2>items){
+        this.items=items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.userNameView.setText(items.get(position).userName);
+        // Glide-style request bound to the row's context. default_man is given to loadImage and
+        // again on the request chain.
+        j_2 with = e.c.a.b.c(holder.itemView.getContext());
+        ((i_2) ((i_2) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man))
+                .a(e_2.a(new k_2()))
+                .a(R.mipmap.default_man))
+                .a(viewHolder.userIconView);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // userId is a String parsed to int. An empty or non-numeric id throws
+                // NumberFormatException, which is caught here, so the tap only logs.
+                try {
+                    // Uses the position captured at bind time, so rows must be rebound whenever
+                    // items change.
+                    ActivityAttributeCardFriend.start(holder.itemView.getContext(),Integer.parseInt(items.get(position).userId),false);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View inflate = ParamUtil.inflate(parent, R.layout.item_msg_read_list, parent, false);
+        return new ViewHolder(inflate);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+
+        public TextView userNameView;
+        public ImageView userIconView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            userNameView=itemView.findViewById(R.id.userName);
+            userIconView=itemView.findViewById(R.id.userIcon);
+        }
+    }
+
+}

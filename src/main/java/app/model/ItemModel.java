@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Empty type with no fields; instances carry only their type.
+ */
+public class ItemModel {
+}

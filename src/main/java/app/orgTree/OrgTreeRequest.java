@@ -1,0 +1,23 @@
+package app.orgTree;
+
+import api.base.BaseRequest;
+import http.RequestParam;
+
+import java.util.List;
+
+public class OrgTreeRequest extends BaseRequest {
+
+
+
+    @Override
+    public List<RequestParam> buildParams() {
+        // Cleared on every build so a reused request sends no stale parameters.
+        pairs.clear();
+        return pairs;
+    }
+
+    @Override
+    public String getPath() {
+        return "/spi?code=S20190808001";
+    }
+}

@@ -1,0 +1,41 @@
+package app.receiver;
+
+import com.gardevo.receiver.StartAppReceiver;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.businesscard.CardManager;
+import app.groupDetail.GroupDetailResponse;
+import app.listener.ResultCallback2;
+
+public class ConfigResultHandler implements HttpTask.ResponseCallback {
+    public ConfigResultHandler(StartAppReceiver receiver) {
+    }
+
+    @Override
+    public void onResult(BaseResponse baseResponse) {
+        // The cast happens before the code check, so this callback must only receive
+        // GroupDetailResponse.
+        GroupDetailResponse response = (GroupDetailResponse) baseResponse;
+
+        if (response.code == 0) {
+            // These flags are only ever set to true here, never reset to false.
+            if (response.watermark == 1) {
+                CardManager.getInstance().saving = true;
+            }
+
+            if (response.screen == 1) {
+                CardManager.getInstance().checking = true;
+            }
+
+            CardManager.getInstance().setCardInfo(response.info);
+            // The login result is ignored.
+            CardManager.getInstance().login(response.info.account, CardManager.getInstance().token, new ResultCallback2() {
+                @Override
+                public void onResult(boolean result, String msg) {
+
+                }
+            });
+        }
+    }
+}

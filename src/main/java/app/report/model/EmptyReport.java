@@ -1,0 +1,7 @@
+package app.report.model;
+
+/**
+ * Has no fields or methods and does not extend BaseReport.
+ */
+public class EmptyReport {
+}

@@ -1,0 +1,47 @@
+package app.share.message;
+
+import com.taldalia.sdk.friend.FriendProfile;
+import com.gardevo.R;
+import com.gardevo.activity.activity_share.ActivityShare;
+
+import app.businesscard.ChatMessage;
+
+import app.im.data.callback.ResultCallback;
+
+import java.util.List;
+
+/**
+ * Rebuilds the activity's share list from a friend list result.
+ */
+public class ShareFriendsCallback implements ResultCallback {
+    public final ActivityShare activity;
+    public ShareFriendsCallback(ActivityShare activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void result(final Object object) {
+        // Cleared first so repeated results replace the list instead of appending to it.
+        activity.shareList.clear();
+        // The result must be a List<FriendProfile>; anything else throws ClassCastException.
+        List<FriendProfile> userList= (List<FriendProfile>) object;
+        ChatMessage model = new ChatMessage();
+        model.name = activity.getString(R.string.myfriend);
+        // Header row with type -10 is always at index 0, and friends follow with type 2.
+        // ShareItemClickListener relies on this order.
+        model.type = -10;
+        activity.shareList.add(model);
+        for (int i=0;i<userList.size();i++){
+            FriendProfile userInfo = userList.get(i);
+            ChatMessage messageInfo1 = new ChatMessage();
+            messageInfo1.name = userInfo.nick;
+            messageInfo1.id = userInfo.uid;
+            messageInfo1.type = 2;
+            messageInfo1.extra = userInfo.extend;
+            messageInfo1.image = userInfo.image;
+            activity.shareList.add(messageInfo1);
+        }
+        activity.shareAdapter.notifyDataSetChanged();
+
+    }
+}

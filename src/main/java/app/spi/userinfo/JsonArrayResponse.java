@@ -1,0 +1,17 @@
+package app.spi.userinfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import api.base.BaseResponse;
+
+public class JsonArrayResponse extends BaseResponse {
+    @Override
+    public void parseData(String data) {
+        try {
+            JSONArray jsonObject = new JSONArray(data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.taldetec;
+
+import com.gardevo.activity.add_chose.ActivityTaldeTec;
+
+import app.util.callback.ItemActionListener;
+
+public class TaldeTecRefreshListener implements ItemActionListener {
+    private final ActivityTaldeTec taldeTecActivity;
+
+    public TaldeTecRefreshListener(ActivityTaldeTec taldeTecActivity) {
+        this.taldeTecActivity = taldeTecActivity;
+    }
+
+    /**
+     * pos and type are ignored. Any item action just recounts the invites.
+     */
+    @Override
+    public void onAction(int pos, int type) {
+        taldeTecActivity.updateInviteCount();
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.settings;
+
+import android.content.Intent;
+
+import com.taldalia.sdk.ex_lib.PIMManager;
+import com.gardevo.activity.activity_loading.ActivityLoading;
+import com.gardevo.activity.set_pack.ActiityAccountSafe;
+import com.gardevo.application.PJIMApplication;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.model.MarkerModel;
+import k.c.a.c_2;
+
+public class ForceLogoutCallback implements HttpTask.ResponseCallback {
+    public final ActiityAccountSafe activity;
+
+    public ForceLogoutCallback(ActiityAccountSafe activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(BaseResponse object) {
+        switch (object.code) {
+            case 0:
+                break;
+            case -1:
+                PIMManager.getInstance().getClientService().Logout();
+                c_2.a().a(new MarkerModel());
+                Intent intent = new Intent(PJIMApplication.instance.getApplicationContext(),
+                        ActivityLoading.class);
+                intent.putExtra("check", true);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PJIMApplication.instance.startActivity(intent);
+                activity.finish();
+                break;
+            case -999:
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.settings;
+
+import android.content.Intent;
+
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.taldalia.sdk.ex_lib.PIMManager;
+import com.gardevo.activity.activity_login.ActivityYSYLogin;
+import com.gardevo.activity.set_pack.ActivitySet;
+
+import api.base.BaseResponse;
+import api.base.HttpTask;
+import app.common.FileUtils;
+
+public class LogoutResultCallback implements HttpTask.ResponseCallback {
+    public final ActivitySet activity;
+
+    public LogoutResultCallback(ActivitySet activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(BaseResponse obj) {
+        if (obj.code == 0) {
+            PIMManager.getInstance().getClientService().Logout();
+            // 退出注销华为推送
+            try {
+                boolean tf = FileUtils.isEmui(new String[]{
+                        "ro.build.version.emui",
+                        "ro.build.hw_emui_api_level",
+                        "ro.confg.hw_systemversion"});
+
+                if (tf) {//如果是华为手机
+                    String appId = ((e.e.a.a.c.b) e.e.a.a.a.a(activity)).a("client/app_id", null);
+                    String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
+                    HmsInstanceId.getInstance(activity).deleteToken(appId, token);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            Intent intent = new Intent(activity, ActivityYSYLogin.class);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            activity.showToast(obj.message);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.settings;
+
+import android.widget.CompoundButton;
+
+import com.gardevo.activity.set_pack.ActivitySetCom;
+
+public class SetComSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final ActivitySetCom activity;
+
+    public SetComSwitchListener(ActivitySetCom activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+    }
+}

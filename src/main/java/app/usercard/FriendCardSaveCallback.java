@@ -1,0 +1,43 @@
+package app.usercard;
+
+import api.base.BaseResponse;
+import api.base.HttpTask.ResponseCallback;
+import app.db.model.UserInfo2;
+import app.model.UserInfoHolder;
+import app.util.UserCache;
+import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
+
+import k.c.a.c_2;
+
+/**
+ * Applies a friend's new remark name once the server accepts the save.
+ */
+public class FriendCardSaveCallback implements ResponseCallback {
+    public final ActivityAttributeCardFriend activity;
+    public final String userId;
+
+    public FriendCardSaveCallback(ActivityAttributeCardFriend activity, String newUserName) {
+        this.activity = activity;
+        // userId holds the name passed in as newUserName, not an id.
+        this.userId = newUserName;
+    }
+
+    @Override
+    public void onResult(BaseResponse der) {
+        // The progress dialog closes on both success and failure.
+        activity.closeProgressDialog();
+        if (der.code == 0) {
+            activity.friendInfo.friendUserName = userId;
+            UserInfo2 mUserInfo = new UserInfo2();
+            mUserInfo.userId = activity.friendInfo.userId;
+            mUserInfo.userName = activity.friendInfo.friendUserName;
+            mUserInfo.userIcon = activity.friendInfo.userPhotoUrl;
+            // The cache is updated before c_2 is notified and before the view is rebound.
+            UserCache.getInstance().saveUserInfo(mUserInfo.userId, mUserInfo);
+            c_2.a().a(new UserInfoHolder(mUserInfo, 0));
+            activity.bindUserInfo();
+        } else {
+            activity.showToast(der.message);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.zcode;
+
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.R;
+import com.gardevo.activity.activity_zcode.ActivityZCode;
+
+import api.base.BaseResponse;
+import api.base.HttpTask.ResponseCallback;
+import app.businesscard.ServerUrls;
+import app.qrcode.QrCodeResult;
+import e.c.a.i_2;
+import e.c.a.n.n.k_2;
+
+public class ZCodeRefreshCallback implements ResponseCallback {
+    private final ActivityZCode zCodeActivity;
+
+    public ZCodeRefreshCallback(ActivityZCode zCodeActivity) {
+        this.zCodeActivity = zCodeActivity;
+    }
+
+    /**
+     * The response must be a QrCodeResult. The progress dialog is closed before the code check, so
+     * it never stays open on failure.
+     */
+    @Override
+    public void onResult(BaseResponse resp) {
+        QrCodeResult qrCodeResult = (QrCodeResult) resp;
+        zCodeActivity.closeProgressDialog();
+        if (qrCodeResult.code == 0) {
+            LogUtil.i("znh_code", qrCodeResult.qrCode);
+            // userId holds the full image URL, appHost plus qrCode: the same string loaded into
+            // qrImage.
+            zCodeActivity.userId = ServerUrls.appHost  + qrCodeResult.qrCode;
+            ((i_2) ((i_2) ((i_2) e.c.a.b.a(zCodeActivity)
+                    .a(ServerUrls.appHost + qrCodeResult.qrCode)
+                    .b(R.mipmap.icon_def_z_code))
+                    .a(true))
+                    .a(k_2.a_4))
+                    .a(zCodeActivity.qrImage);
+        } else {
+            zCodeActivity.showToast(qrCodeResult.message);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.gardevo.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gardevo.R;
+
+/**
+ * Binds AddMemberActivity's views by id and routes clicks on back and title_right to
+ * onViewClicked.
+ */
+public class AddMemberActivity_ViewBinding<T extends AddMemberActivity> implements Unbinder {
+  protected T target;
+
+  private View backView;
+
+  private View titleRightView;
+
+  public AddMemberActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws, naming this field and method, if the layout lacks the id.
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
+    backView = view;
+    // Debouncing ignores further clicks until the current one is handled, which suppresses double
+    // taps.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_right, "field 'titleRight' and method 'onViewClicked'");
+    target.titleRight = Utils.castView(view, R.id.title_right, "field 'titleRight'", TextView.class);
+    titleRightView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.memberRecycler = Utils.findRequiredViewAsType(source, R.id.member_recycler, "field 'memberRecycler'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A null target means unbind already ran, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.back = null;
+    target.title = null;
+    target.titleRight = null;
+    target.memberRecycler = null;
+
+    // Removing the listeners stops the views from holding the target through the anonymous
+    // classes.
+    backView.setOnClickListener(null);
+    backView = null;
+    titleRightView.setOnClickListener(null);
+    titleRightView = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,111 @@
+package com.gardevo.activity.activity_show_photo;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.gardevo.R;
+import com.gardevo.widget.imageviw_sc.PhotoView;
+
+import e.c.a.i_2;
+import app.base.BaseActivity2;
+
+/**
+ * Full-screen image viewer. Tapping the photo or the back view closes it.
+ */
+public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
+
+    public PhotoView  photoView;
+    public Matrix     matrix = null;
+    public ProgressBar mProgress;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_view);
+        String path = getIntent().getStringExtra("path");
+        // "net" defaults to false. Both branches below make the same load call, so the flag does
+        // not change how path is loaded.
+        boolean isNet = getIntent().getBooleanExtra("net", false);
+        // A new Matrix is the identity, so the photo starts unscaled and untranslated.
+        matrix = new Matrix();
+        photoView = findViewById(R.id.photo_view);
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        photoView.setDisplayMatrix(matrix);
+        photoView.setOnMatrixChangeListener(new MatrixChangeListener());
+        photoView.setOnPhotoTapListener(new PhotoTapListener());
+        photoView.setOnSingleFlingListener(new FlingListener());
+        mProgress = (ProgressBar) findViewById(R.id.progress);
+        if (isNet) {
+            ((i_2) e.c.a.b.a(this).a(path).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+                @Override
+                public void a(Object resource, e.c.a.r.i.b transition) {
+                    Drawable drawable = (Drawable) resource;
+                    // The progress bar is hidden only here, so it stays visible until a drawable
+                    // is delivered.
+                    mProgress.setVisibility(View.GONE);
+                    photoView.setImageDrawable(drawable);
+                }
+            });
+        } else {
+
+            ((i_2) e.c.a.b.a(this).a(path).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+                @Override
+                public void a(Object resource, e.c.a.r.i.b transition) {
+                    Drawable drawable = (Drawable) resource;
+                    mProgress.setVisibility(View.GONE);
+                    photoView.setImageDrawable(drawable);
+                }
+            });
+        }
+
+        findViewById(R.id.photo_view_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Taps on the photo are ignored. Closing is done by the click listener set in onCreate.
+     */
+    public class PhotoTapListener implements app.core.widget.photo.PhotoTapListener {
+        @Override
+        public void onPhotoTap(ImageView view, float x, float y) {
+
+        }
+    }
+
+
+    /**
+     * Matrix changes from zooming or panning are not tracked.
+     */
+    public class MatrixChangeListener implements app.core.widget.photo.MatrixChangeListener {
+        @Override
+        public void onMatrixChanged(RectF rectF) {
+        }
+
+    }
+
+    /**
+     * Returns true for every fling, so each fling is reported as handled.
+     */
+    public class FlingListener implements app.core.widget.photo.GestureFlingListener {
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.gardevo.activity.set_pack;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+
+import com.gardevo.R;
+
+import app.base.BaseActivity;
+import app.ui.settings.SetComSwitchListener;
+
+//设置界面的通用界面
+public class ActivitySetCom extends BaseActivity {
+    public CheckBox checkNewVersionBox;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText(getString(R.string.comuse));
+        setContentView(R.layout.activity_set_com);
+        checkNewVersionBox = (CheckBox) findViewById(R.id.checkNewVersion);
+        // No initial state is set, so the box starts as the layout defines it and the listener
+        // only sees user changes.
+        checkNewVersionBox.setOnCheckedChangeListener(new SetComSwitchListener(this));
+    }
+}

@@ -1,0 +1,91 @@
+package com.gardevo.util_ysy.db_pack;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.taldalia.sdk.util.LogUtil;
+import com.gardevo.util_ysy.db_pack.db_config.ItemConfig;
+import com.gardevo.util_ysy.db_pack.db_config.TableConfig;
+import com.gardevo.util_ysy.db_pack.db_user_info.TableTeamInfo;
+import com.gardevo.util_ysy.db_pack.db_user_info.TableUserInfo;
+
+import java.util.List;
+
+public class DBConfigInstance {
+
+    private static DBConfigInstance instance = null;
+
+    private TableConfig tableConfig;
+    private TableUserInfo tableUserInfo;
+    private TableTeamInfo tableTeamInfo;
+
+    private Context context;
+    private DBinterface dBinterface;
+
+    private DBConfigInstance() {
+        tableConfig = new TableConfig();
+        tableUserInfo = new TableUserInfo();
+        tableTeamInfo = new TableTeamInfo();
+    }
+
+    //静态工厂方法
+    public static synchronized DBConfigInstance getInstance() {
+        if (instance == null) {
+            instance = new DBConfigInstance();
+        }
+        return instance;
+    }
+
+    public void initContent(Context _context) {
+        this.context = _context;
+    }
+
+    public void setListener(DBinterface _d) {
+        dBinterface = _d;
+    }
+
+    public void exeFinish() {
+        if (dBinterface != null) {
+            dBinterface.exeFinish();
+        }
+    }
+
+    public void exeErr() {
+        if (dBinterface != null) {
+            dBinterface.exeErr();
+        }
+    }
+
+    public TableUserInfo getUserInfo() {
+        return tableUserInfo;
+    }
+
+    public TableTeamInfo getTeamInfo() {
+        return tableTeamInfo;
+    }
+
+    public void saveConfig(String k, String v) {
+        DBOpenHelper instance = new DBOpenHelper(context);
+        SQLiteDatabase db_config = instance.getWritableDatabase();
+        ItemConfig itemConfig = new ItemConfig();
+        itemConfig.key = k;
+        itemConfig.value = v;
+        tableConfig.save(db_config, itemConfig);
+
+        LogUtil.i("znh_db", k + "   v=" + v);
+        db_config.close();
+    }
+
+    public String getConfig(String k) {
+        DBOpenHelper instance = new DBOpenHelper(context);
+        SQLiteDatabase db_config = instance.getWritableDatabase();
+        List<ItemConfig> itemConfigs = tableConfig.find(db_config, k);
+        db_config.close();
+        if (itemConfigs == null || itemConfigs.size() == 0) {
+            return "";
+        }
+
+        return itemConfigs.get(0).value;
+    }
+
+}

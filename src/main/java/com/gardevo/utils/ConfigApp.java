@@ -1,0 +1,16 @@
+package com.gardevo.utils;
+
+import android.os.Environment;
+
+public class ConfigApp {
+
+    public static final String app_version = "1.0";//配置里面的版本号
+    public static final String serviceIp = "service.example:9001";
+
+    /**
+     * The path ends with a slash, so callers append file names directly.
+     */
+    public static String getFilePathRoot(){
+        return  Environment.getExternalStorageDirectory().getPath()+"/AppData/";
+    }
+}

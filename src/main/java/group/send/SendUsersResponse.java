@@ -1,0 +1,23 @@
+package group.send;
+
+import api.base.BaseResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class SendUsersResponse  extends BaseResponse{
+
+    @Override
+    public void parseData(String json) {
+
+        //返回的数据为数组
+        try {
+            // The array is built from the response text; malformed JSON is only printed, never
+            // thrown.
+            JSONArray array = new JSONArray(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}
