@@ -8,6 +8,7 @@ import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
 
 import app.businesscard.CardManager;
+import app.http.RequestParam;
 import app.util.TaskExecutor;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public abstract class BaseRequest {
     public Map<String, Object> params;
-    public List<k.a.a.a> pairs;
+    public List<RequestParam> pairs;
 
     {
         // token放在请求头，这里取到后不使用
@@ -25,7 +26,7 @@ public abstract class BaseRequest {
 
         // Created per instance, before any subclass field initializers run.
         params = new HashMap<String, Object>();
-        pairs = new ArrayList<k.a.a.a>();
+        pairs = new ArrayList<RequestParam>();
     }
 
     public void send(BaseResponse response, HttpTask.ResponseCallback callback) {
@@ -49,5 +50,5 @@ public abstract class BaseRequest {
 
     public abstract String getPath();
 
-    public abstract List<k.a.a.a> buildParams();
+    public abstract List<RequestParam> buildParams();
 }

@@ -11,11 +11,13 @@ import com.gardevo.application.PJIMApplication;
 import app.businesscard.CardManager;
 import app.businesscard.ServerUrls;
 
-import i.b0;
-import i.d0;
-import i.f0;
-import i.j0;
-import i.v;
+import app.http.RequestParam;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.List;
 public class HttpTask implements Runnable {
 
     static {
-        b0.a.b("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
     }
 
     public BaseRequest request;
@@ -64,39 +66,39 @@ public class HttpTask implements Runnable {
 
     @Override
     public void run() {
-        d0 client = new d0();
+        OkHttpClient client = new OkHttpClient();
 
         // 请求参数
-        List<k.a.a.a> pairs = request.buildParams();
+        List<RequestParam> pairs = request.buildParams();
 
-        v.a builder = new v.a();
-        builder.a("token", CardManager.getInstance().token);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("token", CardManager.getInstance().token);
         if (pairs != null) {
-            for (k.a.a.a item : pairs) {
+            for (RequestParam item : pairs) {
                 // Pairs with a null key or a null value are left out of the form body.
-                if (item.a() != null) {
+                if (item.getName() != null) {
                     if (item.getValue() != null) {
-                        builder.a(item.a(), item.getValue());
+                        builder.add(item.getName(), item.getValue());
                     }
                 }
             }
         }
-        v body = new v(builder.a, builder.b_3);
+        FormBody body = builder.build();
 
         LogUtil.i("znh_up_str", ServerUrls.appHost + request.getPath() + "  " + pairs.toString());
 
-        f0.a requestBuilder = new f0.a();
-        requestBuilder.b(ServerUrls.appHost + "/" + request.getPath());
-        requestBuilder.a("token", CardManager.getInstance().token);
-        requestBuilder.a("POST", body);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ServerUrls.appHost + "/" + request.getPath());
+        requestBuilder.addHeader("token", CardManager.getInstance().token);
+        requestBuilder.method("POST", body);
 
-        f0 httpRequest = requestBuilder.a();
+        Request httpRequest = requestBuilder.build();
         try {
-            j0 r = client.a(httpRequest).c();
+            Response r = client.newCall(httpRequest).execute();
             // Only a 2xx status counts as success; any other status sets code to -1.
-            boolean success = 200 <= r.d && 299 >= r.d;
+            boolean success = 200 <= r.code() && 299 >= r.code();
             if (success) {
-                String json = r.g_3.d();
+                String json = r.body().string();
                 // 解析响应
                 response.parseResponse(json);
                 LogUtil.i("znh", "DOWN " + request.getPath() + ":" + json);

@@ -29,11 +29,11 @@ public class BannerListResponse extends BaseResponse {
                 JSONObject itemObj = itemArrays.optJSONObject(i);
                 Emoticon item = new Emoticon();
 
-                item.id = itemObj.optString("Id");
-                item.conImg = itemObj.optString("conImg");
+                item.title = itemObj.optString("Id");
+                item.key = itemObj.optString("conImg");
                 // Missing or non-numeric sizes become 0.
-                item.imgW = itemObj.optInt("imgW");
-                item.imgH = itemObj.optInt("imgH");
+                item.sortOrder = itemObj.optInt("imgW");
+                item.useCount = itemObj.optInt("imgH");
 
                 items.add(item);
             }

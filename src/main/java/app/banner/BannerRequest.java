@@ -1,7 +1,7 @@
 package app.banner;
 
 import api.base.BaseRequest;
-import http.RequestParam;
+import app.http.RequestParam;
 
 import java.util.List;
 

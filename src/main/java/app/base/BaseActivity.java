@@ -64,12 +64,12 @@ public class BaseActivity extends BaseActivity2 {
             WatermarkManager watermarkManager = WatermarkManager.getInstance();
             String title = watermarkManager.title;
             // The shared manager keeps a reference to the most recently created activity.
-            watermarkManager.context = this;
+            watermarkManager.activity = this;
             WatermarkManager.WatermarkDrawable drawable = watermarkManager.new WatermarkDrawable();
             drawable.text = title;
-            drawable.textColor = watermarkManager.textColor;
+            drawable.color = watermarkManager.titleColor;
             drawable.textSize = watermarkManager.textSize;
-            drawable.rotation = watermarkManager.rotation;
+            drawable.angle = watermarkManager.angle;
             // Overlay the watermark on top of the whole content view
             ViewGroup rootView = (ViewGroup) findViewById(android.R.id.content);
             FrameLayout watermarkLayout = new FrameLayout(this);

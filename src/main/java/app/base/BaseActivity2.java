@@ -24,7 +24,7 @@ import com.toolmvplibrary.activity_root.RootPresenter;
 import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
 
-import app.dialog.LoadingDialog;
+import com.gardevo.dialog.LoadingDialog;
 import app.listener.ItemActionListener;
 
 import java.lang.reflect.Field;

@@ -20,15 +20,17 @@ import com.gardevo.application.PJIMApplication;
 
 import app.util.PrefsUtils;
 import api.base.BaseResponse;
-import api.base.ResponseCallback;
+import api.base.HttpTask.ResponseCallback;
 import app.friend.FriendInfo;
 import app.groupDetail.GroupDetailResponse;
 import app.groupDetail.GroupListRequest;
-import app.im.main.callback.ResultCallback;
-import app.im.main.callback.ResultCallback2;
+import app.util.callback.ResultCallback;
+import app.util.callback.ResultCallback2;
 
-import e.c.a.i_2;
-import e.c.a.n.p.c.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Single shared holder of the signed-in user's card data and login state. Get it through
@@ -39,6 +41,10 @@ public class CardManager {
     public String token = "";
     public int cardMode;
     public FriendInfo cardInfo = new FriendInfo();
+    // the same card object under the names the screens read
+    public FriendInfo userInfo = cardInfo;
+    public FriendInfo userCardInfo = cardInfo;
+    public FriendInfo footCardInfo = cardInfo;
     public boolean saving = false;
     public boolean checking = false;
     public String lastLoginName = "";
@@ -97,6 +103,26 @@ public class CardManager {
             }
         }
         return uid;
+    }
+
+    public FriendInfo getCardInfo() {
+        return cardInfo;
+    }
+
+    public int getUserId() {
+        return getUid();
+    }
+
+    public int getSenderId() {
+        return getUid();
+    }
+
+    public void setFootCardInfo(ResultCallback callback) {
+        syncCardInfo(callback);
+    }
+
+    public void loadCardInfo(ResultCallback callback) {
+        syncCardInfo(callback);
     }
 
     /**
@@ -175,6 +201,31 @@ public class CardManager {
             info.friendUser = card.friendUser;
             info.friendUserId = card.friendUserId;
             info.friendId = card.friendId;
+            info.uid = card.uid;
+            info.name = card.name;
+            info.nickname = card.nickname;
+            info.nickAlias = card.nickAlias;
+            info.account = card.account;
+            info.phone = card.phone;
+            info.avatarUrl = card.avatarUrl;
+            info.avatar = card.avatar;
+            info.icon = card.icon;
+            info.headIcon = card.headIcon;
+            info.userIcon = card.userIcon;
+            info.noticeData = card.noticeData;
+            info.groupName = card.groupName;
+            info.remarkName = card.remarkName;
+            info.checkInfo = card.checkInfo;
+            info.checkInfoFlag = card.checkInfoFlag;
+            info.qrPath = card.qrPath;
+            info.signature = card.signature;
+            info.value = card.value;
+            info.extra = card.extra;
+            info.userPhoto = card.userPhoto;
+            info.birthday = card.birthday;
+            info.company = card.company;
+            info.companySub = card.companySub;
+            info.post = card.post;
         }
     }
 
@@ -262,10 +313,10 @@ public class CardManager {
         StringBuilder sb = new StringBuilder();
         sb.append(friend.orgName);
         tvRole.setText(sb.toString());
-        ((i_2) e.c.a.b.c(context).a(ServerUrls.appHost + friend.userPhotoUrl + "?_ps_=80_80")
-                .b(R.mipmap.default_female))
-                .a(e.c.a.r.e_2.a(new k_2()))
-                .a(avatar);
+        ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.userPhotoUrl + "?_ps_=80_80")
+                .placeholder(R.mipmap.default_female))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(avatar);
         // With test set, the avatar gets no click listener. The full-size URL drops the
         // "?_ps_=80_80" suffix that the thumbnail above uses.
         if (!test) {
@@ -312,9 +363,9 @@ public class CardManager {
             icon_phont.setImageResource(R.mipmap.icon_business_card_number);
             icon_email.setImageResource(R.mipmap.icon_business_card_mailbox);
             icon_city.setImageResource(R.mipmap.icon_business_card_position);
-            ((i_2) e.c.a.b.c(context).a(ServerUrls.appHost + friend.rootOrgPhotoUrl)
-                    .a(R.mipmap.icon_logo_card_blue))
-                    .a(imageView);
+            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
+                    .error(R.mipmap.icon_logo_card_blue))
+                    .into(imageView);
             my_code.setImageResource(R.mipmap.icon_z_code_bleak);
         } else { //白色字体
             tvPhone.setTextColor(context.getResources().getColor(R.color.t_while));
@@ -327,9 +378,9 @@ public class CardManager {
             icon_phont.setImageResource(R.mipmap.icon_phone_while);
             icon_email.setImageResource(R.mipmap.icon_email_while);
             icon_city.setImageResource(R.mipmap.icon_location_while);
-            ((i_2) e.c.a.b.c(context).a(ServerUrls.appHost + friend.rootOrgPhotoUrl)
-                    .a(R.mipmap.icon_logo_card_while))
-                    .a(imageView);
+            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
+                    .error(R.mipmap.icon_logo_card_while))
+                    .into(imageView);
             my_code.setImageResource(R.mipmap.icon_z_code_while);
         }
         //背景样式

@@ -1,5 +1,10 @@
 package app.businesscard;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 /**
  * Sort key for contacts. Only initial takes part in compareTo; the other fields are carried along.
  */
@@ -34,15 +39,15 @@ public class ContactSortKey implements Comparable {
                 initialChar = Character.toUpperCase(char_0);// 转为大写
             } else {
                 // 取第一个读音的开头字母
-                h.a.a.d.b format = new h.a.a.d.b();
-                format.b = h.a.a.d.a.a;
-                format.c = h.a.a.d.c_2.b;
+                HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+                format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+                format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
                 // Only a single character in U+4E00–U+9FA5 is converted. If the conversion fails
                 // or returns nothing, the initial stays ' '.
                 if (String.valueOf(char_0).matches("[\\u4E00-\\u9FA5]+")) {
                     // 汉字
                     try {
-                        String[] charArray = h.a.a.b.a(char_0, format);
+                        String[] charArray = PinyinHelper.toHanyuPinyinStringArray(char_0, format);
                         if (charArray != null && charArray[0] != null) {
                             initialChar = charArray[0].charAt(0);
                         }

@@ -16,6 +16,31 @@ public class ServerUrls {
 
     public static String imsHost = "ims.service.example:9001";
 
+    // Base of the app update download (ActivityLoading).
+    public static String baseUrl = appHost;
+
+    static {
+        readSetting();
+    }
+
+    /**
+     * The system property "gardevo.server" (e.g. "http://127.0.0.1:8080") points appHost, mngHost
+     * and baseUrl at another server, "gardevo.ims" (host:port) points imsHost; unset ones keep
+     * the defaults above.
+     */
+    public static void readSetting() {
+        String server = System.getProperty("gardevo.server");
+        if (server != null) {
+            mngHost = server;
+            appHost = server;
+            baseUrl = server;
+        }
+        String ims = System.getProperty("gardevo.ims");
+        if (ims != null) {
+            imsHost = ims;
+        }
+    }
+
 
     //查看文件路径
     public static String buildThumbUrl(String json) {

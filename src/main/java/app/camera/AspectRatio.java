@@ -2,6 +2,7 @@ package app.camera;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * 用于描述摄像头中景 高宽比
@@ -12,7 +13,7 @@ public class AspectRatio implements Comparable, Parcelable {
 	/**
 	 * 宽高比缓存
 	 */
-	public static final d.e.i_2<d.e.i_2<AspectRatio>> cache = new d.e.i_2<>(16);
+	public static final SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat<>(16);
 
 	public static final Creator<AspectRatio> CREATOR = new Creator<AspectRatio>() {
 		@Override
@@ -120,18 +121,18 @@ public class AspectRatio implements Comparable, Parcelable {
 		h /= d;
 
 		// Reduced values key the cache, so 1280x720 and 1920x1080 return the same 16:9 instance.
-		d.e.i_2<AspectRatio> x = cache.a(w);
+		SparseArrayCompat<AspectRatio> x = cache.get(w);
 		if (x == null) {
 			AspectRatio result = new AspectRatio(w, h);
-			x = new d.e.i_2<>(10);
-			x.c(h, result);
-			cache.c(w, x);
+			x = new SparseArrayCompat<>(10);
+			x.put(h, result);
+			cache.put(w, x);
 			return result;
 		} else {
-			AspectRatio result = x.a(h);
+			AspectRatio result = x.get(h);
 			if (result == null) {
 				result = new AspectRatio(w, h);
-				x.c(h, result);
+				x.put(h, result);
 			}
 			return result;
 		}

@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import com.gardevo.activity.activity_camera.ActivityCamera;
 
 import java.io.File;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 拍照图片的存储回调
  */
-public class CameraPhotoCallback implements l.a.a.h_2 {
+public class CameraPhotoCallback implements OnCompressListener {
 
     public final ActivityCamera.CameraCallback holder;
 
@@ -21,7 +22,7 @@ public class CameraPhotoCallback implements l.a.a.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         holder.activity.showProgressDialog(null);
     }
 
@@ -32,7 +33,7 @@ public class CameraPhotoCallback implements l.a.a.h_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onSuccess(File file) {
         // On success the saved file's path replaces the earlier path, and the bitmap's pixel size
         // becomes the result size.
         holder.activity.closeProgressDialog();

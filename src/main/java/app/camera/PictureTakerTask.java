@@ -59,7 +59,7 @@ public class PictureTakerTask implements Runnable {
 							holder.activity.label = v.a(holder.activity, result);
 							holder.activity.pendingResult.path = holder.activity.label;
 							// The path set above may be replaced by CameraPhotoCallback once its
-							// a(File) runs.
+							// onSuccess(File) runs.
 							v.a(holder.activity, holder.activity.label, new CameraPhotoCallback(holder, result));
 							ActivityCamera.showReviewControls(holder.activity);
 						}

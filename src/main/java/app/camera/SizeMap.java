@@ -2,6 +2,7 @@ package app.camera;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
+import androidx.collection.ArrayMap;
 
 /**
  * 尺寸映射
@@ -14,7 +15,7 @@ public class SizeMap {
 	 *
 	 * map between aspectRatio and size collection
 	 */
-	public final d.e.a<AspectRatio, SortedSet<Size>> map = new d.e.a<>();
+	public final ArrayMap<AspectRatio, SortedSet<Size>> map = new ArrayMap<>();
 
 	public boolean add(Size size) {
 		// Finds the set for this size's reduced ratio; returns false if the size is already in it.

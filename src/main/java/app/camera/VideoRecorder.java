@@ -23,7 +23,7 @@ public class VideoRecorder {
 	public MediaRecorder mediaRecorder = null;
 
 	/** out put video file path */
-	public String outputPath = "";
+	public String videoPath = "";
 
 	/** application context object */
 	public Context context;
@@ -48,7 +48,7 @@ public class VideoRecorder {
 
 		RecordCallback callback = this.callback;
 		if (callback != null) {
-			String path = outputPath;
+			String path = videoPath;
 			// The callback must be an ActivityCamera.CameraCallback, or this cast throws
 			// ClassCastException.
 			ActivityCamera.CameraCallback holder = (ActivityCamera.CameraCallback) callback;

@@ -3,10 +3,11 @@ package app.category2;
 import api.base.BaseRequest;
 
 import java.util.List;
+import app.http.RequestParam;
 
 public class CategoryListRequest extends BaseRequest {
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         // No parameters of its own; the list is cleared and returned empty.
         pairs.clear();
         return pairs;

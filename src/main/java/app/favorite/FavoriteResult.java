@@ -34,8 +34,8 @@ public class FavoriteResult extends BaseResponse {
                 // Several keys are read but discarded. Only content, createTime, title,
                 // collectType, remark and Id reach the item.
                 object.optString("isDel");
-                info.collectType = object.optString("collectType");
-                info.remark = object.optString("remark");
+                info.type = object.optString("collectType");
+                info.summary = object.optString("remark");
                 object.optString("file");
                 object.optString("userId");
                 object.optString("orderNum");

@@ -51,6 +51,37 @@ public class FriendInfo {
     public String friendId;
 
     /**
+     * Other names the screens read for the same values; fillFromJson sets them with the fields
+     * above.
+     */
+    public String uid = "";
+    public String name = "";
+    public String nickname = "";
+    public String nickAlias = "";
+    public String account = "";
+    public String phone = "";
+    public String avatarUrl = "";
+    public String avatar = "";
+    public String icon = "";
+    public String headIcon = "";
+    public String userIcon = "";
+    public String noticeData = "";
+    public String groupName = "";
+    public String remarkName = "";
+    public String checkInfo = "";
+    public String checkInfoFlag = "";
+    public String qrPath = "";
+    public String signature = "";
+    public String value = "";
+    public String extra = "";
+    public String pushToken = "";
+    public String userPhoto = "";
+    public String birthday = "";
+    public String company = "";
+    public String companySub = "";
+    public String post = "";
+
+    /**
      * Copies one server user object into these fields. Several keys are spelled "frient..." and
      * "puserId", and they must stay exactly as written to match the payload, even though the
      * fields are named friend... and parentUserId. A missing key gives an empty string, so no
@@ -99,5 +130,24 @@ public class FriendInfo {
         friendUser = jsonObject.optString("frientUser");
         friendUserId = jsonObject.optString("frientUserId");
         friendId = jsonObject.optString("frientId");
+
+        uid = userId;
+        name = userName;
+        nickname = nickName;
+        nickAlias = userName;
+        account = userCode;
+        phone = tel;
+        avatarUrl = avatar = icon = headIcon = userIcon = noticeData = userPhotoUrl;
+        groupName = remarkName = friendUserName;
+        checkInfo = checkInfoFlag = isValidate;
+        qrPath = qrCode;
+        signature = remark;
+        value = rawUserPhoto;
+        extra = userPhotoUrl;
+        userPhoto = userPhotoUrl;
+        birthday = birthDay;
+        company = rootOrgName;
+        companySub = orgName;
+        post = postName;
     }
 }

@@ -3,6 +3,8 @@ package app.group;
 import java.util.List;
 
 import api.base.BaseRequest;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 /**
  * Sends only groupId, under the same key in pairs and params; null unless set first.
@@ -20,10 +22,10 @@ public class GroupMemberRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         String groupId = this.groupId;
-        e.b.a.a.a.a("groupId", groupId, pairs);
+        ParamUtil.addParam("groupId", groupId, pairs);
         params.put("groupId", groupId);
         return pairs;
     }

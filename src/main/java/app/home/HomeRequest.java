@@ -3,6 +3,8 @@ package app.home;
 import java.util.List;
 
 import api.base.BaseRequest;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 public class HomeRequest extends BaseRequest {
     /**
@@ -16,10 +18,10 @@ public class HomeRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
-        String typeString = e.b.a.a.a.a(new StringBuilder(), type, "");
-        e.b.a.a.a.a("type", typeString, pairs);
+        String typeString = ParamUtil.concat(new StringBuilder(), type, "");
+        ParamUtil.addParam("type", typeString, pairs);
         params.put("type", typeString);
         return pairs;
     }

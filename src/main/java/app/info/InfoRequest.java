@@ -3,6 +3,8 @@ package app.info;
 import api.base.BaseRequest;
 
 import java.util.List;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 /**
  * Sends infoId, myUserId and oprFlag in that order, each under the same key in pairs and params.
@@ -25,18 +27,18 @@ public class InfoRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         String infoId = this.infoId;
-        e.b.a.a.a.a("infoId", infoId, pairs);
+        ParamUtil.addParam("infoId", infoId, pairs);
         params.put("infoId", infoId);
 
         String myUserId = this.myUserId;
-        e.b.a.a.a.a("myUserId", myUserId, pairs);
+        ParamUtil.addParam("myUserId", myUserId, pairs);
         params.put("myUserId", myUserId);
 
         String oprFlag = this.oprFlag;
-        e.b.a.a.a.a("oprFlag", oprFlag, pairs);
+        ParamUtil.addParam("oprFlag", oprFlag, pairs);
         params.put("oprFlag", oprFlag);
 
         return pairs;

@@ -3,6 +3,7 @@ package app.list;
 import api.base.BaseRequest;
 
 import java.util.List;
+import app.http.RequestParam;
 
 /**
  * Sends no parameters; clearing pairs makes every call return an empty list.
@@ -18,7 +19,7 @@ public class ListRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         return pairs;
     }

@@ -26,7 +26,7 @@ public class LoginCallback implements HttpTask.ResponseCallback {
     @Override
     public void onResult(BaseResponse response) {
         if (response.code == 0) {
-            if (loginActivity.rememberPassword.isChecked()) {
+            if (loginActivity.saveAccountBox.isChecked()) {
                 PrefsUtils.saveString("PJIM_PASSWORD", password); //记住密码就保存
             }
 
@@ -50,7 +50,7 @@ public class LoginCallback implements HttpTask.ResponseCallback {
                         CardManager.getInstance().setCardInfo(groupDetailResponse.info);
 
                         if ("1".equals(loginResponse.loginIm)) {
-                            ActivityYSYLogin.onLoginSuccess(loginActivity);
+                            ActivityYSYLogin.enterMain(loginActivity);
                         } else {
                             CardManager.getInstance().login(groupDetailResponse.info.account, CardManager.getInstance().token, new LoginStatusCallback(loginActivity));
                         }

@@ -15,7 +15,7 @@ public class LoginStatusCallback implements ResultCallback2 {
     public void onResult(boolean success, String msg) {
         loginActivity.closeProgressDialog();
         if (success) {
-            ActivityYSYLogin.onLoginSuccess(loginActivity);
+            ActivityYSYLogin.enterMain(loginActivity);
         } else {
             loginActivity.showToast(msg);
         }

@@ -5,6 +5,8 @@ import d.u.v;
 import api.base.BaseRequest;
 
 import java.util.List;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 /**
  * Sends userCode, password and rootKey in that order, each under the same key in pairs and params.
@@ -24,10 +26,10 @@ public class LoginRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         String userCode = this.userCode;
-        e.b.a.a.a.a("userCode", userCode, pairs);
+        ParamUtil.addParam("userCode", userCode, pairs);
         params.put("userCode", userCode);
 
         String password = this.password;
@@ -40,11 +42,11 @@ public class LoginRequest extends BaseRequest {
             e.printStackTrace();
         }
 
-        e.b.a.a.a.a("password", password, pairs);
+        ParamUtil.addParam("password", password, pairs);
         params.put("password", password);
 
         String rootKey = this.rootKey;
-        e.b.a.a.a.a("rootKey", rootKey, pairs);
+        ParamUtil.addParam("rootKey", rootKey, pairs);
         params.put("rootKey", rootKey);
 
         return pairs;

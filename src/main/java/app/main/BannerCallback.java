@@ -5,7 +5,7 @@ import com.gardevo.activity.activity_main.ActivityMain;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.businesscard.ServerUrls;
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 import app.startpic.StartPicResponse;
 import app.util.PrefsUtils;
 import d.u.v;
@@ -28,21 +28,21 @@ public class BannerCallback implements HttpTask.ResponseCallback {
             PrefsUtils.saveString("main_ban_2", startPicResponse.startPic2Data);
             PrefsUtils.saveString("main_ban_3", startPicResponse.startPic3Data);
             // 图片未变化时，只有本地文件不存在才重新下载
-            if (mainActivity.adConfig != null && mainActivity.adConfig.secondPic.url != null && startPicResponse.secondPic.url != null && mainActivity.adConfig.secondPic.url.equals(startPicResponse.secondPic.url)) {
-                if (!ParamUtil.fileExists(v.d(mainActivity) + mainActivity.adConfig.secondPic.fileName)) {
+            if (mainActivity.adConfig != null && mainActivity.adConfig.secondPic.path != null && startPicResponse.secondPic.path != null && mainActivity.adConfig.secondPic.path.equals(startPicResponse.secondPic.path)) {
+                if (!ParamUtil.fileExists(v.d(mainActivity) + mainActivity.adConfig.secondPic.name)) {
                     if (mainActivity.getScreentype() == 1) {
-                        mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.url, startPicResponse.thirdPic.fileName);
+                        mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.path, startPicResponse.thirdPic.name);
                         return;
                     }
-                    mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.url, startPicResponse.secondPic.fileName);
+                    mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.path, startPicResponse.secondPic.name);
                 }
                 return;
             }
 
             if (mainActivity.getScreentype() == 1) {
-                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.url, startPicResponse.thirdPic.fileName);
+                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.path, startPicResponse.thirdPic.name);
             } else {
-                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.url, startPicResponse.secondPic.fileName);
+                mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.secondPic.path, startPicResponse.secondPic.name);
             }
         }
     }

@@ -5,6 +5,7 @@ import com.huawei.hms.common.ApiException;
 import com.taldalia.sdk.ex_lib.PIMManager;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.activity.activity_main.ActivityMain;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 
 public class HuaweiPushTask implements Runnable {
     public final ActivityMain mainActivity;
@@ -16,7 +17,7 @@ public class HuaweiPushTask implements Runnable {
     @Override
     public void run() {
         try {
-            String app_id = ((e.e.a.a.c.b) e.e.a.a.a.a(mainActivity)).a("client/app_id", null);
+            String app_id = AGConnectServicesConfig.fromContext(mainActivity).getString("client/app_id", null);
             String token = HmsInstanceId.getInstance(mainActivity).getToken(app_id, "HCM");
             PIMManager.getInstance().getClientService().RegPushAndroid(2, token, mainActivity.getPackageName(), false, 0, 0);
             LogUtil.i("znh_push", "huawei_push=" + token);

@@ -10,4 +10,9 @@ public class MainCountListener implements PendingCountTracker.PendingCallback {
     public MainCountListener(ActivityMain mainActivity) {
         this.mainActivity = mainActivity;
     }
+
+    @Override
+    public void onPendingChanged() {
+        mainActivity.updateBadge();
+    }
 }

@@ -10,4 +10,9 @@ public class MainUnreadListener implements PendingCountTracker.CountListener {
     public MainUnreadListener(ActivityMain mainActivity) {
         this.mainActivity = mainActivity;
     }
+
+    @Override
+    public void onCountChanged() {
+        mainActivity.updateBadge();
+    }
 }

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import com.gardevo.R;
 
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 import app.spi.menu.MenuItem;
 import app.util.PendingCountTracker;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class MenuAdapter extends BaseAdapter {
     public List<MenuItem> items;
@@ -69,7 +70,7 @@ public class MenuAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.mipmap.ic_launcher);
             }
         } else {
-            e.c.a.b.c(parent.getContext()).a(menuItem.menuIcon).a(holder.icon);
+            Glide.with(parent.getContext()).load(menuItem.menuIcon).into(holder.icon);
         }
 
         if (selectedIndex == pos) {

@@ -6,8 +6,9 @@ import android.widget.AdapterView;
 import com.gardevo.activity.activity_main.ActivityMain;
 
 import app.model.ItemModel;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 
 public class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public final ActivityMain mainActivity;
@@ -18,13 +19,13 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mainActivity.adapter.selectedIndex == position) {
+        if (mainActivity.mainGirdViewAdapter.selectedIndex == position) {
             if (position == 0) {
                 // 再次点击首页：累计两次时发送事件
                 mainActivity.countdownHandler.removeMessages(0);
                 if (++mainActivity.exitGuard >= 2) {
                     mainActivity.exitGuard = 0;
-                    k.c.a.c_2.a().a(new ItemModel());
+                    EventBus.getDefault().post(new ItemModel());
                 } else {
                     mainActivity.countdownHandler.sendEmptyMessageDelayed(0, 1500L);
                 }
@@ -32,24 +33,24 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
             return;
         } else {
-            mainActivity.adapter.selectedIndex = position;
-            mainActivity.adapter.notifyDataSetChanged();
+            mainActivity.mainGirdViewAdapter.selectedIndex = position;
+            mainActivity.mainGirdViewAdapter.notifyDataSetChanged();
             mainActivity.selectedIndex = position;
-            if (position >= mainActivity.items.size()) {
+            if (position >= mainActivity.itemDatas.size()) {
                 return;
             } else {
                 try {
-                    p supportFragmentManager = mainActivity.getSupportFragmentManager();
-                    y transaction = new d.l.d.a(supportFragmentManager);
+                    FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
-                    for (int i = 0; i < mainActivity.items.size(); ++i) {
+                    for (int i = 0; i < mainActivity.itemDatas.size(); ++i) {
                         if (i == position) {
-                            transaction.c(mainActivity.items.get(i).fragment);
+                            transaction.show(mainActivity.itemDatas.get(i).fragment);
                         } else {
-                            transaction.a(mainActivity.items.get(i).fragment);
+                            transaction.hide(mainActivity.itemDatas.get(i).fragment);
                         }
                     }
-                    transaction.a();
+                    transaction.commit();
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

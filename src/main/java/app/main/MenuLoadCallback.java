@@ -12,8 +12,8 @@ import app.home.web.WebFragment;
 import app.mine.org.MineFragment;
 import app.spi.menu.MenuItem;
 import app.util.callback.ResultCallback;
-import d.l.d.p;
-import d.l.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -27,19 +27,19 @@ public class MenuLoadCallback implements ResultCallback {
     @Override
     public void result(Object data) {
         // 先移除旧的 Fragment
-        if (mainActivity.items != null && mainActivity.items.size() != 0) {
-            p fm = mainActivity.getSupportFragmentManager();
-            y ft = new d.l.d.a(fm);
+        if (mainActivity.itemDatas != null && mainActivity.itemDatas.size() != 0) {
+            FragmentManager fm = mainActivity.getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
 
-            for (int i = 0; i < mainActivity.items.size(); ++i) {
-                ft.b(mainActivity.items.get(i).fragment);
+            for (int i = 0; i < mainActivity.itemDatas.size(); ++i) {
+                ft.remove(mainActivity.itemDatas.get(i).fragment);
             }
 
-            ft.a();
+            ft.commit();
         }
 
         List<MenuItem> menus = (List) data;
-        mainActivity.items.clear();
+        mainActivity.itemDatas.clear();
 
         for (int i = 0; i < menus.size(); ++i) {
             MenuItem item = menus.get(i);
@@ -58,28 +58,32 @@ public class MenuLoadCallback implements ResultCallback {
                 item.fragment = new WebFragment();
             }
 
-            mainActivity.items.add(item);
+            mainActivity.itemDatas.add(item);
         }
 
-        mainActivity.adapter.selectedIndex = 0;
-        mainActivity.adapter.notifyDataSetChanged();
-        p fm = mainActivity.getSupportFragmentManager();
-        y ft = new d.l.d.a(fm);
+        mainActivity.mainGirdViewAdapter.selectedIndex = 0;
+        mainActivity.mainGirdViewAdapter.notifyDataSetChanged();
+        FragmentManager fm = mainActivity.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
-        for (int i = 0; i < mainActivity.items.size(); ++i) {
-            if (mainActivity.items.get(i).fragment instanceof WebFragment) {
+        for (int i = 0; i < mainActivity.itemDatas.size(); ++i) {
+            if (mainActivity.itemDatas.get(i).fragment instanceof WebFragment) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", mainActivity.items.get(i).url);
-                mainActivity.items.get(i).fragment.setArguments(bundle);
+                bundle.putString("url", mainActivity.itemDatas.get(i).url);
+                mainActivity.itemDatas.get(i).fragment.setArguments(bundle);
             }
-            ft.a(R.id.contentLayout, mainActivity.items.get(i).fragment, null, 1);
+            ft.add(R.id.contentLayout, mainActivity.itemDatas.get(i).fragment);
+            // Only the first tab is shown; MenuItemClickListener switches between them.
+            if (i != 0) {
+                ft.hide(mainActivity.itemDatas.get(i).fragment);
+            }
         }
 
-        if (mainActivity.items != null && mainActivity.items.size() > 0) {
-            ft.c(mainActivity.items.get(0).fragment);
-            ft.a();
+        if (mainActivity.itemDatas != null && mainActivity.itemDatas.size() > 0) {
+            ft.show(mainActivity.itemDatas.get(0).fragment);
+            ft.commit();
         }
 
-        mainActivity.adapter.notifyDataSetChanged();
+        mainActivity.mainGirdViewAdapter.notifyDataSetChanged();
     }
 }

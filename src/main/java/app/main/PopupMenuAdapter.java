@@ -9,9 +9,10 @@ import android.widget.TextView;
 import com.gardevo.R;
 
 import app.businesscard.ServerUrls;
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class PopupMenuAdapter extends BaseAdapter {
     public List<PopupMenuItem> items;
@@ -53,7 +54,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         } else if (item.key.equals("search")) {
             iv_icon.setImageResource(R.mipmap.nav_add_scan);
         } else {
-            e.c.a.b.c(viewGroup.getContext()).a(ServerUrls.appHost + item.iconUrl).a(iv_icon);
+            Glide.with(viewGroup.getContext()).load(ServerUrls.appHost + item.iconUrl).into(iv_icon);
         }
 
         return itemView;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.gardevo.activity.activity_main.ActivityMain;
 
 import app.model.BoolHolder;
+import org.greenrobot.eventbus.EventBus;
 
 public class RefreshClickListener implements View.OnClickListener {
     public final ActivityMain mainActivity;
@@ -16,6 +17,6 @@ public class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         mainActivity.countdownHandler.removeMessages(0);
-        k.c.a.c_2.a().a((new BoolHolder(true)));
+        EventBus.getDefault().post((new BoolHolder(true)));
     }
 }

@@ -4,8 +4,8 @@ import api.base.BaseRequest;
 
 import java.util.List;
 
-import common.util.StringHelper;
-import net.request.RequestParam;
+import app.util.StringHelper;
+import app.http.RequestParam;
 
 /**
  * 消息:

@@ -7,4 +7,7 @@ public class ListState {
     public int page = 0;
     public int total = 0;
     public String query = "";
+    public int position;
+    public int type;
+    public String content;
 }

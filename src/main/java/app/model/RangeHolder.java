@@ -10,4 +10,5 @@ public class RangeHolder {
 
     public int start;
     public int end=0;
+    public int messageType;
 }

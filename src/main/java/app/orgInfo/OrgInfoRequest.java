@@ -1,8 +1,8 @@
 package app.orgInfo;
 
 import api.base.BaseRequest;
-import http.RequestParam;
-import util.ParamUtil;
+import app.http.RequestParam;
+import app.util.ParamUtil;
 
 import java.util.List;
 

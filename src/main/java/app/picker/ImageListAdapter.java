@@ -17,8 +17,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import app.chat.localimage.LocalImageInfo;
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 import app.util.DensityUtil;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of local media. Slot 0 holds a camera tile and every item is shifted down by one.
@@ -120,7 +121,7 @@ public class ImageListAdapter extends RecyclerView.Adapter
             }
             // Gets the adapter position, not the list index, and subtracts one itself.
             imageListHolder.selectImage.setOnClickListener(new ItemSelectClickListener(this, position));
-            e.c.a.b.c(context).a(info.path).a(imageListHolder.imageView);
+            Glide.with(context).load(info.path).into(imageListHolder.imageView);
             if (info.duration > 0)
             {
                 long duration = info.duration;

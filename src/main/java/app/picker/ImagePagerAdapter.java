@@ -19,10 +19,14 @@ import com.gardevo.widget.imageviw_sc.PhotoView;
 import java.util.ArrayList;
 
 import app.chat.localimage.LocalImageInfo;
-import app.helper.ParamUtil;
-import app.util.listener.ItemActionListener;
-import app.widget.photo.GestureFlingListener;
-import app.widget.photo.MatrixChangeListener;
+import app.util.ParamUtil;
+import app.listener.ItemActionListener;
+import com.gardevo.widget.imageviw_sc.OnSingleFlingListener;
+import com.gardevo.widget.imageviw_sc.OnMatrixChangedListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Pager pages for local media. Videos show a thumbnail with a play button, and images show a
@@ -67,8 +71,8 @@ public class ImagePagerAdapter extends PagerAdapter
         {
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
-            ((e.c.a.i_2) e.c.a.b.c(context).a(items.get(position).path).a(R.mipmap.img_loading_err))
-                    .a(holder.videoView);
+            ((RequestBuilder) Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err))
+                    .into(holder.videoView);
             
             holder.playButton.setOnClickListener(new View.OnClickListener()
             {
@@ -85,11 +89,11 @@ public class ImagePagerAdapter extends PagerAdapter
         {
             holder.videoLayout.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
-            ((e.c.a.i_2) e.c.a.b.c(context).a(items.get(position).path).a(R.mipmap.img_loading_err))
-                    .a(new e.c.a.r.h.g_2()
+            ((RequestBuilder) Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err))
+                    .into(new SimpleTarget()
             {
                 @Override
-                public void a(Object resource, e.c.a.r.i.b transition)
+                public void onResourceReady(Object resource, Transition transition)
                 {
                     // The cast assumes the loaded resource is a Drawable.
                     Drawable drawable = (Drawable) resource;
@@ -149,7 +153,7 @@ public class ImagePagerAdapter extends PagerAdapter
         }
 
         // 事件
-        public class PhotoMatrixChangeListener implements MatrixChangeListener
+        public class PhotoMatrixChangeListener implements OnMatrixChangedListener
         {
             @Override
             public void onMatrixChanged(RectF rect)
@@ -157,7 +161,7 @@ public class ImagePagerAdapter extends PagerAdapter
             }
         }
 
-        public class PhotoFlingListener implements GestureFlingListener
+        public class PhotoFlingListener implements OnSingleFlingListener
         {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
@@ -167,7 +171,7 @@ public class ImagePagerAdapter extends PagerAdapter
             }
         }
 
-        public class PhotoTapListener implements app.widget.photo.PhotoTapListener
+        public class PhotoTapListener implements com.gardevo.widget.imageviw_sc.OnPhotoTapListener
         {
             @Override
             public void onPhotoTap(ImageView view, float x, float y)

@@ -22,6 +22,10 @@ public class ImageSelectionManager
 
     public ArrayList<LocalImageInfo> allImages = new ArrayList<LocalImageInfo>();
     public ArrayList<LocalImageInfo> videos = new ArrayList<LocalImageInfo>();
+    /** What the grid shows: the images and, when showVideo, the videos, newest first. */
+    public ArrayList<LocalImageInfo> displayImages = new ArrayList<LocalImageInfo>();
+    public boolean showPic = true;
+    public boolean showVideo = false;
 
     public PickerCallback listener;
     

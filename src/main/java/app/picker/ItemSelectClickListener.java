@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.chat.localimage.LocalImageInfo;
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 
 /**
  * Toggles one grid item's flag and refreshes the send button. position is the adapter position, so

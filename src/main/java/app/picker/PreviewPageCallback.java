@@ -3,7 +3,7 @@ package app.picker;
 import com.gardevo.activity.chose_pic.ActivityLocalImagePager;
 
 import app.chat.localimage.LocalImageInfo;
-import app.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 
 public class PreviewPageCallback implements ItemActionListener
 {

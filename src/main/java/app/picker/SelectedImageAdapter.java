@@ -13,8 +13,9 @@ import com.gardevo.R;
 import java.util.ArrayList;
 
 import app.chat.localimage.LocalImageInfo;
-import app.helper.ParamUtil;
-import app.util.listener.ItemActionListener;
+import app.util.ParamUtil;
+import app.listener.ItemActionListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Strip of selected thumbnails. Tapping one reports action 0 with its position.
@@ -42,7 +43,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter
     {
         SelectedImageHolder selectedImageHolder = (SelectedImageHolder) holder;
 
-        e.c.a.b.c(holder.itemView.getContext()).a(items.get(position).path).a(selectedImageHolder.imageView);
+        Glide.with(holder.itemView.getContext()).load(items.get(position).path).into(selectedImageHolder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gardevo.activity.chose_pic.ActivityLocalImagePager;
 
 import app.chat.localimage.LocalImageInfo;
-import app.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 
 /**
  * Plays the video at the given position. The action code is ignored.

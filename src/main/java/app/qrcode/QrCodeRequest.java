@@ -4,7 +4,7 @@ import api.base.BaseRequest;
 
 import java.util.List;
 
-import net.request.RequestParam;
+import app.http.RequestParam;
 
 /**
  * 二维码:

@@ -6,7 +6,7 @@ import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.businesscard.CardManager;
 import app.groupDetail.GroupDetailResponse;
-import app.listener.ResultCallback2;
+import app.util.callback.ResultCallback2;
 
 public class ConfigResultHandler implements HttpTask.ResponseCallback {
     public ConfigResultHandler(StartAppReceiver receiver) {

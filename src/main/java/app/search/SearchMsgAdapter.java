@@ -14,11 +14,13 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 
 import app.businesscard.ChatMessage;
 
-import e.c.a.i_2;
-import e.c.a.j_2;
-import e.c.a.n.p.c.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists chat-message search hits; tapping a row opens that chat.
@@ -51,17 +53,17 @@ public class SearchMsgAdapter extends RecyclerView.Adapter {
         // chatType 2 gets the group placeholder avatar and every other type the default person
         // avatar. Both branches use the same load chain; only the fallback drawable differs.
         if(item.chatType==2) {
-            j_2 requestManager = e.c.a.b.c(holder.itemView.getContext());
-            ((i_2) ((i_2) requestManager.a(item.avatarUrl).b(R.mipmap.default_advance_group))
-                    .a(e.c.a.r.e_2.a(new k_2()))
-                    .a(R.mipmap.default_advance_group))
-                    .a(holder.avatarView);
+            RequestManager requestManager = Glide.with(holder.itemView.getContext());
+            ((RequestBuilder) ((RequestBuilder) requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_advance_group))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .error(R.mipmap.default_advance_group))
+                    .into(holder.avatarView);
         }else{
-            j_2 requestManager = e.c.a.b.c(holder.itemView.getContext());
-            ((i_2) ((i_2) requestManager.a(item.avatarUrl).b(R.mipmap.default_man))
-                    .a(e.c.a.r.e_2.a(new k_2()))
-                    .a(R.mipmap.default_man))
-                    .a(holder.avatarView);
+            RequestManager requestManager = Glide.with(holder.itemView.getContext());
+            ((RequestBuilder) ((RequestBuilder) requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_man))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .error(R.mipmap.default_man))
+                    .into(holder.avatarView);
         }
 
         // A new listener is set on every bind, replacing the one left on a recycled view.

@@ -22,9 +22,10 @@ import com.gardevo.widget.CircleImageView;
 import app.businesscard.CardItem;
 import app.businesscard.ServerUrls;
 
-import e.c.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Mixed search results. CardItem.iconRes doubles as the view type: 0 is a friend with avatar, 1 is
@@ -74,10 +75,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.nameView.setText(spanned);
             // detail is appended to ServerUrls.appHost, so it has to be a host-relative path.
             String avatarUrl = ServerUrls.appHost + items.get(position).detail;
-            ((i_2) ((i_2) e.c.a.b.a(activity).a(avatarUrl + "?_ps_=80_80")
-                    .b(R.mipmap.default_man))
-                    .a(R.mipmap.default_man))
-                    .a(holder.avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(avatarUrl + "?_ps_=80_80")
+                    .placeholder(R.mipmap.default_man))
+                    .error(R.mipmap.default_man))
+                    .into(holder.avatarView);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,6 +3,8 @@ package app.startpic;
 import java.util.List;
 
 import api.base.BaseRequest;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 /**
  * Sends clientType then rootKey, each in pairs and params; clientType is null unless set first.
@@ -24,14 +26,14 @@ public class StartPicRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         String clientType = this.clientType;
-        e.b.a.a.a.a("clientType", clientType, pairs);
+        ParamUtil.addParam("clientType", clientType, pairs);
         params.put("clientType", clientType);
 
         String rootKey = this.rootKey;
-        e.b.a.a.a.a("rootKey", rootKey, pairs);
+        ParamUtil.addParam("rootKey", rootKey, pairs);
         params.put("rootKey", rootKey);
 
         return pairs;

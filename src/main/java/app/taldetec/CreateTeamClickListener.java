@@ -25,16 +25,16 @@ public class CreateTeamClickListener implements View.OnClickListener {
     public void onClick(View v) {
         View dialogView = LayoutInflater.from(taldeTecActivity).inflate(R.layout.dialog_ex_code, null);
         taldeTecActivity.searchEdit = (EditText) dialogView.findViewById(R.id.edit_code);
-        taldeTecActivity.teamInfoText = (TextView) dialogView.findViewById(R.id.teamInformation);
+        taldeTecActivity.titleText = (TextView) dialogView.findViewById(R.id.teamInformation);
         taldeTecActivity.searchEdit.setHint(taldeTecActivity.getString(R.string.teamName));
-        taldeTecActivity.teamInfoText.setText(taldeTecActivity.getString(R.string.inputteamName));
-        // The dialog is also kept in loader, which the callback dismisses. The third button label
+        taldeTecActivity.titleText.setText(taldeTecActivity.getString(R.string.inputteamName));
+        // The dialog is also kept in dialog, which the callback dismisses. The third button label
         // is empty.
-        ThreeButtonDialog dialog = taldeTecActivity.loader = new ThreeButtonDialog(taldeTecActivity, dialogView,
+        ThreeButtonDialog dialog = taldeTecActivity.dialog = new ThreeButtonDialog(taldeTecActivity, dialogView,
                 taldeTecActivity.getString(R.string.sure), taldeTecActivity.getString(R.string.cancel), "",
                 new CreateTeamDialogCallback(taldeTecActivity));
         String title = taldeTecActivity.getString(R.string.create_team);
-        dialog.titleText.setText(title);
-        taldeTecActivity.loader.show();
+        dialog.titleView.setText(title);
+        taldeTecActivity.dialog.show();
     }
 }

@@ -30,7 +30,7 @@ public class CreateTeamDialogCallback implements ClickCallback {
      */
     @Override
     public void click(String res) {
-        taldeTecActivity.loader.dismiss();
+        taldeTecActivity.dialog.dismiss();
         if (res.equals(taldeTecActivity.getString(R.string.sure))) {//确定
             String teamName = taldeTecActivity.searchEdit.getText().toString();
 
@@ -38,7 +38,7 @@ public class CreateTeamDialogCallback implements ClickCallback {
             // Each cached contact except the current user becomes one invite, with the id as a
             // string. For example, ids 5 and 7 give [{"recvUserId":"5"},{"recvUserId":"7"}], in
             // map iteration order.
-            Map<Integer, ContactSortKey> contactMap = TaldeTecCache.getInstance().contactMap;
+            Map<Integer, ContactSortKey> contactMap = SelectionManager.getInstance().selected;
             JSONArray invitesArray = new JSONArray();
             Iterator<ContactSortKey> iterator = contactMap.values().iterator();
             while (iterator.hasNext()) {
@@ -58,8 +58,8 @@ public class CreateTeamDialogCallback implements ClickCallback {
 
             // Name and invites go on the presenter before friends load, because TeamCreateCallback
             // carries on from there.
-            taldeTecActivity.presenter.invitesJson = invitesArray.toString();
-            taldeTecActivity.presenter.teamName = teamName;
+            taldeTecActivity.presenter.recvUserIds = invitesArray.toString();
+            taldeTecActivity.presenter.groupName = teamName;
             FriendManager.getInstance().loadFriends(new TeamCreateCallback(taldeTecActivity));
         } else {//取消
             taldeTecActivity.showToast(taldeTecActivity.getString(R.string.inputteamNick));

@@ -40,7 +40,7 @@ public class OrgLoadCallback implements ResponseCallback {
 
         //获取子部门人员
         OrgRequest orgRequest = new OrgRequest();
-        orgRequest.orgCode = orgActivity.orgCode;
+        orgRequest.orgCode = orgActivity.groupCode;
         orgRequest.send(new OrgResult(), new OrgListLoadCallback(orgActivity));
     }
 }

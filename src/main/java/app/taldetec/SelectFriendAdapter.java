@@ -21,6 +21,9 @@ import app.listener.ItemActionListener;
 import app.model.PositionHolder;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
+import app.util.ParamUtil;
 
 /**
  * Adapter over a flat list where each entry's sortIndex doubles as its view type. A value of 1 is
@@ -97,7 +100,7 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 userHolder.checkImage.setVisibility(View.VISIBLE);
                 userHolder.avatarTextLayout.setVisibility(View.GONE);
                 userHolder.avatar.setVisibility(View.VISIBLE);
-                e.c.a.b.a(activity).a(ServerUrls.buildThumbUrl(contact.pinyin)).a(R.mipmap.default_man).b(R.mipmap.default_man).a(userHolder.avatar);
+                Glide.with(activity).load(ServerUrls.buildThumbUrl(contact.pinyin)).error(R.mipmap.default_man).placeholder(R.mipmap.default_man).into(userHolder.avatar);
                 userHolder.userLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -107,7 +110,7 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         SelectionManager sm = SelectionManager.getInstance();
                         // mode 111 posts the picked contact instead of toggling the selection
                         if (sm.mode == 111) {
-                            k.c.a.c_2.a().a(new PositionHolder(111));
+                            EventBus.getDefault().post(new PositionHolder(111));
                             sm.pending = contact;
                         } else {
                             // This toggles the entry. Two contacts with the same count share a
@@ -123,7 +126,7 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         notifyItemChanged(position);
                         if (listener != null) {
                             // Action code 1 tells the listener that a checkbox row was tapped.
-                            listener.onAction(position, 1);
+                            listener.onItemAction(position, 1);
                         }
                     }
                 });
@@ -150,10 +153,10 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is the contact's sortIndex, taken from getItemViewType.
         if (viewType == 1) {
-            View itemView = e.b.a.a.a.a(parent, R.layout.item_title_my_friend, parent, false);
+            View itemView = ParamUtil.inflate(parent, R.layout.item_title_my_friend, parent, false);
             return new TitleHolder(itemView);
         } else {
-            View itemView = e.b.a.a.a.a(parent, R.layout.item_chose_user, parent, false);
+            View itemView = ParamUtil.inflate(parent, R.layout.item_chose_user, parent, false);
             return new UserHolder(itemView);
         }
     }

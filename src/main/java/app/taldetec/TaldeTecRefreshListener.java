@@ -2,7 +2,7 @@ package app.taldetec;
 
 import com.gardevo.activity.add_chose.ActivityTaldeTec;
 
-import app.util.callback.ItemActionListener;
+import app.listener.ItemActionListener;
 
 public class TaldeTecRefreshListener implements ItemActionListener {
     private final ActivityTaldeTec taldeTecActivity;
@@ -15,7 +15,7 @@ public class TaldeTecRefreshListener implements ItemActionListener {
      * pos and type are ignored. Any item action just recounts the invites.
      */
     @Override
-    public void onAction(int pos, int type) {
+    public void onItemAction(int pos, int type) {
         taldeTecActivity.updateInviteCount();
     }
 }

@@ -15,13 +15,13 @@ public class TeamCreateCallback implements ResultCallback {
     }
 
     /**
-     * data must be a non-empty List<FriendProfile>, since get(0) supplies extendInfo. Handler
+     * data must be a non-empty List<FriendProfile>, since get(0) supplies groupType. Handler
      * message 0 then continues the flow.
      */
     @Override
     public void result(Object data) {
         taldeTecActivity.friends = (List<FriendProfile>) data;
-        taldeTecActivity.presenter.extendInfo = taldeTecActivity.friends.get(0).extend;
+        taldeTecActivity.presenter.groupType = taldeTecActivity.friends.get(0).extend;
         taldeTecActivity.handler.sendEmptyMessage(0);
     }
 }

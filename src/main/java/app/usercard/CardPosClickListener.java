@@ -26,6 +26,6 @@ public class CardPosClickListener implements AdapterView.OnItemClickListener {
         edit.putInt("card_pos", pos + 1);
         // apply writes to storage in the background, so the refresh does not wait for the disk.
         edit.apply();
-        ActivityMyDetail.refreshCardBackground(activity);
+        ActivityMyDetail.applyCardBackground(activity);
     }
 }

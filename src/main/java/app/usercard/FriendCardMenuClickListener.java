@@ -29,7 +29,7 @@ public class FriendCardMenuClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.moreMenuPopup.dismiss();
-        int type = activity.menuItems.get(position).type;
+        int type = activity.menuItems.get(position).sortOrder;
         if (type == 4) {
             activity.showFriendActionDialog();
         } else if (type == 1) {

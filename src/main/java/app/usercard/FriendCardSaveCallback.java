@@ -7,7 +7,7 @@ import app.model.UserInfoHolder;
 import app.util.UserCache;
 import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a friend's new remark name once the server accepts the save.
@@ -32,9 +32,9 @@ public class FriendCardSaveCallback implements ResponseCallback {
             mUserInfo.userId = activity.friendInfo.userId;
             mUserInfo.userName = activity.friendInfo.friendUserName;
             mUserInfo.userIcon = activity.friendInfo.userPhotoUrl;
-            // The cache is updated before c_2 is notified and before the view is rebound.
+            // The cache is updated before EventBus is notified and before the view is rebound.
             UserCache.getInstance().saveUserInfo(mUserInfo.userId, mUserInfo);
-            c_2.a().a(new UserInfoHolder(mUserInfo, 0));
+            EventBus.getDefault().post(new UserInfoHolder(mUserInfo, 0));
             activity.bindUserInfo();
         } else {
             activity.showToast(der.message);

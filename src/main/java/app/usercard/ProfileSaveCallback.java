@@ -28,7 +28,7 @@ public class ProfileSaveCallback implements ResponseCallback {
             // old values and shows the server message instead.
             CardManager.getInstance().cardInfo.value = newValue;
             CardManager.getInstance().cardInfo.extra = extraValue;
-            ActivityMyDetail.refreshCardBackground(activity);
+            ActivityMyDetail.applyCardBackground(activity);
         } else {
             activity.showToast(der.message);
         }

@@ -19,6 +19,7 @@ import com.taldalia.sdk.ex_lib.PIMManager;
 import com.gardevo.activity.fingerprintlock.ActiityFigerPrintLock;
 
 import org.json.JSONArray;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Counts started and created activities across the whole app. The started count crossing zero
@@ -77,13 +78,13 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 ex.printStackTrace();
             }
 
-            k.c.a.c_2.a().a(new AppForegroundEvent());
+            EventBus.getDefault().post(new AppForegroundEvent());
 
 
             try {
                 // "noti" holds a JSON array of notification ids as strings. Each id is parsed and
                 // cancelled on its own, so one bad entry does not stop the rest.
-                String notIds = PrefsUtils.getString2("noti");
+                String notIds = PrefsUtils.getString("noti");
                 if (!TextUtils.isEmpty(notIds)) {
                     JSONArray array = new JSONArray(notIds);
                     for (int i = 0; i < array.length(); i++) {

@@ -1,7 +1,9 @@
 package app.util;
 
+import top.zibin.luban.CompressionPredicate;
+
 /**
  * Declares no members of its own.
  */
-public final class EmptyBridge implements l.a.a.b {
+public final class EmptyBridge implements CompressionPredicate {
 }

@@ -11,7 +11,7 @@ import api.base.HttpTask;
 import app.category.CategoryItem;
 import app.category.CategoryListParser;
 import app.category.CategoryRequest;
-import app.listener.ResultCallback;
+import app.util.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 
 /**
  * Loads the lists saved under the current card's userId. "keepuser_" and "keepGroup_" fill
- * KeepLists, and "kic" refills target.userIds.
+ * KeepGroupStore, and "kic" refills target.userIds.
  */
 public class KeepUserLoader implements Runnable {
     public final UserIdList target;
@@ -20,7 +20,7 @@ public class KeepUserLoader implements Runnable {
 
     @Override
     public void run() {
-        KeepLists lists = KeepLists.getInstance();
+        KeepGroupStore lists = KeepGroupStore.getInstance();
         JSONArray array = null;
         String str = PrefsUtils.getString2("keepuser_" + CardManager.getInstance().cardInfo.userId);
         try {
@@ -29,7 +29,7 @@ public class KeepUserLoader implements Runnable {
             array = new JSONArray(str);
             for (int i = 0; i < array.length(); i++) {
                 // The keep lists are not cleared first, unlike target.userIds below.
-                lists.keepUsers.add(array.getString(i));
+                lists.keepFriends.add(array.getString(i));
             }
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -9,6 +9,7 @@ import com.gardevo.application.PJIMApplication;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.model.MarkerModel;
+import org.greenrobot.eventbus.EventBus;
 
 public class LogoutHandler implements HttpTask.ResponseCallback {
     public LogoutHandler(AppLifecycleTracker appLifecycleTracker) {
@@ -25,7 +26,7 @@ public class LogoutHandler implements HttpTask.ResponseCallback {
                 // On -1, the SDK session is logged out before the app returns to ActivityLoading
                 // with "check" set.
                 PIMManager.getInstance().getClientService().Logout();
-                k.c.a.c_2.a().a(new MarkerModel());
+                EventBus.getDefault().post(new MarkerModel());
                 Intent intent = new Intent(PJIMApplication.instance.getApplicationContext(), ActivityLoading.class);
                 intent.putExtra("check", true);
                 // NEW_TASK is required because the start comes from the application context, not

@@ -1,9 +1,6 @@
 package app.util;
 
-import app.main.MainCountListener;
-import app.main.MainUnreadListener;
 import app.businesscard.ChatMessage;
-import com.gardevo.activity.activity_main.ActivityMain;
 
 import java.util.List;
 
@@ -19,12 +16,20 @@ public class PendingCountTracker {
 
     public boolean ready = false;
 
+    public boolean friendPending = false;
+
+    public boolean groupPending = false;
+
+    public boolean needsRefresh = false;
+
     public interface CountListener {
+        void onCountChanged();
     }
 
     public CountListener countListener;
 
     public interface PendingCallback {
+        void onPendingChanged();
     }
 
     public PendingCallback pendingCallback;
@@ -46,16 +51,18 @@ public class PendingCountTracker {
         for (int i = 0; i < groups.size(); i++)
             totalCount += groups.get(i).unreadCount;
 
-        // countListener must be a MainCountListener, or the cast throws ClassCastException.
         if (countListener != null)
-            ActivityMain.updateUnreadCount(((MainCountListener) countListener).mainActivity);
+            countListener.onCountChanged();
     }
 
 
     public void checkPendingCallback(){
-        // the registered callback has to be the main screen's unread listener
-        if (pendingCallback != null && (MainUnreadListener) pendingCallback == null) {
-            throw null;
+        if (pendingCallback != null) {
+            pendingCallback.onPendingChanged();
         }
+    }
+
+    public void notifyChanged() {
+        checkPendingCallback();
     }
 }

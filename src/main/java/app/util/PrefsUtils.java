@@ -83,6 +83,15 @@ public class PrefsUtils {
         // A missing key reads as "", so a key removed by saveString(null) also reads as "".
         return prefs.getString(key, "");
     }
+    public static String getString2(String key) {
+        return getString(key);
+    }
+    public static boolean getBoolean2(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+    public static boolean getBoolean3(String key) {
+        return getBoolean(key);
+    }
     public static boolean getBoolean(String key ) {
         SharedPreferences prefs = PJIMApplication.instance.getSharedPreferences("com.yousuyun",
                 Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import app.core.util.db.model.UserInfo2;
+import app.db.model.UserInfo2;
 import app.group.GroupMember;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TokenTextReplacer {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        info.avatar = member.avatar;
+                        info.userIcon = member.userPhoto;
                         if (TextUtils.isEmpty(member.userName)) {
                             info.userName = member.nickName;
                         } else {

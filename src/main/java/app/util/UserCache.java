@@ -14,7 +14,7 @@ import app.friend.FriendSearchRequest;
 import e.i.f.f0.detail.DetailParser;
 import e.i.f.f0.detail.GroupStatusRequest;
 import com.gardevo.application.PJIMApplication;
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class UserCache {
                                 user.userName = result.friendInfo.nickAlias;
                             }
                             saveUserInfo(user.userId, user);
-                            c_2.a().a(new UserInfoHolder(user, 0));
+                            EventBus.getDefault().post(new UserInfoHolder(user, 0));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -185,7 +185,7 @@ public class UserCache {
                                 user.userName = result.friendInfo.nickAlias;
                             }
                             saveUserInfo(user.userId, user);
-                            c_2.a().a(new UserInfoHolder(user, 0));
+                            EventBus.getDefault().post(new UserInfoHolder(user, 0));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -239,7 +239,7 @@ public class UserCache {
                         info.userName = parser.info.groupName;
                         // The numeric groupId becomes the string key that teamMap uses.
                         saveTeamInfo(info.userId + "", info);
-                        c_2.a().a(new UserInfoHolder(info, 1));
+                        EventBus.getDefault().post(new UserInfoHolder(info, 1));
                     }
                 }
             });
@@ -325,23 +325,23 @@ public class UserCache {
             String token = "[#@" + member.userId + "@@#]";
             // A token already registered returns here, so a later name change leaves the earlier
             // mention name in place and skips the rebuild below.
-            if (parser.tokenNames.containsKey(token)) {
+            if (parser.tokenToText.containsKey(token)) {
                 return;
             }
             parser.tokens.add(token);
             if (!TextUtils.isEmpty(member.nickName)) {
-                parser.names.add("@" + member.nickName);
-                parser.nameTokens.put("@" + member.nickName, token);
-                parser.tokenNames.put(token, "@" + member.nickName);
+                parser.aliases.add("@" + member.nickName);
+                parser.aliasToToken.put("@" + member.nickName, token);
+                parser.tokenToText.put(token, "@" + member.nickName);
             } else {
-                parser.names.add("@" + member.userName);
-                parser.nameTokens.put("@" + member.userName, token);
-                parser.tokenNames.put(token, "@" + member.userName);
+                parser.aliases.add("@" + member.userName);
+                parser.aliasToToken.put("@" + member.userName, token);
+                parser.tokenToText.put(token, "@" + member.userName);
             }
         }
         // The pattern is rebuilt after each new token so that the new name is matched.
-        parser.refresh();
-        parser.pattern = parser.buildPattern();
+        parser.buildAliasPattern();
+        parser.tokenPattern = parser.buildTokenPattern();
     }
 
     /**

@@ -5,7 +5,7 @@ import api.base.HttpTask;
 import app.db.model.UserInfo2;
 import app.model.UserInfoHolder;
 import e.i.f.f0.detail.DetailParser;
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles a group-detail reply. On code 0 it stores the group in teamMap and sends a
@@ -27,7 +27,7 @@ public class UserInfoCallback implements HttpTask.ResponseCallback {
             info.userIcon = parser.info.groupPhoto;
             info.userName = parser.info.groupName;
             this.cache.saveTeamInfo(info.userId + "", info);
-            c_2.a().a(new UserInfoHolder(info, 1));
+            EventBus.getDefault().post(new UserInfoHolder(info, 1));
         }
     }
 }

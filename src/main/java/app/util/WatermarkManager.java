@@ -39,8 +39,7 @@ public class WatermarkManager {
     }
 
     /**
-     * Tiles the text over a rotated canvas. The private constructor means it can only be created
-     * inside WatermarkManager.
+     * Tiles the text over a rotated canvas. Created through a WatermarkManager instance.
      */
     public class WatermarkDrawable extends Drawable {
         public Paint paint;
@@ -49,7 +48,7 @@ public class WatermarkManager {
         public float textSize;
         public float angle;
 
-        private WatermarkDrawable() {
+        public WatermarkDrawable() {
             paint = new Paint();
         }
 

@@ -3,6 +3,8 @@ package app.validate;
 import java.util.List;
 
 import api.base.BaseRequest;
+import app.util.ParamUtil;
+import app.http.RequestParam;
 
 public class ValidateRequest extends BaseRequest {
     public String validateType; // 记录类型
@@ -17,11 +19,11 @@ public class ValidateRequest extends BaseRequest {
     }
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
         String validateType = this.validateType;
         // Key spelled validateTpye, as ValidateRecord reads it; change both together.
-        e.b.a.a.a.a("validateTpye", validateType, pairs);
+        ParamUtil.addParam("validateTpye", validateType, pairs);
         params.put("validateTpye", validateType);
         return pairs;
     }

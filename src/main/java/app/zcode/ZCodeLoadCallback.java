@@ -7,8 +7,9 @@ import app.businesscard.ServerUrls;
 import app.spi.qrcode.QrCodeResponse;
 import api.base.BaseResponse;
 import api.base.HttpTask.ResponseCallback;
-import e.c.a.i_2;
-import e.c.a.n.n.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 public class ZCodeLoadCallback implements ResponseCallback {
     private final ActivityZCode zCodeActivity;
@@ -26,11 +27,11 @@ public class ZCodeLoadCallback implements ResponseCallback {
         QrCodeResponse qrResp = (QrCodeResponse) resp;
         if (qrResp.code == 0) {
             LogUtil.i("znh_code", qrResp.qrCode);
-            ((i_2) ((i_2) e.c.a.b.a(zCodeActivity)
-                    .a(ServerUrls.appHost + qrResp.qrCode)
-                    .a(true))
-                    .a(k_2.a_4))
-                    .a(zCodeActivity.qrImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(zCodeActivity)
+                    .load(ServerUrls.appHost + qrResp.qrCode)
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(zCodeActivity.qrImage);
             zCodeActivity.userId = ServerUrls.appHost + qrResp.qrCode;
         }
     }

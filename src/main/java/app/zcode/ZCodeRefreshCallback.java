@@ -8,8 +8,9 @@ import api.base.BaseResponse;
 import api.base.HttpTask.ResponseCallback;
 import app.businesscard.ServerUrls;
 import app.qrcode.QrCodeResult;
-import e.c.a.i_2;
-import e.c.a.n.n.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 public class ZCodeRefreshCallback implements ResponseCallback {
     private final ActivityZCode zCodeActivity;
@@ -31,12 +32,12 @@ public class ZCodeRefreshCallback implements ResponseCallback {
             // userId holds the full image URL, appHost plus qrCode: the same string loaded into
             // qrImage.
             zCodeActivity.userId = ServerUrls.appHost  + qrCodeResult.qrCode;
-            ((i_2) ((i_2) ((i_2) e.c.a.b.a(zCodeActivity)
-                    .a(ServerUrls.appHost + qrCodeResult.qrCode)
-                    .b(R.mipmap.icon_def_z_code))
-                    .a(true))
-                    .a(k_2.a_4))
-                    .a(zCodeActivity.qrImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(zCodeActivity)
+                    .load(ServerUrls.appHost + qrCodeResult.qrCode)
+                    .placeholder(R.mipmap.icon_def_z_code))
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(zCodeActivity.qrImage);
         } else {
             zCodeActivity.showToast(qrCodeResult.message);
         }

@@ -1,6 +1,5 @@
 package chat.menu;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import app.chat.send.EmojiState;
 import app.chat.send.EmojiStore;
 import app.chat.send.MessageSender;
@@ -15,6 +14,7 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.application.PJIMApplication;
 
 import org.json.JSONObject;
+import app.util.ParamUtil;
 
 public class ShareMenuListener implements ClickCallback {
 
@@ -30,7 +30,7 @@ public class ShareMenuListener implements ClickCallback {
         // key must not be null.
         activity.linkDialog.dismiss();
         if (key.equals("link消息")) {
-            String url_string = GeneratedOutlineSupport.a(activity.linkEditText);
+            String url_string = ParamUtil.getText(activity.linkEditText);
             JSONObject urlcontent = new JSONObject();
             // A failed put is only logged. The message is still sent with whatever fields were
             // already set.
@@ -63,7 +63,7 @@ public class ShareMenuListener implements ClickCallback {
             MsgAction msgAction = MsgAction.CreateMsgActionObj();
             // A read_req_flag of 1 asks for read receipts. ChatHistoryAdapter shows unread text
             // only when the flag is 1.
-            if (EmojiState.getInstance().isLoading) {
+            if (EmojiState.getInstance().loading) {
                 msgAction.read_req_flag = 1;
             } else {
                 msgAction.read_req_flag = 0;
@@ -83,7 +83,7 @@ public class ShareMenuListener implements ClickCallback {
             // part of the message id.
             if (result == 0) {
                 if (sender.callback != null) {
-                    pimMsgInfo.msg.msgId = GeneratedOutlineSupport.a(result, "send_err");
+                    pimMsgInfo.msg.msgId = ParamUtil.join(result, "send_err");
                     sender.callback.onStateChanged(
                             false, PJIMApplication.getAppString(R.string.senderremptynet));
                 }
@@ -91,7 +91,7 @@ public class ShareMenuListener implements ClickCallback {
                 return;
             }
 
-            pimMsgInfo.msg.msgId = GeneratedOutlineSupport.a(result, "sending");
+            pimMsgInfo.msg.msgId = ParamUtil.join(result, "sending");
 
             if (sender.callback != null) {
                 sender.callback.onStateChanged(true, pimMsgInfo);
@@ -124,7 +124,7 @@ public class ShareMenuListener implements ClickCallback {
             pimMsgInfo.msg.senderPic = CardManager.getInstance().cardInfo.avatarUrl;
             pimMsgInfo.msg.senderRole = 1;
             MsgAction msgAction = MsgAction.CreateMsgActionObj();
-            if (EmojiState.getInstance().isLoading){
+            if (EmojiState.getInstance().loading){
                 msgAction.read_req_flag = 1;
             } else {
                 msgAction.read_req_flag = 0;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 
-import app.common.FileUtils;
-import app.support.ParamUtil;
+import app.util.FileUtils;
+import app.util.ParamUtil;
 import app.chat.menu.FileItemHolder;
 import app.chat.menu.IdCardHolder;
 import app.chat.menu.ImageItemHolder;
@@ -26,11 +26,11 @@ import app.chat.menu.VoiceItemHolder;
 import app.chat.menu.WorkItemHolder;
 import app.util.TimeFormatter;
 
-import e.c.a.b;
-import e.c.a.i_2;
-import e.c.a.j_2;
-import e.c.a.n.p.c.k_2;
-import e.c.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -68,20 +68,20 @@ public class MsgShareAdapter extends RecyclerView.Adapter {
         // 分组头像逻辑
         boolean isHide = i > 0 && vh.msgList.get(i - 1).senderPic.equals(item.senderPic);
 
-        vh.nameView.setText(item.senderName);
+        vh.username.setText(item.senderName);
         // The timestamp is divided by 1000 before formatting, e.g. 5000 becomes 5.
-        vh.timeView.setText(TimeFormatter.formatSmartTime(item.timestamp / 1000));
+        vh.timeText.setText(TimeFormatter.formatSmartTime(item.timestamp / 1000));
 
         // A row repeats the previous row's senderPic, so the avatar is hidden to group consecutive
         // messages. INVISIBLE keeps its space in the layout. Row 0 always shows its avatar.
         if (isHide) {
-            vh.avatar.setVisibility(View.INVISIBLE);
+            vh.userIcon.setVisibility(View.INVISIBLE);
         } else {
-            j_2 requestManager = b.c(vh.itemView.getContext());
-            ((i_2) ((i_2) ParamUtil.loadImage(item.senderPic, requestManager, R.mipmap.default_man)).a(e_2.a(new k_2())).a(R.mipmap.default_man)).a(vh.avatar);
+            RequestManager requestManager = Glide.with(vh.itemView.getContext());
+            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(item.senderPic, requestManager, R.mipmap.default_man)).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.default_man)).into(vh.userIcon);
             // Visibility is reset because a recycled holder may have been hidden for an earlier
             // row.
-            vh.avatar.setVisibility(View.VISIBLE);
+            vh.userIcon.setVisibility(View.VISIBLE);
         }
 
         vh.bindData(item, i);

@@ -17,12 +17,13 @@ import com.gardevo.R;
 import app.chat.send.EmojiRepository;
 import app.chat.send.Emoticon;
 import app.share.message.ShareMessageCache;
-import app.core.ui.CustomPopupWindow;
+import app.ui.CustomPopupWindow;
 import app.util.DensityUtil;
 import app.businesscard.ServerUrls;
-import app.core.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Emoji grid with an extra first tile at position 0; emoji rows map to emojis index position - 1.
@@ -112,7 +113,7 @@ public class EmojiAdapter extends BaseAdapter {
                     url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.sortOrder + "_" + emoji.useCount / 10;
                 }
             }
-            e.c.a.b.c(parent.getContext()).a(url).a(holder.imageView);
+            Glide.with(parent.getContext()).load(url).into(holder.imageView);
         }
 
         // Listeners are set on every bind because recycled views would otherwise keep a handler

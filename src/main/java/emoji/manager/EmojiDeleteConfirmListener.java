@@ -12,6 +12,7 @@ import app.model.ExtraModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 public class EmojiDeleteConfirmListener implements ClickCallback{
     private final ActivityManagerEmoji activity;
@@ -47,7 +48,7 @@ public class EmojiDeleteConfirmListener implements ClickCallback{
                     }
                 }
             }
-            k.c.a.c_2.a().a(new ExtraModel());
+            EventBus.getDefault().post(new ExtraModel());
         }
     }
 }

@@ -6,6 +6,7 @@ import com.gardevo.R;
 
 import app.chat.send.EmojiRepository;
 import app.model.ExtraModel;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-step delete. The first click hides the other option and turns delete red, and the second
@@ -32,7 +33,7 @@ public class EmojiMoreClickListener implements View.OnClickListener{
             // The title is read before remove, so the matching entry is deleted.
             repository.deleteEmoji(repository.items.get(position).title);
             repository.items.remove(position);
-            k.c.a.c_2.a().a(new ExtraModel());
+            EventBus.getDefault().post(new ExtraModel());
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,9 +1,9 @@
 package group.owner;
 
 import api.base.BaseRequest;
-import app.net.http.param.ParamUtil;
+import app.util.ParamUtil;
 
-import netlib.request.param.RequestParam;
+import app.http.RequestParam;
 
 import java.util.List;
 

@@ -12,11 +12,13 @@ import com.taldalia.sdk.user.SearchUserInfo;
 import com.gardevo.R;
 
 import app.businesscard.ServerUrls;
-import app.util.listener.ItemActionListener;
-import e.c.a.n.p.c.k_2;
-import e.c.a.r.e_2;
+import app.listener.ItemActionListener;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import app.util.ParamUtil;
 
 /**
  * Lists members for an @-mention pick; tapping a row reports its position, with flag 0, to the
@@ -51,21 +53,21 @@ public class AtUserAdapter extends RecyclerView.Adapter {
                 // The position is fixed when the row is bound, and the listener is checked at
                 // click time, so with a null listener the rows do nothing.
                 if(listener!=null){
-                    listener.onItemSelected(position,0);
+                    listener.onItemAction(position,0);
                 }
             }
         });
-        e.c.a.b.c(context)
-                .a(ServerUrls.buildThumbUrl(users.get(position).getPic()))
-                .a(e_2.a(new k_2()))
-                .b(R.mipmap.default_man)
-                .a(ivIcon);
+        Glide.with(context)
+                .load(ServerUrls.buildThumbUrl(users.get(position).getPic()))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.mipmap.default_man)
+                .into(ivIcon);
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view= e.b.a.a.a.a(parent, R.layout.item_chat_at,(ViewGroup) null);
+        final View view= ParamUtil.inflate(parent, R.layout.item_chat_at,(ViewGroup) null);
         RecyclerView.ViewHolder holder=new RecyclerView.ViewHolder(view){
             @Override
             public String toString() {

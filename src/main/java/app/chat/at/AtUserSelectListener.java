@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.taldalia.sdk.user.SearchUserInfo;
 import com.gardevo.activity.activity_chat_at.ActivityAtUser;
 
-import app.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 
 /**
  * Returns the chosen member's display name to whoever started ActivityAtUser, then closes that
@@ -21,7 +21,7 @@ public class AtUserSelectListener implements ItemActionListener{
     }
 
     @Override
-    public void onItemSelected(int position, int flag) {
+    public void onItemAction(int position, int flag) {
         SearchUserInfo user=activity.members.get(position);
         // prefer the nickname, fall back to the account name
         String name=!TextUtils.isEmpty(user.getNick())?user.getNick():user.getName();

@@ -6,7 +6,7 @@ import api.base.BaseResponse;
 import api.base.HttpTask;
 import e.i.f.f0.file.FileInfoParser;
 import app.spi.groupcreate.GroupCreateRequest;
-import app.chat.core.api.groupcreate.GroupCreateResponse;
+import app.groupCreate.GroupCreateResponse;
 
 /**
  * First step of adding members: when the file upload succeeds, passes the raw response to a
@@ -27,8 +27,8 @@ public class AddMemberResultCallback implements HttpTask.ResponseCallback {
             activity.hintText = response.path;
             String rawResponse = response.rawResponse;
             GroupCreateRequest request = new GroupCreateRequest();
-            request.fileData = rawResponse;
-            request.targetId = activity.targetId + "";
+            request.groupPhoto = rawResponse;
+            request.groupId = activity.extraText;
             // The progress dialog stays open here; the next callback in the chain is left to close
             // it.
             request.send(new GroupCreateResponse(), new GroupCreateCallback(activity));

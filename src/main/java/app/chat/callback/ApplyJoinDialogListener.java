@@ -7,7 +7,7 @@ import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 
 import app.ui.dialog.ClickCallback;
-import app.helper.text.util.ParamUtil;
+import app.util.ParamUtil;
 
 /**
  * Handles the verification-code dialog and sends ApplyJoin for the row chosen when the dialog

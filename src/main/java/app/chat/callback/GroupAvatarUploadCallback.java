@@ -35,7 +35,7 @@ public class GroupAvatarUploadCallback implements HttpTask.ResponseCallback {
         if ( groupResponse.code == 0 ){
             // Stored as a string. GroupCreateCallback later reads this field as the cached entry's
             // id.
-            addMemberActivity.placeholderText = groupResponse.groupId + "";
+            addMemberActivity.extraText = groupResponse.groupId + "";
 
             // 将bitmap保存起来
             File file = null;

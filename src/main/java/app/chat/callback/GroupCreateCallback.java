@@ -9,10 +9,10 @@ import app.db.model.UserInfo2;
 import app.model.UserInfoHolder;
 import app.util.UserCache;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Finishes group creation. It caches the new group as a user entry, hands it to c_2, then closes
+ * Finishes group creation. It caches the new group as a user entry, hands it to EventBus, then closes
  * the screen.
  */
 public class GroupCreateCallback implements HttpTask.ResponseCallback {
@@ -29,11 +29,11 @@ public class GroupCreateCallback implements HttpTask.ResponseCallback {
         // The response is never read. Id, icon and name come from activity fields set earlier, and
         // the screen finishes whatever code came back.
         UserInfo2 info = new UserInfo2();
-        info.userId = addMemberActivity.placeholderText;
+        info.userId = addMemberActivity.extraText;
         info.userIcon = addMemberActivity.hintText;
         info.userName = addMemberActivity.groupName;
         UserCache.getInstance().saveUserInfo( info.userId + "", info );
-        c_2.a().a( new UserInfoHolder( info, 1 ) );
+        EventBus.getDefault().post( new UserInfoHolder( info, 1 ) );
         addMemberActivity.finish();
     }
 }

@@ -30,7 +30,7 @@ import app.friend.apply.NewFriendAdapter;
 import app.util.PendingCountTracker;
 import app.businesscard.CardManager;
 import app.businesscard.ContactSortKey;
-import app.chat.core.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import app.ui.dialog.ThreeButtonDialog;
 
 /**

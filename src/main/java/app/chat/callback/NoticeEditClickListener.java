@@ -6,7 +6,7 @@ import android.view.View;
 import com.gardevo.R;
 import com.gardevo.activity.ActivityGroupNotice;
 
-import app.helper.text.util.ParamUtil;
+import app.util.ParamUtil;
 
 /**
  * Toggles the notice between edit and publish modes. The current mode is read from the right
@@ -35,11 +35,11 @@ public class NoticeEditClickListener implements View.OnClickListener {
             String newContent = ParamUtil.text(notice.noticeInput);
             // Only non-empty text that differs from the loaded notice is published as is.
             if (!TextUtils.isEmpty(newContent) && !newContent.equals(notice.content)) {
-                ActivityGroupNotice.releaseNotice(notice, newContent);
+                ActivityGroupNotice.sendNotice(notice, newContent);
             } else {
                 // Empty or unchanged text shows empty state 3 and publishes an empty notice.
                 notice.showEmptyLayout(3);
-                ActivityGroupNotice.releaseNotice(notice, "");
+                ActivityGroupNotice.sendNotice(notice, "");
             }
         }
     }

@@ -29,12 +29,12 @@ public class NoticeLoadCallback implements HttpTask.ResponseCallback {
         if (response.code == 0) {
             notice.content = response.info.notice;
             // The thumbnail is cropped to a circle, with a default avatar shown until it loads.
-            Glide.with(notice).load(ServerUrls.buildThumbUrl(response.info.photo))
+            Glide.with(notice).load(ServerUrls.buildThumbUrl(response.info.userPhoto))
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.mipmap.default_man).into(notice.senderIcon);
             // Concatenating with "" lets setText take these fields whatever their type.
-            notice.senderName.setText("" + response.info.nickname);
-            notice.sendTime.setText("" + response.info.time);
+            notice.senderName.setText("" + response.info.nickName);
+            notice.sendTime.setText("" + response.info.createTime);
             notice.noticeInput.setText(notice.content);
             // Loaded notices start read-only; the edit button enables the input.
             notice.noticeInput.setEnabled(false);

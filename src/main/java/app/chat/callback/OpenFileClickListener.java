@@ -8,7 +8,7 @@ import com.gardevo.activity.ActivityFileOpen;
 import java.io.File;
 
 import app.util.FileOpener;
-import common.storage.FileUtils;
+import app.util.FileUtils;
 
 /**
  * Opens a previously saved attachment by name from the shared save directory.

@@ -8,9 +8,9 @@ import com.gardevo.R;
 import com.gardevo.activity.ActivityChangeInfo;
 
 import app.businesscard.CardManager;
-import app.chat.core.api.userinfo.JsonArrayResponse;
+import app.spi.userinfo.JsonArrayResponse;
 import app.spi.userinfo.UserInfoRequest;
-import app.helper.text.util.ParamUtil;
+import app.util.ParamUtil;
 
 /**
  * Validates the edited text and sends it as one profile field, picked by the screen's type code 1

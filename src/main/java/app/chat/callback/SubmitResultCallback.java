@@ -7,7 +7,7 @@ import com.gardevo.activity.ActivityChangeInfo;
 import app.businesscard.CardManager;
 import api.base.BaseResponse;
 import api.base.HttpTask;
-import app.chat.core.api.userinfo.JsonArrayResponse;
+import app.spi.userinfo.JsonArrayResponse;
 
 /**
  * Applies a successful profile edit to the cached card, then closes the edit screen with

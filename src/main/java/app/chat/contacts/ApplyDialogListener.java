@@ -8,6 +8,7 @@ import api.base.HttpTask;
 import app.ui.dialog.ClickCallback;
 import com.gardevo.R;
 import com.gardevo.activity.org_list_detail.ActivityOrgDetail;
+import org.greenrobot.eventbus.EventBus;
 
 public class ApplyDialogListener implements ClickCallback {
     public final ActivityOrgDetail detail;
@@ -38,7 +39,7 @@ public class ApplyDialogListener implements ClickCallback {
                     // show the server message.
                     if (result.code == 0) {
                         detail.showToast(detail.getString(R.string.applyIsSend));
-                        k.c.a.c_2.a().a(new EmptyArgModel());
+                        EventBus.getDefault().post(new EmptyArgModel());
                     } else {
                         detail.showToast(result.message);
                     }

@@ -23,13 +23,16 @@ import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 import com.gardevo.widget.CircleImageView;
 
 import app.chat.callback.InviteDetailActivity;
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 import app.util.PendingCountTracker;
 import app.businesscard.ContactSortKey;
 import app.businesscard.ServerUrls;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Each row's view type is its sortIndex. Types 2 and 3 are title rows and every other value is a
@@ -89,11 +92,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 userHolder.divider.setVisibility(View.GONE);
             }
 
-            String avatarLink = siKeYou.avatarLink;
+            String avatarLink = siKeYou.pinyin;
 
-            e.c.a.j_2 imageBuilder = e.c.a.b.c(context);
-            e.c.a.i_2 imageRequest = (e.c.a.i_2) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
-            ((e.c.a.i_2) imageRequest.a(R.mipmap.default_man)).a(userHolder.avatar);
+            RequestManager imageBuilder = Glide.with(context);
+            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+            ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).into(userHolder.avatar);
 
             userHolder.nameText.setText(items.get(position).name);
             userHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
@@ -120,9 +123,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserHolder userHolder = (UserHolder) holder;
             showAvatarText(userHolder, false, "");
 
-            e.c.a.i_2 requestCreator = (e.c.a.i_2) e.c.a.b.c(context).a(Integer.valueOf(R.mipmap.default_common_group)).
-                    b(R.mipmap.default_advance_group);
-            ((e.c.a.i_2) requestCreator.a(R.mipmap.default_advance_group)).a(userHolder.avatar);
+            RequestBuilder requestCreator = (RequestBuilder) Glide.with(context).load(Integer.valueOf(R.mipmap.default_common_group)).
+                    placeholder(R.mipmap.default_advance_group);
+            ((RequestBuilder) requestCreator.error(R.mipmap.default_advance_group)).into(userHolder.avatar);
             userHolder.nameText.setText(items.get(position).name);
             // The type field supplies the member count for the group_num string.
             userHolder.numText.setText(context.getString(R.string.group_num, Integer.valueOf(items.get(position).type)));
@@ -138,10 +141,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserHolder userHolder = (UserHolder) holder;
             showAvatarText(userHolder, false, "");
 
-            String urlString = advanceGroup.avatarLink;
-            e.c.a.j_2 imageBuilder = e.c.a.b.c(context);
-            e.c.a.i_2 imageRequest = (e.c.a.i_2) ParamUtil.avatar(urlString, imageBuilder, R.mipmap.default_advance_group);
-            ((e.c.a.i_2) imageRequest.a(R.mipmap.default_advance_group)).a(userHolder.avatar);
+            String urlString = advanceGroup.pinyin;
+            RequestManager imageBuilder = Glide.with(context);
+            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(urlString, imageBuilder, R.mipmap.default_advance_group);
+            ((RequestBuilder) imageRequest.error(R.mipmap.default_advance_group)).into(userHolder.avatar);
 
             String groupName = advanceGroup.name;
             // Names longer than 11 characters are cut. A 15-character name shows its first 11
@@ -187,15 +190,15 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ContactSortKey orgNode = items.get(position);
 
             String name = orgNode.name;
-            String orgAvatar = ServerUrls.buildThumbUrl(orgNode.avatarLink);
+            String orgAvatar = ServerUrls.buildThumbUrl(orgNode.pinyin);
             // With no thumbnail URL, the row shows a text avatar instead of the image. Both paths
             // set the visibility, because a reused type-12 holder may hold either state.
             if (!TextUtils.isEmpty(orgAvatar)) {
                 showAvatarText(userHolder, false, "");
                 //load avatar
-                ((e.c.a.i_2) e.c.a.b.c(context).a(orgAvatar)
-                        .a(R.mipmap.default_advance_group))
-                        .a(userHolder.avatar);
+                ((RequestBuilder) Glide.with(context).load(orgAvatar)
+                        .error(R.mipmap.default_advance_group))
+                        .into(userHolder.avatar);
             } else {
                 //show text
                 if (!TextUtils.isEmpty(name)) {
@@ -267,11 +270,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             userHolder.redDot.setVisibility(View.GONE);
 
             ContactSortKey orgStaff = items.get(position);
-            String avatarLink = orgStaff.avatarLink;
+            String avatarLink = orgStaff.pinyin;
 
-            e.c.a.j_2 imageBuilder = e.c.a.b.c(context);
-            e.c.a.i_2 imageRequest = (e.c.a.i_2) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
-            ((e.c.a.i_2) imageRequest.a(R.mipmap.default_man)).a(userHolder.avatar);
+            RequestManager imageBuilder = Glide.with(context);
+            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+            ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).into(userHolder.avatar);
 
             userHolder.nameText.setText(orgStaff.name);
             userHolder.descText.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import app.db.model.UserInfo2;
 import app.model.UserInfoHolder;
 import app.util.UserCache;
 import com.gardevo.activity.org_list_detail.ActivityOrgDetail;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a remark update; remark is the text the user confirmed in the
@@ -35,7 +36,7 @@ public class SetRemarkCallback implements HttpTask.ResponseCallback {
             // lookups show the remark.
             UserCache.getInstance().saveUserInfo(detail.userId, tmp);
 
-            k.c.a.c_2.a().a(new UserInfoHolder(tmp, 0));
+            EventBus.getDefault().post(new UserInfoHolder(tmp, 0));
             detail.userRemarkView.setText(remark);
         } else {
             detail.showToast(result.message);

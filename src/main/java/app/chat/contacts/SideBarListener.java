@@ -14,9 +14,9 @@ public class SideBarListener implements SideBar.OnLetterTouchListener {
     public void onLetterSelected(String letter, float yPos) {
         // "#" scrolls to the top of the list.
         if (letter.equals("#")) {
-            group.layoutManager.d(0, 0);
-            if (group.layoutManager.v() - group.layoutManager.t() > group.contacts.size()) {
-                group.layoutManager.a(true);
+            group.layoutManager.scrollToPositionWithOffset(0, 0);
+            if (group.layoutManager.findLastVisibleItemPosition() - group.layoutManager.findFirstVisibleItemPosition() > group.contacts.size()) {
+                group.layoutManager.setStackFromEnd(true);
             }
         } else {
             for (int idx = 0; idx < group.contacts.size(); idx++) {
@@ -24,9 +24,9 @@ public class SideBarListener implements SideBar.OnLetterTouchListener {
                 // header "b".
                 if (group.contacts.get(idx).sortIndex == 2
                         && group.contacts.get(idx).name.toLowerCase().equals(letter.toLowerCase())) {
-                    group.layoutManager.d(idx, 0);
-                    if (group.layoutManager.v() - group.layoutManager.t() > group.contacts.size()) {
-                        group.layoutManager.a(true);
+                    group.layoutManager.scrollToPositionWithOffset(idx, 0);
+                    if (group.layoutManager.findLastVisibleItemPosition() - group.layoutManager.findFirstVisibleItemPosition() > group.contacts.size()) {
+                        group.layoutManager.setStackFromEnd(true);
                     }
                     // Stops at the first matching header; a letter with no header leaves the list
                     // where it is.

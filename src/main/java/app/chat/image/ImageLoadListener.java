@@ -5,9 +5,12 @@ import android.view.View;
 
 import com.gardevo.activity.activity_chat_img.ActivitySingleImageView;
 
-import e.c.a.n.n.r;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
 
-public class ImageLoadListener implements e.c.a.r.d_2 {
+public class ImageLoadListener implements RequestListener {
 
     public final ActivitySingleImageView activity;
 
@@ -20,14 +23,14 @@ public class ImageLoadListener implements e.c.a.r.d_2 {
      * the spinner showing.
      */
     @Override
-    public boolean a(Object resource, Object model, e.c.a.r.h.i_2 target, e.c.a.n.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         activity.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(r exception, Object model, e.c.a.r.h.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         activity.progressBar.setVisibility(View.GONE);
         return false;
     }

@@ -9,7 +9,7 @@ import com.gardevo.activity.activity_chat_img.ActivityImageView;
 
 import java.util.ArrayList;
 
-import app.im.util.item.ItemActionListener;
+import app.listener.ItemActionListener;
 
 /**
  * Maps page actions to viewer behaviour. A tap (0) and a fling (-1) close the viewer. A long press
@@ -46,7 +46,7 @@ public class ImagePageListener implements ItemActionListener{
                 ArrayList<String> menuItems = new ArrayList<>();
                 menuItems.add("下载图片");
                 menuItems.add("发送给朋友");
-                activity.showPopWindow(parentView, menuItems, activity.actionListener);
+                activity.showPopWindow(parentView, menuItems, activity.itemActionListener);
                 break;
             case 1:
             default:

@@ -14,20 +14,26 @@ import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
 import app.businesscard.ServerUrls;
-import app.im.util.item.ItemActionListener;
-import app.im.widget.photo.GestureFlingListener;
-import app.im.widget.photo.MatrixChangeListener;
-import app.im.widget.photo.PhotoTapListener;
-import app.support.helper.outline.OutlineHelper;
-import e.c.a.n.n.r;
+import app.listener.ItemActionListener;
+import com.gardevo.widget.imageviw_sc.OnSingleFlingListener;
+import com.gardevo.widget.imageviw_sc.OnMatrixChangedListener;
+import com.gardevo.widget.imageviw_sc.OnPhotoTapListener;
+import app.util.ParamUtil;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * One page per message. Each page inflates its own view and starts its own image load. The
  * messages list is held by reference, not copied.
  */
-public class ImagePagerAdapter extends d.x.a.a {
+public class ImagePagerAdapter extends PagerAdapter {
     // 图片集合
     public List<PIMMsgInfo> messages;
     public ItemActionListener pageListener;
@@ -41,18 +47,18 @@ public class ImagePagerAdapter extends d.x.a.a {
      * Removes the same view that was added and returned when the page was created.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return messages.size();
     }
 
     @Override
-    public Object a(final ViewGroup container, final int position) {
-        View view = OutlineHelper.inflate(container, R.layout.item_show_image_view, null);
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        View view = ParamUtil.inflate(container, R.layout.item_show_image_view, null);
         PhotoView imageView = view.findViewById(R.id.scImageView);
         ProgressBar progressBar = view.findViewById(R.id.progress);
         Matrix imageCurrentMatrix = new Matrix();
@@ -79,13 +85,13 @@ public class ImagePagerAdapter extends d.x.a.a {
         });
 
         imageView.getDisplayMatrix(imageCurrentMatrix);
-        MatrixChangeListener matrixChangeListener = new ImageMatrixListener();
+        OnMatrixChangedListener matrixChangeListener = new ImageMatrixListener();
         imageView.setOnMatrixChangeListener(matrixChangeListener);
 
-        PhotoTapListener listener = new ImageTapListener();
+        OnPhotoTapListener listener = new ImageTapListener();
         imageView.setOnPhotoTapListener(listener);
 
-        GestureFlingListener flingListener = new ImageFlingListener();
+        OnSingleFlingListener flingListener = new ImageFlingListener();
         imageView.setOnSingleFlingListener(flingListener);
 
         // Position is the page index captured when the page was created. The message content must
@@ -96,39 +102,39 @@ public class ImagePagerAdapter extends d.x.a.a {
 
         // Shown before the request starts; both callbacks below hide it again.
         progressBar.setVisibility(View.VISIBLE);
-        e.c.a.i_2<Drawable> drawableImageRequest = e.c.a.b.c(container.getContext()).a(url);
-        drawableImageRequest.a(new e.c.a.r.d_2() {
+        RequestBuilder<Drawable> drawableImageRequest = Glide.with(container.getContext()).load(url);
+        drawableImageRequest.listener(new RequestListener() {
             @Override
-            public boolean a(Object o, Object o1, e.c.a.r.h.i_2 target, e.c.a.n.a dataSource, boolean b) {
+            public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
                 Drawable drawable = (Drawable) o;
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(r exception, Object o, e.c.a.r.h.i_2 target, boolean b) {
+            public boolean onLoadFailed(GlideException exception, Object o, Target target, boolean b) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
-        drawableImageRequest.a(imageView);
-        // Added to the container and returned as the page object, so the identity check in a(View,
-        // Object) matches it.
+        drawableImageRequest.into(imageView);
+        // Added to the container and returned as the page object, so the identity check in isViewFromObject
+        // matches it.
         container.addView(view);
         return view;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
-    public class ImageMatrixListener implements MatrixChangeListener {
+    public class ImageMatrixListener implements OnMatrixChangedListener {
 
         @Override
         public void onMatrixChanged(RectF rectF) {
@@ -136,7 +142,7 @@ public class ImagePagerAdapter extends d.x.a.a {
         }
     }
 
-    public class ImageTapListener implements PhotoTapListener {
+    public class ImageTapListener implements OnPhotoTapListener {
 
         @Override
         public void onPhotoTap(ImageView view, float x, float y) {
@@ -147,7 +153,7 @@ public class ImagePagerAdapter extends d.x.a.a {
      * Every fling reports position -1 and action -1, whatever page it happened on, and is always
      * consumed.
      */
-    public class ImageFlingListener implements GestureFlingListener {
+    public class ImageFlingListener implements OnSingleFlingListener {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

@@ -57,6 +57,9 @@ import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 
 /**
  * Chat input bar: text, emoji and voice input, plus share, collect and delete actions on selected
@@ -93,14 +96,14 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void emojiItemClickListener(final StyledTextHolder styledText) {
-        if (styledText.type == 1) {
+        if (styledText.value == 1) {
             int pos = editText.getSelectionStart();
             Editable ed = editText.getText();
             ed.insert(pos, styledText.text);
             editText.requestFocus();
-        } else if (styledText.type == 0) {
+        } else if (styledText.value == 0) {
             if (editText.getText().toString().trim().length() > 0) {
                 // A DEL down/up pair lets the editor delete one step back, as the key itself
                 // would.
@@ -218,16 +221,16 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                     }
 
                     TokenTextReplacer replacer = TokenTextReplacer.getInstance();
-                    if (replacer.pattern != null) {
+                    if (replacer.aliasPattern != null) {
                         try {
                             SpannableStringBuilder displayTextBuilder = new SpannableStringBuilder(part);
-                            Matcher matcher = replacer.pattern.matcher(part);
+                            Matcher matcher = replacer.aliasPattern.matcher(part);
                             // for every token in the input, replace the first mapped token still left in the builder
                             while (matcher.find()) {
-                                Matcher builderMatcher = replacer.pattern.matcher(displayTextBuilder);
+                                Matcher builderMatcher = replacer.aliasPattern.matcher(displayTextBuilder);
                                 while (builderMatcher.find()) {
                                     String token = builderMatcher.group();
-                                    String replacement = replacer.tokenMap.get(token);
+                                    String replacement = replacer.aliasToToken.get(token);
                                     if (!TextUtils.isEmpty(replacement)) {
                                         SpannableString replacementText = new SpannableString(replacement);
                                         displayTextBuilder.replace(builderMatcher.start(), builderMatcher.end(), replacementText);
@@ -260,8 +263,8 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                     String text = "";
                     // Builds the same record body as GroupShareClickListener.
                     for (int i = 0; i < sorted.size(); i++) {
-                        e.d.b.j_2 gson = new e.d.b.j_2();
-                        content.put(gson.a(sorted.get(i).msg));
+                        Gson gson = new Gson();
+                        content.put(gson.toJson(sorted.get(i).msg));
                         String _name = sorted.get(i).msg.senderName;
                         if(sorted.get(i).msg.senderId== CardManager.getInstance().getUid()){
                             _name=CardManager.getInstance().getCardInfo().nickname;
@@ -306,7 +309,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             }
             case R.id.input_plus:
             {
-                k.c.a.c_2.a().a(new CounterModel());
+                EventBus.getDefault().post(new CounterModel());
                 showTextInput();
                 // pageSize is set before notifyFinished, so the notification comes after the new
                 // value is in place.
@@ -316,7 +319,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             }
             case R.id.expression:
             {
-                k.c.a.c_2.a().a(new CounterModel());
+                EventBus.getDefault().post(new CounterModel());
                 showTextInput();
                 EmojiState.getInstance().pageSize = 2;
                 EmojiState.getInstance().notifyFinished();
@@ -433,7 +436,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             }
         });
         // Paired with the c(this) call in onDestroy.
-        k.c.a.c_2.a().b(this);
+        EventBus.getDefault().register(this);
 
         cleanQuoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,19 +451,19 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.c.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void quoteClass(PairModel pairModel){
         quoteInfo=pairModel;
         quoteLayout.setVisibility(View.VISIBLE);
-        quoteText.setText(pairModel.name+"："+pairModel.content);
+        quoteText.setText(pairModel.first+"："+pairModel.second);
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void showEdtShare(VisibilityHolder visibilityHolder){
-        if(visibilityHolder.visibility){
+        if(visibilityHolder.visible){
             moreShareEditLayout.setVisibility(View.VISIBLE);
         }else{
             moreShareEditLayout.setVisibility(View.GONE);
@@ -478,19 +481,19 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             // No levels are published while the slide-up cancel is active.
             if(!cancelRecord){
                 if (size < 10) {
-                    k.c.a.c_2.a().a(new Slot(0));
+                    EventBus.getDefault().post(new Slot(0));
                 } else if (size >= 10 && size < 20) {
-                    k.c.a.c_2.a().a(new Slot(1));
+                    EventBus.getDefault().post(new Slot(1));
                 } else if (size >= 20 && size < 40) {
-                    k.c.a.c_2.a().a(new Slot(2));
+                    EventBus.getDefault().post(new Slot(2));
                 } else if (size >= 40 && size < 60) {
-                    k.c.a.c_2.a().a(new Slot(3));
+                    EventBus.getDefault().post(new Slot(3));
                 } else if (size >= 60 && size < 80) {
-                    k.c.a.c_2.a().a(new Slot(4));
+                    EventBus.getDefault().post(new Slot(4));
                 } else if (size >= 80 && size < 90) {
-                    k.c.a.c_2.a().a(new Slot(5));
+                    EventBus.getDefault().post(new Slot(5));
                 } else {
-                    k.c.a.c_2.a().a(new Slot(6));
+                    EventBus.getDefault().post(new Slot(6));
                 }
             }
         }

@@ -57,6 +57,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one conversation, chosen by EmojiState.selectedIndex and mode. The adapter shares the
@@ -104,9 +107,10 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
      * Reports the visible (or, when not scrolling, the last few) messages from others as read.
      */
     public void markReadMessages(boolean isScroll) {
-        // Only scroll calls use t() and v(). The non-scroll path replaces both bounds.
-        int start = layoutManager.t();
-        int end = layoutManager.v();
+        // Only scroll calls use the first and last visible positions. The non-scroll path replaces both
+        // bounds.
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
 
         if (start == -1 && isScroll) {
             return;
@@ -168,7 +172,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         service.GetMessageByRange(selectedId, mode, ts0, 0, (short) pageSize, true, false);
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void getGroupUserInfo(FlagModel model) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -179,15 +183,15 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
      * Copies a refreshed name and avatar onto every message from that sender. Any exception is
      * logged and the refresh is dropped.
      */
-    @k.c.a.j_2
+    @Subscribe
     public void getInfo(UserInfoHolder holder) {
         try {
             for (int i = 0; i < messages.size(); i++) {
                 String name = messages.get(i).msg.senderId + "";
 
-                if (holder.user.id.equals(name)) {
-                    messages.get(i).msg.senderName = holder.user.name;
-                    messages.get(i).msg.senderPic = holder.user.avatar;
+                if (holder.userInfo.userId.equals(name)) {
+                    messages.get(i).msg.senderName = holder.userInfo.userName;
+                    messages.get(i).msg.senderPic = holder.userInfo.userIcon;
                 }
             }
             adapter.notifyDataSetChanged();
@@ -214,7 +218,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             public boolean onTouch(View v, MotionEvent event) {
                 OrgEventListener listener = EmojiState.getInstance().listener;
                 if (listener != null) {
-                    listener.onListTouched();
+                    listener.onConnected();
                 }
                 // Returning false lets the list still scroll after the touch is reported.
                 return false;
@@ -227,8 +231,8 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 // Only idle states are handled, so one fling gives at most one load and one read
                 // report.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int startIdx = layoutManager.t();
-                    layoutManager.v();
+                    int startIdx = layoutManager.findFirstVisibleItemPosition();
+                    layoutManager.findLastVisibleItemPosition();
 
                     if (startIdx == -1) {
                         return;
@@ -270,14 +274,14 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
 
         // Both registrations are undone in onDestroy.
         PIMManager.getInstance().setListener(this);
-        k.c.a.c_2.a().b(this);
+        EventBus.getDefault().register(this);
         return layout;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        k.c.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         PIMManager.getInstance().removeListener(this);
     }
@@ -306,10 +310,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         String path = PrefsUtils.getString2(key);
         File file = new File(path);
         if (file.exists()) {
-            e.c.a.i_2 request = e.c.a.b.b(this.getContext()).a(this).c();
-            request.G = file;
-            request.J = true;
-            request.a(backgroundImage);
+            Glide.with(this).load(file).into(backgroundImage);
 
             // With a background image the list is dimmed to 70% and timeHighlight is turned on.
             // Without one, the flag is cleared.
@@ -326,13 +327,13 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void playVoice(ToggleHolder arg) {
         cutPlayLayout.setVisibility(View.VISIBLE);
         // Each call restarts the 2000 ms hide timer, so an earlier timer cannot cut the banner
         // short.
         hideHandler.removeMessages(0);
-        if (arg.speaker) {
+        if (arg.enabled) {
             voiceIcon.setImageResource(R.mipmap.icon_speaker);
             this.voiceHint.setText("当前为扬声器播放");
         } else {
@@ -398,9 +399,9 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             // Keeps the view near the new page: with 45 messages after a 20-message page, it goes
             // to index 19.
             if (this.messages.size() > listData.msgLst.size()) {
-                this.historyList.e(listData.msgLst.size() - 1);
+                this.historyList.scrollToPosition(listData.msgLst.size() - 1);
             } else {
-                this.historyList.e(this.messages.size() - 1);
+                this.historyList.scrollToPosition(this.messages.size() - 1);
             }
             // Queries unread counts for the user's own messages that asked for receipts.
             // markReadMessages handles messages from others.
@@ -433,7 +434,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
 
                     this.messages.get(i).msg.senderRole = 3;
 
-                    k.c.a.c_2.a().a(new MsgInfoHolder(1, msg));
+                    EventBus.getDefault().post(new MsgInfoHolder(1, msg));
 
                     adapter.notifyItemChanged(i);
                     break;
@@ -449,7 +450,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                     this.messages.get(lastIndex).msg.senderRole = 3;
                     adapter.notifyItemChanged(lastIndex);
 
-                    k.c.a.c_2.a().a(new MsgInfoHolder(1, this.messages.get(lastIndex)));
+                    EventBus.getDefault().post(new MsgInfoHolder(1, this.messages.get(lastIndex)));
                 }
 
             } else {
@@ -490,9 +491,9 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 adapter.notifyDataSetChanged();
 
                 // The list follows the new message only near the end: with 50 messages, only when
-                // u() is at least 47.
-                if (layoutManager.u() >= messages.size() - 3) {
-                    historyList.e(adapter.getItemCount() - 1);
+                // the last completely visible position is at least 47.
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= messages.size() - 3) {
+                    historyList.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
         } else if (messageType == 8) {
@@ -518,7 +519,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 }
             }
             // Scrolls to the end even when no pending message matched.
-            historyList.e(adapter.getItemCount() - 1);
+            historyList.scrollToPosition(adapter.getItemCount() - 1);
         } else if (messageType == 45) {
             PIMMemberLeaveNotify memberLeaveNotify = (PIMMemberLeaveNotify) data;
             // Leaving the open group in mode 2 shows a toast and closes the screen. Branch 21
@@ -606,32 +607,32 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void removeItem(ResultHolder arg) {
         // Positions at or beyond the list size are ignored.
-        if (messages != null && messages.size() > arg.position) {
-            messages.remove(arg.position);
+        if (messages != null && messages.size() > arg.code) {
+            messages.remove(arg.code);
             adapter.notifyDataSetChanged();
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void scrollverLast(CounterModel arg) {
-        if (arg.type == 0) {
+        if (arg.count == 0) {
             // Posted so the check runs after pending layout. It follows the end only within 6 of
             // the last index.
             historyList.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutManager.u() >= messages.size() - 6) {
-                        historyList.e(adapter.getItemCount() - 1);
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= messages.size() - 6) {
+                        historyList.scrollToPosition(adapter.getItemCount() - 1);
                     }
                 }
             });
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void selfSendMsg(MsgInfoHolder arg) {
         if (arg.type == 3) {
             pendingMsg = arg.msgInfo;
@@ -640,17 +641,17 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             if (pendingMsg.msg.receiverId == EmojiState.getInstance().selectedIndex) {
                 messages.add(pendingMsg);
                 adapter.notifyDataSetChanged();
-                if (layoutManager.u() >= messages.size() - 3) {
-                    historyList.e(adapter.getItemCount() - 1);
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= messages.size() - 3) {
+                    historyList.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }
         }
     }
 
-    @k.c.a.j_2
+    @Subscribe
     public void showSelectMore(VisibilityHolder arg) {
         try {
-            adapter.selectMode = arg.selectMode;
+            adapter.selectMode = arg.visible;
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -674,12 +675,12 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         }
 
         if (member != null) {
-            msg.msg.senderPic = member.avatar;
+            msg.msg.senderPic = member.userPhoto;
             // A non-empty displayName takes precedence over the member's name.
-            if (!TextUtils.isEmpty(member.displayName)) {
-                msg.msg.senderName = member.displayName;
+            if (!TextUtils.isEmpty(member.nickName)) {
+                msg.msg.senderName = member.nickName;
             } else {
-                msg.msg.senderName = member.name;
+                msg.msg.senderName = member.userName;
             }
         } else {
             String eid = CardManager.getInstance().cardInfo.userId;
@@ -693,9 +694,9 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 UserInfo2 info = cache.createUserInfo(msg.msg.senderId + "");
 
                 // A cache entry without a name leaves the sender fields as they were.
-                if (!TextUtils.isEmpty(info.name)) {
-                    msg.msg.senderPic = info.avatar;
-                    msg.msg.senderName = info.name;
+                if (!TextUtils.isEmpty(info.userName)) {
+                    msg.msg.senderPic = info.userIcon;
+                    msg.msg.senderName = info.userName;
                 }
             }
         }

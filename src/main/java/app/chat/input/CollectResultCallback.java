@@ -8,6 +8,7 @@ import api.base.BaseResponse;
 import api.base.HttpTask;
 
 import app.model.VisibilityHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result of the collect request started by ChatEditFragment.
@@ -27,7 +28,7 @@ public class CollectResultCallback implements HttpTask.ResponseCallback {
         // Code 0 is success. Any other code shows the server message instead.
         if (response.code == 0) {
             Toast.makeText(fragment.getContext(), fragment.getString(R.string.collectcomplete), Toast.LENGTH_SHORT).show();
-            k.c.a.c_2.a().a(new VisibilityHolder(false));
+            EventBus.getDefault().post(new VisibilityHolder(false));
         } else {
             Toast.makeText(fragment.getContext(), response.message, Toast.LENGTH_SHORT).show();
         }

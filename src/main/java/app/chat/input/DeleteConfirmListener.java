@@ -10,6 +10,7 @@ import app.share.message.ShareMessageCache;
 import app.ui.dialog.ClickCallback;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deletes the selected messages locally, but only when the dialog reports the "sure" button.
@@ -31,7 +32,7 @@ public class DeleteConfirmListener implements ClickCallback {
                 String substring = sorted.get(i).msg.msgId.substring(0, sorted.get(i).msg.msgId.indexOf("new_msg"));
                 PIMManager.getInstance().getMessageService().DeleteLocalMessage(substring);
             }
-            k.c.a.c_2.a().a(new VisibilityHolder(false));
+            EventBus.getDefault().post(new VisibilityHolder(false));
         }
         // The dialog is dismissed for every button, confirmed or not.
         fragment.deleteDialog.dismiss();

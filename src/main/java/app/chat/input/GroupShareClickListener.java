@@ -19,6 +19,8 @@ import app.model.VisibilityHolder;
 import app.share.message.ShareMessageCache;
 import app.util.MessageTokenParser;
 import app.util.TokenTextReplacer;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Merges all selected messages into one record message and shares that single message.
@@ -47,8 +49,8 @@ public class GroupShareClickListener implements View.OnClickListener {
             // An empty selection leaves text as "" and content as an empty array.
             String text = "";
             for (int i = 0; i < sorted.size(); i++) {
-                e.d.b.j_2 gson = new e.d.b.j_2();
-                content.put(gson.a(sorted.get(i).msg));
+                Gson gson = new Gson();
+                content.put(gson.toJson(sorted.get(i).msg));
                 String _name = sorted.get(i).msg.senderName;
                 // Your own messages show your card nickname instead of the stored senderName.
                 if(sorted.get(i).msg.senderId== CardManager.getInstance().getUid()){
@@ -92,7 +94,7 @@ public class GroupShareClickListener implements View.OnClickListener {
         // The cache is cleared and then holds only the merged message when ActivityShare starts.
         shareMessageCache.messages.clear();
         shareMessageCache.messages.add(messageInfo);
-        k.c.a.c_2.a().a(new VisibilityHolder(false));
+        EventBus.getDefault().post(new VisibilityHolder(false));
         Intent intent = new Intent(fragment.getContext(), ActivityShare.class);
         intent.setAction("app_share");
         fragment.getContext().startActivity(intent);

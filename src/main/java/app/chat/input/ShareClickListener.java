@@ -6,6 +6,7 @@ import android.view.View;
 import com.gardevo.activity.activity_share.ActivityShare;
 
 import app.model.VisibilityHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shares the selected messages one by one. The share popup is dismissed only after ActivityShare
@@ -21,7 +22,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // VisibilityHolder(false) is the value for which showEdtShare hides moreShareEditLayout.
-        k.c.a.c_2.a().a(new VisibilityHolder(false));
+        EventBus.getDefault().post(new VisibilityHolder(false));
         Intent intent = new Intent(fragment.getContext(), ActivityShare.class);
         intent.setAction("app_share");
         fragment.getContext().startActivity(intent);

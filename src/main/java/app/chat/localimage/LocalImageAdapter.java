@@ -16,6 +16,8 @@ import com.gardevo.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import app.util.ParamUtil;
 
 /**
  * Four-column picker grid. Position 0 is always the camera cell, and position n shows images[n-1].
@@ -91,7 +93,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             }else{
                 holder.selectView.setImageResource(R.mipmap.checkbox_unchecked);
             }
-            e.c.a.b.c(context).a(info.path).a(holder.imageView);
+            Glide.with(context).load(info.path).into(holder.imageView);
             if(info.duration>0){
                 // duration in ms shown as mm:ss, seconds rounded half up
                 int minutes=(int) (info.duration/60000L);
@@ -122,7 +124,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view= e.b.a.a.a.a(parent, R.layout.item_content_provider_image,(ViewGroup) null);
+        final View view= ParamUtil.inflate(parent, R.layout.item_content_provider_image,(ViewGroup) null);
         // Cells get itemWidth as their height and the spacing as their left and top margins.
         RecyclerView.ViewHolder holder=new ImageViewHolder(view,itemWidth,itemSpacing);
         return holder;

@@ -17,8 +17,8 @@ import app.share.message.ShareMessageCache;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.activity.activity_share.ActivityShare;
 
-import k.c.a.c_2;
-import util.FileUtils;
+import org.greenrobot.eventbus.EventBus;
+import app.util.FileUtils;
 
 /**
  * Handles a tap on one entry of a message's popup menu. The entry's index picks the action, and an
@@ -54,9 +54,9 @@ public class ChatMenuClickListener implements ItemActionListener {
             CollectRequest request = new CollectRequest();
             // The type is sent as a string; for example, type 3 becomes "3".
             request.collectType = collectType + "";
-            request.extra = extra;
+            request.file = extra;
             request.content = content;
-            request.chatId = EmojiState.getInstance().chatId;
+            request.title = EmojiState.getInstance().keyword;
             request.send(new EmptyResponseParser(), new FavoriteResultCallback(holder));
         } else if (entry.index == 4) {
             // forward the message
@@ -72,8 +72,8 @@ public class ChatMenuClickListener implements ItemActionListener {
             EmojiRepository.getInstance().addEmoji(url, entry.msgInfo.msg.width, entry.msgInfo.msg.height);
         } else if (entry.index == 8) {
             PairModel model = new PairModel();
-            model.content = entry.msgInfo.msg.content;
-            c_2.a().a(model);
+            model.second = entry.msgInfo.msg.content;
+            EventBus.getDefault().post(model);
         }
     }
 }

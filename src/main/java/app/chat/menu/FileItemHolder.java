@@ -8,7 +8,7 @@ import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 import com.gardevo.activity.ActivityFileOpen;
 
-import app.support.ParamUtil;
+import app.util.ParamUtil;
 
 import java.text.DecimalFormat;
 

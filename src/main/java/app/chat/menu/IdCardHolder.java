@@ -12,11 +12,11 @@ import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
 import api.base.BaseResponse;
 import app.businesscard.ServerUrls;
 
-import app.support.ParamUtil;
-import e.c.a.b;
-import e.c.a.i_2;
-import e.c.a.r.e_2;
-import e.c.a.n.p.c.k_2;
+import app.util.ParamUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +45,8 @@ public class IdCardHolder extends MessageViewHolder {
             String rootOrgName = object1.optString("rootOrgName");
             String frientUserId = object1.optString("frientUserId");
 
-            i_2 requestManager = (i_2) ((i_2) b.c(itemView.getContext()).a(userPhoto).b(R.mipmap.default_man)).a(R.mipmap.default_man);
-            requestManager.a(e_2.a(new k_2())).a(avatar2);
+            RequestBuilder requestManager = (RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(userPhoto).placeholder(R.mipmap.default_man)).error(R.mipmap.default_man);
+            requestManager.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatar2);
             userName.setText(""+frientUserName);
             orgName.setText(""+rootOrgName);
 

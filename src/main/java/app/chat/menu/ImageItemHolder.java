@@ -9,9 +9,9 @@ import com.gardevo.activity.activity_show_photo.PhotoViewActivity;
 
 import app.businesscard.ServerUrls;
 
-import app.support.ParamUtil;
-import e.c.a.b;
-import e.c.a.i_2;
+import app.util.ParamUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class ImageItemHolder extends MessageViewHolder {
 
@@ -30,7 +30,7 @@ public class ImageItemHolder extends MessageViewHolder {
         if(msg.content.startsWith("location")){
             imageUrl = msg.content.replace("location", "");
         }
-        ((i_2) ((i_2) b.c(itemView.getContext()).a(imageUrl).b(R.mipmap.img_loading_pro)).a(R.mipmap.img_loading_err)).a(image);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.mipmap.img_loading_pro)).error(R.mipmap.img_loading_err)).into(image);
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,14 +9,14 @@ import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 import com.gardevo.activity.activity_map.ActivityGaoDePosition;
 
-import app.common.FileUtils;
 
-import app.support.ParamUtil;
-import e.c.a.b;
-import e.c.a.i_2;
+import app.util.ParamUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.gardevo.new_version.activity_chat_new.chat_utils.ToolMap;
 
 public class MapItemHolder extends MessageViewHolder {
 
@@ -43,8 +43,8 @@ public class MapItemHolder extends MessageViewHolder {
             mapAddress.setText("" + address);
             // LatLng takes latitude first, so La goes before Lo here. The position screen below
             // receives the same La, Lo order.
-            String staticMapUrl = FileUtils.getStaticMapUrl(new LatLng(La, Lo), name);
-            ((i_2) ((i_2) b.c(itemView.getContext()).a(staticMapUrl).b(R.mipmap.icon_map_def)).a(R.mipmap.icon_map_def)).a(mapImage);
+            String staticMapUrl = ToolMap.getMapImgPath(new LatLng(La, Lo), name);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(staticMapUrl).placeholder(R.mipmap.icon_map_def)).error(R.mipmap.icon_map_def)).into(mapImage);
             // The image and the whole content area both open the same position screen, so a tap on
             // the image reaches it too.
             mapImage.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import app.chat.plus.PopTextAdapter;
 import app.chat.send.MsgEntry;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
-import ui.CustomPopupWindow;
+import app.ui.CustomPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,14 +11,14 @@ import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
 
-import app.common.FileUtils;
+import app.util.FileUtils;
 
 import app.chat.plus.PopTextAdapter;
 import app.chat.send.MsgEntry;
 import app.share.message.ShareMessageCache;
 import app.util.DensityUtil;
 
-import app.widget.CustomPopupWindow;
+import app.ui.CustomPopupWindow;
 
 /**
  * Shows the long-press menu for one message. The popup and its adapter are created once per holder

@@ -11,7 +11,7 @@ import com.gardevo.activity.activity_sharemsg_chat_info.ActivityShareMsgChatInfo
 import app.util.DensityUtil;
 import app.util.EmojiUtils;
 
-import app.support.ParamUtil;
+import app.util.ParamUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import app.util.EmojiUtils;
 import app.util.TokenTextReplacer;
 import app.util.MessageTokenParser;
 
-import app.support.ParamUtil;
+import app.util.ParamUtil;
 
 public class TextMsgHolder extends MessageViewHolder {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 
-import app.support.ParamUtil;
+import app.util.ParamUtil;
 
 public class TextPlaceholderHolder extends MessageViewHolder {
 

@@ -11,8 +11,8 @@ import com.gardevo.activity.ActivityPlayVideo;
 
 import app.businesscard.ServerUrls;
 
-import app.support.ParamUtil;
-import e.c.a.b;
+import app.util.ParamUtil;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class VideoItemHolder extends MessageViewHolder {
             e.printStackTrace();
         }
 
-        b.c(itemView.getContext()).a(imageUrl).a(thumbnail);
+        Glide.with(itemView.getContext()).load(imageUrl).into(thumbnail);
         // Captured so the player receives the same thumbnail URL that was loaded into the list.
         final String url = imageUrl;
         contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 
-import app.support.ParamUtil;
+import app.util.ParamUtil;
 
 public class VoiceItemHolder extends MessageViewHolder {
 

@@ -8,8 +8,8 @@ import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.R;
 import com.gardevo.activity.activity_web.ActivityWebTitle;
 
-import app.support.ParamUtil;
-import e.c.a.b;
+import app.util.ParamUtil;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class WorkItemHolder extends MessageViewHolder {
             this.intro.setText(introduction);
             // The icon value is loaded as given, with no appHost prefix, unlike the image and
             // video holders.
-            b.c(itemView.getContext()).a(msgIcon).a(image);
+            Glide.with(itemView.getContext()).load(msgIcon).into(image);
             // This listener is set only when the parsing above succeeds. The web page opens with
             // an empty title.
             contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -5,12 +5,12 @@ import com.gardevo.activity.activity_show_photo.PhotoViewActivity;
 
 import java.io.File;
 
-import api.download.DownloadTask;
+import app.file.download.FileDownloader;
 
 /**
  * Sends photo download results back to the viewer activity through the activity's handler.
  */
-public class PhotoDownloadCallback implements DownloadTask.DownloadCallback {
+public class PhotoDownloadCallback implements FileDownloader.DownloadListener {
     public final PhotoViewActivity activity;
 
     public PhotoDownloadCallback(PhotoViewActivity activity) {

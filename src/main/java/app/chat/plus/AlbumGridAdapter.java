@@ -15,11 +15,13 @@ import app.chat.send.EmojiCatalog;
 import app.chat.send.EmojiItem;
 import app.home.banner.WorkItem;
 import app.util.DensityUtil;
-import core.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import app.home.HomeModule;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid for the album page. It has one entry per sub-item of every EmojiCatalog item, followed by a
@@ -116,9 +118,9 @@ public class AlbumGridAdapter extends BaseAdapter {
             // the "more" entry shows a local icon, the others load their icon path
             if(item.code =="more"){
                 iconView.setPadding(0,0,0,0);
-                ((e.c.a.i_2) e.c.a.b.c(context).a(Integer.valueOf(item.count)).a(item.count)).a(iconView);
+                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(item.count)).error(item.count)).into(iconView);
             }else {
-                ((e.c.a.i_2) e.c.a.b.c(context).a(item.path).a(R.mipmap.launch)).a(iconView);
+                ((RequestBuilder) Glide.with(context).load(item.path).error(R.mipmap.launch)).into(iconView);
                 iconView.setPadding(DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F));
             }
         }

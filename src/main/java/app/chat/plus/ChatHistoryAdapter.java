@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import app.chat.history.holder.ChatIdCardHolder;
 import app.chat.history.holder.ChatImageHolder;
 import app.chat.history.holder.ChatLinkHolder;
@@ -44,9 +43,10 @@ import com.taldalia.sdk.msg.MsgAction;
 import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
 
-import lib.util.FileUtils;
+import app.util.FileUtils;
 
 import java.util.List;
+import app.util.ParamUtil;
 
 /**
  * Binds each PIMMsgInfo to a holder chosen by FileUtils.getMessageType. The same list is handed to
@@ -104,7 +104,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 设置属性
-        boolean showCheckBox = messageHolder.timeHighlight = timeHighlight;
+        boolean showCheckBox = messageHolder.showCheckBox = timeHighlight;
         messageHolder.msgPosition = i;
         messageHolder.selectedMsg = msg;
         messageHolder.msgList = messages;
@@ -163,24 +163,24 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             messageHolder.timeText.setVisibility(View.VISIBLE);
             if (showCheckBox) {
-                GeneratedOutlineSupport.a(messageHolder.itemView, R.color.text_time, messageHolder.timeText);
+                ParamUtil.applyTextColor(messageHolder.itemView, R.color.text_time, messageHolder.timeText);
             } else {
-                GeneratedOutlineSupport.a(messageHolder.itemView, R.color.text_time_nor, messageHolder.timeText);
+                ParamUtil.applyTextColor(messageHolder.itemView, R.color.text_time_nor, messageHolder.timeText);
             }
             messageHolder.timeText.setText(TimeFormatter.formatSmartTime(curTime));
         }
 
         // 判断是不是自己发的
         String myUid = CardManager.getInstance().cardInfo.uid;
-        boolean isMe = GeneratedOutlineSupport.b(new StringBuilder(), msg.msg.senderId, "", myUid);
+        boolean isMe = ParamUtil.appendEquals(new StringBuilder(), msg.msg.senderId, "", myUid);
         if (isMe) { // 自己
             messageHolder.rightAvatar.setOnClickListener(new MyDetailClickListener(messageHolder));
             messageHolder.leftName.setVisibility(View.GONE);
             messageHolder.rightAvatar.setVisibility(View.VISIBLE);
             RequestManager requestManager = Glide.with(messageHolder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) GeneratedOutlineSupport.a(msg.msg.senderPic, requestManager, R.mipmap.default_man))
+            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man))
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .a(R.mipmap.default_man))
+                    .error(R.mipmap.default_man))
                     .into(messageHolder.rightAvatar);
 
             messageHolder.sendErrorIcon.setVisibility(View.GONE);
@@ -209,23 +209,23 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (msg.msg.unread_num == -1) {
                         int groupSize = EmojiState.getInstance().page - 1;
                         messageHolder.unreadText.setText(groupSize + "人未读");
-                        GeneratedOutlineSupport.a(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
+                        ParamUtil.applyTextColor(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
                     } else if (msg.msg.unread_num == 0) {
                         messageHolder.unreadText.setText("全部已读");
-                        GeneratedOutlineSupport.a(messageHolder.itemView, R.color.gray, messageHolder.unreadText);
+                        ParamUtil.applyTextColor(messageHolder.itemView, R.color.gray, messageHolder.unreadText);
                     } else {
                         messageHolder.unreadText.setText( msg.msg.unread_num + "人未读");
-                        GeneratedOutlineSupport.a(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
+                        ParamUtil.applyTextColor(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
                     }
                 }
                 // 1对1的未读消息显示功能
                 else {
                     if (msg.msg.unread_num == 0) {
                         messageHolder.unreadText.setText(PJIMApplication.getAppString(R.string.readed));
-                        GeneratedOutlineSupport.a(messageHolder.itemView, R.color.gray, messageHolder.unreadText);
+                        ParamUtil.applyTextColor(messageHolder.itemView, R.color.gray, messageHolder.unreadText);
                     } else {
                         messageHolder.unreadText.setText(PJIMApplication.getAppString(R.string.willread));
-                        GeneratedOutlineSupport.a(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
+                        ParamUtil.applyTextColor(messageHolder.itemView, R.color.color_blue, messageHolder.unreadText);
                     }
                 }
             } else {
@@ -247,16 +247,16 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String[] filenameArr = msg.msg.content.split("/");
                 String fileName = filenameArr[filenameArr.length - 1];
                 // 本地文件不存在时显示状态图标
-                if (GeneratedOutlineSupport.c(GeneratedOutlineSupport.b(FileUtils.getCacheDir(messageHolder.itemView.getContext())).append(fileName).toString())) {
+                if (ParamUtil.fileExists(ParamUtil.newBuilder(FileUtils.getCacheDir(messageHolder.itemView.getContext())).append(fileName).toString())) {
                     messageHolder.msgStateIcon.setVisibility(View.GONE);
                 } else {
                     messageHolder.msgStateIcon.setVisibility(View.VISIBLE);
                 }
             }
             RequestManager requestManager = Glide.with(messageHolder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) GeneratedOutlineSupport.a(msg.msg.senderPic, requestManager, R.mipmap.default_man))
+            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man))
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .a(R.mipmap.default_man))
+                    .error(R.mipmap.default_man))
                     .into(messageHolder.leftAvatar);
 
 

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import app.chat.send.EmojiRepository;
 import app.chat.send.EmojiState;
 import app.chat.send.EmojiStore;
@@ -19,7 +18,7 @@ import app.share.message.ShareMessageCache;
 import app.util.DensityUtil;
 import app.businesscard.CardManager;
 import app.businesscard.ServerUrls;
-import com.app.widget.CustomPopupWindow;
+import app.ui.CustomPopupWindow;
 import com.bumptech.glide.Glide;
 import com.taldalia.sdk.ex_lib.PIMManager;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
@@ -31,6 +30,7 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_manager_emoji.ActivityManagerEmoji;
 
 import java.util.List;
+import app.util.ParamUtil;
 
 /**
  * Emoji grid where position 0 is the manage tile. Every other position p shows emojiList[p - 1].
@@ -71,7 +71,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
-        View ret = GeneratedOutlineSupport.a(viewGroup, R.layout.item_chat_self_emoj_detail, (ViewGroup) null);
+        View ret = ParamUtil.inflate(viewGroup, R.layout.item_chat_self_emoj_detail, (ViewGroup) null);
         final ImageView imageView = (ImageView) ret.findViewById(R.id.imageview);
         if (position == 0) {
             imageView.setImageResource(R.mipmap.icon_chat_album_empty);
@@ -91,7 +91,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                     remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder / 10
                             + "_" + info.useCount / 10;
                 } else if (info.sortOrder == 0) {
-                    remoteURL = GeneratedOutlineSupport.a(new StringBuilder().append(ServerUrls.appHost), info.key, "?_ps_= 200_200");
+                    remoteURL = ParamUtil.concat(new StringBuilder().append(ServerUrls.appHost), info.key, "?_ps_= 200_200");
                 } else {
                     remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder
                             + "_" + info.useCount / 10;
@@ -143,7 +143,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
 
                         // 设置消息是否需要回执
                         MsgAction msgAction = MsgAction.CreateMsgActionObj();
-                        if (EmojiState.getInstance().isLoading) {
+                        if (EmojiState.getInstance().loading) {
                             msgAction.read_req_flag = 1;
                         } else {
                             msgAction.read_req_flag = 0;
@@ -164,7 +164,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
 
                         // 设置消息是否需要回执
                         MsgAction imageMsgAction = MsgAction.CreateMsgActionObj();
-                        if (EmojiState.getInstance().isLoading) {
+                        if (EmojiState.getInstance().loading) {
                             imageMsgAction.read_req_flag = 1;
                         } else {
                             imageMsgAction.read_req_flag = 0;
@@ -178,7 +178,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                         // "send_err". Otherwise the replacement id is code + "sending".
                         if (code == 0) {
                             if (sender.callback != null) {
-                                sender.callback.onStatusUpdate(false, pimMsgInfo.msg.msgId, GeneratedOutlineSupport.a(new StringBuilder(), pimMsgInfo.msg.msgId, "send_err"));
+                                sender.callback.onStatusUpdate(false, pimMsgInfo.msg.msgId, ParamUtil.concat(new StringBuilder(), pimMsgInfo.msg.msgId, "send_err"));
                             }
                         } else {
                             if (sender.callback != null) {

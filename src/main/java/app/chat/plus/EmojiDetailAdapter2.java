@@ -10,7 +10,7 @@ import com.gardevo.R;
 
 import app.chat.send.Label;
 
-import common.view.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ public class EmojiRemoveListener implements View.OnClickListener {
             manager.deleteEmoji(manager.items.get(position).title);
             manager.items.remove(position);
 
-            EventBus.getDefault().a(new ExtraModel());
+            EventBus.getDefault().post(new ExtraModel());
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import d.l.d.p;
-import d.l.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.chat.input.EmojiPageFragment;
 import app.chat.input.SelfEmojiFragment;
@@ -16,15 +16,20 @@ import java.util.List;
 /**
  * Two fixed pages: EmojiPageFragment at position 0 and SelfEmojiFragment at position 1.
  */
-public class PlusFragmentPagerAdapter extends w {
+public class PlusFragmentPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
-    public PlusFragmentPagerAdapter(p fm) {
+    public PlusFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<Fragment>();
         EmojiPageFragment emojiPageFragment = new EmojiPageFragment();
         fragments.add(emojiPageFragment);
         SelfEmojiFragment e = new SelfEmojiFragment();
         fragments.add(e);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.chat.input.ItemCallback;
 import app.chat.send.Bounds;
 import app.chat.send.EmojiItem;
 
-import common.view.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 
 import app.chat.send.Bounds;
-import common.view.ParamUtil;
-import core.listener.ItemActionListener;
+import app.util.ParamUtil;
+import app.listener.ItemActionListener;
 
 import java.util.ArrayList;
 import java.util.List;

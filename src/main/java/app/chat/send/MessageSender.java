@@ -84,7 +84,7 @@ public class MessageSender {
         info.msg.msgType = 2;
         info.msg.content = ParamUtil.join("location", path);
         info.msg.senderId = CardManager.getInstance().getUid();
-        info.msg.senderName = UserInfo2.getInstance().getName();
+        info.msg.senderName = CardManager.getInstance().cardInfo.userName;
         info.msg.senderPic = CardManager.getInstance().cardInfo.avatar;
         info.msg.senderRole = 1;
         info.msg.width = imageWidth;
@@ -183,7 +183,7 @@ public class MessageSender {
         info.msg.content = content;
         info.msg.timestamp = System.currentTimeMillis() * 1000;
         info.msg.senderId = CardManager.getInstance().getUid();
-        info.msg.senderName = UserInfo2.getInstance().getName();
+        info.msg.senderName = CardManager.getInstance().cardInfo.userName;
         info.msg.senderPic = CardManager.getInstance().cardInfo.avatar;
         info.msg.senderRole = 1;
 
@@ -203,7 +203,7 @@ public class MessageSender {
         if (res == 0) {
             if (callback != null) {
                 info.msg.msgId = ParamUtil.join(res, "send_err");
-                callback.onStatusUpdate(false, PJIMApplication.getAppString(R.string.senderremptynet));
+                callback.onStateChanged(false, PJIMApplication.getAppString(R.string.senderremptynet));
             }
         } else {
             // For example, a request id of 7 is joined with "sending" to form the placeholder id.
@@ -231,7 +231,7 @@ public class MessageSender {
         message.msg.duration = duration;
         message.msg.timestamp = System.currentTimeMillis() * 1000;
         message.msg.senderId = CardManager.getInstance().getUid();
-        message.msg.senderName = UserInfo2.getInstance().getName();
+        message.msg.senderName = CardManager.getInstance().cardInfo.userName;
         message.msg.senderPic = CardManager.getInstance().cardInfo.avatar;
         message.msg.senderRole = 1;
 
@@ -282,7 +282,7 @@ public class MessageSender {
                     if (res == 0) {
                         if (callback != null) {
                             message.msg.msgId = ParamUtil.join(res, "send_err");
-                            callback.onStatusUpdate(false, PJIMApplication.getAppString(R.string.senderremptynet));
+                            callback.onStateChanged(false, PJIMApplication.getAppString(R.string.senderremptynet));
                         }
                     } else {
                         message.msg.msgId = ParamUtil.join(res, "sending");
@@ -291,7 +291,7 @@ public class MessageSender {
                     if (callback != null) {
                         // A failed upload reports the server's message text rather than a send_err
                         // id.
-                        callback.onStatusUpdate(false, fileInfoParser.message);
+                        callback.onStateChanged(false, fileInfoParser.message);
                     }
                 }
 
@@ -328,7 +328,7 @@ public class MessageSender {
         info.msg.timestamp = System.currentTimeMillis() * 1000;
         info.msg.content = jsonContent1.toString();
         info.msg.senderId = CardManager.getInstance().getUid();
-        info.msg.senderName = UserInfo2.getInstance().getName();
+        info.msg.senderName = CardManager.getInstance().cardInfo.userName;
         info.msg.senderPic = CardManager.getInstance().cardInfo.avatar;
         info.msg.senderRole = 1;
 
@@ -347,7 +347,7 @@ public class MessageSender {
             // On failure the id is just "0", with no suffix.
             info.msg.msgId = String.valueOf(res);
             if (callback != null) {
-                callback.onStatusUpdate(false, PJIMApplication.getAppString(R.string.senderremptynet));
+                callback.onStateChanged(false, PJIMApplication.getAppString(R.string.senderremptynet));
             }
         } else {
             info.msg.msgId = String.valueOf(res) + "sending";
@@ -384,7 +384,7 @@ public class MessageSender {
         info.msg.receiverRole = UserSession.getInstance().role;
         info.msg.content = jsonContent1.toString();
         info.msg.senderId = CardManager.getInstance().getUid();
-        info.msg.senderName = UserInfo2.getInstance().getName();
+        info.msg.senderName = CardManager.getInstance().cardInfo.userName;
         info.msg.senderPic = CardManager.getInstance().cardInfo.avatar;
         info.msg.senderRole = 1;
 
@@ -402,7 +402,7 @@ public class MessageSender {
         if (res == 0) {
             if (callback != null) {
                 info.msg.msgId = String.valueOf(res);
-                callback.onStatusUpdate(false, PJIMApplication.getAppString(R.string.senderremptynet));
+                callback.onStateChanged(false, PJIMApplication.getAppString(R.string.senderremptynet));
             }
         } else {
             info.msg.msgId = ParamUtil.join(res, "sending");

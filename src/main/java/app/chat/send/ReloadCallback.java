@@ -20,7 +20,7 @@ public class ReloadCallback implements HttpTask.ResponseCallback {
             catalog.items.clear();
             catalog.items.addAll(res.modules);
             if (catalog.listener != null) {
-                catalog.listener.onAction(0, 0);
+                catalog.listener.onItemAction(0, 0);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.chat.setdetail;
 
 import android.view.View;
 
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 import com.gardevo.activity.ActivityChangeChatBG;
 import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 

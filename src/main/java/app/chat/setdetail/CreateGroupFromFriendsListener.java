@@ -6,8 +6,8 @@ import com.gardevo.activity.create_group.ActivityCreateGroup;
 
 import app.taldetec.SelectionManager;
 import app.util.FriendManager;
-import app.util.listener.ItemActionListener;
-import app.util.listener.ResultCallback;
+import app.listener.ItemActionListener;
+import app.util.callback.ResultCallback;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class CreateGroupFromFriendsListener implements ItemActionListener {
     }
 
     @Override
-    public void onAction(int position, int type) {
+    public void onItemAction(int position, int type) {
         SelectionManager.getInstance().mode = 112;
         SelectionManager.getInstance().current = activity.friendInfo;
         FriendManager.getInstance().loadFriends(new ResultCallback() {

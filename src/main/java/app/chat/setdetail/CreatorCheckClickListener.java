@@ -7,7 +7,7 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 
 import app.picker.EmojiManager;
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 import app.businesscard.CardManager;
 
 public class CreatorCheckClickListener implements View.OnClickListener {

@@ -10,6 +10,8 @@ import app.model.LevelHolder;
 import app.ui.dialog.ClickCallback;
 import group.owner.GroupOwnerResponse;
 import group.owner.TransferOwnerRequest;
+import org.greenrobot.eventbus.EventBus;
+import app.util.ParamUtil;
 
 /**
  * Handles the buttons of the dissolve-group confirm dialog. Only the "sure" label sends a request;
@@ -28,17 +30,17 @@ public class DissolveConfirmListener implements ClickCallback {
         activity.confirmDialog.dismiss();
         if (text.equals(activity.getString(R.string.sure))) {
             TransferOwnerRequest request = new TransferOwnerRequest();
-            request.groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
-            request.masterUserId = e.b.a.a.a.a(new StringBuilder(), CardManager.getInstance().cardInfo.userId, "");
+            request.groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
+            request.masterUserId = ParamUtil.concat(new StringBuilder(), CardManager.getInstance().cardInfo.userId, "");
             request.send(new GroupOwnerResponse(), new HttpTask.ResponseCallback() {
                 @Override
                 public void onResult(BaseResponse rsp) {
                     // Code 0 means success: the group id is posted in a LevelHolder and this
                     // screen finishes. Otherwise the server message is shown.
                     if (rsp.code == 0) {
-                        k.c.a.c_2 eventBus = k.c.a.c_2.a();
+                        EventBus eventBus = EventBus.getDefault();
                         int clear = activity.groupId;
-                        eventBus.a(new LevelHolder(clear));
+                        eventBus.post(new LevelHolder(clear));
                         activity.finish();
                     } else {
                         activity.showToast(rsp.message);

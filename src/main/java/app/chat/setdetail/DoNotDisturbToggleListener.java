@@ -7,6 +7,7 @@ import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 import app.businesscard.CardManager;
 import app.group.member.GroupMemberRequest;
 import app.group.member.GroupMemberResponse;
+import app.util.ParamUtil;
 
 /**
  * Sends this group's pin-to-top flag for the current user; the result goes to SetTopCallback.
@@ -23,10 +24,10 @@ public class DoNotDisturbToggleListener implements View.OnClickListener {
         boolean isChecked = activity.topCheck.isChecked();
         activity.showProgressDialog("");
         // Carries the requested state to SetTopCallback, which applies it only on success.
-        activity.loading = isChecked;
+        activity.isChanged = isChecked;
         GroupMemberRequest request = new GroupMemberRequest();
-        request.groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
-        request.userId = e.b.a.a.a.a(new StringBuilder(), CardManager.getInstance().cardInfo.userId, "");
+        request.groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
+        request.userId = ParamUtil.concat(new StringBuilder(), CardManager.getInstance().cardInfo.userId, "");
         if (isChecked) {
             // The flag is sent as the text "1" or "0".
             request.topFlag = "1";

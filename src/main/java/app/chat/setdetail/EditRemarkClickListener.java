@@ -21,17 +21,17 @@ public class EditRemarkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //编辑我在本群的昵称
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_ex_remark_name, null);
-        // The field lives on the activity. RemarkDialogCallback receives only the activity.
-        activity.remarkEdit = (EditText) dialogView.findViewById(R.id.edit_remark);
-        activity.remarkEdit.setHint(activity.getString(R.string.setMyInTeamName));
+        // The field lives on the activity. FeedbackConfirmListener receives only the activity.
+        activity.nameEdit = (EditText) dialogView.findViewById(R.id.edit_remark);
+        activity.nameEdit.setHint(activity.getString(R.string.setMyInTeamName));
         // Prefilled with the name currently shown for me in this group.
-        activity.remarkEdit.setText(activity.myTeamNameText.getText().toString());
-        ThreeButtonDialog dialog = activity.remarkDialog = new ThreeButtonDialog(activity, dialogView,
+        activity.nameEdit.setText(activity.myNameText.getText().toString());
+        ThreeButtonDialog dialog = activity.removeDialog = new ThreeButtonDialog(activity, dialogView,
                 activity.getString(R.string.sure), activity.getString(R.string.cancel), "",
-                new RemarkDialogCallback(activity));
+                new FeedbackConfirmListener(activity));
         String title = activity.getString(R.string.myInTeamName);
         // The title is set after construction and before show().
         dialog.titleView.setText(title);
-        activity.remarkDialog.show();
+        activity.removeDialog.show();
     }
 }

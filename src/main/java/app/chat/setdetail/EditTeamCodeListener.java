@@ -10,6 +10,7 @@ import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 
 import app.businesscard.CardManager;
 import app.ui.dialog.ThreeButtonDialog;
+import app.util.ParamUtil;
 
 /**
  * Only the group creator may rename the group; anyone else gets a permission toast.
@@ -24,7 +25,7 @@ public class EditTeamCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String userId = CardManager.getInstance().cardInfo.userId;
-        if (e.b.a.a.a.b(new StringBuilder(), activity.tribeProfile.creatorID, "", userId)) {
+        if (ParamUtil.appendEquals(new StringBuilder(), activity.tribeProfile.creatorID, "", userId)) {
             // the rename dialog is built once and reused
             if (activity.leaveDialog == null) {
                 // Inflated once. inputEdit and hintText stay on the activity because

@@ -9,6 +9,7 @@ import app.businesscard.CardManager;
 import app.spi.groupnick.JsonArrayResponse;
 import app.spi.groupnick.SetNickNameRequest;
 import app.ui.dialog.ClickCallback;
+import app.util.ParamUtil;
 
 /**
  * Confirm handler for editing the current user's nickname in this group.
@@ -23,7 +24,7 @@ public class FeedbackConfirmListener implements ClickCallback {
     @Override
     public void click(String text) {
         if (text.equals(activity.getString(R.string.sure))) {
-            final String newName = e.b.a.a.a.a(activity.nameEdit);
+            final String newName = ParamUtil.getText(activity.nameEdit);
             // An empty entry keeps the dialog open with a hint toast. Only a non-empty name
             // dismisses it and sends; other buttons just close it.
             if (TextUtils.isEmpty(newName)) {
@@ -32,7 +33,7 @@ public class FeedbackConfirmListener implements ClickCallback {
                 activity.removeDialog.dismiss();
                 activity.showProgressDialog("");
                 SetNickNameRequest request = new SetNickNameRequest();
-                request.groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
+                request.groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
                 request.userId = CardManager.getInstance().cardInfo.userId;
                 request.nickName = newName;
                 // newName goes to the callback, so the lists get exactly the value that was sent.

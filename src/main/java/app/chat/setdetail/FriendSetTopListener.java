@@ -8,7 +8,7 @@ import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.model.ModeHolder;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a pin-chat request made from ActivityFriendSet.
@@ -27,7 +27,7 @@ public class FriendSetTopListener implements HttpTask.ResponseCallback {
             // The local session pin state is written only after the server accepts (code 0), using
             // the checkbox's current state.
             PIMManager.getInstance().getSessionService().SetTop(activity.friendId, 1, activity.topCheck.isChecked());
-            c_2.a().a(new ModeHolder(activity.topCheck.isChecked(), activity.friendId));
+            EventBus.getDefault().post(new ModeHolder(activity.topCheck.isChecked(), activity.friendId));
             LogUtil.i("znh_set_top", "send set top");
         } else {
             activity.showToast(response.message);

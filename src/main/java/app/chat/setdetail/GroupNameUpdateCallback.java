@@ -9,6 +9,7 @@ import app.db.model.UserInfo2;
 import app.model.UserInfoHolder;
 import app.util.UserCache;
 import app.groupDetail.GroupDetail;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result of a group update request. The progress dialog closes whatever the outcome.
@@ -31,13 +32,13 @@ public class GroupNameUpdateCallback implements HttpTask.ResponseCallback {
             // team info, and posted in a UserInfoHolder with 1.
             UserInfo2 userInfo = new UserInfo2();
             GroupDetail groupDetail;
-            activity.groupInfo.groupDetail.groupPhoto = BaseResponse.extractSmallFilePath(groupName);
-            groupDetail = activity.groupInfo.groupDetail;
+            activity.groupInfo.info.groupPhoto = BaseResponse.extractSmallFilePath(groupName);
+            groupDetail = activity.groupInfo.info;
             userInfo.userId = groupDetail.groupId;
             userInfo.userName = groupDetail.groupName;
             userInfo.userIcon = groupDetail.groupPhoto;
             UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
-            k.c.a.c_2.a().a(new UserInfoHolder(userInfo, 1));
+            EventBus.getDefault().post(new UserInfoHolder(userInfo, 1));
         } else {
             activity.showToast(rsp.message);
         }

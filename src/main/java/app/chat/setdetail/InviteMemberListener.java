@@ -8,6 +8,7 @@ import com.gardevo.activity.contactslist.ActivityAddFriendOrGroup;
 import com.gardevo.activity.invite.ActivityInvite;
 
 import app.businesscard.CardManager;
+import app.util.ParamUtil;
 
 /**
  * Picks the invite screen. When the check passes, the add screen opens with type 5; otherwise
@@ -23,7 +24,7 @@ public class InviteMemberListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String userId = CardManager.getInstance().cardInfo.userId;
-        if (e.b.a.a.a.b(new StringBuilder(), activity.groupId, "", userId)) {
+        if (ParamUtil.appendEquals(new StringBuilder(), activity.groupId, "", userId)) {
             Intent intent = new Intent(activity, ActivityAddFriendOrGroup.class);
             intent.putExtra("type", 5);
             intent.putExtra("tid", activity.groupId);

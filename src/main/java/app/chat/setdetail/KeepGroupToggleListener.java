@@ -8,6 +8,7 @@ import app.businesscard.CardManager;
 import app.util.KeepGroupStore;
 import app.util.PrefsUtils;
 import org.json.JSONArray;
+import app.util.ParamUtil;
 
 /**
  * Adds or removes this group's id in the kept list to match the checkbox, then saves the whole
@@ -24,7 +25,7 @@ public class KeepGroupToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean isVoice = activity.voiceCheck.isChecked();
         KeepGroupStore keepGroupStore = KeepGroupStore.getInstance();
-        String groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
+        String groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
         if (isVoice) {
             keepGroupStore.keepGroups.add(groupId);
         } else {
@@ -39,6 +40,6 @@ public class KeepGroupToggleListener implements View.OnClickListener {
 
         // The key combines "keepGroup_" with the current user id, so each user has a separate
         // list. The value is the JSON array text.
-        PrefsUtils.saveString(e.b.a.a.a.b("keepGroup_").append(CardManager.getInstance().cardInfo.userId).toString(), array.toString());
+        PrefsUtils.saveString(ParamUtil.newBuilder("keepGroup_").append(CardManager.getInstance().cardInfo.userId).toString(), array.toString());
     }
 }

@@ -12,6 +12,7 @@ import app.group.GroupMember;
 import app.db.model.UserInfo2;
 import app.util.KeepGroupStore;
 import app.util.UserCache;
+import app.util.ParamUtil;
 
 /**
  * Fills the friend settings screen. The reply is stored on the activity even on failure, but only
@@ -65,7 +66,7 @@ public class LoadFriendSetCallback implements HttpTask.ResponseCallback {
 
             // check whether this friend is in the kept list
             KeepGroupStore keepGroupStore = KeepGroupStore.getInstance();
-            String id = e.b.a.a.a.a(new StringBuilder(), activity.friendId, "");
+            String id = ParamUtil.concat(new StringBuilder(), activity.friendId, "");
             boolean isKeep = false;
             int b = 0;
             // Stops at the first match; ids are compared as strings.

@@ -9,7 +9,8 @@ import com.gardevo.activity.add_chose.ActivityTaldeTec;
 
 import app.taldetec.SelectionManager;
 import app.businesscard.CardManager;
-import app.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
+import app.util.ParamUtil;
 
 /**
  * Actions from the member grid. Type 1 opens member selection for this group; any other type adds
@@ -23,17 +24,17 @@ public class MemberActionListener implements ItemActionListener {
     }
 
     @Override
-    public void onAction(int position, int type) {
+    public void onItemAction(int position, int type) {
         if (type == 1) {
             // Mode 113 and the group id are placed on the shared SelectionManager before the
             // picker starts, because the intent carries no extras.
             SelectionManager.getInstance().mode = 113;
-            SelectionManager.getInstance().keyword = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
+            SelectionManager.getInstance().keyword = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
             Intent intent = new Intent(activity, ActivityTaldeTec.class);
             activity.startActivityForResult(intent, activity.requestCodeEdit);
         } else {
             String userId = CardManager.getInstance().cardInfo.userId;
-            if (e.b.a.a.a.b(new StringBuilder(), activity.tribeProfile.creatorID, "", userId)) {
+            if (ParamUtil.appendEquals(new StringBuilder(), activity.tribeProfile.creatorID, "", userId)) {
                 Intent intent = new Intent(activity, AddMemberActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("tid", activity.groupId);

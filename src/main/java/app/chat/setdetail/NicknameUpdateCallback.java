@@ -28,11 +28,11 @@ public class NicknameUpdateCallback implements HttpTask.ResponseCallback {
             EmojiStore emojiStore = EmojiStore.getInstance();
             int b = 0;
             // update the current user's nickname in the cached member list
-            for (int i = 0; i < emojiStore.memberList.size(); i++) {
+            for (int i = 0; i < emojiStore.emojiGroups.size(); i++) {
                 // Every entry matching the current user is updated, not just the first. Ids are
                 // compared as strings, hence the "" prefix.
-                if (emojiStore.memberList.get(i).userId.equals("" + CardManager.getInstance().cardInfo.userId)) {
-                    emojiStore.memberList.get(i).nickName = newName;
+                if (emojiStore.emojiGroups.get(i).userId.equals("" + CardManager.getInstance().cardInfo.userId)) {
+                    emojiStore.emojiGroups.get(i).nickName = newName;
                 }
             }
             // and in the members shown on this screen

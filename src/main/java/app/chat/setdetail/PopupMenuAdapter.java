@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.gardevo.R;
 
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
 

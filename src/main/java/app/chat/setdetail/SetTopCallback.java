@@ -6,9 +6,10 @@ import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.model.ModeHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Result of the pin-to-top request. activity.loading holds the state requested before sending.
+ * Result of the pin-to-top request. activity.isChanged holds the state requested before sending.
  */
 public class SetTopCallback implements HttpTask.ResponseCallback {
     public final ActivityAttributeCardGroup activity;
@@ -23,8 +24,8 @@ public class SetTopCallback implements HttpTask.ResponseCallback {
         if (rsp.code == 0) {
             // The local session state and the posted ModeHolder change only after the server
             // accepts.
-            PIMManager.getInstance().getSessionService().SetTop(activity.groupId, 2, activity.loading);
-            k.c.a.c_2.a().a(new ModeHolder(activity.loading, activity.groupId));
+            PIMManager.getInstance().getSessionService().SetTop(activity.groupId, 2, activity.isChanged);
+            EventBus.getDefault().post(new ModeHolder(activity.isChanged, activity.groupId));
         } else {
             // On failure the switch is set unchecked, whatever state was requested.
             activity.topCheck.setChecked(false);

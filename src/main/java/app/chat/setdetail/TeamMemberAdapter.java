@@ -15,12 +15,15 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
 import com.gardevo.widget.CircleImageView;
 
-import app.common.ParamUtil;
-import app.data.action.ItemActionListener;
+import app.util.ParamUtil;
+import app.listener.ItemActionListener;
 import app.group.GroupMember;
 import app.businesscard.ServerUrls;
 
 import java.util.List;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * 群成员RecycleView adapter
@@ -71,15 +74,15 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         if (listener != null) {
                             // Action 1 means invite. With no listener, taps do nothing.
-                            listener.onAction(position, 1);
+                            listener.onItemAction(position, 1);
                         }
                     }
                 });
             } else {
-                ((e.c.a.i_2) ((e.c.a.i_2) e.c.a.b.c(context).
-                        a(ServerUrls.appHost + users.get(position).userPhoto + "?_ps_=80_80").
-                        b(R.mipmap.default_man)).a(R.mipmap.default_man)).
-                        a(memberHolder.avatar);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).
+                        load(ServerUrls.appHost + users.get(position).userPhoto + "?_ps_=80_80").
+                        placeholder(R.mipmap.default_man)).error(R.mipmap.default_man)).
+                        into(memberHolder.avatar);
                 memberHolder.nameText.setText(users.get(position).nickName);
                 memberHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,7 +103,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onAction(position, 2);
+                            listener.onItemAction(position, 2);
                         }
                     }
                 });
@@ -111,16 +114,16 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onAction(position, 1);
+                            listener.onItemAction(position, 1);
                         }
                     }
                 });
             } else {
                 String avatarLink = users.get(position).userPhoto;
-                e.c.a.j_2 imageBuilder = e.c.a.b.c(context);
-                e.c.a.i_2 imageRequest = (e.c.a.i_2) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
-                ((e.c.a.i_2) imageRequest.a(R.mipmap.default_man)).
-                        a(memberHolder.avatar);
+                RequestManager imageBuilder = Glide.with(context);
+                RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+                ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).
+                        into(memberHolder.avatar);
                 String nameStr;
                 GroupMember member = users.get(position);
                 // Falls back to userName when nickName is null or empty.

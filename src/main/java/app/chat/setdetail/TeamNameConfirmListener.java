@@ -14,6 +14,8 @@ import app.spi.groupcreate.GroupCreateRequest;
 import app.spi.groupcreate.JsonArrayResponse;
 import app.ui.dialog.ClickCallback;
 import app.util.UserCache;
+import org.greenrobot.eventbus.EventBus;
+import app.util.ParamUtil;
 
 /**
  * Confirm handler of the rename dialog built once in EditTeamCodeListener. An empty name shows a
@@ -33,14 +35,14 @@ public class TeamNameConfirmListener implements ClickCallback {
         if (text.equals(activity.getString(R.string.sure))) {
             // Read once on confirm. The response callback captures this value for the local detail
             // and the cache.
-            final String name = e.b.a.a.a.a(activity.inputEdit);
+            final String name = ParamUtil.getText(activity.inputEdit);
             if (TextUtils.isEmpty(name)) {
                 activity.showToast(activity.getString(R.string.inputTeamName));
                 return;
             }
 
             GroupCreateRequest request = new GroupCreateRequest();
-            request.groupId = e.b.a.a.a.a(new StringBuilder(), activity.groupId, "");
+            request.groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
             request.groupName = name;
             request.send(new JsonArrayResponse(), new HttpTask.ResponseCallback() {
                 @Override
@@ -49,16 +51,16 @@ public class TeamNameConfirmListener implements ClickCallback {
                         activity.showToast(activity.getString(R.string.changeSucc));
                         // The local group detail is updated first, then copied into the team cache
                         // and posted, so both carry the new name.
-                        GroupDetail groupDetail = activity.groupInfo.groupDetail;
+                        GroupDetail groupDetail = activity.groupInfo.info;
                         groupDetail.groupName = name;
                         UserInfo2 userInfo = new UserInfo2();
-                        groupDetail = activity.groupInfo.groupDetail;
+                        groupDetail = activity.groupInfo.info;
                         userInfo.userId = groupDetail.groupId;
                         userInfo.userName = groupDetail.groupName;
                         userInfo.userIcon = groupDetail.groupPhoto;
                         UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
-                        k.c.a.c_2.a().a(new UserInfoHolder(userInfo, 1));
-                        String text = e.b.a.a.a.a(activity.inputEdit);
+                        EventBus.getDefault().post(new UserInfoHolder(userInfo, 1));
+                        String text = ParamUtil.getText(activity.inputEdit);
                         activity.teamNameText.setText(text);
                     } else {
                         activity.showToast(rsp.message);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.gardevo.R;
 import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import group.member.GroupMemberResponse;
@@ -22,6 +22,7 @@ import app.businesscard.CardManager;
 import app.model.CountHolder;
 import app.ui.dialog.ClickCallback;
 import app.ui.dialog.ThreeButtonDialog;
+import org.greenrobot.eventbus.EventBus;
 
 public class TeamOptionsClickListener implements View.OnClickListener {
 
@@ -36,36 +37,36 @@ public class TeamOptionsClickListener implements View.OnClickListener {
         // Only the group creator, compared as strings with uid, gets the manage menu. A null
         // groupInfo falls through to the leave dialog.
         if (activity.groupInfo != null && CardManager.getInstance().cardInfo.uid.equals(
-                "" + activity.groupInfo.creator.userId)) {
+                "" + activity.groupInfo.info.groupMaster)) {
             //群主的操作菜单
-            activity.optionsPopup = new PopupWindow(activity);
+            activity.popupWindow = new PopupWindow(activity);
             View popupView = LayoutInflater.from(activity).inflate(R.layout.item_pop_my_set, null);
-            activity.optionsRootView = popupView.findViewById(R.id.root_view);
-            activity.optionsListView = (ListView) popupView.findViewById(R.id.listViewSet);
+            activity.headerView = popupView.findViewById(R.id.root_view);
+            activity.listView = (ListView) popupView.findViewById(R.id.listViewSet);
             // The list is rebuilt on every click, so the menu always holds transfer at position 0
             // and dissolve at position 1.
-            activity.optionsItems.clear();
+            activity.selectedMembers.clear();
             PopupItem transferItem = new PopupItem();
             transferItem.title = activity.getString(R.string.chagetoteamleader);
             transferItem.iconRes = R.mipmap.icon_my_set_to_other;
-            activity.optionsItems.add(transferItem);
+            activity.selectedMembers.add(transferItem);
             PopupItem dissolveItem = new PopupItem();
             dissolveItem.title = activity.getString(R.string.dissolutionTeam);
             dissolveItem.iconRes = R.mipmap.icon_my_set_delete;
-            activity.optionsItems.add(dissolveItem);
-            // The adapter wraps the activity's own list, so later changes to optionsItems show up
+            activity.selectedMembers.add(dissolveItem);
+            // The adapter wraps the activity's own list, so later changes to selectedMembers show up
             // in the menu.
-            PopupMenuAdapter adapter = activity.optionsAdapter = new PopupMenuAdapter(activity.optionsItems);
-            activity.optionsListView.setAdapter(adapter);
-            activity.optionsPopup.setContentView(popupView);
-            activity.optionsPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            activity.optionsPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            activity.optionsPopup.setBackgroundDrawable(new BitmapDrawable());
+            PopupMenuAdapter adapter = activity.adapter = new PopupMenuAdapter(activity.selectedMembers);
+            activity.listView.setAdapter(adapter);
+            activity.popupWindow.setContentView(popupView);
+            activity.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
             View rootLayout = activity.findViewById(R.id.root_layout);
             // Anchored to root_layout at the bottom, with full width and height.
-            activity.optionsPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-            activity.optionsListView.setOnItemClickListener(new PopupItemClickListener(activity));
-            activity.optionsRootView.setOnClickListener(new PopupRootClickListener(activity));
+            activity.popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
+            activity.listView.setOnItemClickListener(new GroupMenuItemClickListener(activity));
+            activity.headerView.setOnClickListener(new DismissDialogClickListener(activity));
         } else {
             Activity activity = this.activity;
             //提示对话框
@@ -92,7 +93,7 @@ public class TeamOptionsClickListener implements View.OnClickListener {
                                 // Only code 0 finishes the screen. Any other code keeps it open
                                 // and shows the server message.
                                 if (response.code == 0) {
-                                    k.c.a.c_2.a().a(new CountHolder(TeamOptionsClickListener.this.activity.groupId));
+                                    EventBus.getDefault().post(new CountHolder(TeamOptionsClickListener.this.activity.groupId));
                                     TeamOptionsClickListener.this.activity.finish();
                                 } else {
                                     Toast.makeText(TeamOptionsClickListener.this.activity,

@@ -9,14 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.businesscard.ServerUrls;
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ChatMediaClickListener implements View.OnClickListener {
 
     public final CollectAdapter.VideoViewHolder holder;
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ChatMediaClickListener(CollectAdapter.VideoViewHolder holder, CollectInfo item) {
+    public ChatMediaClickListener(CollectAdapter.VideoViewHolder holder, FavoriteItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -9,14 +9,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.businesscard.ServerUrls;
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ChatMediaPreviewClickListener implements View.OnClickListener {
 
     public final CollectAdapter.VideoViewHolder holder;
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ChatMediaPreviewClickListener(CollectAdapter.VideoViewHolder holder, CollectInfo item) {
+    public ChatMediaPreviewClickListener(CollectAdapter.VideoViewHolder holder, FavoriteItem item) {
         this.holder = holder;
         this.item = item;
     }

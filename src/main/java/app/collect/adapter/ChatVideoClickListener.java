@@ -7,14 +7,14 @@ import com.gardevo.activity.ActivityPlayVideo;
 import org.json.JSONObject;
 
 import app.businesscard.ServerUrls;
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ChatVideoClickListener implements View.OnClickListener {
 
     public final CollectAdapter.VideoViewHolder holder;
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ChatVideoClickListener(CollectAdapter.VideoViewHolder holder, CollectInfo item) {
+    public ChatVideoClickListener(CollectAdapter.VideoViewHolder holder, FavoriteItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -9,10 +9,10 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_collect.ActivityMyCollect;
 import com.gardevo.activity.activity_share.ActivityShare;
 
-import app.favorite.FavoriteMessage;
+import app.favorite.FavoriteItem;
 import app.share.message.ShareMessageCache;
 import app.ui.dialog.ThreeButtonDialog;
-import app.util.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 
 /**
  * Action codes: -3 switches the type tab, 5 forwards, 3 deletes, and 9 enters multi-select. Any
@@ -57,7 +57,7 @@ public class CollectActionListener implements ItemActionListener {
         } else if (action == 5) {
 
             //转发
-            FavoriteMessage favoriteMessage = activity.collects.get(index);
+            FavoriteItem favoriteMessage = activity.collects.get(index);
             PIMMsgInfo temp = ActivityMyCollect.buildMsgInfo(activity, favoriteMessage);
 
             // Clearing the cache first means only this one message is forwarded.

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.businesscard.ServerUrls;
 import app.chat.send.MsgEntry;
-import app.common.ParamUtil;
+import app.util.ParamUtil;
 import app.db.model.UserInfo2;
-import app.favorite.CollectItem;
-import app.image.ImageLoader;
+import app.favorite.FavoriteItem;
+import com.bumptech.glide.Glide;
 import app.listener.ItemActionListener;
 import app.ui.CustomPopupWindow;
 import app.util.DensityUtil;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<CollectItem> items;
+    public List<FavoriteItem> items;
     public ItemActionListener itemListener;
 
     public CollectTypeAdapter gridAdapter;
@@ -57,7 +57,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public Context context;
 
-    public CollectAdapter(Context context, List<CollectItem> items, ItemActionListener listener) {
+    public CollectAdapter(Context context, List<FavoriteItem> items, ItemActionListener listener) {
         this.context = context;
         this.items = items;
         this.itemListener = listener;
@@ -90,7 +90,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (position == 0) {
             // 顶部布局在 HeaderViewHolder 中初始化
         } else {
-            CollectItem item = items.get(position - 1);
+            FavoriteItem item = items.get(position - 1);
             if (getItemViewType(position) == CollectTypeAdapter.CHAT_RECORD) {
                 CollectTextViewHolder holder1 = ((CollectTextViewHolder) holder);
                 holder1.checkBox.setChecked(item.checked);
@@ -120,7 +120,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder1.contentView.setText(charSequence);
                 bindSummary(this, holder1.timeView, item);
 
-                holder1.titleView.setText(item.subtitle);
+                holder1.titleView.setText(item.title);
 
 
                 holder1.itemView.setOnClickListener(new ShareChatInfoClickListener(holder1, item));
@@ -143,7 +143,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // to the catch, and the checkbox and click bindings below are not applied
                         // for this bind.
                         String url = holder1.resolveVideoUrl(jsonObject.getString("img_url"), jsonObject.getString("video_url"));
-                        ImageLoader.with(context).load(url)
+                        Glide.with(context).load(url)
                                 .into(holder1.imageView);
 
                         holder1.videoTimeView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         holder1.videoTimeView.setVisibility(View.GONE);
                         // The image URL always gets the server host prefix here, unlike the
                         // "location" handling in resolveVideoUrl.
-                        ImageLoader.with(context).load(ServerUrls.appHost + jsonObject.getString("img_url"))
+                        Glide.with(context).load(ServerUrls.appHost + jsonObject.getString("img_url"))
                                 .into(holder1.imageView);
                     }
                     holder1.checkBox.setChecked(item.checked);
@@ -317,7 +317,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder1.orgNameView.setText(jsonObject.optString("userOrgName"));
 
                     holder1.userNameView.setText(userInfo2.userName);
-                    ImageLoader.with(context).load(ServerUrls.buildThumbUrl(userInfo2.userIcon))
+                    Glide.with(context).load(ServerUrls.buildThumbUrl(userInfo2.userIcon))
                             .into(holder1.avatarImage);
 
                     holder1.itemView.setOnClickListener(new CardFriendClickListener(holder1, userId));
@@ -361,7 +361,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * summary "abcdefghijklmnopq" and title "Meeting notes 2" give "abcdefghijklmno…\t\t\tMeeting
      * no".
      */
-    public static void bindSummary(CollectAdapter adapter, TextView textView, CollectItem item) {
+    public static void bindSummary(CollectAdapter adapter, TextView textView, FavoriteItem item) {
         String summary1 = "";
         if (!TextUtils.isEmpty(item.summary)) {
             String s = item.summary.length() > 15 ? (item.summary.substring(0, 15) + "…") : item.summary;
@@ -467,6 +467,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class CollectTextViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public TextView contentView;
         public TextView timeView;
@@ -483,6 +484,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public ImageView imageView;
         public ImageView playButton;
@@ -519,6 +521,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         /**
          * Exposes the enclosing adapter so OpenFileClickListener can reach its context.
@@ -541,6 +544,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class LinkViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public TextView contentView;
         public TextView timeView;
@@ -555,6 +559,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class VoiceViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public ImageView imageView;
         public TextView timeView;
@@ -571,6 +576,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class MapViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public ImageView mapImage;
         public TextView mapTextView;
@@ -605,7 +611,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * position is the adapter position. The edit screen receives position - 1 as the index in
          * items.
          */
-        public void bind(CollectItem item, int position) {
+        public void bind(FavoriteItem item, int position) {
             checkBox.setChecked(item.checked);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -626,7 +632,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (ParamUtil.appendedEquals(new StringBuilder(), CollectTypeAdapter.TYPE_EXTRA_9, "", item.type)) {
                         ActivityMyCollectTextDetail.launchTextDetail(context, item.content, item.summary, item.title);
                     } else {
-                        ActivityMyCollectTextAdd.launchEdit(context, item.content, item.collectId, position - 1);
+                        ActivityMyCollectTextAdd.launchEdit(context, item.content, item.id, position - 1);
                     }
 
                 }
@@ -635,6 +641,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class IdCardViewHolder extends RecyclerView.ViewHolder {
+        public final CollectAdapter adapter = CollectAdapter.this;
 
         public TextView userNameView;
         public TextView orgNameView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.gardevo.R;
 
-import app.helper.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,15 +2,15 @@ package app.collect.adapter;
 
 import android.widget.CompoundButton;
 
-import app.favorite.CollectItem;
+import app.favorite.FavoriteItem;
 
 /**
  * Copies the checkbox state into the file item. The holder argument is accepted but not kept.
  */
 public class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final CollectItem item;
+    public final FavoriteItem item;
 
-    public ItemCheckListener(CollectAdapter.FileViewHolder holder1, CollectItem item) {
+    public ItemCheckListener(CollectAdapter.FileViewHolder holder1, FavoriteItem item) {
         this.item = item;
     }
 

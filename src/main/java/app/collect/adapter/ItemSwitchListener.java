@@ -2,13 +2,13 @@ package app.collect.adapter;
 
 import android.widget.CompoundButton;
 
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ItemSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ItemSwitchListener(CollectAdapter.VideoViewHolder holder, CollectInfo item) {
+    public ItemSwitchListener(CollectAdapter.VideoViewHolder holder, FavoriteItem item) {
         this.item = item;
     }
 

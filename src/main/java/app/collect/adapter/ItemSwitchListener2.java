@@ -2,12 +2,12 @@ package app.collect.adapter;
 
 import android.widget.CompoundButton;
 
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ItemSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ItemSwitchListener2(CollectAdapter.LinkViewHolder holder, CollectInfo item) {
+    public ItemSwitchListener2(CollectAdapter.LinkViewHolder holder, FavoriteItem item) {
 
         this.item = item;
     }

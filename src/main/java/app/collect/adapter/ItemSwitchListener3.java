@@ -2,13 +2,13 @@ package app.collect.adapter;
 
 import android.widget.CompoundButton;
 
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ItemSwitchListener3 implements CompoundButton.OnCheckedChangeListener {
 
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ItemSwitchListener3(CollectAdapter.MapViewHolder holder, CollectInfo item) {
+    public ItemSwitchListener3(CollectAdapter.MapViewHolder holder, FavoriteItem item) {
 
         this.item = item;
     }

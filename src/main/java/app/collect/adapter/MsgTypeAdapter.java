@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 
 import app.chat.send.MsgEntry;
-import app.helper.ParamUtil;
-import app.util.listener.ItemActionListener;
+import app.util.ParamUtil;
+import app.listener.ItemActionListener;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.gardevo.activity.ActivityFileOpen;
 
-import app.favorite.CollectItem;
+import app.favorite.FavoriteItem;
 
 /**
  * Opens a collected file by wrapping the item's raw content in a fresh MsgInfo, using the
@@ -13,9 +13,9 @@ import app.favorite.CollectItem;
  */
 public class OpenFileClickListener implements View.OnClickListener {
     public final CollectAdapter.FileViewHolder holder;
-    public final CollectItem item;
+    public final FavoriteItem item;
 
-    public OpenFileClickListener(CollectAdapter.FileViewHolder holder, CollectItem item) {
+    public OpenFileClickListener(CollectAdapter.FileViewHolder holder, FavoriteItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -2,12 +2,12 @@ package app.collect.adapter;
 
 import android.widget.CompoundButton;
 
-import app.favorite.FavoriteMessage;
+import app.favorite.FavoriteItem;
 
 public class SelectCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final FavoriteMessage message;
+    public final FavoriteItem message;
 
-    public SelectCheckListener(CollectAdapter.VoiceViewHolder holder, FavoriteMessage message) {
+    public SelectCheckListener(CollectAdapter.VoiceViewHolder holder, FavoriteItem message) {
         this.message = message;
     }
 
@@ -15,6 +15,6 @@ public class SelectCheckListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes the checkbox state into the message itself; ShareSelectedClickListener later
         // shares every message whose selected flag is true.
-        message.selected = isChecked;
+        message.checked = isChecked;
     }
 }

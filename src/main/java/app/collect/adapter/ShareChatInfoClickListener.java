@@ -7,14 +7,14 @@ import com.gardevo.activity.activity_sharemsg_chat_info.ActivityShareMsgChatInfo
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.favorite.CollectInfo;
+import app.favorite.FavoriteItem;
 
 public class ShareChatInfoClickListener implements View.OnClickListener {
 
     public final CollectAdapter.CollectTextViewHolder holder;
-    public final CollectInfo item;
+    public final FavoriteItem item;
 
-    public ShareChatInfoClickListener(CollectAdapter.CollectTextViewHolder holder, CollectInfo item) {
+    public ShareChatInfoClickListener(CollectAdapter.CollectTextViewHolder holder, FavoriteItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -7,7 +7,7 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.activity.activity_collect.ActivityMyCollect;
 import com.gardevo.activity.activity_share.ActivityShare;
 
-import app.favorite.FavoriteMessage;
+import app.favorite.FavoriteItem;
 import app.share.message.ShareMessageCache;
 
 public class ShareSelectedClickListener implements View.OnClickListener {
@@ -28,11 +28,11 @@ public class ShareSelectedClickListener implements View.OnClickListener {
         int index = 0;
         for (int i = 0; i < activity.collects.size(); i++) {
 
-            if (activity.collects.get(i).selected) {
+            if (activity.collects.get(i).checked) {
 
                 index++;
 
-                FavoriteMessage favoriteMessage = activity.collects.get(i);
+                FavoriteItem favoriteMessage = activity.collects.get(i);
 
                 PIMMsgInfo temp = ActivityMyCollect.buildMsgInfo(activity, favoriteMessage);
 

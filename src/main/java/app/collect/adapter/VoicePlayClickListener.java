@@ -3,7 +3,7 @@ package app.collect.adapter;
 import android.content.Context;
 import android.view.View;
 
-import app.favorite.FavoriteMessage;
+import app.favorite.FavoriteItem;
 
 import com.gardevo.activity.activity_collect_detail.ActivityMyCollectVoiceDetail;
 
@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VoicePlayClickListener implements View.OnClickListener {
-    public final FavoriteMessage message;
+    public final FavoriteItem message;
     public final CollectAdapter.VoiceViewHolder owner;
 
-    public VoicePlayClickListener(CollectAdapter.VoiceViewHolder collectAdapter, FavoriteMessage message) {
+    public VoicePlayClickListener(CollectAdapter.VoiceViewHolder collectAdapter, FavoriteItem message) {
         owner = collectAdapter;
         this.message = message;
 
@@ -40,7 +40,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
         // The context comes from the adapter that owns the view holder.
         Context context = owner.adapter.context;
         ActivityMyCollectVoiceDetail.launchVoiceDetail(context, jsonObject.optString("url"),
-                time, message.from, message.time);
+                time, message.summary, message.createTime);
 
     }
 }

@@ -11,6 +11,7 @@ import app.businesscard.ServerUrls;
 import app.util.ParamUtil;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of avatar thumbnails, one per URL.
@@ -59,7 +60,7 @@ public class AvatarGridAdapter extends BaseAdapter {
         }
 
         String avatarUrl = avatarUrls.get(i);
-        e.c.a.b.c(viewGroup.getContext()).a(ServerUrls.buildThumbUrl(avatarUrl)).a(R.mipmap.default_man).a(imageView);
+        Glide.with(viewGroup.getContext()).load(ServerUrls.buildThumbUrl(avatarUrl)).error(R.mipmap.default_man).into(imageView);
 
 
         return view;

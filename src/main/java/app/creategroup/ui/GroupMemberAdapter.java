@@ -22,6 +22,10 @@ import app.businesscard.ServerUrls;
 import app.util.ParamUtil;
 
 import java.util.List;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows three row kinds picked by sortIndex: 2 for the title header, 12 for an organisation, and
@@ -81,7 +85,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
         } else {
             MemberViewHolder mh = (MemberViewHolder) holder;
             ContactSortKey sk = items.get(position);
-            ((e.c.a.i_2) ParamUtil.loadWithPlaceholder(items.get(position).pinyin, e.c.a.b.a(mh.adapter.activity), R.mipmap.default_man)).a(e.c.a.r.e_2.a(new e.c.a.n.p.c.k_2())).a(mh.avatar);
+            ((RequestBuilder) ParamUtil.loadWithPlaceholder(items.get(position).pinyin, Glide.with(mh.adapter.activity), R.mipmap.default_man)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mh.avatar);
             mh.nick.setText(sk.name);
             // Selection is keyed by the user id in count. Both branches set the checkbox because
             // recycled holders keep their old checked state.
@@ -157,7 +161,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(sk.pinyin)) {
                 setAvatarText(false, "");
                 String url = BaseResponse.extractSmallFilePath(sk.pinyin);
-                e.c.a.b.a(adapter.activity).a(ServerUrls.buildThumbUrl(url)).a(R.mipmap.default_advance_group).a(avatar);
+                Glide.with(adapter.activity).load(ServerUrls.buildThumbUrl(url)).error(R.mipmap.default_advance_group).into(avatar);
             } else {
                 if (!TextUtils.isEmpty(name)) {
                     setAvatarText(true, name.substring(0, 1));

@@ -5,6 +5,7 @@ import android.view.View;
 import app.taldetec.SelectionManager;
 import app.businesscard.ContactSortKey;
 import app.model.NoteModel;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Updates the shared selection when a user row's checkbox is clicked.
@@ -28,15 +29,15 @@ public class SelectionToggleListener implements View.OnClickListener {
             ContactSortKey sk = holder.adapter.items.get(position);
             // The row is stored under its user id, so re-checking the same user replaces the entry
             // rather than adding a duplicate. A NoteModel event is posted after each change.
-            manager.selectedMap.put(sk.count, sk);
-            k.c.a.c_2.a().a(new NoteModel());
+            manager.selected.put(sk.count, sk);
+            EventBus.getDefault().post(new NoteModel());
         } else {
             SelectionManager manager = SelectionManager.getInstance();
             ContactSortKey sk = holder.adapter.items.get(position);
             // only notify when the user was actually selected
             if (manager.isSelected(sk.count)) {
-                manager.selectedMap.remove(Integer.valueOf(sk.count));
-                k.c.a.c_2.a().a(new NoteModel());
+                manager.selected.remove(Integer.valueOf(sk.count));
+                EventBus.getDefault().post(new NoteModel());
             }
         }
     }

@@ -9,6 +9,7 @@ public class UserInfo2 {
     public String userMark = "";
     public int level;
     public boolean enabled = true;
+    public int iconRes;
 
     /**
      * Writes only name, icon and mark; userId, level and enabled are not included.

@@ -2,11 +2,11 @@ package app.file.download;
 
 import com.taldalia.sdk.util.LogUtil;
 
-import i.d0;
-import i.f0;
-import i.f_2;
-import i.g_2;
-import i.j0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 public class FileDownloader {
     public static FileDownloader instance;
-    public final d0 client = new d0();
+    public final OkHttpClient client = new OkHttpClient();
 
     public static FileDownloader getInstance() {
         if (instance == null) instance = new FileDownloader();
@@ -29,17 +29,17 @@ public class FileDownloader {
     public void download(final String url, final String dir, final String fileName, final DownloadListener listener) {
         try {
             LogUtil.i("znh_down", url + "--------" + dir + " " + fileName);
-            f0.a builder = new f0.a();
-            builder.b(url);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
 
-            f0 request = builder.a();
+            Request request = builder.build();
 
-            client.a(request).a(new g_2() {
-                @Override public void a(f_2 call, IOException e) {
+            client.newCall(request).enqueue(new Callback() {
+                @Override public void onFailure(Call call, IOException e) {
                     listener.onError(e);
                 }
 
-                @Override public void a(f_2 call, j0 response) throws IOException {
+                @Override public void onResponse(Call call, Response response) throws IOException {
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) fileDir.mkdirs();
 
@@ -58,8 +58,8 @@ public class FileDownloader {
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
-                        is = response.g_3.c().p();
-                        long total = response.g_3.a();
+                        is = response.body().byteStream();
+                        long total = response.body().contentLength();
                         long sum = 0;
                         fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) != -1) {

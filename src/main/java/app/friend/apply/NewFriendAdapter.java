@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.widget.CircleImageView;
 
-import e.c.a.i_2;
-import e.c.a.j_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import app.businesscard.ContactSortKey;
 import app.listener.ItemActionListener;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import app.util.ParamUtil;
 
 /**
  * Single view type. Buttons depend on sortIndex, and each click reports (position, action) to
@@ -49,8 +51,8 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // throw null raises a NullPointerException, so a null entry fails the bind.
             throw null;
         }
-        j_2 loader = e.c.a.b.c(context);
-        ((i_2) e.b.a.a.a.a(item.pinyin, loader, R.mipmap.default_man)).a(friendHolder.avatar);
+        RequestManager loader = Glide.with(context);
+        ((RequestBuilder) ParamUtil.loadImage(item.pinyin, loader, R.mipmap.default_man)).into(friendHolder.avatar);
         friendHolder.nameText.setText(item.name);
         friendHolder.infoText.setText(item.remark);
         // Holders are recycled, so all optional views are hidden first and each branch re-shows
@@ -70,7 +72,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (listener != null) {
                         // position is the index captured at bind time. It is reported even if the
                         // list changes without a rebind.
-                        listener.onAction(position, 3);
+                        listener.onItemAction(position, 3);
                     }
                 }
             });
@@ -83,7 +85,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 31);
+                        listener.onItemAction(position, 31);
                     }
                 }
             });
@@ -91,7 +93,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 30);
+                        listener.onItemAction(position, 30);
                     }
                 }
             });
@@ -102,7 +104,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 43);
+                        listener.onItemAction(position, 43);
                     }
                 }
             });
@@ -120,7 +122,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 1);
+                        listener.onItemAction(position, 1);
                     }
                 }
             });
@@ -128,7 +130,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 0);
+                        listener.onItemAction(position, 0);
                     }
                 }
             });
@@ -141,7 +143,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 51);
+                        listener.onItemAction(position, 51);
                     }
                 }
             });
@@ -149,7 +151,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 50);
+                        listener.onItemAction(position, 50);
                     }
                 }
             });
@@ -160,7 +162,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 60);
+                        listener.onItemAction(position, 60);
                     }
                 }
             });
@@ -171,7 +173,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 70);
+                        listener.onItemAction(position, 70);
                     }
                 }
             });
@@ -184,7 +186,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 1);
+                        listener.onItemAction(position, 1);
                     }
                 }
             });
@@ -192,7 +194,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onAction(position, 0);
+                        listener.onItemAction(position, 0);
                     }
                 }
             });
@@ -202,7 +204,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = e.b.a.a.a.a(parent, R.layout.item_new_friend, parent, false);
+        View itemView = ParamUtil.inflate(parent, R.layout.item_new_friend, parent, false);
         return new NewFriendHolder(itemView);
     }
 

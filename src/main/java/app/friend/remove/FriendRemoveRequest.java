@@ -2,15 +2,16 @@ package app.friend.remove;
 
 import api.base.BaseRequest;
 
-import common.util.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
+import app.http.RequestParam;
 
 public class FriendRemoveRequest extends BaseRequest {
     public String friendUserId;
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         // Cleared so repeated builds send the key once; params keeps the last value.
         pairs.clear();
 

@@ -11,7 +11,7 @@ import app.model.EmptyArgModel;
 import app.net.friend.FriendRequest;
 import app.net.friend.FriendListRequestParser;
 import app.ui.dialog.ClickCallback;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Handles the verification dialog for user search; the target row comes from pageIndex set on the

@@ -11,7 +11,7 @@ import app.businesscard.CardManager;
 import app.net.group.GroupRequest;
 import app.net.group.GroupRequestParser;
 import app.ui.dialog.ClickCallback;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Handles the group-apply dialog; keyword is the group number captured when the row was tapped.

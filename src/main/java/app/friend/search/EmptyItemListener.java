@@ -15,7 +15,7 @@ public class EmptyItemListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int position, int id) {
+    public void onItemAction(int position, int id) {
 
     }
 }

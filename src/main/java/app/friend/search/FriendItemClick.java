@@ -14,7 +14,7 @@ import app.listener.ItemActionListener;
 import app.net.friend.FriendRequest;
 import app.net.friend.FriendListRequestParser;
 import app.ui.dialog.ThreeButtonDialog;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Handles a tap on a search result: user mode adds or opens a friend, group mode asks for
@@ -28,7 +28,7 @@ public class FriendItemClick implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int position, int viewId) {
+    public void onItemAction(int position, int viewId) {
         FriendInfo info = activity.searchResults.get(position);
 
         if (activity.firstLoad){

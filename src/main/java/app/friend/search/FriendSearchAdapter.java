@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.gardevo.R;
 
 import app.listener.ItemActionListener;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 
 import app.group.search.GroupSearchRequest;
 import app.group.search.GroupSearchResponse;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 public class SearchClickListener implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ import com.gardevo.widget.CircleImageView;
 
 import app.friend.FriendInfo;
 import app.listener.ItemActionListener;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class UserSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onItemClick(position,1);
+                    listener.onItemAction(position,1);
                 }
             }
         });

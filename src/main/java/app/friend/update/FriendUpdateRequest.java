@@ -2,9 +2,10 @@ package app.friend.update;
 
 import api.base.BaseRequest;
 
-import common.util.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
+import app.http.RequestParam;
 
 public class FriendUpdateRequest extends BaseRequest {
     public String friendUserId;
@@ -16,7 +17,7 @@ public class FriendUpdateRequest extends BaseRequest {
     public String shieldingType = "";
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         // Cleared so each build starts from an empty list; params keeps the last value per key.
         pairs.clear();
 

@@ -40,7 +40,7 @@ public class AddMenuItemClickListener implements AdapterView.OnItemClickListener
             fragment.getContext().startActivity(intent);
         } else {
             // 创建群组
-            ActivityCreateGroup.start(fragment.getContext(), fragment.popupItems.get(position).groupType);
+            ActivityCreateGroup.start(fragment.getContext(), fragment.popupItems.get(position).key);
         }
     }
 }

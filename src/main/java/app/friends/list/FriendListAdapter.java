@@ -27,10 +27,12 @@ import api.base.BaseResponse;
 import app.businesscard.ContactSortKey;
 import app.businesscard.ServerUrls;
 import app.util.PendingCountTracker;
-import e.c.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import app.util.ParamUtil;
 
 /**
  * 好友列表适配器
@@ -100,11 +102,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 holderItem.divider.setVisibility(View.VISIBLE);
             showAvatarText(holderItem, false, "");
-            ((i_2) ((i_2) e.c.a.b.c(context)
-                    .a(ServerUrls.buildThumbUrl(item.pinyin))
-                    .a(R.mipmap.default_man))
-                    .b(R.mipmap.default_man))
-                    .a(holderItem.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(ServerUrls.buildThumbUrl(item.pinyin))
+                    .error(R.mipmap.default_man))
+                    .placeholder(R.mipmap.default_man))
+                    .into(holderItem.avatar);
 
             holderItem.nameText.setText(items.get(position).name);
             holderItem.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -152,11 +154,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ContactSortKey item = items.get(position);
             final ContactViewHolder holderItem = (ContactViewHolder) holder;
             showAvatarText(holderItem, false, "");
-            ((i_2) ((i_2) e.c.a.b.c(context)
-                    .a(ServerUrls.appHost + item.pinyin)
-                    .b(R.mipmap.default_advance_group))
-                    .a(R.mipmap.default_advance_group))
-                    .a(holderItem.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(ServerUrls.appHost + item.pinyin)
+                    .placeholder(R.mipmap.default_advance_group))
+                    .error(R.mipmap.default_advance_group))
+                    .into(holderItem.avatar);
             holderItem.nameText.setText(item.name);
             holderItem.numText.setText(context.getString(R.string.group_num, item.type));
             holderItem.contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,11 +202,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 holderItem.divider.setVisibility(View.VISIBLE);
             holderItem.nameText.setText(items.get(position).name);
-            ((i_2) ((i_2) e.c.a.b.c(context)
-                    .a(ServerUrls.appHost + items.get(position).pinyin)
-                    .b(R.mipmap.img_friend_portrait_group))
-                    .a(R.mipmap.img_friend_portrait_group))
-                    .a(holderItem.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(ServerUrls.appHost + items.get(position).pinyin)
+                    .placeholder(R.mipmap.img_friend_portrait_group))
+                    .error(R.mipmap.img_friend_portrait_group))
+                    .into(holderItem.avatar);
             holderItem.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -232,10 +234,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Here pinyin goes through extractSmallFilePath before buildThumbUrl, unlike
                 // friend rows, which pass it in directly.
                 String iconUrl = BaseResponse.extractSmallFilePath(item.pinyin);
-                ((i_2) e.c.a.b.c(context)
-                        .a(ServerUrls.buildThumbUrl(iconUrl))
-                        .a(R.mipmap.default_advance_group))
-                        .a(holderItem.avatar);
+                ((RequestBuilder) Glide.with(context)
+                        .load(ServerUrls.buildThumbUrl(iconUrl))
+                        .error(R.mipmap.default_advance_group))
+                        .into(holderItem.avatar);
             } else if (!TextUtils.isEmpty(name)) {
                 showAvatarText(holderItem, true, name.substring(0, 1));
             } else {
@@ -333,10 +335,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only 2 and 3 get the title layout. Any other value, including 11, which has no bind
         // branch, gets a contact row left as inflated.
         if (viewType == 2 || viewType == 3) {
-            View itemView = e.b.a.a.a.a(parent, R.layout.item_title_my_friend, parent, false);
+            View itemView = ParamUtil.inflate(parent, R.layout.item_title_my_friend, parent, false);
             return new TitleViewHolder(itemView);
         } else {
-            View itemView = e.b.a.a.a.a(parent, R.layout.item_user_my_friend, parent, false);
+            View itemView = ParamUtil.inflate(parent, R.layout.item_user_my_friend, parent, false);
             return new ContactViewHolder(itemView);
         }
     }

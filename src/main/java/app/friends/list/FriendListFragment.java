@@ -35,11 +35,11 @@ import com.gardevo.widget.HintSideBar;
 import com.gardevo.widget.SideBar;
 
 import app.base.ToastFragment;
-import app.main.MenuItem;
+import app.main.PopupMenuItem;
 import app.main.PopupMenuAdapter;
 import app.util.FriendManager;
 import app.util.PendingCountTracker;
-import app.client.util.callback.ResultCallback;
+import app.util.callback.ResultCallback;
 import app.businesscard.CardManager;
 import app.businesscard.ContactSortKey;
 import app.model.BaseModel;
@@ -82,7 +82,7 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
     public ImageView moreButton;
     public RelativeLayout titleBar;
     public SwipeRefreshLayout refreshLayout;
-    public List<MenuItem> popupItems = new ArrayList<>();
+    public List<PopupMenuItem> popupItems = new ArrayList<>();
     public PopupWindow popupWindow;
     public ListView popupList;
     public PopupMenuAdapter popupAdapter;
@@ -148,10 +148,10 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
         // No section header exists for that letter, so there is nothing to scroll to.
         if(position == -1) return;
         //将选中的letter转换为position，传递给RecyclerView进行滚动处理
-        layoutManager.d(position, 0);
-        int itemCount = layoutManager.v() - layoutManager.t();
+        layoutManager.scrollToPositionWithOffset(position, 0);
+        int itemCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         if (itemCount > friendItems.size()){
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
         }
     }
 
@@ -212,10 +212,10 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeletFriend(LevelHolder level) {
-        LogUtil.i("devlog_delete_myfriend", "####" + level.friendId);
+        LogUtil.i("devlog_delete_myfriend", "####" + level.level);
         for (int i = 0; i < friendItems.size(); i++) {
             // friendId is matched against the item's count field.
-            if (friendItems.get(i).count == (level.friendId)) {
+            if (friendItems.get(i).count == (level.level)) {
                 boolean isRmveTop = false;
                 try {
                     // The item sits between two section headers, so its header would be left
@@ -245,9 +245,9 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
     public void getIconResult(UserInfoHolder userProfile) {
         try {
             for (int i = 0; i < friendItems.size(); i++) {
-                if ((userProfile.info.uid).equals(friendItems.get(i).count + "")) {
-                    friendItems.get(i).name = userProfile.info.name;
-                    friendItems.get(i).pinyin = userProfile.info.pinyin;
+                if ((userProfile.userInfo.userId).equals(friendItems.get(i).count + "")) {
+                    friendItems.get(i).name = userProfile.userInfo.userName;
+                    friendItems.get(i).pinyin = userProfile.userInfo.userIcon;
                 }
             }
             // Debounce: a burst of profile updates gives one redraw 1000 ms after the last one.
@@ -349,7 +349,7 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgreeFriend(IndexHolder it) {
-        LogUtil.i("devlog_delete_myfriend", "####" + it.friendId);
+        LogUtil.i("devlog_delete_myfriend", "####" + it.index);
         loadFriendList();
     }
 
@@ -397,19 +397,19 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                 // it.
                 if(popupWindow == null){
                     popupItems.clear();
-                    MenuItem addCall = new MenuItem();
+                    PopupMenuItem addCall = new PopupMenuItem();
                     addCall.title = getString(R.string.addfriendteam);
                     addCall.key = "add";
                     popupItems.add(addCall);
                     for (int i = 0; i < groups.size();i++){
-                        MenuItem group = new MenuItem();
+                        PopupMenuItem group = new PopupMenuItem();
                         group.title = getString(R.string.create_group_top,groups.get(i).nick);
                         // Item keys are "add", each group's extend value, and "search".
                         group.key = groups.get(i).extend + "";
                         group.iconUrl = groups.get(i).alias;
                         popupItems.add(group);
                     }
-                    MenuItem scan = new MenuItem();
+                    PopupMenuItem scan = new PopupMenuItem();
                     scan.title = getString(R.string.screenCode);
                     scan.key = "search";
                     popupItems.add(scan);

@@ -17,6 +17,7 @@ import contact.sort.ContactNameComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import app.util.ParamUtil;
 
 /**
  * 好友列表加载回调
@@ -61,7 +62,7 @@ public class FriendsLoadCallback implements HttpTask.ResponseCallback {
                 profile.image = member.photoUrl;
 
                 UserInfo2 info2 = new UserInfo2();
-                info2.userId = e.b.a.a.a.a(new StringBuilder(), member.frientUserId, "");
+                info2.userId = ParamUtil.concat(new StringBuilder(), member.frientUserId, "");
                 // A non-empty nickname wins over the user name. The profile and the cached
                 // UserInfo2 always get the same value.
                 if (!TextUtils.isEmpty(member.nickName)) {

@@ -37,7 +37,7 @@ public class FriendsResultCallback implements HttpTask.ResponseCallback {
             }
         }
         // The group members request and the pending check run whatever the response code was.
-        new GroupMembersRequest().send(new GroupMembersResponse(), new GroupMembersCallback(f));
+        new GroupMembersRequest().send(new GroupMembersResponse(), new FriendsLoadCallback(f));
         owner.checkUnreadMessages();
     }
 }

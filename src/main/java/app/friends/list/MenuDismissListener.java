@@ -17,6 +17,6 @@ public class MenuDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // This runs on every dismissal, whatever closed the popup, so the more icon is always
         // reset to false.
-        FriendListFragment.setMoreIconState(fragment, false);
+        FriendListFragment.rotateMoreIcon(fragment, false);
     }
 }

@@ -8,7 +8,7 @@ import api.base.HttpTask;
 import app.db.model.UserInfo2;
 import app.spi.groupinfo.GroupInfo;
 import app.spi.groupinfo.GroupListResponse;
-import com.gardevo.util.text.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Replaces the activity's group list with the server's groups, but only when code is 0.
@@ -32,9 +32,9 @@ public class GroupDataCallback implements HttpTask.ResponseCallback {
                 GroupInfo userInfo = response.groups.get(i);
 
                 UserInfo2 info = new UserInfo2();
-                info.id = StringHelper.build(new StringBuilder(), userInfo.id,"");
-                info.name = userInfo.name;
-                info.icon = userInfo.icon;
+                info.userId = StringHelper.build(new StringBuilder(), userInfo.id,"");
+                info.userName = userInfo.name;
+                info.userIcon = userInfo.icon;
                 info.iconRes = R.mipmap.default_advance_group;
                 activity.groups.add(info);
             }

@@ -17,15 +17,15 @@ public class GroupItemClick implements ItemActionListener{
     }
 
     @Override
-    public void onItemClick(int position, int viewId) {
+    public void onItemAction(int position, int viewId) {
         UserInfo2 info = activity.groups.get(position);
         ChatMessage mm = new ChatMessage();
-        mm.userName = info.name;
-        // info.id must parse as an int, or parseInt throws.
-        mm.userId = Integer.parseInt(info.id);
-        mm.userIcon = info.icon;
-        mm.chatType = 2;
-        activity.presenter.setChatMessage(mm);
-        activity. presenter.send();
+        mm.name = info.userName;
+        // info.userId must parse as an int, or parseInt throws.
+        mm.targetId = Integer.parseInt(info.userId);
+        mm.image = info.userIcon;
+        mm.role = 2;
+        activity.presenter.setTarget(mm);
+        activity.presenter.showTargetPrompt();
     }
 }

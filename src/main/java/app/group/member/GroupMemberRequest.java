@@ -2,9 +2,10 @@ package app.group.member;
 
 import api.base.BaseRequest;
 
-import common.util.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
+import app.http.RequestParam;
 
 public class GroupMemberRequest extends BaseRequest {
     public String groupId;
@@ -16,7 +17,7 @@ public class GroupMemberRequest extends BaseRequest {
     public String shieldingType = "";
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         // Cleared so each build starts empty; params keeps the last value per key.
         pairs.clear();
 

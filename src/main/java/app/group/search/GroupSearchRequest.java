@@ -2,9 +2,10 @@ package app.group.search;
 
 import api.base.BaseRequest;
 
-import common.util.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
+import app.http.RequestParam;
 
 public class GroupSearchRequest extends BaseRequest {
     public String groupName;
@@ -12,7 +13,7 @@ public class GroupSearchRequest extends BaseRequest {
     public int pageSize = 50;
 
     @Override
-    public List<k.a.a.a> buildParams() {
+    public List<RequestParam> buildParams() {
         pairs.clear();
 
         String keyGroupCode = "groupCode";

@@ -43,7 +43,7 @@ public class BannerLoader {
                     List<String> urls= res.topPics;
                     page.bannerUrls.clear();
                     page.bannerUrls.addAll(urls);
-                    page.bannerAdapter.notifyDataChanged();
+                    page.bannerAdapter.notifyDataSetChanged();
                     // Guards the modulo below against division by zero. The start position is one
                     // less than a multiple of the banner count; for example, 3 banners give 5000 -
                     // 2 - 1 = 4997.

@@ -8,8 +8,10 @@ import android.widget.ImageView;
 import com.gardevo.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class BannerPagerAdapter extends d.x.a.a {
+public class BannerPagerAdapter extends PagerAdapter {
 
     public List<String> urls;
 
@@ -19,13 +21,13 @@ public class BannerPagerAdapter extends d.x.a.a {
 
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Keys are the views themselves, because the item method below returns the inflated view.
         return view == o;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Zero or one url returns the size itself. More returns 10000 so positions can run on;
         // e.g. position 7 with 3 urls shows urls[1].
         if (urls.size() <= 1) {
@@ -35,17 +37,17 @@ public class BannerPagerAdapter extends d.x.a.a {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View viewpagerView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_main_viewpager, null);
         ImageView adImg = (ImageView) viewpagerView.findViewById(R.id.imageView);
         int index = position % urls.size();
-        e.c.a.b.c(container.getContext()).a(urls.get(index)).a(adImg);
+        Glide.with(container.getContext()).load(urls.get(index)).into(adImg);
         container.addView(viewpagerView);
         return viewpagerView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes exactly the view added for that position.
         container.removeView((View) object);
     }

@@ -26,7 +26,8 @@ import app.base.ToastFragment;
 import app.businesscard.ServerUrls;
 import app.model.BaseModel;
 import app.util.FriendManager;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,14 @@ public class MyWorkFragment extends ToastFragment {
         //下拉刷新
         refreshLayout.setOnRefreshListener(new WorkRefreshListener(this));
         moreIcon.setOnClickListener(new WorkMoreClickListener(this));
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -153,7 +161,7 @@ public class MyWorkFragment extends ToastFragment {
         stopAutoScroll();
     }
 
-    @j_2
+    @Subscribe
     public void onChangeOrg(BaseModel bm) {
         // Clears the old org's items at once, before the reload brings in the new ones.
         works.clear();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class WorkAdapter extends RecyclerView.Adapter {
 
@@ -45,7 +46,7 @@ public class WorkAdapter extends RecyclerView.Adapter {
             if (item.subItems.size() > 0) {
                 url = item.subItems.get(0).icon;
             }
-            e.c.a.b.c(holder.itemView.getContext()).a(url).a(R.mipmap.to_photo_normal).a(viewHolder.bannerImage);
+            Glide.with(holder.itemView.getContext()).load(url).error(R.mipmap.to_photo_normal).into(viewHolder.bannerImage);
         } else {
             final SubListViewHolder viewHolder = (SubListViewHolder) holder;
             String title = items.get(position).title;

@@ -14,6 +14,7 @@ import com.gardevo.activity.activity_web.ActivityWebTitle;
 import app.home.HomeModule;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid cells for one WorkItem, each showing a HomeModule's name and icon and opening its url.
@@ -35,8 +36,8 @@ public class WorkSubAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SubItemViewHolder viewHolder = (SubItemViewHolder) holder;
         viewHolder.nameView.setText(items.get(position).name);
-        e.c.a.b.c(viewHolder.itemView.getContext())
-                .a(items.get(position).icon).a(R.mipmap.launch).a(viewHolder.imageView);
+        Glide.with(viewHolder.itemView.getContext())
+                .load(items.get(position).icon).error(R.mipmap.launch).into(viewHolder.imageView);
         // A new listener replaces the old one on each bind, so a recycled cell opens its current
         // item.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

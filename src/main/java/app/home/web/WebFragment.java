@@ -21,6 +21,7 @@ import com.gardevo.widget.MyWebView;
 import app.util.FriendManager;
 import app.model.BaseModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class WebFragment extends Fragment {
@@ -81,7 +82,14 @@ public class WebFragment extends Fragment {
         toolWebview.initWebView(webView);
         toolWebview.setWebJsListener();
         toolWebview.setWebLoaingListenr(new WebLoadingListener(this));
+        EventBus.getDefault().register(this);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.gardevo.activity.activity_map.ActivitySendLocation;
 
 import app.util.KeyboardHeightWatcher;
 import app.model.CounterModel;
+import org.greenrobot.eventbus.EventBus;
 
 public class KeyboardVisibilityListener implements KeyboardHeightWatcher.KeyboardListener {
     private final ActivitySendLocation activity;
@@ -25,7 +26,7 @@ public class KeyboardVisibilityListener implements KeyboardHeightWatcher.Keyboar
 
     @Override
     public void keyBoardShow(int height) {
-        k.c.a.c_2.a().a(new CounterModel());
+        EventBus.getDefault().post(new CounterModel());
 
         View v = activity.findViewById(android.R.id.content);
         if (v.getPaddingBottom() != height) {

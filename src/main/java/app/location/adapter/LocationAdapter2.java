@@ -10,7 +10,7 @@ import com.gardevo.R;
 
 import app.businesscard.CardLocation;
 
-import app.base.util.helper.ParamUtil;
+import app.util.ParamUtil;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ public class MapClickListener implements AMap.OnMapClickListener{
     public void onMapClick(LatLng latLng) {
         // Moves to the tapped point first, then searches for nearby places around the same
         // coordinates.
-        ActivitySendLocation.moveToLocation(activity, latLng);
+        ActivitySendLocation.moveMarker(activity, latLng);
         activity.searchNearbyPoi(latLng.latitude, latLng.longitude);
     }
 }

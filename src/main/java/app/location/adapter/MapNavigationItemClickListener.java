@@ -28,10 +28,10 @@ public class MapNavigationItemClickListener implements AdapterView.OnItemClickLi
         // Dismissed first, so the popup closes for every choice, including cancel.
         activity.popupWindow.dismiss();
         // 高德地图app
-        if (!activity.menuItems.get(position).name.equals(activity.getString(R.string.cancel))) {
+        if (!activity.menuItems.get(position).orgName.equals(activity.getString(R.string.cancel))) {
             // Menu rows are matched by their localized label. Names other than the two map entries
             // do nothing.
-            if (activity.menuItems.get(position).name.equals(activity.getString(R.string.locationGade))) {
+            if (activity.menuItems.get(position).orgName.equals(activity.getString(R.string.locationGade))) {
                 double latitude = activity.location.latitude;
                 double longitude = activity.location.longitude;
                 String appName = activity.address;
@@ -57,7 +57,7 @@ public class MapNavigationItemClickListener implements AdapterView.OnItemClickLi
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
                 }
-            } else if (activity.menuItems.get(position).name.equals(activity.getString(R.string.locationBaidu))) {
+            } else if (activity.menuItems.get(position).orgName.equals(activity.getString(R.string.locationBaidu))) {
 //                百度app
                 double latitude = activity.location.latitude;
                 double longitude = activity.location.longitude;

@@ -10,15 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
 
-import app.base.util.helper.ParamUtil;
-import e.c.a.i_2;
-import e.c.a.j_2;
-import e.c.a.n.p.c.k_2;
-import e.c.a.r.e_2;
+import app.util.ParamUtil;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.db.model.UserInfo2;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists users by name and avatar. Tapping a row opens that user's attribute card.
@@ -42,11 +43,11 @@ public class ReadListAdapter extends RecyclerView.Adapter {
         viewHolder.userNameView.setText(items.get(position).userName);
         // Glide-style request bound to the row's context. default_man is given to loadImage and
         // again on the request chain.
-        j_2 with = e.c.a.b.c(holder.itemView.getContext());
-        ((i_2) ((i_2) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man))
-                .a(e_2.a(new k_2()))
-                .a(R.mipmap.default_man))
-                .a(viewHolder.userIconView);
+        RequestManager with = Glide.with(holder.itemView.getContext());
+        ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man))
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .error(R.mipmap.default_man))
+                .into(viewHolder.userIconView);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,8 +33,8 @@ import app.orgTree.OrgNode;
 import app.orgTree.OrgTreeRequest;
 import app.orgTree.OrgTreeResponse;
 import app.util.FriendManager;
-import k.c.a.c_2;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,21 +175,21 @@ public class MineFragment extends ToastFragment implements View.OnClickListener 
         doNotDisturbLayout = view.findViewById(R.id.dont_disturb_my);
         rootView = view.findViewById(R.id.root_main);
         moreIcon = view.findViewById(R.id.more_my);
-        // The matching c_2.a().c(this) call is made in onDestroy.
-        c_2.a().b(this);
+        // The matching EventBus.getDefault().unregister(this) call is made in onDestroy.
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Ignores the TagModel and redraws the header from CardManager's current card info.
      */
-    @j_2
+    @Subscribe
     public void onResumeAct(TagModel tagModel) {
         updateInfoBackground();
     }

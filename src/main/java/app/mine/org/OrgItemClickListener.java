@@ -36,8 +36,8 @@ public class OrgItemClickListener implements AdapterView.OnItemClickListener {
           String orgCode = fragment.orgList.get(position).orgCode;
           RootOrgRequest request = new RootOrgRequest();
           // The request carries the current user plus the chosen org code.
-          request.userId = CardManager.getInstance().cardInfo.userId;
-          request.orgCode = orgCode;
+          request.oprUserId = CardManager.getInstance().cardInfo.userId;
+          request.rootOrg = orgCode;
           request.send(new JsonArrayResponse(), new ChangeOrgCallback(fragment));
         }
       } catch (Exception e) {

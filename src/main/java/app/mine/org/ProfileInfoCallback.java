@@ -5,7 +5,7 @@ import android.view.View;
 import com.gardevo.R;
 
 import app.businesscard.CardManager;
-import app.callback.ResultCallback;
+import app.util.callback.ResultCallback;
 
 public class ProfileInfoCallback implements ResultCallback {
 

@@ -1,14 +1,14 @@
 package app.mine.org;
 
-import app.callback.ResultCallback;
+import app.util.callback.ResultCallback;
 import app.model.BaseModel;
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoUpdateCallback implements ResultCallback {
   public UserInfoUpdateCallback(MineFragment fragment) {
   }
   @Override
   public void result(Object result) {
-    c_2.a().a(new BaseModel());
+    EventBus.getDefault().post(new BaseModel());
   }
 }

@@ -1,8 +1,8 @@
 package app.net.friend;
 
 import api.base.BaseRequest;
-import lib.net.RequestParam;
-import lib.util.ParamUtil;
+import app.http.RequestParam;
+import app.util.ParamUtil;
 
 import java.util.List;
 

@@ -4,8 +4,7 @@ import com.taldalia.sdk.ex_lib.PIMManager;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.activity.notification.ActivityDetailNotification;
 
-import app.im.util.item.ItemActionListener;
-import app.support.helper.outline.OutlineHelper;
+import app.listener.ItemActionListener;
 
 public class NotificationLoadMoreListener implements ItemActionListener {
 
@@ -20,7 +19,7 @@ public class NotificationLoadMoreListener implements ItemActionListener {
     public void onItemAction(int position, int action) {
         // Nothing is requested when hasMoreData is false or the list is empty. The position
         // argument is never read.
-        LogUtil.i("dev", OutlineHelper.newBuilder("load more start ").append(activity.hasMoreData).toString());
+        LogUtil.i("dev", new StringBuilder("load more start ").append(activity.hasMoreData).toString());
         if (activity.hasMoreData && activity.messages.size() != 0) {
             // Pages from the last message's timestamp. pageSize is cast to short, so 40000 would
             // wrap to -25536.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.im.util.item.ItemActionListener;
+import app.listener.ItemActionListener;
 
 /**
  * Each message's content is a JSON object. Missing keys read as empty strings through optString.

@@ -14,9 +14,9 @@ import com.gardevo.R;
 
 import app.businesscard.ChatMessage;
 import app.businesscard.ServerUrls;
-import app.im.core.list.ItemActionListener;
+import app.listener.ItemActionListener;
 
-import e.c.a.n.p.c.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -89,14 +89,14 @@ public class FriendShareAdapter extends RecyclerView.Adapter {
             if (msg.role == 2) {
                 Glide.with(itemView.getContext())
                         .load(ServerUrls.buildThumbUrl(msg.avatarUrl))
-                        .apply(RequestOptions.bitmapTransform(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .placeholder(R.mipmap.default_advance_group)
                         .error(R.mipmap.default_advance_group)
                         .into(avatarView);
             } else {
                 Glide.with(itemView.getContext())
                         .load(ServerUrls.buildThumbUrl(msg.avatarUrl))
-                        .apply(RequestOptions.bitmapTransform(new k_2()))
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .placeholder(R.mipmap.default_man)
                         .error(R.mipmap.default_man)
                         .into(avatarView);

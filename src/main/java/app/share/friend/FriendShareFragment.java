@@ -21,7 +21,7 @@ import com.gardevo.activity.activity_share.ActivityShare;
 
 import app.base.ToastFragment;
 import app.businesscard.ChatMessage;
-import app.im.core.list.ItemActionListener;
+import app.listener.ItemActionListener;
 import app.ui.dialog.ClickCallback;
 import app.ui.dialog.ThreeButtonDialog;
 

@@ -16,7 +16,7 @@ import app.model.MsgInfoHolder;
 import app.org.event.NotifyListener;
 import app.share.message.MessageSender;
 import app.share.message.ShareMessageCache;
-import util.file.FileUtils;
+import app.util.FileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;

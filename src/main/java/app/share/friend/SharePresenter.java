@@ -31,7 +31,7 @@ import app.share.message.ImageSendCallback;
 import app.share.message.MessageSender;
 import app.share.message.ShareMessageCache;
 import app.share.message.VideoSendCallback;
-import util.file.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -311,11 +311,11 @@ public class SharePresenter {
                         }
                     }
                     // 读取不到图片时使用默认尺寸
-                    imageSender.imageWidth = 200;
-                    imageSender.imageHeight = 200;
+                    imageSender.width = 200;
+                    imageSender.height = 200;
                     if (bitmap != null) {
-                        imageSender.imageWidth = bitmap.getWidth();
-                        imageSender.imageHeight = bitmap.getHeight();
+                        imageSender.width = bitmap.getWidth();
+                        imageSender.height = bitmap.getHeight();
                     }
                     PIMMsgInfo imageInfo = new PIMMsgInfo();
                     imageInfo.msg.receiverId = imageSender.getReceiverId();
@@ -331,8 +331,8 @@ public class SharePresenter {
                     msg.senderName = CardManager.getInstance().cardInfo.nickname;
                     msg.senderPic = CardManager.getInstance().cardInfo.avatarUrl;
                     msg.senderRole = 1;
-                    msg.width = imageSender.imageWidth;
-                    msg.height = imageSender.imageHeight;
+                    msg.width = imageSender.width;
+                    msg.height = imageSender.height;
                     msg.status = 0;
                     NotifyListener listener = imageSender.listener;
                     if (listener != null) {
@@ -343,8 +343,8 @@ public class SharePresenter {
                     }
                     ImageUploadRequest request = new ImageUploadRequest();
                     request.file = new File(file);
-                    request.type = 1;
-                    request.upload(new FileInfoParser(), new ImageSendCallback(imageSender, false));
+                    request.uploadType = 1;
+                    request.send(new FileInfoParser(), new ImageSendCallback(imageSender, false));
                 } else {
                     view.updatePath("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
                 }
@@ -393,8 +393,8 @@ public class SharePresenter {
                 if (!TextUtils.isEmpty(snapshot)) {
                     ImageUploadRequest request = new ImageUploadRequest();
                     request.file = new File(snapshot);
-                    request.type = 1;
-                    request.upload(new FileInfoParser(), new VideoSendCallback(videoSender, Vinfo, false));
+                    request.uploadType = 1;
+                    request.send(new FileInfoParser(), new VideoSendCallback(videoSender, Vinfo, false));
                 } else {
                     videoSender.sendLocalVideo("", Vinfo, false);
                 }

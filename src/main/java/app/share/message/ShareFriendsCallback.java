@@ -6,7 +6,7 @@ import com.gardevo.activity.activity_share.ActivityShare;
 
 import app.businesscard.ChatMessage;
 
-import app.im.data.callback.ResultCallback;
+import app.util.callback.ResultCallback;
 
 import java.util.List;
 

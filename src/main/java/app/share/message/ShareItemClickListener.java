@@ -6,7 +6,7 @@ import com.gardevo.activity.activity_click_friend.ActivityFriendClick;
 import com.gardevo.activity.activity_click_group.ActivityGroupClick;
 import com.gardevo.activity.activity_share.ActivityShare;
 
-import app.im.data.callback.ItemActionListener;
+import app.listener.ItemActionListener;
 
 public class ShareItemClickListener implements ItemActionListener {
     public final ActivityShare activity;
@@ -15,7 +15,7 @@ public class ShareItemClickListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemClick(int index, int flag) {
+    public void onItemAction(int index, int flag) {
         // Index 0 is the header row and opens the friend picker. Any other index passes that row's
         // id as "code".
         if (index==0){

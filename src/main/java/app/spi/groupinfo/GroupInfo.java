@@ -9,6 +9,11 @@ public class GroupInfo {
     public String memberCnt;        //群成员人数
     public String remark;           //群介绍
     public String creatorOrg;       //创建单位
+    // the same values under the names the share screens read
+    public String id;
+    public String name;
+    public String icon;
+    public String groupNo;
 
     /**
      * Copies groupName, remark, groupId, memberCnt and groupPhoto, with absent keys becoming empty
@@ -35,5 +40,9 @@ public class GroupInfo {
         int groupUserVersion = jsonObject.optInt("groupUserVersion");
         String rootOrg = jsonObject.optString("rootOrg");
         int groupVersion = jsonObject.optInt("groupVersion");
+        id = groupId;
+        name = groupName;
+        icon = groupPhoto;
+        groupNo = groupCode;
     }
 }

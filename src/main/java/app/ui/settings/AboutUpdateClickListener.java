@@ -8,7 +8,7 @@ import com.gardevo.activity.set_pack.AboutActivity;
 import java.io.File;
 
 import app.businesscard.ServerUrls;
-import app.common.FileUtils;
+import app.util.FileUtils;
 import app.file.download.FileDownloader;
 import app.ui.dialog.ClickCallback;
 import e.i.f.f0.version.AppVersionParser;

@@ -10,7 +10,7 @@ import com.gardevo.application.PJIMApplication;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import app.model.MarkerModel;
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ForceLogoutCallback implements HttpTask.ResponseCallback {
     public final ActiityAccountSafe activity;
@@ -26,7 +26,7 @@ public class ForceLogoutCallback implements HttpTask.ResponseCallback {
                 break;
             case -1:
                 PIMManager.getInstance().getClientService().Logout();
-                c_2.a().a(new MarkerModel());
+                EventBus.getDefault().post(new MarkerModel());
                 Intent intent = new Intent(PJIMApplication.instance.getApplicationContext(),
                         ActivityLoading.class);
                 intent.putExtra("check", true);

@@ -9,7 +9,8 @@ import com.gardevo.activity.set_pack.ActivitySet;
 
 import api.base.BaseResponse;
 import api.base.HttpTask;
-import app.common.FileUtils;
+import app.util.FileUtils;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 
 public class LogoutResultCallback implements HttpTask.ResponseCallback {
     public final ActivitySet activity;
@@ -30,7 +31,7 @@ public class LogoutResultCallback implements HttpTask.ResponseCallback {
                         "ro.confg.hw_systemversion"});
 
                 if (tf) {//如果是华为手机
-                    String appId = ((e.e.a.a.c.b) e.e.a.a.a.a(activity)).a("client/app_id", null);
+                    String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id", null);
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     HmsInstanceId.getInstance(activity).deleteToken(appId, token);
                 }

@@ -26,7 +26,7 @@ public class NameEditDialogListener implements ClickCallback {
             final String name = activity.codeEdit.getText().toString();
             if (!TextUtils.isEmpty(name)) {
                 UserInfoRequest request = new UserInfoRequest();
-                request.userId = CardManager.getInstance().cardInfo.userId;
+                request.reqUserId = CardManager.getInstance().cardInfo.userId;
                 request.userName = name;
                 request.send(new JsonArrayResponse(), new HttpTask.ResponseCallback() {
                     @Override

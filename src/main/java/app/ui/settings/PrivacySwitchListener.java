@@ -22,7 +22,7 @@ public class PrivacySwitchListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         final UserInfoRequest request = new UserInfoRequest();
-        request.userId = CardManager.getInstance().cardInfo.userId;
+        request.reqUserId = CardManager.getInstance().cardInfo.userId;
         if (isChecked) request.isValidate = "1";
         else request.isValidate = "0";
 

@@ -2,7 +2,7 @@ package com.elvovex.sdk;
 
 import android.os.Handler;
 
-import app.common.util.text.ParamUtil;
+import app.util.ParamUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

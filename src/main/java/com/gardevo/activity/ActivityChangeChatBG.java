@@ -85,7 +85,7 @@ public class ActivityChangeChatBG extends BaseActivity implements View.OnClickLi
             case R.id.layout_remind:
                 // Picker options live on the shared EmojiManager instance, so they must be set
                 // before open(). The requestCode here is the one onActivityResult checks.
-                EmojiManager.getInstance().multiSelect = 1;
+                EmojiManager.getInstance().maxCount = 1;
                 EmojiManager manager = EmojiManager.instance;
                 manager.isVisibility = false;
                 manager.requestCode = 8723;

@@ -16,7 +16,7 @@ import com.taldalia.sdk.msg.MsgInfo;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 
-import common.file.FileUtils;
+import app.util.FileUtils;
 
 import app.base.BaseActivity;
 import app.util.FileOpener;

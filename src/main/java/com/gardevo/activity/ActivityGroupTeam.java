@@ -16,7 +16,7 @@ import app.util.TeamSaveTask;
 import app.util.UserCache;
 import app.businesscard.CardManager;
 import app.businesscard.ContactSortKey;
-import app.chat.data.db.model.UserInfo2;
+import app.db.model.UserInfo2;
 import app.model.CountHolder;
 import app.model.LevelHolder;
 import app.spi.groupinfo.GroupInfo;
@@ -196,7 +196,7 @@ public class ActivityGroupTeam extends BaseActivity {
         // Removes only the first row whose count equals the group id, then returns. If nothing
         // matches, the list is unchanged.
         for(int i = 0; i < members.size(); i++){
-            if(members.get(i).count == holder.groupId){
+            if(members.get(i).count == holder.count){
                 members.remove(i);
                 adapter.notifyDataSetChanged();
                 return;
@@ -210,7 +210,7 @@ public class ActivityGroupTeam extends BaseActivity {
         // Same as outGroup, but driven by the LevelHolder group id. Only the first match is
         // removed.
         for(int i = 0; i < members.size(); i++){
-            if(members.get(i).count == levelHolder.groupId){
+            if(members.get(i).count == levelHolder.level){
                 members.remove(i);
                 adapter.notifyDataSetChanged();
                 return;

@@ -24,7 +24,7 @@ import com.gardevo.widget.CircularProgressView;
 
 import app.util.FileUtils;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.businesscard.ServerUrls;
 import app.file.download.FileDownloader;
 import app.base.BaseActivity;
@@ -95,7 +95,7 @@ public class ActivityPlayVideo extends BaseActivity {
                 || lowerUrl.endsWith(".rmvb")
                 || lowerUrl.endsWith(".avi")){
 
-            String prefix = ServerUrls.host + "/video?file=";
+            String prefix = ServerUrls.appHost + "/video?file=";
             if(url.startsWith(Environment.getExternalStorageDirectory().getPath()) || url.startsWith("location")){
                 url = url.replace("location", "");
                 intent.putExtra("url", url);
@@ -165,7 +165,7 @@ public class ActivityPlayVideo extends BaseActivity {
             if(TextUtils.isEmpty(fileName))return;
 
             versionLayout.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(first).into(thumbView);
+            Glide.with(this).load(first).into(thumbView);
             // Download callbacks reach the UI only through uiHandler. The progress value is stored
             // in the field before message 0 is sent, because the message carries no value.
             FileDownloader.getInstance().download(url, saveDir, fileName, new FileDownloader.DownloadListener() {

@@ -6,17 +6,17 @@ import android.widget.CompoundButton;
 
 import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
-import com.gardevo.base.ActivitySubBase;
-import com.gardevo.utils.PreferencesUtil;
+import app.base.BaseActivity;
+import app.util.PrefsUtils;
 
-public class ActivityReceiveMsgNoti extends ActivitySubBase {
+public class ActivityReceiveMsgNoti extends BaseActivity {
     /**
      * Each box mirrors a static flag in PJIMApplication and persists it under its own key.
      */
     private CheckBox cb_virtial,cb_voice;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_rec_msg);
         setTitleText("消息提醒");
@@ -25,24 +25,24 @@ public class ActivityReceiveMsgNoti extends ActivitySubBase {
         cb_voice = findViewById(R.id.cb_voice);
         // Initial state is set before the listeners are attached, so it does not rewrite the
         // preferences.
-        cb_virtial.setChecked(PJIMApplication.recMsgVirt);
-        cb_voice.setChecked(PJIMApplication.recMsgVoice);
+        cb_virtial.setChecked(PJIMApplication.vibrateEnabled);
+        cb_voice.setChecked(PJIMApplication.voiceEnabled);
 
         cb_virtial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The static field is updated along with the preference so the running process
                 // sees the change without rereading storage.
-                PJIMApplication.recMsgVirt = isChecked;
-                PreferencesUtil.setBooleanAttr("virtial_msg",isChecked);
+                PJIMApplication.vibrateEnabled = isChecked;
+                PrefsUtils.saveBoolean("virtial_msg",isChecked);
             }
         });
 
         cb_voice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PJIMApplication.recMsgVoice = isChecked;
-                PreferencesUtil.setBooleanAttr("voice_msg",isChecked);
+                PJIMApplication.voiceEnabled = isChecked;
+                PrefsUtils.saveBoolean("voice_msg",isChecked);
             }
         });
     }

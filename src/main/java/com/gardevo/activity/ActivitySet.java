@@ -20,7 +20,7 @@ import com.gardevo.util_ysy.http.http_base.HttpRunable;
 import com.gardevo.util_ysy.http.http_base.PackHttpDown;
 import com.gardevo.util_ysy.http.login_out.PackLoginOutDown;
 import com.gardevo.util_ysy.http.login_out.PackLoginOutUp;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.utils.ToolFile;
 
 import java.io.File;

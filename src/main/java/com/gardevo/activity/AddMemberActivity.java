@@ -28,8 +28,9 @@ import com.taldalia.sdk.util.BaseResult;
 import com.gardevo.R;
 import com.gardevo.widget.CircleImageView;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import app.base.BaseActivity2;
 import app.chat.callback.FilteredSearchCallback;
 import app.chat.callback.SearchResultCallback;
@@ -54,7 +55,7 @@ import api.base.HttpTask;
 import group.send.SendToUsersRequest;
 import group.send.SendUsersResponse;
 import group.kick.KickMembersRequest;
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +155,7 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
                 }
             });
 
-            final ImageRequest rb = ImageLoader.with(AddMemberActivity.this).load(ServerUrls.buildThumbUrl(users.get(position).getPic()));
+            final RequestBuilder<Drawable> rb = Glide.with(AddMemberActivity.this).load(ServerUrls.buildThumbUrl(users.get(position).getPic()));
             rb.placeholder(R.mipmap.default_man).into(avatar);
         }
     };
@@ -290,7 +291,7 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
             closeProgressDialog();
             Log.d("tester", "OnAddMemberResult");
             if(result != null && result.code == 200){
-                EventDispatcher.getDefault().post(new StateHolder(teamId, true, result.li));
+                EventBus.getDefault().post(new StateHolder(teamId, true, result.li));
                 finish();
             }
             else {
@@ -448,7 +449,7 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
                                 closeProgressDialog();
                                 if(httpResult.code == 0){
                                     showToast(getString(R.string.deletefinish));
-                                    EventDispatcher.getDefault().post(new SizeHolder(teamId));
+                                    EventBus.getDefault().post(new SizeHolder(teamId));
                                     finish();
                                 }
                                 else{

@@ -28,13 +28,14 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.taldalia.sdk.ex_lib.result_pack.PIMPreLoginConfig;
 import com.taldalia.sdk.util.BaseResult;
 import com.taldalia.sdk.util.LogUtil;
+import com.taldalia.sdk.user.UserInfo;
 import com.gardevo.R;
 import com.gardevo.activity.activity_login.ActivityYSYLogin;
 import com.gardevo.push_hw.ToMainActivityBroadcastReceiver;
 import com.gardevo.receiver.ScreenStatusReceiver;
 
-import d.q.b;
-import base.text.FileUtils;
+import androidx.multidex.MultiDexApplication;
+import app.util.FileUtils;
 
 import app.businesscard.CardManager;
 import app.model.EmptyArgModel;
@@ -48,7 +49,7 @@ import app.util.DensityUtil;
 import app.db.DbHolder;
 import app.businesscard.ServerUrls;
 
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -58,7 +59,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PJIMApplication extends b {
+public class PJIMApplication extends MultiDexApplication {
     public static boolean globalFlag;
     public static int globalCount;
     public static String lastText = "";
@@ -66,6 +67,17 @@ public class PJIMApplication extends b {
     //是否debug
     public static boolean isDebug;
     public static PJIMApplication instance;
+    public static PJIMApplication application;
+    public static Context appContext;
+    public static UserInfo userInfo = new UserInfo();
+    public static long deleteId;
+    //置位时下一次指纹锁不弹出
+    public static boolean statusBarHeight;
+    public static String pushTokenXiaoMi = "";
+    public static boolean netState = true;
+    public static boolean isNotPlayVoice;
+    public static String startTime = "";
+    public static String endTime = "";
 
     public int getToolbarHeight() {
         // An unset height, or one taller than 60dp, falls back to 25dp.
@@ -162,7 +174,7 @@ public class PJIMApplication extends b {
                                 if (type.equals("2001")) {
                                     // Type 2001 does not return, so it continues on to the ignore
                                     // check and may still raise an alert.
-                                    c_2.a().a(new EmptyArgModel());
+                                    EventBus.getDefault().post(new EmptyArgModel());
                                 } else if (type.equals("2002")) {
                                     return;
                                 } else if (type.equals("2003")) {
@@ -389,6 +401,8 @@ public class PJIMApplication extends b {
         // instance is assigned first because getAppString, notifyHandler and the line below all
         // read it.
         instance = this;
+        application = this;
+        appContext = getApplicationContext();
         // Sound and vibration default to on. The quiet-hours check ("all_voice") defaults to off.
         vibrateEnabled = getSharedPreferences("com.yousuyun", MODE_PRIVATE).getBoolean("virtial_msg", true);
         voiceEnabled = instance.getSharedPreferences("com.yousuyun", MODE_PRIVATE).getBoolean("voice_msg", true);
@@ -406,6 +420,8 @@ public class PJIMApplication extends b {
             ServerUrls.mngHost = "http://" + "203.0.113.10:9001";
             ServerUrls.appHost = "http://" + "203.0.113.10:9001";
             ServerUrls.imsHost = "203.0.113.11:9001";
+            // A host setting still wins over the test servers.
+            ServerUrls.readSetting();
 
 
         }

@@ -19,6 +19,7 @@ public class LoadingDialog extends Dialog {
     private ProgressBar pb_loading;
     private ImageView iv_load_result;
     private TextView tv_load;
+    public TextView messageView;
 
     private final int LOAD_SUCC = 1;
     private final int LOAD_FAIL = 2;
@@ -49,6 +50,7 @@ public class LoadingDialog extends Dialog {
 
         iv_load_result = (ImageView) findViewById(R.id.iv_load_result);
         tv_load = (TextView) findViewById(R.id.tv_load);
+        messageView = tv_load;
         pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
     }
 

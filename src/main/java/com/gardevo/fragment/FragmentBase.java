@@ -2,7 +2,7 @@ package com.gardevo.fragment;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 public class FragmentBase extends Fragment {

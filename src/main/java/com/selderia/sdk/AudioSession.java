@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
+import com.elvovex.sdk.AGC;
 
 public class AudioSession {
     public static final int RING_NONE = 0;

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Build;
+import com.elvovex.sdk.AGC;
 
 /**
  * Captures 32 kHz mono 16-bit PCM in reads of up to 320 samples, applies AGC, then hands the

@@ -15,10 +15,11 @@ import app.businesscard.ServerUrls;
 import app.db.model.UserInfo2;
 import app.listener.ItemActionListener;
 
-import e.c.a.n.p.c.k_2;
-import e.c.a.r.e_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter over the caller's UserInfo2 list. The reference is kept rather than copied, so the
@@ -85,12 +86,12 @@ public class FriendClickAdapter extends RecyclerView.Adapter {
                 userIconView.setImageResource( info.level );
             } else {
                 // The thumbnail URL is built from the stored icon path.
-                e.c.a.b.c( itemView.getContext() )
-                        .a( ServerUrls.buildThumbUrl( info.userIcon ) ) //String URI
-                        .a( e_2.a( new k_2() ) )
-                        .a( R.mipmap.default_man ) //如果Url无效 或者加载出错显示
-                        .b( R.mipmap.default_man ) //等待时显示
-                        .a(userIconView); //View
+                Glide.with( itemView.getContext() )
+                        .load( ServerUrls.buildThumbUrl( info.userIcon ) ) //String URI
+                        .apply( RequestOptions.bitmapTransform( new CircleCrop() ) )
+                        .error( R.mipmap.default_man ) //如果Url无效 或者加载出错显示
+                        .placeholder( R.mipmap.default_man ) //等待时显示
+                        .into(userIconView); //View
             }
             userNameView.setText( info.userName );
         }

@@ -7,8 +7,8 @@ import app.db.model.UserInfo2;
 import app.listener.ItemActionListener;
 
 /**
- * Turns a tapped friend row into a chat message with msgType 1 and submits it through the
- * presenter.
+ * Turns a tapped friend row into a share target with role 1 and asks the presenter to confirm
+ * sending to it.
  */
 public class FriendClickListener implements ItemActionListener {
 
@@ -23,13 +23,13 @@ public class FriendClickListener implements ItemActionListener {
     public void onItemAction( int pos, int type ) {
         UserInfo2 info = activity.friends.get( pos );
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.userName = info.userName;
+        chatMessage.name = info.userName;
         // Throws NumberFormatException for a non-numeric id. FriendListLoadCallback fills this id
         // from an int.
-        chatMessage.userId = Integer.parseInt( info.userId );
-        chatMessage.userIcon = info.userIcon;
-        chatMessage.msgType = 1;
-        activity.presenter.setChatMessage(chatMessage );
-        activity.presenter.submit();
+        chatMessage.targetId = Integer.parseInt( info.userId );
+        chatMessage.image = info.userIcon;
+        chatMessage.role = 1;
+        activity.presenter.setTarget(chatMessage );
+        activity.presenter.showTargetPrompt();
     }
 }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds local search hits. Each row has a sender and time header, then text, an image preview or a
@@ -153,11 +154,11 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
             }
 
             // Image content is a server path appended to appHost.
-            e.c.a.b.c( context )
-                    .a( ServerUrls.appHost + msgInfo.msg.content ) //String URI
-                    .b( R.mipmap.img_loading_pro ) //等待时显示
-                    .a( R.mipmap.img_loading_err ) //如果Url无效 或者加载出错显示
-                    .a(viewHolder.imageView); //View
+            Glide.with( context )
+                    .load( ServerUrls.appHost + msgInfo.msg.content ) //String URI
+                    .placeholder( R.mipmap.img_loading_pro ) //等待时显示
+                    .error( R.mipmap.img_loading_err ) //如果Url无效 或者加载出错显示
+                    .into(viewHolder.imageView); //View
 
             viewHolder.imageView.setOnClickListener( new View.OnClickListener() {
                 @Override

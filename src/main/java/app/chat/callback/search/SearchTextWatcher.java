@@ -32,10 +32,10 @@ public class SearchTextWatcher implements TextWatcher {
             // 消息时间戳以微秒计
             long now = System.currentTimeMillis() * 1000L;
             // Now in microseconds, e.g. 1,000 ms gives 1,000,000. The search runs with 0L as the
-            // other bound and a count of 40. The handle is kept in activity.searchResult, and
-            // results arrive through searchCallback.
-            activity.searchResult = PIMManager.getInstance().getMessageService().SearchLocalMessage(
-                    activity.chatId, activity.chatType, now, 0L, keyword, (short) 40, activity.searchCallback );
+            // other bound and a count of 40, for the screen's message type. The request id is kept
+            // in activity.reqId, which the result (cmd 77) is matched on.
+            activity.reqId = PIMManager.getInstance().getMessageService().SearchLocalMessage(
+                    activity.chatId, activity.chatType, now, 0L, keyword, (short) 40, activity.msgType );
         }else {
             activity.otherLayout.setVisibility( View.VISIBLE );
         }

@@ -17,6 +17,9 @@ import app.util.ParamUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class ChatIdCardHolder extends MessageViewHolder {
     public ImageView avatarView;
@@ -42,8 +45,8 @@ public class ChatIdCardHolder extends MessageViewHolder {
             String rootOrgName = entityObj.optString("rootOrgName");
             String frientUserId = entityObj.optString("frientUserId");
 
-            e.c.a.b.c(itemView.getContext()).a(ServerUrls.buildThumbUrl(userPhoto)).b(R.mipmap.default_man)
-                    .a(R.mipmap.default_man).a(e.c.a.r.e_2.a(new e.c.a.n.p.c.k_2())).a(avatarView);
+            Glide.with(itemView.getContext()).load(ServerUrls.buildThumbUrl(userPhoto)).placeholder(R.mipmap.default_man)
+                    .error(R.mipmap.default_man).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
             userNameView.setText("" + frientUserName);
             orgNameView.setText("" + rootOrgName);
 

@@ -15,10 +15,12 @@ import app.image.ImageLoadOptions;
 import app.util.DensityUtil;
 import app.util.ParamUtil;
 import app.chat.send.EmojiState;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 public class ChatImageHolder extends MessageViewHolder {
     public ImageView imageView;
-    public e.c.a.r.e_2 imageOptions;
+    public RequestOptions imageOptions;
     public float maxImageWidth = 0;
     public float maxImageHeight = 0;
     public float minImageWidth = 0;
@@ -32,7 +34,7 @@ public class ChatImageHolder extends MessageViewHolder {
         options.diskCache = true;
         // These options are built once per holder, with a 5 dp corner radius, and reused on every
         // bind.
-        imageOptions = new e.c.a.r.e_2().a(options, true);
+        imageOptions = new RequestOptions().transform(options);
     }
 
     @Override
@@ -111,8 +113,8 @@ public class ChatImageHolder extends MessageViewHolder {
             }
         }
 
-        e.c.a.b.c(itemView.getContext()).a(finalUrl).a(imageOptions).b(R.mipmap.img_loading_pro_leng)
-                .a(R.mipmap.img_loading_err).a(imageView);
+        Glide.with(itemView.getContext()).load(finalUrl).apply(imageOptions).placeholder(R.mipmap.img_loading_pro_leng)
+                .error(R.mipmap.img_loading_err).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import app.util.ParamUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 public class ChatLinkHolder extends MessageViewHolder {
     public ImageView linkImageView;
@@ -35,8 +36,8 @@ public class ChatLinkHolder extends MessageViewHolder {
             String title = contentJsonObj.optString("title");
             linkTitleView.setText(title);
             linkContentView.setText(url);
-            e.c.a.b.c(itemView.getContext()).a(imgUrl).b(R.mipmap.icon_url_lianjie)
-                    .a(R.mipmap.icon_url_lianjie).a(linkImageView);
+            Glide.with(itemView.getContext()).load(imgUrl).placeholder(R.mipmap.icon_url_lianjie)
+                    .error(R.mipmap.icon_url_lianjie).into(linkImageView);
         } catch (JSONException e) {
             // On a parse failure only the image falls back to the link icon. The title and URL
             // text keep their earlier values.

@@ -11,10 +11,11 @@ import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.activity.activity_map.ActivityGaoDePosition;
 
-import app.map.FileUtils;
 import app.util.ParamUtil;
 
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
+import com.gardevo.new_version.activity_chat_new.chat_utils.ToolMap;
 
 public class ChatMapHolder extends MessageViewHolder {
 
@@ -44,9 +45,9 @@ public class ChatMapHolder extends MessageViewHolder {
             mapTextView.setText("" + name);
             mapAddressView.setText("" + address);
 
-            String url = FileUtils.getInstance().buildMapUrl(new LatLng(latitude, longitude), name);
-            e.c.a.b.c(itemView.getContext()).a(url).b(R.mipmap.icon_map_def)
-                    .a(R.mipmap.icon_map_def).a(mapImage);
+            String url = ToolMap.getMapImgPath(new LatLng(latitude, longitude), name);
+            Glide.with(itemView.getContext()).load(url).placeholder(R.mipmap.icon_map_def)
+                    .error(R.mipmap.icon_map_def).into(mapImage);
 
             // The values are captured as finals so both listeners open the same place. itemView
             // covers taps outside the preview image, and both listeners are ignored in select

@@ -3,7 +3,7 @@ package app.chat.history.holder;
 import android.widget.Toast;
 
 import api.base.BaseResponse;
-import api.base.ResponseCallback;
+import api.base.HttpTask.ResponseCallback;
 
 public class CollectResultCallback implements ResponseCallback {
     public final MessageViewHolder holder;

@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.util.FileUtils;
+import app.util.FileUtils;
 
 public class FileMessageViewHolder extends MessageViewHolder {
     public ImageView fileIcon;

@@ -11,6 +11,7 @@ import com.gardevo.activity.activity_web.ActivityWebTitle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.Glide;
 
 /**
  * 网页会话的 view holder
@@ -41,7 +42,7 @@ public class LinkHolder extends MessageViewHolder {
             String msgIcon = content.optString("msgIcon");
             linkTitle.setText(title);
             linkIntro.setText(introduction);
-            e.c.a.b.c(this.itemView.getContext()).a(msgIcon).a(this.linkImage);
+            Glide.with(this.itemView.getContext()).load(msgIcon).into(this.linkImage);
             // The listener is replaced on every bind so it always opens this message's toUrl.
             // Clicks are ignored in select mode, and the page opens with an empty title.
             this.subContainer.setOnClickListener(new View.OnClickListener() {

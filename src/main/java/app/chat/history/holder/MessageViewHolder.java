@@ -32,17 +32,17 @@ import app.util.TokenTextReplacer;
 import app.model.PairModel;
 import app.model.ToggleHolder;
 import app.model.VisibilityHolder;
-import app.im.base.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import e.i.f.f0.collect.CollectRequest;
-import app.im.base.net.collect.CollectResponse;
+import e.i.f.f0.collect.EmptyResponseParser;
 import app.chat.plus.ChatHistoryAdapter;
 import app.chat.plus.PopTextAdapter;
 import app.chat.send.EmojiRepository;
 import app.chat.send.EmojiState;
 import app.chat.send.MsgEntry;
 import app.share.message.ShareMessageCache;
-import app.im.widget.CustomPopupWindow;
-import common.util.FileUtils;
+import app.ui.CustomPopupWindow;
+import app.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,15 +156,15 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         String summary = FileUtils.getCollectSummary(entry);
                         // Content is token-parsed and then token-replaced, and the resulting plain
                         // text is what gets collected.
-                        String parsed = MessageTokenParser.getInstance().parse(content).toString();
-                        String text = TokenTextReplacer.getInstance().replace((CharSequence) parsed).toString();
+                        String parsed = MessageTokenParser.getInstance().replaceTokens(content).toString();
+                        String text = TokenTextReplacer.getInstance().replaceTokens((CharSequence) parsed).toString();
                         CollectRequest request = new CollectRequest();
                         // The type is sent as a decimal string.
-                        request.type = collectType + "";
-                        request.summary = summary;
+                        request.collectType = collectType + "";
+                        request.remark = summary;
                         request.content = text;
-                        request.sessionId = EmojiState.getInstance().sessionId;
-                        request.send(new CollectResponse(), new CollectResultCallback(holder));
+                        request.title = EmojiState.getInstance().keyword;
+                        request.send(new EmptyResponseParser(), new CollectResultCallback(holder));
                     } else if (entry.status == 4) {
                         Intent intent = new Intent(itemView.getContext(), ActivityShare.class);
                         intent.setAction("app_share");
@@ -190,8 +190,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         }
                     } else if (entry.status == 8) {
                         PairModel pair = new PairModel();
-                        pair.content = entry.msgInfo.msg.content;
-                        pair.senderName = entry.msgInfo.msg.senderName;
+                        pair.second = entry.msgInfo.msg.content;
+                        pair.first = entry.msgInfo.msg.senderName;
                         EventBus.getDefault().post(pair);
                     } else if (entry.status == 3) {
                         // Marks the message in the share cache, then deletes only the local copy.

@@ -20,7 +20,7 @@ public class ReadListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The read list opens only when the message asked for receipts (flag 1) and the current
         // chat type is 2.
-        if (msgInfo.msg.action.read_req_flag == 1 && EmojiState.getInstance().chatType == 2) {
+        if (msgInfo.msg.action.read_req_flag == 1 && EmojiState.mode == 2) {
             ActivityMsgReadList.start(holder.itemView.getContext(), msgInfo.msg.msgId);
         }
     }

@@ -87,7 +87,7 @@ public class ResendActionListener implements View.OnClickListener {
                 sortKey.email = object.optString("rootOrgName");
                 sortKey.count = object.optInt("frientUserId");
                 sortKey.address = object.optString("userPhoto");
-                MessageSender.getInstance().sendCard(sortKey);
+                MessageSender.getInstance().sendUserCard(sortKey);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.R;
 
 import app.util.DensityUtil;
-import app.im.widget.CustomPopupWindow;
+import app.ui.CustomPopupWindow;
 
 public class ResendPopupClickListener implements View.OnClickListener {
     public final MessageViewHolder holder;

@@ -18,6 +18,8 @@ import app.businesscard.ServerUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 /**
  * 视频会话的 item holder
@@ -28,7 +30,7 @@ public class VideoHolder extends MessageViewHolder {
     public ImageView videoCover;
     public TextView durationText;
 
-    public e.c.a.r.e_2 imageOptions;
+    public RequestOptions imageOptions;
 
 
     /**
@@ -44,7 +46,7 @@ public class VideoHolder extends MessageViewHolder {
         loadOptions.centerCrop = true;
         loadOptions.skipMemoryCache = true;
         loadOptions.diskCache = true;
-        imageOptions = new e.c.a.r.e_2().a(loadOptions, true);
+        imageOptions = new RequestOptions().transform(loadOptions);
     }
 
     @Override
@@ -105,7 +107,7 @@ public class VideoHolder extends MessageViewHolder {
             // Malformed JSON keeps the default cover URL.
             e.printStackTrace();
         }
-        e.c.a.b.c(itemView.getContext()).a(coverUrl).a(imageOptions).a(this.videoCover);
+        Glide.with(itemView.getContext()).load(coverUrl).apply(imageOptions).into(this.videoCover);
 
         final String finalCoverUrl = coverUrl;
         this.videoCover.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import app.file.download.FileDownloader;
 import app.model.ToggleHolder;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click on a voice bubble: stops it if playing, plays the local file if present, otherwise starts
@@ -75,7 +76,7 @@ public class VoiceClickListener implements View.OnClickListener {
                 PJVM.PlaySpeakerON(audioManager, false);
             } else {
                 if (!ChatHistoryAdapter.showAvatar) {
-                    k.c.a.c_2.a().a(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
                 }
                 PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.showAvatar);
             }

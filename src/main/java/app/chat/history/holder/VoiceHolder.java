@@ -26,6 +26,7 @@ import app.businesscard.CardManager;
 import app.model.ToggleHolder;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 录音会话的 item holder
@@ -172,7 +173,7 @@ public class VoiceHolder extends MessageViewHolder {
             } else {
                 // With no headset, ChatHistoryAdapter.showAvatar is passed as the speaker flag.
                 if (!ChatHistoryAdapter.showAvatar) {
-                    k.c.a.c_2.a().a(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
                 }
                 PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.showAvatar);
             }
@@ -194,7 +195,7 @@ public class VoiceHolder extends MessageViewHolder {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VoiceHolder.this.adapter.notifyDataSetChanged();
+            VoiceHolder.this.itemDecoration.notifyDataSetChanged();
         }
     };
 
@@ -241,7 +242,7 @@ public class VoiceHolder extends MessageViewHolder {
                     // 设置不播放
                     info.voicePlaying = false;
                     // 刷新item
-                    adapter.notifyItemChanged(i);
+                    itemDecoration.notifyItemChanged(i);
                     PJVM.PlayStop();
                     break;
                 }

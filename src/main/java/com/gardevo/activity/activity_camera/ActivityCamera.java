@@ -18,6 +18,7 @@ import android.widget.VideoView;
 
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
+import com.gardevo.widget.CircularProgressView;
 
 import d.u.v;
 
@@ -53,12 +54,13 @@ public class ActivityCamera extends BaseActivity {
      */
     public static boolean hasPermissions(Context context) {
 
-        return android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public LocalImageInfo pendingResult = new LocalImageInfo();
+    public String label;
     public int permissionRequestCode = 111;
 
     /**
@@ -71,7 +73,7 @@ public class ActivityCamera extends BaseActivity {
         super.onCreate(savedInstanceState);
         hitTitleLayout();
         if (!hasPermissions(this)) {
-            android.support.v4.app.ActivityCompat.requestPermissions(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
@@ -108,7 +110,7 @@ public class ActivityCamera extends BaseActivity {
     public void initData() {
         videoView.setMediaController(new MediaController(this));
         recorder = new VideoRecorder(this, cameraView);
-        recorder.callback = new RecordCallback(this);
+        recorder.callback = new CameraCallback(this);
     }
 
 
@@ -344,10 +346,10 @@ public class ActivityCamera extends BaseActivity {
     }
 
     /*-----------------------------------------照相，录制回调----------------------------------*/
-    public static class RecordCallback implements VideoRecorder.RecordCallback {
-        private final ActivityCamera activity;
+    public static class CameraCallback implements VideoRecorder.RecordCallback {
+        public final ActivityCamera activity;
 
-        public RecordCallback(ActivityCamera activity) {
+        public CameraCallback(ActivityCamera activity) {
             this.activity = activity;
         }
     }

@@ -17,12 +17,12 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.R;
 import com.gardevo.activity.activity_share.ActivityShare;
 
-import common.util.FileUtils;
+import app.util.FileUtils;
 
 import app.base.BaseActivity2;
 import app.businesscard.ServerUrls;
 import app.file.download.FileDownloader;
-import app.im.core.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import app.chat.image.ForwardClickListener;
 import app.chat.image.ImageDownloadListener;
 import app.chat.image.ImagePageListener;
@@ -136,7 +136,7 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
 
     public ItemActionListener itemActionListener = new ItemActionListener() {
         @Override
-        public void onItemClick(int position, int value) {
+        public void onItemAction(int position, int value) {
             // Position 0 downloads and 1 shares currentMsg; other positions do nothing. currentMsg
             // must be set first.
             if (position == 0) {
@@ -145,7 +145,7 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
                 Intent intent = new Intent(ActivityImageView.this, ActivityShare.class);
                 intent.setAction("app_share");
                 // The cache is filled before ActivityShare starts.
-                ShareMessageCache.getInstance().setShareMessage(currentMsg, true);
+                ShareMessageCache.getInstance().updateMessage(currentMsg, true);
                 startActivity(intent);
             }
         }
@@ -160,7 +160,7 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
         if (content.startsWith("location")) {
             url = content.replace("location", "");
         } else {
-            url = ServerUrls.imageBaseUrl + content;
+            url = ServerUrls.appHost + content;
         }
         if (url.startsWith("http")) {//如果图片地址正确
             String[] urls = url.split("/");

@@ -25,7 +25,7 @@ import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
-import common.util.FileUtils;
+import app.util.FileUtils;
 
 import app.base.BaseActivity2;
 import app.file.download.FileDownloader;
@@ -33,12 +33,13 @@ import app.chat.image.ImageLoadListener;
 import app.chat.image.SingleImageClickListener;
 import app.chat.image.SingleImageDownloadListener;
 import app.chat.image.SingleImageLongClickListener;
-import app.im.widget.photo.GestureFlingListener;
-import app.im.widget.photo.OnMatrixChangeListener;
-import app.im.widget.photo.OnPhotoTapListener;
-import e.c.a.i_2;
+import com.gardevo.widget.imageviw_sc.OnSingleFlingListener;
+import com.gardevo.widget.imageviw_sc.OnMatrixChangedListener;
+import com.gardevo.widget.imageviw_sc.OnPhotoTapListener;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
 
 //发现图案查看图片
 public class ActivitySingleImageView extends BaseActivity2 {
@@ -88,9 +89,9 @@ public class ActivitySingleImageView extends BaseActivity2 {
         imageUrl = intent.getStringExtra("img");
 
         progressBar.setVisibility(View.VISIBLE);
-        i_2<Drawable> request = e.c.a.b.a(this).a(imageUrl);
-        request.a(new ImageLoadListener(this));
-        request.a(photoView);
+        RequestBuilder<Drawable> request = Glide.with(this).load(imageUrl);
+        request.listener(new ImageLoadListener(this));
+        request.into(photoView);
 
         downloadButton.setOnClickListener(new SingleImageClickListener(this));
         photoView.setOnLongClickListener(new SingleImageLongClickListener(this));
@@ -192,7 +193,7 @@ public class ActivitySingleImageView extends BaseActivity2 {
         }
     }
 
-    public class MatrixChangeListener implements OnMatrixChangeListener {
+    public class MatrixChangeListener implements OnMatrixChangedListener {
 
         /**
          * Matrix changes are ignored.
@@ -217,7 +218,7 @@ public class ActivitySingleImageView extends BaseActivity2 {
 
     }
 
-    public class FlingListener implements GestureFlingListener {
+    public class FlingListener implements OnSingleFlingListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Always reports the fling as handled without acting on it.

@@ -50,9 +50,9 @@ import app.friend.FriendResult;
 import app.friend.FriendSearchRequest;
 import app.util.KeyboardHeightWatcher;
 import app.util.UserCache;
-import app.core.common.db.model.UserInfo2;
-import app.core.common.api.emoji.RecentEmojiRequest;
-import app.core.common.api.emoji.RecentEmojiResponse;
+import app.db.model.UserInfo2;
+import app.group.GroupMemberRequest;
+import app.group.GroupMemberResponse;
 import e.i.f.f0.detail.DetailParser;
 import e.i.f.f0.detail.GroupStatusRequest;
 import app.groupDetail.GroupDetail;
@@ -135,7 +135,7 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
     @Subscribe
     public void deleteGroup(LevelHolder group){
         // Only a deletion of the chat that is open closes this screen.
-        if (group.groupId==chatId){
+        if (group.level==chatId){
             finish();
         }
     }
@@ -204,10 +204,10 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
             EmojiStore emojiStore = EmojiStore.getInstance();
             // The recent list is cleared before the new request, and RecentEmojiCallback is handed
             // the same store instance.
-            emojiStore.recentEmojis = null;
-            RecentEmojiRequest recentEmojiRequest = new RecentEmojiRequest();
+            emojiStore.selectedGroup = null;
+            GroupMemberRequest recentEmojiRequest = new GroupMemberRequest();
             recentEmojiRequest.groupId = chatId + "";
-            recentEmojiRequest.send(new RecentEmojiResponse(), new RecentEmojiCallback(emojiStore));
+            recentEmojiRequest.send(new GroupMemberResponse(), new RecentEmojiCallback(emojiStore));
             GroupStatusRequest request = new GroupStatusRequest();
             request.groupId = this.chatId;
              request.isInGroup = "1";
@@ -252,8 +252,8 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
 
     public void initData() {
         EmojiRepository instance = EmojiRepository.getInstance();
-        // Banners are requested only until the repository reports initJson.
-        if (!instance.initJson){
+        // Banners are requested only until the repository reports loaded.
+        if (!instance.loaded){
             new BannerRequest().send(new BannerListResponse(), new SyncCallback(instance));
         }
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -349,12 +349,12 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
 
     @Subscribe
     public void showToast(NameHolder msg){
-        showToast(msg.message);
+        showToast(msg.name);
     }
 
     @Subscribe
     public void outGroup(CountHolder msg){
-        if (this.chatType==2||msg.groupId==chatId) {
+        if (this.chatType==2||msg.count==chatId) {
             finish();
         }
     }

@@ -30,7 +30,7 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.widget.CircleImageView;
 
 import app.base.BaseActivity;
-import app.im.data.KeepUserManager;
+import app.util.KeepGroupStore;
 import app.util.TokenTextReplacer;
 import app.util.UserCache;
 import api.base.BaseResponse;
@@ -47,7 +47,7 @@ import e.i.f.f0.file.FileInfoParser;
 import e.i.f.f0.file.ImageUploadRequest;
 import app.businesscard.CardManager;
 import app.businesscard.ServerUrls;
-import app.im.data.db.model.UserInfo2;
+import app.db.model.UserInfo2;
 import app.model.LevelHolder;
 import app.model.SizeHolder;
 import app.model.StateHolder;
@@ -226,7 +226,7 @@ public class ActivityAttributeCardGroup extends BaseActivity implements PIMListe
                         topCheck.setChecked(true);
                     }
                     //是否在免打扰的群列表中
-                    KeepUserManager keepManager = KeepUserManager.getInstance();
+                    KeepGroupStore keepManager = KeepGroupStore.getInstance();
                     String groupKey = groupId + "";
                     boolean kept = false;
                     for (int index = 0; index < keepManager.keepGroups.size(); index++) {

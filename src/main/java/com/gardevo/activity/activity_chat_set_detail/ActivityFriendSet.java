@@ -19,7 +19,7 @@ import com.gardevo.activity.ActivityChangeChatBG;
 import com.gardevo.activity.search_chat.ActiitySearchChatMsg;
 
 import app.base.BaseActivity;
-import app.im.data.KeepUserManager;
+import app.util.KeepGroupStore;
 import app.util.PrefsUtils;
 import friend.check.FriendExistsRequest;
 import friend.check.FriendExistsResponse;
@@ -107,7 +107,7 @@ public class ActivityFriendSet extends BaseActivity implements PIMListener, View
             case R.id.checkVoice: {
                 // The checkbox has already toggled when onClick runs. The in-memory list is
                 // updated first, then the whole list is saved.
-                KeepUserManager manager = KeepUserManager.getInstance();
+                KeepGroupStore manager = KeepGroupStore.getInstance();
                 String userId = friendId + "";
                 if(voiceCheck.isChecked()){
                     manager.keepFriends.add(userId);
@@ -197,7 +197,7 @@ public class ActivityFriendSet extends BaseActivity implements PIMListener, View
     //好友删除
     @Subscribe
     public void onDeletFriend(LevelHolder objectHolder) {
-        int id = objectHolder.id;
+        int id = objectHolder.level;
         if (friendId == id) {
             finish();
         }

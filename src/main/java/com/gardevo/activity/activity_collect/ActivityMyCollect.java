@@ -25,7 +25,7 @@ import app.collect.CollectRequest;
 import app.collect.CollectResult;
 import app.collect.adapter.CollectActionListener;
 import app.collect.adapter.CollectAdapter;
-import app.collect.adapter.CollectRefreshListener;
+import app.collect.adapter.RefreshListener;
 import app.collect.adapter.CollectTypeAdapter;
 import app.collect.adapter.DeleteCallbackListener;
 import app.collect.adapter.DeleteClickListener;
@@ -106,9 +106,9 @@ public class ActivityMyCollect extends BaseActivity {
                         if (!TextUtils.isEmpty(data)) {
                             FavoriteItem tmp = new FavoriteItem();
                             tmp.type = CollectTypeAdapter.NOTE + "";
-                            tmp.label = "未保存";
+                            tmp.summary = "未保存";
                             tmp.content = data;
-                            tmp.category = "笔记";
+                            tmp.title = "笔记";
                             tmp.id = locationKey;
                             collects.add(0, tmp);
                         }
@@ -162,9 +162,9 @@ public class ActivityMyCollect extends BaseActivity {
             }
             FavoriteItem tmp = new FavoriteItem();
             tmp.type = CollectTypeAdapter.NOTE + "";
-            tmp.label = "未保存";
+            tmp.summary = "未保存";
             tmp.content = listState.content;
-            tmp.category = "笔记";
+            tmp.title = "笔记";
             collects.add(0, tmp);
             adapter.notifyDataSetChanged();
         }
@@ -183,7 +183,7 @@ public class ActivityMyCollect extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         setRightImage(R.mipmap.icon_nav_add, new TextAddClickListener(this));
-        refreshLayout.setOnRefreshListener(new CollectRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         otherLayout.setOnClickListener(new ShareSelectedClickListener(this));
         deleteLayout.setOnClickListener(new DeleteClickListener(this));
         adapter = new CollectAdapter(this, collects, new CollectActionListener(this));
@@ -221,7 +221,7 @@ public class ActivityMyCollect extends BaseActivity {
         List<FavoriteItem> selected = new ArrayList<>();
         List<FavoriteItem> unselected = new ArrayList<>();
         for (int i = 0; i < obj.collects.size(); i++) {
-            if (obj.collects.get(i).selected) {
+            if (obj.collects.get(i).checked) {
                 selected.add(obj.collects.get(i));
             } else {
                 unselected.add(obj.collects.get(i));

@@ -16,7 +16,7 @@ import app.ui.dialog.ThreeButtonDialog;
 import app.util.PrefsUtils;
 import e.i.f.f0.collect.CollectRequest;
 import e.i.f.f0.collect.EmptyResponseParser;
-import k.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ActivityMyCollectTextAdd extends BaseActivity {
 
@@ -60,8 +60,8 @@ public class ActivityMyCollectTextAdd extends BaseActivity {
                     if(collectId.equals("locationid")){
                         ListState state = new ListState();
                         state.position = position;
-                        state.action = 2;
-                        c_2.a().a(state);
+                        state.type = 2;
+                        EventBus.getDefault().post(state);
                         PrefsUtils.saveString("collectinfo","");
                     }
                     finish();

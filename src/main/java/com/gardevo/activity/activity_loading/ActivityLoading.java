@@ -20,13 +20,14 @@ import app.main.MenuRepository;
 import app.file.download.FileDownloader;
 import app.ui.dialog.ClickCallback;
 import app.ui.dialog.ThreeButtonDialog;
-import tools.file.FileUtils;
+import app.util.FileUtils;
 import app.core.logic.loading.ApkDownloadCallback;
 import app.core.logic.loading.LoadingPresenter;
 import app.core.logic.loading.LoadingView;
-import app.core.data.callback.ResultCallback;
+import app.util.callback.ResultCallback;
 
 import java.io.File;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public class ActivityLoading extends ActivityRootInit implements LoadingView {
     //进度
@@ -55,7 +56,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        e.h.a.e.a.a(getApplicationContext(), "YOUR_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", false);
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
             finish();
             return;
@@ -118,7 +119,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
                 updateDialog.dismiss();
                 if(content.equals(getString(R.string.appVersion))){
                     LoadingPresenter loadingPresenter = (LoadingPresenter) presenter;
-                    String fileName = loadingPresenter.versionInfo.versionName + "app_version.apk";
+                    String fileName = loadingPresenter.versionInfo.version + "app_version.apk";
                     String filePath = FileUtils.getDownloadDir(loadingPresenter.getContext()) + fileName;
                     File file = new File(filePath);
                     // Reuse a complete earlier download, otherwise fetch it again
@@ -130,7 +131,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
                         file.delete();
                     }
                     FileDownloader.getInstance()
-                            .download(ServerUrls.baseUrl + loadingPresenter.versionInfo.downloadUrl, FileUtils.getDownloadDir(loadingPresenter.getContext()), fileName, new ApkDownloadCallback(loadingPresenter, fileName));
+                            .download(ServerUrls.baseUrl + loadingPresenter.versionInfo.downloadPath, FileUtils.getDownloadDir(loadingPresenter.getContext()), fileName, new ApkDownloadCallback(loadingPresenter, fileName));
                 }else if(isMust){
                     finish();
                 }else {
@@ -138,7 +139,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
                 }
             }
         });
-        updateDialog.titleText.setText(getString(R.string.newversion));
+        updateDialog.titleView.setText(getString(R.string.newversion));
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.show();
     }

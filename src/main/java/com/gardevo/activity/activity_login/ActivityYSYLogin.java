@@ -25,10 +25,9 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_web.ActivityWebTitle;
 import com.gardevo.application.PJIMApplication;
 
-import files.path.FileUtils;
+import app.util.FileUtils;
 
-import e.common.view.text.StringHelper;
-import e.c.a.i_2;
+import app.util.StringHelper;
 import app.base.BaseActivity2;
 import app.businesscard.ServerUrls;
 import app.login.EnterMainTask;
@@ -38,6 +37,7 @@ import app.login2.LoginResponse;
 import app.util.PrefsUtils;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
 
 /**
  * Login screen. Restores the last account and password from prefs, enables the login button only
@@ -131,10 +131,7 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
         // start-up.
         createDataDirs();//创建文件夹
         //顶部的GIF
-        i_2 gifRequest = e.c.a.b.a(this).c();
-        gifRequest.G = "file:///android_asset/login_top_gif.gif";
-        gifRequest.J = true;
-        gifRequest.a(loadingGifImage);
+        Glide.with(this).load("file:///android_asset/login_top_gif.gif").into(loadingGifImage);
 
         // Selected means the password is masked; the see_password click flips this together with
         // the transformation method.
@@ -231,7 +228,7 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
                 PrefsUtils.saveBoolean("rem", b);
             }
         });
-        boolean isChecked = PrefsUtils.getBoolean2("rem", false);
+        boolean isChecked = PrefsUtils.getBoolean("rem", false);
 
         saveAccountBox.setChecked(isChecked);
 
@@ -262,7 +259,7 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.password = password;
         loginRequest.userCode = username;
-        loginRequest.sendRequest(new LoginResponse(), new LoginCallback(this, password));
+        loginRequest.send(new LoginResponse(), new LoginCallback(this, password));
     }
 
     /**
@@ -318,9 +315,9 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
                 // The count is not reset here; the activity finishes right after the flag is
                 // flipped and saved under "isDebug".
                 if (debugClickCount >= 10) {//连续点击10次切换地址
-                    PJIMApplication.j = !PJIMApplication.j;
-                    PrefsUtils.saveBoolean("isDebug", PJIMApplication.j);
-                    if (PJIMApplication.j){
+                    PJIMApplication.isDebug = !PJIMApplication.isDebug;
+                    PrefsUtils.saveBoolean("isDebug", PJIMApplication.isDebug);
+                    if (PJIMApplication.isDebug){
                         showToast("\u5207\u6362\u6210\u6d4b\u8bd5\u5730\u5740");
                     }else {
                         showToast("\u5207\u6362\u6210\u6b63\u5f0f\u5730\u5740");

@@ -69,10 +69,17 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.EventBus;
-import k.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
 * 主Activity
@@ -175,7 +182,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         // Nothing is registered until PJIMApplication.lastText is non-empty. recResult type 1
         // calls this again, so a later call can succeed where this one skipped.
         if (!TextUtils.isEmpty(PJIMApplication.lastText)) {
-            e.j.c.a.i_2.d(this, "" + CardManager.getInstance().getUid(), PJIMApplication.lastText);
+            MiPushClient.setAlias(this, "" + CardManager.getInstance().getUid(), PJIMApplication.lastText);
             // The first argument to RegPushAndroid is 3 or 4 depending on v.g(); the token is the
             // same in both branches.
             if (v.g()) {
@@ -192,7 +199,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
     public void hitImageLoading(BoolHolder model) {
         // true hides the loading overlay and false shows it again. The countdown posts true when
         // it runs out.
-        if (model.value) {
+        if (model.flag) {
             loadingLayout.setVisibility(View.GONE);
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
@@ -217,7 +224,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             jumpText.setText(getString(R.string.jumpTo, String.valueOf(countdown)));
             if (countdown < 0) {
                 countdownHandler.removeMessages(0);
-                EventBus.a().a(new BoolHolder(true));
+                EventBus.getDefault().post(new BoolHolder(true));
             } else {
                 startCountdown();
             }
@@ -234,9 +241,10 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         }
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Must stay paired with the unregister in onDestroy so events do not reach a destroyed
-        // activity.
-        EventBus.a().b(this);
+        // Both must stay paired with the unregister and removeListener in onDestroy so events do
+        // not reach a destroyed activity.
+        EventBus.getDefault().register(this);
+        PIMManager.getInstance().setListener(this);
         gg_content = (GridView) findViewById(R.id.mainGlide);
 
         registerPush();
@@ -244,9 +252,9 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only permissions not yet granted are requested, all in one prompt with request code
             // 1000.
-            int p0 = d.h.e.a.a(this, Manifest.permission.WRITE_SETTINGS);
-           int p1 = d.h.e.a.a(this, Manifest.permission.VIBRATE);
-            int p3 = d.h.e.a.a(this, Manifest.permission.RECORD_AUDIO);
+            int p0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS);
+           int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE);
+            int p3 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             ArrayList<String> arrayList = new ArrayList<String>();
             if (p0 != PackageManager.PERMISSION_GRANTED) {
               arrayList.add(Manifest.permission.WRITE_SETTINGS);
@@ -260,7 +268,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
                     for (int i=0;i<arrayList.size();i++){
                         list[i] = arrayList.get(i);
                     }
-                    d.h.d.a.a(this,list,1000);
+                    ActivityCompat.requestPermissions(this,list,1000);
                 }
 
         }
@@ -284,10 +292,10 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         this.countdown = 5;
         // Banner values are read from preferences and parsed before the image below picks between
         // secondPic and thirdPic.
-        adConfig.banner1 = PrefsUtils.getString2("main_ban_1");
-        adConfig.banner2 = PrefsUtils.getString2("main_ban_2");
-        adConfig.banner3 = PrefsUtils.getString2("main_ban_3");
-        adConfig.parse();
+        adConfig.startPicData = PrefsUtils.getString2("main_ban_1");
+        adConfig.startPic2Data = PrefsUtils.getString2("main_ban_2");
+        adConfig.startPic3Data = PrefsUtils.getString2("main_ban_3");
+        adConfig.loadPictures();
         loadingImage = (ImageView) findViewById(R.id.loadingMainImg);
         jumpText.setOnClickListener(new RefreshClickListener(this));
 
@@ -295,29 +303,26 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         // secondPic and the _w default. The cached file is used only if it already exists under
         // the same path prefix that downloadFile writes to. Otherwise the bundled image is shown.
         if (getScreentype() == 1) {
-            if (!TextUtils.isEmpty(adConfig.thirdPic.url)) {
-                File file = new File(v.d(this) + adConfig.thirdPic.fileName);
+            if (!TextUtils.isEmpty(adConfig.thirdPic.path)) {
+                File file = new File(v.d(this) + adConfig.thirdPic.name);
                 if (file.exists()) {
-                    e.c.a.i_2 imageRequest = e.c.a.b.a(this).c();
-                    imageRequest.G = file;
-                    imageRequest.J = true;
-                    ((e.c.a.i_2) imageRequest.a(R.mipmap.img_main_loading)).a(loadingImage);
+                    Glide.with(this).load(file).error(R.mipmap.img_main_loading).into(loadingImage);
                 } else {
-                    e.c.a.b.a(this).a(Integer.valueOf(R.mipmap.img_main_loading)).a(loadingImage);
+                    Glide.with(this).load(Integer.valueOf(R.mipmap.img_main_loading)).into(loadingImage);
                 }
             } else {
-                e.c.a.b.a(this).a(Integer.valueOf(R.mipmap.img_main_loading)).a(loadingImage);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.img_main_loading)).into(loadingImage);
             }
         } else {
-            if (!TextUtils.isEmpty(adConfig.secondPic.url)) {
-                String file = v.d(this) + adConfig.secondPic.fileName;
+            if (!TextUtils.isEmpty(adConfig.secondPic.path)) {
+                String file = v.d(this) + adConfig.secondPic.name;
                 if (new File(file).exists()) {
-                    ((e.c.a.i_2) e.c.a.b.a(this).a(file).a(R.mipmap.img_main_loading_w)).a(loadingImage);
+                    ((RequestBuilder) Glide.with(this).load(file).error(R.mipmap.img_main_loading_w)).into(loadingImage);
                 } else {
-                    e.c.a.b.a(this).a(Integer.valueOf(R.mipmap.img_main_loading_w)).a(loadingImage);
+                    Glide.with(this).load(Integer.valueOf(R.mipmap.img_main_loading_w)).into(loadingImage);
                 }
             } else {
-                e.c.a.b.a(this).a(Integer.valueOf(R.mipmap.img_main_loading_w)).a(loadingImage);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.img_main_loading_w)).into(loadingImage);
             }
         }
 
@@ -398,7 +403,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             }
             if (mPushServiceRes) {
                 LogUtil.i("dev_push", "registerPush xiomi");
-                e.j.c.a.i_2.c(this, "XIAOMI_APP_ID", "XIAOMI_APP_KEY");
+                MiPushClient.registerPush(this, "XIAOMI_APP_ID", "XIAOMI_APP_KEY");
             } else {
                 LogUtil.i("dev_push", "should not registerPush " + "xiomi");
             }
@@ -410,24 +415,22 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             taskExecutor.executor.execute(huaweiPushTask);
         }
 
-        d.b.k.h_2 dialog;
-        boolean isEnabled = new d.h.d.e_2(this).a();
+        AlertDialog dialog;
+        boolean isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
         // The prompt appears only while the check reports false and the user has not stored "11"
         // under notDialog.
         if (!isEnabled && !"11".equals(PrefsUtils.getString2("notDialog"))) {
-            d.b.k.h_2.a builder = new d.b.k.h_2.a(this);
-            builder.a.f = getString(R.string.tips_info);
-            builder.a.h = getString(R.string.open_to_notification);
-            builder.a.k = getString(R.string.nottips);
-            builder.a.l = new NotDialogClickListener(this);
-            builder.a.i = getString(R.string.toSetNotification);
-            builder.a.j = new SettingsClickListener(this);
-            dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.tips_info));
+            builder.setMessage(getString(R.string.open_to_notification));
+            builder.setNegativeButton(getString(R.string.nottips), new NotDialogClickListener(this));
+            builder.setPositiveButton(getString(R.string.toSetNotification), new SettingsClickListener(this));
+            dialog = builder.create();
             dialog.show();
             // -2 and -1 are the negative and positive button ids. Their colours are set after
             // show().
-            dialog.a(-2).setTextColor(Color.BLACK);
-            dialog.a(-1).setTextColor(Color.BLACK);
+            dialog.getButton(-2).setTextColor(Color.BLACK);
+            dialog.getButton(-1).setTextColor(Color.BLACK);
         }
 
     }
@@ -436,7 +439,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
     public void onDestroy() {
         super.onDestroy();
         PIMManager.getInstance().removeListener(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -476,11 +479,11 @@ public class ActivityMain extends BaseActivity implements PIMListener {
                 if (webFragment.webView.canGoBack()) {
                     webFragment.webView.goBack();
                     if (!webFragment.webView.canGoBack()) {
-                        webFragment.backView.setVisibility(View.GONE);
+                        webFragment.backButton.setVisibility(View.GONE);
                     }
                     handled = true;
                 } else {
-                    webFragment.backView.setVisibility(View.GONE);
+                    webFragment.backButton.setVisibility(View.GONE);
                     handled = false;
                 }
                 if(handled){
@@ -517,7 +520,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             if (countdown > 0) {
                 startCountdown();
             }
-            EventBus.a().a(new TagModel());
+            EventBus.getDefault().post(new TagModel());
         }
     }
 

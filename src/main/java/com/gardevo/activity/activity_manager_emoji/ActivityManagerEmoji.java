@@ -14,7 +14,7 @@ import com.gardevo.R;
 import app.base.BaseActivity;
 import app.businesscard.ServerUrls;
 import app.model.ExtraModel;
-import app.core.common.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import e.i.f.f0.file.FileInfoParser;
 import e.i.f.f0.file.ImageUploadRequest;
 import app.chat.send.Emoticon;
@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class ActivityManagerEmoji extends BaseActivity {
 
@@ -47,7 +48,7 @@ public class ActivityManagerEmoji extends BaseActivity {
     public ItemActionListener emojiListener = new ItemActionListener() {
 
         @Override
-        public void onAction(int position, int type) {
+        public void onItemAction(int position, int type) {
             // Type -11 only asks to refresh the delete count; it is checked before position, so
             // such a call never opens the picker or the preview.
             if (type == -11) {//刷新删除按钮文字
@@ -88,7 +89,7 @@ public class ActivityManagerEmoji extends BaseActivity {
                         url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.sortOrder + "_" + emoticon.useCount / 10;
                     }
                 }
-                e.c.a.b.a(ActivityManagerEmoji.this).a(url).a(imageView);
+                Glide.with(ActivityManagerEmoji.this).load(url).into(imageView);
                 imageDialog.show();
             }
         }

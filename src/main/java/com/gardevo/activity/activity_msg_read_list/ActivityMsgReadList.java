@@ -16,15 +16,15 @@ import com.taldalia.sdk.util.BaseResult;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 
-import app.core.data.UserInfoManager;
+import app.util.UserCache;
 import app.model.UserInfoHolder;
-import app.core.data.user.model.UserInfo2;
+import app.db.model.UserInfo2;
 import app.chat.send.EmojiState;
 import app.message.read.ReadListAdapter;
 import app.base.BaseActivity;
 
-import k.c.a.c_2;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ActivityMsgReadList extends BaseActivity implements PIMListener {
      * Copies a user's name and icon into every entry with a matching userId in all three lists.
      * Only currentList rows are redrawn, because that is the list the adapter shows.
      */
-    @j_2
+    @Subscribe
     public void getInfo(UserInfoHolder userInfoHolder) {
         // addAll copies references, so an entry in currentList may be the same object as one here.
         // The later loop then only has to notify the adapter.
@@ -86,14 +86,14 @@ public class ActivityMsgReadList extends BaseActivity implements PIMListener {
         setTitleText(getString(R.string.msgRecientList));
         // Registered before the read query below is sent, so that its reply reaches recResult.
         PIMManager.getInstance().setListener(this);
-        c_2.a().b(this);
+        EventBus.getDefault().register(this);
         String id = getIntent().getStringExtra("id");
         LogUtil.i("znh_unRead", "msgid=" + id);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         unReadButton = (RadioButton) findViewById(R.id.unRead_list);
         readButton = (RadioButton) findViewById(R.id.read_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         //调用已读查询接口
         PIMManager.getInstance().getMessageService().QueryTribeRead(EmojiState.getInstance().selectedIndex, id);
         adapter = new ReadListAdapter(currentList);
@@ -123,7 +123,7 @@ public class ActivityMsgReadList extends BaseActivity implements PIMListener {
         super.onDestroy();
         // Undoes both registrations made in onCreate.
         PIMManager.getInstance().removeListener(this);
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -139,13 +139,13 @@ public class ActivityMsgReadList extends BaseActivity implements PIMListener {
                     for (int j = 0; j < result.unreadLst.size(); j++) {
                         // Each returned id is turned into a string with "" + before the user
                         // lookup.
-                        UserInfo2 info = UserInfoManager.getInstance().loadUserInfo("" + result.unreadLst.get(j));
+                        UserInfo2 info = UserCache.getInstance().loadUserInfo("" + result.unreadLst.get(j));
                         unReadList.add(info);
                     }
                     // The lists are appended to, not cleared, so each successful reply adds its
                     // entries again.
                     for (int j = 0; j < result.readLst.size(); j++) {
-                        UserInfo2 info = UserInfoManager.getInstance().loadUserInfo("" + result.readLst.get(j));
+                        UserInfo2 info = UserCache.getInstance().loadUserInfo("" + result.readLst.get(j));
                         readList.add(info);
                     }
                     // The counts go into the tab labels. For example, 3 unread ids put "3" into

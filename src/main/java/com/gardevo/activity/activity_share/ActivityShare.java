@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.activity.activity_loading.ActivityLoading;
 
-import d.l.d.p;
-import d.l.d.y;
-import d.l.d.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.share.message.ShareMessageCache;
 import app.share.message.ShareFriendsCallback;
@@ -56,7 +55,7 @@ public class ActivityShare extends BaseActivity {
         // screen.
         ShareMessageCache.getInstance().intent = getIntent();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         shareAdapter = new FriendShareAdapter(shareList, new ShareItemClickListener(this));
         recyclerView.setAdapter(shareAdapter);
         // With an empty token, the loading screen opens and this screen closes. No friends or
@@ -67,10 +66,10 @@ public class ActivityShare extends BaseActivity {
         } else {
             FriendManager.getInstance().loadFriends(new ShareFriendsCallback(this));
             FriendShareFragment fragment = new FriendShareFragment();
-            p fragmentManager = getSupportFragmentManager();
-            y fragmentTransaction = new a(fragmentManager);
-            fragmentTransaction.a(R.id.layoutShareUserList, fragment);
-            fragmentTransaction.a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.layoutShareUserList, fragment);
+            fragmentTransaction.commit();
         }
 
     }

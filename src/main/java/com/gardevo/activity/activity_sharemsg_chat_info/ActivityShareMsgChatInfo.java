@@ -11,7 +11,7 @@ import com.taldalia.sdk.msg.MsgInfo;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 
-import e.d.b.j_2;
+import com.google.gson.Gson;
 import app.base.BaseActivity;
 import chat.share.MsgShareAdapter;
 
@@ -46,14 +46,14 @@ public class ActivityShareMsgChatInfo extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharemsg_chat_info);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerMsg);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         String json = getIntent().getStringExtra("content");
 
         try {
             JSONArray array = new JSONArray(json);
             for (int i =0;i <array.length();i++){
                 // Each array element is read as a string and parsed into one MsgInfo.
-                MsgInfo info = new j_2().a(array.optString(i), MsgInfo.class);
+                MsgInfo info = new Gson().fromJson(array.optString(i), MsgInfo.class);
                 msgList.add(info);
             }
 

@@ -12,8 +12,11 @@ import android.widget.ProgressBar;
 import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
-import e.c.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import app.base.BaseActivity2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen image viewer. Tapping the photo or the back view closes it.
@@ -47,9 +50,9 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
         photoView.setOnSingleFlingListener(new FlingListener());
         mProgress = (ProgressBar) findViewById(R.id.progress);
         if (isNet) {
-            ((i_2) e.c.a.b.a(this).a(path).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+            ((RequestBuilder) Glide.with(this).load(path).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
                 @Override
-                public void a(Object resource, e.c.a.r.i.b transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
                     // The progress bar is hidden only here, so it stays visible until a drawable
                     // is delivered.
@@ -59,9 +62,9 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
             });
         } else {
 
-            ((i_2) e.c.a.b.a(this).a(path).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+            ((RequestBuilder) Glide.with(this).load(path).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
                 @Override
-                public void a(Object resource, e.c.a.r.i.b transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
                     mProgress.setVisibility(View.GONE);
                     photoView.setImageDrawable(drawable);
@@ -80,7 +83,7 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
     /**
      * Taps on the photo are ignored. Closing is done by the click listener set in onCreate.
      */
-    public class PhotoTapListener implements app.core.widget.photo.PhotoTapListener {
+    public class PhotoTapListener implements com.gardevo.widget.imageviw_sc.OnPhotoTapListener {
         @Override
         public void onPhotoTap(ImageView view, float x, float y) {
 
@@ -91,7 +94,7 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
     /**
      * Matrix changes from zooming or panning are not tracked.
      */
-    public class MatrixChangeListener implements app.core.widget.photo.MatrixChangeListener {
+    public class MatrixChangeListener implements com.gardevo.widget.imageviw_sc.OnMatrixChangedListener {
         @Override
         public void onMatrixChanged(RectF rectF) {
         }
@@ -101,7 +104,7 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
     /**
      * Returns true for every fling, so each fling is reported as handled.
      */
-    public class FlingListener implements app.core.widget.photo.GestureFlingListener {
+    public class FlingListener implements com.gardevo.widget.imageviw_sc.OnSingleFlingListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return true;

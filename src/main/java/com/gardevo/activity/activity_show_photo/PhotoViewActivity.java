@@ -17,12 +17,15 @@ import android.widget.ProgressBar;
 import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
-import e.c.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import app.chat.photo.PhotoDownloadCallback;
 import app.base.BaseActivity2;
 import app.file.download.FileDownloader;
 
 import java.io.File;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 /**
  * Image viewer with a button that saves a remote image to local storage.
@@ -84,9 +87,9 @@ public class PhotoViewActivity extends BaseActivity2 {
 
         if (isNet) {
 
-            ((i_2) e.c.a.b.a(PhotoViewActivity.this).a(imagePath).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+            ((RequestBuilder) Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
                     @Override
-                    public void a(final Object resource, final e.c.a.r.i.b transition) {
+                    public void onResourceReady(final Object resource, final Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         // The progress bar stays visible until a drawable arrives in this
                         // callback.
@@ -96,9 +99,9 @@ public class PhotoViewActivity extends BaseActivity2 {
                     }
                 });
         } else {
-            ((i_2) e.c.a.b.a(PhotoViewActivity.this).a(imagePath).a(R.mipmap.img_loading_err)).a(new e.c.a.r.h.g_2() {
+            ((RequestBuilder) Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
                     @Override
-                    public void a(final Object resource, final e.c.a.r.i.b transition) {
+                    public void onResourceReady(final Object resource, final Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         progressBar.setVisibility(View.GONE);
                         photoView.setImageDrawable(drawable);
@@ -142,7 +145,7 @@ public class PhotoViewActivity extends BaseActivity2 {
     /**
      * Taps on the photo are ignored here. A click on the view closes the screen.
      */
-    public class PhotoTapListener implements app.core.widget.photo.PhotoTapListener {
+    public class PhotoTapListener implements com.gardevo.widget.imageviw_sc.OnPhotoTapListener {
         @Override
         public void onPhotoTap(ImageView view, float x, float y) {
 
@@ -153,7 +156,7 @@ public class PhotoViewActivity extends BaseActivity2 {
     /**
      * Zoom and pan changes are not tracked.
      */
-    public class MatrixChangeListener implements app.core.widget.photo.MatrixChangeListener {
+    public class MatrixChangeListener implements com.gardevo.widget.imageviw_sc.OnMatrixChangedListener {
         @Override
         public void onMatrixChanged(RectF rectF) {
         }
@@ -163,7 +166,7 @@ public class PhotoViewActivity extends BaseActivity2 {
     /**
      * Returns true for every fling, so each fling is reported as handled.
      */
-    public class FlingListener implements app.core.widget.photo.GestureFlingListener {
+    public class FlingListener implements com.gardevo.widget.imageviw_sc.OnSingleFlingListener {
 
         @Override
         public boolean onFling(MotionEvent e1,

@@ -61,10 +61,11 @@ import app.ui.dialog.ThreeButtonDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.EventBus;
-import k.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.bumptech.glide.Glide;
 
 public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMListener, View.OnClickListener {
 
@@ -123,7 +124,7 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
 
         setRemarkLayout.setOnClickListener(this);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         PIMManager.getInstance().setListener(this);
         Intent intent = getIntent();
         // Defaults to 0 when no id extra is passed.
@@ -157,7 +158,7 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
                 }
 
                 FriendSearchRequest searchRequest = new FriendSearchRequest();
-                searchRequest.userId = friendId;
+                searchRequest.friendUserId = friendId;
                 if(isFriend){
                     searchRequest.searchType = 2;
                 }else{
@@ -209,10 +210,10 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
             }
             // avatarUrl is stored without the size suffix, so the photo viewer opened from onClick
             // gets the plain URL, not the 80_80 variant.
-            e.c.a.b.a(this)
-                    .a(avatarUrl + "?_ps_=80_80")
-                    .b(R.mipmap.default_man)
-                    .a(avatarView);
+            Glide.with(this)
+                    .load(avatarUrl + "?_ps_=80_80")
+                    .placeholder(R.mipmap.default_man)
+                    .into(avatarView);
         }
         nameView.setText(friendInfo.userName);
         accountView.setText(friendInfo.orgName);
@@ -238,10 +239,10 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
         }
         orgNameView.setText(friendInfo.rootOrgName);
 
-        e.c.a.b.a(this)
-                .a(ServerUrls.appHost + friendInfo.rootOrgPhotoUrl)
-                .a(R.mipmap.icon_user_logo)
-                .a(orgPhotoView);
+        Glide.with(this)
+                .load(ServerUrls.appHost + friendInfo.rootOrgPhotoUrl)
+                .error(R.mipmap.icon_user_logo)
+                .into(orgPhotoView);
     }
 
     public void showRemarkDialog() {
@@ -315,7 +316,7 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
                                     Intent remarkIntent = new Intent();
                                     remarkIntent.putExtra("is_delete_result", true);
                                     ActivityAttributeCardFriend.this.setResult(Activity.RESULT_OK, remarkIntent);
-                                    EventBus.a().a(new LevelHolder(friendId));
+                                    EventBus.getDefault().post(new LevelHolder(friendId));
                                     finish();
                                 }else{
                                     showToast(response.message);
@@ -351,7 +352,7 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
                                 closeProgressDialog();
                                 if(response.code == 0){
                                     showToast(getString(R.string.addfinish));
-                                    EventBus.a().a(new EmptyArgModel("" + friendId));
+                                    EventBus.getDefault().post(new EmptyArgModel("" + friendId));
                                     addDeleteButton.setText(getString(R.string.add_friend));
                                 }else{
                                     showToast(response.message);
@@ -430,7 +431,7 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
                 Intent remarkIntent = new Intent();
                 remarkIntent.putExtra("is_delete_result", true);
                 ActivityAttributeCardFriend.this.setResult(Activity.RESULT_OK, remarkIntent);
-                EventBus.a().a(new LevelHolder(friendId));
+                EventBus.getDefault().post(new LevelHolder(friendId));
                 finish();
             } else {
                 showToast(getString(R.string.deletefail,"" + (fr.code + "  " + fr.msg)));
@@ -539,8 +540,10 @@ public class ActivityAttributeCardFriend extends BaseActivity2 implements PIMLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the EventBus call made in onCreate, so that pair must stay matched.
-        EventBus.a().c(this);
+        // Undoes the EventBus and PIMManager calls made in onCreate, so those pairs must stay
+        // matched.
+        EventBus.getDefault().unregister(this);
+        PIMManager.getInstance().removeListener(this);
     }
 
     /**

@@ -37,8 +37,8 @@ import e.i.f.f0.file.FileInfoParser;
 import e.i.f.f0.file.ImageUploadRequest;
 import api.base.BaseResponse;
 import api.base.HttpTask;
-import app.core.util.result.ResultCallback;
-import l.a.a.h_2;
+import app.util.callback.ResultCallback;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,9 +138,9 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                 return;
             }
             // Only the first image is used, which matches maxCount = 1 on the picker.
-            v.a(this, localImagesList.get(0).path, new h_2() {
+            v.a(this, localImagesList.get(0).path, new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     // This dialog is closed by onError or by the upload error branch. On upload
                     // success this code does not close it.
                     showProgressDialog("");
@@ -153,7 +153,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     // Upload the avatar to get the network address first
                     ImageUploadRequest image = new ImageUploadRequest();
                     image.file = file;

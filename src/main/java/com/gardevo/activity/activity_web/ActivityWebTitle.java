@@ -24,8 +24,7 @@ import com.gardevo.activity.activity_web.web_inter.InterWebLoading;
 import com.gardevo.activity.activity_web.web_inter.ToolWebview;
 import com.gardevo.widget.MyWebView;
 
-import e.c.a.b;
-import e.c.a.i_2;
+import com.bumptech.glide.Glide;
 import app.util.KeyboardHeightWatcher;
 import app.base.BaseActivity;
 import app.ui.dialog.ThreeButtonDialog;
@@ -266,10 +265,7 @@ public class ActivityWebTitle extends BaseActivity {
                     } else {
                         // Image loading is not started once the activity is destroyed.
                         if (!isDestroyed()) {
-                            i_2 req = b.a(ActivityWebTitle.this).c();
-                            req.G = iconUrl;
-                            req.J = true;
-                            ((i_2) req.a(R.mipmap.action_bar_black_more_icon)).a(rightImageView);
+                            Glide.with(ActivityWebTitle.this).load(iconUrl).error(R.mipmap.action_bar_black_more_icon).into(rightImageView);
                         }
                     }
                     rightImageView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gardevo.R;
 
-import common.util.FileUtils;
+import app.util.FileUtils;
 
 import app.base.BaseActivity;
 import app.businesscard.CardManager;

@@ -65,7 +65,7 @@ public class ActivityAddOrgGroupDetail extends BaseActivity {
      */
     @Subscribe
     public void recFinish(PositionHolder holder){
-        if(holder.type==111){
+        if(holder.position==111){
             finish();
         }
     }

@@ -111,7 +111,7 @@ public class ActivityTaldeTec extends BaseActivity {
         adapter =new SelectFriendAdapter(this,(ArrayList<ContactSortKey>) members);
         adapter.targetClass =ActivityTaldeTecOrg.class;
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().f=0L;
+        recyclerView.getItemAnimator().setChangeDuration(0);
 
         ParentOrgRequest orgRequest =new ParentOrgRequest();
         orgRequest.send(new OrgListParser(), new GroupListLoadCallback(this));
@@ -213,7 +213,7 @@ public class ActivityTaldeTec extends BaseActivity {
      */
     @Subscribe
     public void recFinish(PositionHolder holder){
-        if(holder.type==111){
+        if(holder.position==111){
                setResult(-1);
                 finish();
         }

@@ -51,7 +51,7 @@ public class ActivityTaldeTecOrg extends BaseActivity {
 
     @Subscribe
     public void recFinish(PositionHolder holder){
-        if(holder.type==111){
+        if(holder.position==111){
             finish();
         }
     }

@@ -21,9 +21,9 @@ import app.businesscard.CardManager;
 import app.businesscard.ContactSortKey;
 import app.db.model.UserInfo2;
 import app.model.IndexHolder;
-import app.main.data.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import api.base.BaseResponse;
-import api.base.ResponseCallback;
+import api.base.HttpTask.ResponseCallback;
 import app.net.friend.FriendListRequestParser;
 import app.net.friend.FriendRequest;
 import app.info.InfoRequest;
@@ -129,7 +129,7 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
   public ItemActionListener actionListener =
       new ItemActionListener() {
         @Override
-        public void onAction(final int position, final int action) {
+        public void onItemAction(final int position, final int action) {
           // Each branch closes this dialog in its response callback, on both success and failure.
           showProgressDialog("");
           if (action == 0) {

@@ -23,9 +23,9 @@ import app.businesscard.CardManager;
 import app.businesscard.ContactSortKey;
 import app.db.model.UserInfo2;
 import app.model.IndexHolder;
-import app.main.data.listener.ItemActionListener;
+import app.listener.ItemActionListener;
 import api.base.BaseResponse;
-import api.base.ResponseCallback;
+import api.base.HttpTask.ResponseCallback;
 import app.net.friend.FriendListRequestParser;
 import app.net.friend.FriendRequest;
 import app.info.InfoRequest;
@@ -129,7 +129,7 @@ public class ActivityTeamApply extends BaseActivity implements PIMListener {
   public ItemActionListener actionListener =
       new ItemActionListener() {
         @Override
-        public void onAction(final int position, int action) {
+        public void onItemAction(final int position, int action) {
           showProgressDialog("");
           // Records the tapped row's sender id for every action code, before any request is sent.
           selectedUserId = friendList.get(position).count;

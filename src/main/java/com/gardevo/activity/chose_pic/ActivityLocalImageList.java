@@ -109,7 +109,7 @@ public class ActivityLocalImageList extends BaseActivity {
         ImageSelectionManager selectionManager = ImageSelectionManager.getInstance();
         selectionManager.showPic = pickConfig.enabled;
         selectionManager.showVideo = pickConfig.showVideo;
-        selectionManager.limit = pickConfig.mode;
+        selectionManager.maxCount = pickConfig.mode;
         // The manager is a shared singleton, so loading is reset on every create and set true only
         // in send mode. The pager reads it to label its button.
         selectionManager.loading = false;
@@ -144,9 +144,19 @@ public class ActivityLocalImageList extends BaseActivity {
             TaskExecutor.getInstance().executor.execute(new ImageLoadTask(mImageSelectionManager));
         }
 
-        // This replaces any listener left on the singleton with a callback that overrides nothing.
-        ImageSelectionManager.getInstance().pickerListener = new PickerCallback() {
-        };
+        // This replaces any listener left on the singleton, so the manager refreshes this grid.
+        ImageSelectionManager.getInstance().listener = new PickerCallbackImpl(this);
+    }
+
+    /**
+     * Lets ImageSelectionManager's handler reach this screen's adapter once the images are loaded.
+     */
+    public static class PickerCallbackImpl implements PickerCallback {
+        public final ActivityLocalImageList outer;
+
+        public PickerCallbackImpl(ActivityLocalImageList outer) {
+            this.outer = outer;
+        }
     }
 
     @Override

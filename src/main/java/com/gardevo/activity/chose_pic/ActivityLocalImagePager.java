@@ -155,7 +155,7 @@ public class ActivityLocalImagePager extends BaseActivity {
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         videoView.setOnClickListener(new VideoStopClickListener(this));
 
-        viewPager.a(new PagerPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageChangeListener(this));
         sendButton.setOnClickListener(new ConfirmClickListener(this));
         videoView.setPlayPauseListener(new VideoViewCallback(this));
     }

@@ -37,7 +37,8 @@ import app.spi.userinfo.UserInfoRequest;
 import app.businesscard.CardManager;
 import app.model.StringArgHolder;
 import app.base.BaseActivity2;
-import app.util.text.edit.ParamUtil;
+import app.util.ParamUtil;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加好友,修改昵称、修改密码，创建群名称，修改群昵称，设置群公告.修改群简介
@@ -233,22 +234,22 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
         // The request object is a field that lives as long as the activity, so a retry after an
         // error resends the same object with the edited field overwritten. Each call sets only the
         // one field matching the action type.
-        profileRequest.userId = CardManager.getInstance().cardInfo.userId;
+        profileRequest.reqUserId = CardManager.getInstance().cardInfo.userId;
 
         final String str = ParamUtil.getText(inputField);
         switch (actionType) {
             case 11:
-                profileRequest.phone = str;
+                profileRequest.tel = str;
                 break;
             case 10:
-                profileRequest.name = str;
+                profileRequest.userName = str;
                 break;
             case 12:
                 profileRequest.email = str;
                 break;
 
             case 15:
-                profileRequest.signature = str;
+                profileRequest.remark = str;
                 break;
             case 14:
                 profileRequest.sex = str;
@@ -264,16 +265,16 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
                     // screen edits, so a failed request leaves it as it was.
                     switch (actionType) {
                         case 11:
-                            CardManager.getInstance().cardInfo.phone = profileRequest.phone;
+                            CardManager.getInstance().cardInfo.phone = profileRequest.tel;
                             break;
                         case 10:
-                            CardManager.getInstance().cardInfo.name = profileRequest.name;
+                            CardManager.getInstance().cardInfo.name = profileRequest.userName;
                             break;
                         case 12:
                             CardManager.getInstance().cardInfo.email = profileRequest.email;
                             break;
                         case 15:
-                            CardManager.getInstance().cardInfo.signature = profileRequest.signature;
+                            CardManager.getInstance().cardInfo.signature = profileRequest.remark;
                             break;
                         case 14:
                             CardManager.getInstance().cardInfo.sex = profileRequest.sex;
@@ -329,8 +330,8 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
                             break;
                         case 3:
                             GroupCreateRequest request = new GroupCreateRequest();
-                            request.name = str;
-                            request.code = code;
+                            request.groupName = str;
+                            request.groupType = code;
 
                             showProgressDialog("");
                             request.send(new GroupCreateResponse(),
@@ -542,7 +543,7 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
                         // The holder is only assigned by the group-name branch of the click
                         // handler, so only a successful name change passes it on here; the other
                         // tribe updates skip this call.
-                        k.c.a.c.a().a(pendingTribeName);
+                        EventBus.getDefault().post(pendingTribeName);
                     }
                     finish();
                 } else {

@@ -164,9 +164,9 @@ public class ActiityFigerPrintLock extends BaseActivity implements View.OnClickL
     public FingerprintManager.AuthenticationCallback authCallback;
 
     public static void launchIfLocked(Context context) {
-        // The lock is switched on per account, under the key "safe" plus the account.
-        String path = "safe" + CardManager.getInstance().cardInfo.account;
-        boolean isShow = PrefsUtils.getBoolean3(path);
+        // The lock is switched on per user, under the key "safe" plus the user id.
+        String path = "safe" + CardManager.getInstance().cardInfo.userId;
+        boolean isShow = PrefsUtils.getBoolean(path);
         if(isShow){
             // A set statusBarHeight flag skips exactly one launch and is reset.
             if(PJIMApplication.statusBarHeight){
@@ -190,6 +190,15 @@ public class ActiityFigerPrintLock extends BaseActivity implements View.OnClickL
         // handler delivers the callbacks on the main looper.
         if (Build.VERSION.SDK_INT > 23) {
             fingerprintManager.authenticate(crypto, cancelSignal, 0, authCallback, null);
+        }
+    }
+
+    /**
+     * Stops the fingerprint scan of this screen.
+     */
+    public static void cancelFingerprint(ActiityFigerPrintLock activity) {
+        if (activity.cancelSignal != null) {
+            activity.cancelSignal.cancel();
         }
     }
 

@@ -37,10 +37,12 @@ import api.base.BaseResponse;
 import api.base.HttpTask;
 import group.send.SendToUsersRequest;
 import group.send.SendUsersResponse;
-import e.c.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Picks members to invite into tribe tribeId. Choices are kept per row and sent when title_right
@@ -86,7 +88,7 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
         new GroupMembersRequest().send(new GroupMembersResponse(), new InviteSearchHandler(this));
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         memberRecycler.setLayoutManager(layoutManager);
         memberRecycler.setAdapter(adapter);
     }
@@ -184,7 +186,7 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
             // On code 200, tribeId and pro.li are passed on in a StateHolder before the screen
             // closes.
             if (pro != null && 200 == pro.code) {
-                k.c.a.c_2.a().a(new StateHolder(tribeId, true,pro.li));
+                EventBus.getDefault().post(new StateHolder(tribeId, true,pro.li));
                 finish();
             } else {
                 Toast.makeText(this, pro.msg, Toast.LENGTH_SHORT).show();
@@ -246,10 +248,10 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
 
             // The avatar uses the thumbnail URL built from pic, with R.mipmap.default_man passed
             // alongside.
-            i_2 request=e.c.a.b.a(ActivityInvite.this)
-                    .a(ServerUrls.buildThumbUrl(searchResults.get(position).getPic()))
-                    .b(R.mipmap.default_man);
-                    request.a(avatar);
+            RequestBuilder request=Glide.with(ActivityInvite.this)
+                    .load(ServerUrls.buildThumbUrl(searchResults.get(position).getPic()))
+                    .placeholder(R.mipmap.default_man);
+                    request.into(avatar);
         }
 
         @Override

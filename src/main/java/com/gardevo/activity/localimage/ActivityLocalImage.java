@@ -28,6 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Grid picker for local media. It returns one LocalImageInfo under "result".
@@ -137,7 +139,7 @@ public class ActivityLocalImage extends BaseActivity {
         if (!hasPermissions(this)) {
             // Code 100 and the order camera, write, read are what onRequestPermissionsResult
             // checks.
-            d.h.d.a.a(ActivityLocalImage.this, new String[]{
+            ActivityCompat.requestPermissions(ActivityLocalImage.this, new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -159,11 +161,11 @@ public class ActivityLocalImage extends BaseActivity {
      * True only when all three are granted. Missing any one leads to asking for all three.
      */
     public static boolean hasPermissions(Context context) {
-        return (d.h.e.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 &&
-                (d.h.e.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 &&
-                (d.h.e.a.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override

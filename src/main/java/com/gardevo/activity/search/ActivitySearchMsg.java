@@ -19,7 +19,7 @@ import app.base.BaseActivity;
 import app.util.TimeFormatter;
 import app.util.UserCache;
 import app.businesscard.ChatMessage;
-import app.core.data.db.model.UserInfo2;
+import app.db.model.UserInfo2;
 import app.model.UserInfoHolder;
 import app.search.SearchBackListener;
 import app.search.SearchClearListener;
@@ -27,7 +27,7 @@ import app.search.SearchMsgAdapter;
 import app.search.SearchTextWatcher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import support.util.FileUtils;
+import app.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class ActivitySearchMsg extends BaseActivity implements PIMListener {
     public void getIconResult(UserInfoHolder event) {
         for (int i = 0; i < searchItems.size(); i++) {
             if ((searchItems.get(i).sessionId + "").equals(event.userInfo.userId)) {
-                searchItems.get(i).displayName = event.userInfo.displayName;
-                searchItems.get(i).avatarUrl = event.userInfo.avatarUrl;
+                searchItems.get(i).displayName = event.userInfo.userName;
+                searchItems.get(i).avatarUrl = event.userInfo.userIcon;
             }
         }
     }
@@ -137,8 +137,8 @@ public class ActivitySearchMsg extends BaseActivity implements PIMListener {
                         else
                             cache = UserCache.getInstance().loadUserInfo(session.id + "");
 
-                        message.avatarUrl = cache.avatarUrl;
-                        message.displayName = cache.displayName;
+                        message.avatarUrl = cache.userIcon;
+                        message.displayName = cache.userName;
 
                         // Bit 4 takes precedence over bit 2. For example, 6 is added with roaming
                         // true, 2 is dropped, and 0 is added with roaming false.

@@ -23,7 +23,7 @@ import app.chat.callback.search.FinishClickListener;
 import app.chat.callback.search.SearchFileClickListener;
 import app.chat.callback.search.SearchImageClickListener;
 import app.chat.callback.search.SearchMessageAdapter;
-import app.core.page.searchchat.SearchTextWatcher;
+import app.chat.callback.search.SearchTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import app.chat.callback.search.SearchMessageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.c_2;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists up to 100 local messages of the given msgType from one chat. The search runs once when the
@@ -51,7 +51,7 @@ public class ActivitiSearchChatFile extends BaseActivity implements PIMListener 
      * Called with a UserInfoHolder only to redraw rows. The registration at onCreate happens
      * before the adapter exists, so the null check covers a call in that gap.
      */
-    @j_2
+    @Subscribe
     public void getUserInfo(UserInfoHolder holder) {
         if( adapter!=null){
             adapter.notifyDataSetChanged();
@@ -65,7 +65,7 @@ public class ActivitiSearchChatFile extends BaseActivity implements PIMListener 
         setContentView(R.layout.activity_search_chat_file);
 
         PIMManager.getInstance().setListener(this);
-        c_2.a().b(this);
+        EventBus.getDefault().register(this);
 
         contentList = findViewById(R.id.search_content);
 

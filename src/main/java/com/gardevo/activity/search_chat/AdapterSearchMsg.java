@@ -2,7 +2,7 @@ package com.gardevo.activity.search_chat;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.gardevo.R;
 import com.gardevo.activity.ActivityFileOpen;
 import com.gardevo.util_ysy.db_pack.db_user_info.ItemDbUserInfo;
 import com.gardevo.util_ysy.http.config.ConfigAppInfo;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.utils.EmojiUtil;
 import com.gardevo.utils.ToolGetUserInfo;
 import com.gardevo.widget.ToolImageSc;

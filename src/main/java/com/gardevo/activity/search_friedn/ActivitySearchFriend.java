@@ -19,7 +19,7 @@ import com.gardevo.activity.activity_web.ActivityWebTitle;
 
 import app.base.BaseActivity;
 import api.base.BaseResponse;
-import api.base.ResponseCallback;
+import api.base.HttpTask.ResponseCallback;
 import app.friend.FriendInfo;
 import app.search2.SearchRequest;
 import app.search2.SearchResult;
@@ -32,7 +32,7 @@ import app.friend.search.ScanItemClick;
 import app.friend.search.SearchCheckChangeListener;
 import app.friend.search.SearchClearClick;
 import app.friend.search.SearchClickListener;
-import app.core.page.searchfriend.SearchTextWatcher;
+import app.friend.search.SearchTextWatcher;
 import app.friend.search.UserSearchAdapter;
 import app.ui.dialog.ThreeButtonDialog;
 

@@ -24,9 +24,8 @@ import app.util.ColoredClickSpan;
 import api.base.BaseResponse;
 import api.base.HttpTask;
 import e.i.f.f0.version.AppVersionParser;
-import app.core.common.net.version.AppVersionRequest;
+import e.i.f.f0.version.AppVersionRequest;
 import app.appVersion.AppVersionResponse;
-import app.core.common.net.versioninfo.VersionInfoRequest;
 import app.businesscard.ServerUrls;
 import app.ui.settings.AboutUpdateCallback;
 import app.ui.settings.AboutUpdateClickListener;
@@ -131,7 +130,7 @@ public class AboutActivity extends BaseActivity {
                                         // The dialog text is the version name, a newline, then the
                                         // release notes. The third button label is empty.
                                         updateDialog =new ThreeButtonDialog(AboutActivity.this, result.version+"\n" + result.content, getString(R.string.update), getString(R.string.notNeed), "", new AboutUpdateClickListener(AboutActivity.this, result));
-                                        updateDialog.titleText.setText(getString(R.string.newVersion));
+                                        updateDialog.titleView.setText(getString(R.string.newVersion));
                                         updateDialog.show();
                                     } else {
                                         showToast(getString(R.string.isNewVersion));
@@ -199,7 +198,7 @@ public class AboutActivity extends BaseActivity {
             int code = manager.getPackageInfo(this.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS).versionCode;
 
-            VersionInfoRequest req = new VersionInfoRequest();
+            app.appVersion.AppVersionRequest req = new app.appVersion.AppVersionRequest();
             // Sent as a decimal string, e.g. versionCode 37 becomes "37".
             req.realVersion = code + "";
             req.send(new AppVersionResponse(), new AboutUpdateCallback(AboutActivity.this));

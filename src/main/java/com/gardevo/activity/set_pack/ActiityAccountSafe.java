@@ -56,7 +56,7 @@ public class ActiityAccountSafe extends BaseActivity implements View.OnClickList
         lockPwdView.setOnClickListener(this);
 
         // The preference key is per user: "safe" followed by the card uid, e.g. safe1024.
-        boolean ck =  PrefsUtils.getBoolean3("safe"+CardManager.getInstance().cardInfo.uid);
+        boolean ck =  PrefsUtils.getBoolean("safe"+CardManager.getInstance().cardInfo.uid);
         safeCheckBox.setChecked(ck);
         // This is a click listener, not a checked-change one, so the setChecked calls here and in
         // onActivityResult do not trigger it.

@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 import com.gardevo.R;
 import com.gardevo.application.PJIMApplication;
 
-import d.h.d.e_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.base.BaseActivity;
 import app.util.PrefsUtils;
@@ -61,14 +61,14 @@ public class ActivityRemind extends BaseActivity {
 
         setTitleText(getString(R.string.dontdisturb));
 
-        boolean check=PrefsUtils.getBoolean2("all_voice",false);
+        boolean check=PrefsUtils.getBoolean("all_voice",false);
         // The change listener is already attached, so restoring true here also fires it. Restoring
         // false on an unchecked box does not.
         disturbCheckBox.setChecked(check);
 
         // Times are shown exactly as stored, in the unpadded H:m form written by showTimePicker.
-        String startString=PrefsUtils.getString2("start");
-        String endString=PrefsUtils.getString2("end");
+        String startString=PrefsUtils.getString("start");
+        String endString=PrefsUtils.getString("end");
         startTimeText.setText(startString);
         endTimeText.setText(endString);
 
@@ -136,8 +136,8 @@ public class ActivityRemind extends BaseActivity {
         super.onResume();
         // Re-checked on every resume, so the toggle and texts follow changes made while this
         // screen was in the background, e.g. in system settings.
-        e_2 statusHelper = new e_2(ActivityRemind.this);
-        if (statusHelper.a()){
+        NotificationManagerCompat statusHelper = NotificationManagerCompat.from(ActivityRemind.this);
+        if (statusHelper.areNotificationsEnabled()){
             notificationImage.setImageResource(R.mipmap.nim_slide_toggle_on);
             infoNoti1Text.setText(getString(R.string.pushNotiOpen));
             infoNoti2Text.setText("");

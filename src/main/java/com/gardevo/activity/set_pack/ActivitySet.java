@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gardevo.R;
+import com.gardevo.activity.ActivityReceiveMsgNoti;
 
-import e.c.a.t.g_2;
 import app.base.BaseActivity;
 import app.util.DensityUtil;
 import app.model.MarkerModel;
@@ -21,8 +21,9 @@ import app.ui.dialog.ThreeButtonDialog;
 
 import java.io.File;
 
-import k.c.a.c_2;
-import k.c.a.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.bumptech.glide.Glide;
 
 // 设置界面
 public class ActivitySet extends BaseActivity implements View.OnClickListener {
@@ -62,8 +63,8 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         setTitleText(getString(R.string.set));
-        // Paired with c_2.a().c(this) in onDestroy, so keep both calls matched.
-        c_2.a().b(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so keep both calls matched.
+        EventBus.getDefault().register(this);
 
         cleanMoneryLayout = (RelativeLayout) findViewById(R.id.cleanMonery);
         setComLayout = (RelativeLayout) findViewById(R.id.layout_set_com);
@@ -87,13 +88,13 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any MarkerModel delivered here closes the settings screen.
      */
-    @j_2
+    @Subscribe
     public void finishMain(MarkerModel model) {
         finish();
     }
@@ -107,12 +108,7 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
                 new Thread(new Runnable(){
                     @Override
                     public void run() {
-                        e.c.a.b imageLoader = e.c.a.b.a(ActivitySet.this.getBaseContext());
-                        e.c.a.t.j_2.a();
-                        g_2 diskCache = (g_2) imageLoader.b_3;
-                        diskCache.a(0L);
-                        imageLoader.a_4.a();
-                        imageLoader.e_4.a();
+                        Glide.get(ActivitySet.this.getBaseContext()).clearMemory();
 
                         // The file directory under the external alldataroot folder. It is created
                         // if missing, then deleted along with its contents, the directory itself
@@ -147,7 +143,7 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
                     dialogView.setPadding(0, DensityUtil.dp(this,30),0,DensityUtil.dp(this,30));
                     dialogView.setText(getString(R.string.isLoginOut));
                     logoutDialog = new ThreeButtonDialog(ActivitySet.this,dialogView,getString(R.string.cancel), getString(R.string.btnloginout), new LogoutDialogListener(ActivitySet.this));
-                    logoutDialog.titleText.setText(getString(R.string.btnloginout));
+                    logoutDialog.titleView.setText(getString(R.string.btnloginout));
                 }
                 logoutDialog.show();
                 break;

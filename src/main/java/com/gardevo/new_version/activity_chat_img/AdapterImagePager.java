@@ -2,7 +2,7 @@ package com.gardevo.new_version.activity_chat_img;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

@@ -3,8 +3,8 @@ package com.gardevo.widget.expression;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.gardevo.R;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.utils.EmojiUtil;
 
 /**

@@ -69,7 +69,6 @@ import com.gardevo.activity.z_xing.android.CaptureActivity;
 import d.u.v;
 
 import app.taldetec.SelectionManager;
-import app.core.module.chat.user.UserInfoHelper;
 import app.chat.localimage.LocalImageInfo;
 import app.picker.EmojiManager;
 import app.share.message.ShareMessageCache;
@@ -132,7 +131,7 @@ public class ToolWebview {
                if (isActivity){
                    ActivitySendLocation.start(act,toLocaiont);
                }else{
-                   ActivitySendLocation.startFromFragment(fra,toLocaiont,false);
+                   ActivitySendLocation.start(fra,toLocaiont,false);
                }
             }else if ( msg.what == 4){
                if (isActivity){
@@ -666,10 +665,10 @@ public class ToolWebview {
                 msgInfo.timestamp = System.currentTimeMillis() * 1000L;
                 msgInfo.content = msg;
                 msgInfo.senderId = CardManager.getInstance().getSenderId();
-                msgInfo.senderName = UserInfoHelper.getInstance().getUserName();
+                msgInfo.senderName = CardManager.getInstance().cardInfo.userName;
                 msgInfo.senderPic = CardManager.getInstance().cardInfo.headIcon;
-                ShareMessageCache.getInstance().messageList.clear();
-                ShareMessageCache.getInstance().addMessage(info, true);
+                ShareMessageCache.getInstance().messages.clear();
+                ShareMessageCache.getInstance().updateMessage(info, true);
                 Intent intent = new Intent(context, ActivityShare.class);
                 intent.setAction("app_share");
                 context.startActivity(intent);
@@ -691,10 +690,10 @@ public class ToolWebview {
                 msgInfo.width = witdth;
                 msgInfo.height = height;
                 msgInfo.senderId = CardManager.getInstance().getSenderId();
-                msgInfo.senderName = UserInfoHelper.getInstance().getUserName();
+                msgInfo.senderName = CardManager.getInstance().cardInfo.userName;
                 msgInfo.senderPic = CardManager.getInstance().cardInfo.headIcon;
-                ShareMessageCache.getInstance().messageList.clear();
-                ShareMessageCache.getInstance().addMessage(info, true);
+                ShareMessageCache.getInstance().messages.clear();
+                ShareMessageCache.getInstance().updateMessage(info, true);
                 Intent intent = new Intent(context, ActivityShare.class);
                 intent.setAction("app_share");
                 context.startActivity(intent);
@@ -726,10 +725,10 @@ public class ToolWebview {
                 msgInfo.timestamp = System.currentTimeMillis() * 1000L;
                 msgInfo.content = jsonObject.toString();
                 msgInfo.senderId = CardManager.getInstance().getSenderId();
-                msgInfo.senderName = UserInfoHelper.getInstance().getUserName();
+                msgInfo.senderName = CardManager.getInstance().cardInfo.userName;
                 msgInfo.senderPic = CardManager.getInstance().cardInfo.headIcon;
-                ShareMessageCache.getInstance().messageList.clear();
-                ShareMessageCache.getInstance().addMessage(info, true);
+                ShareMessageCache.getInstance().messages.clear();
+                ShareMessageCache.getInstance().updateMessage(info, true);
                 Intent intent = new Intent(context, ActivityShare.class);
                 intent.setAction("app_share");
                 context.startActivity(intent);

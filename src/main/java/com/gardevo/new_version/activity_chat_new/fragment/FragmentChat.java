@@ -1,6 +1,6 @@
 package com.gardevo.new_version.activity_chat_new.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shared base type for chat screen fragments; it adds nothing to Fragment itself.

@@ -13,7 +13,7 @@ import com.gardevo.R;
 import com.gardevo.application.ConfigPath;
 import com.gardevo.new_version.activity_chat_img.ActivityImageView;
 import com.gardevo.new_version.activity_chat_new.chat_utils.ToolChatListener;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.widget.RoundedCornersTransform;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.R;
 import com.gardevo.util_ysy.http.config.ConfigAppInfo;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.utils.EmojiUtil;
 
 /**

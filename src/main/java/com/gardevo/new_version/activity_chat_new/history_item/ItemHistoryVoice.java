@@ -21,7 +21,7 @@ import com.gardevo.R;
 import com.gardevo.new_version.activity_chat_new.chat_utils.ToolChatListener;
 import com.gardevo.util_ysy.http.config.ConfigAppInfo;
 import com.gardevo.util_ysy.http.down_file.DownloadUtil;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 
 import java.io.File;
 import java.util.ArrayList;

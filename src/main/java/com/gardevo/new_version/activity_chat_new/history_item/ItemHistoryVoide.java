@@ -13,7 +13,7 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.R;
 import com.gardevo.activity.ActivityPlayVideo;
 import com.gardevo.application.ConfigPath;
-import com.gardevo.utils.DensityUtil;
+import app.util.DensityUtil;
 import com.gardevo.widget.RoundedCornersTransform;
 
 import org.json.JSONException;

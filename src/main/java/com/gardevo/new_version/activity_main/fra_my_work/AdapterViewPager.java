@@ -1,6 +1,6 @@
 package com.gardevo.new_version.activity_main.fra_my_work;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

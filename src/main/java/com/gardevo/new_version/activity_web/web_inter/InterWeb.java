@@ -1,6 +1,6 @@
 package com.gardevo.new_version.activity_web.web_inter;
 
-import com.gardevo.new_version.activity_web.web_inter.ja_result.ItemWebSelect;
+import com.gardevo.activity.activity_web.web_inter.ja_result.ItemWebSelect;
 
 import java.util.List;
 

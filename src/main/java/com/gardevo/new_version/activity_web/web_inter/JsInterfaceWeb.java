@@ -3,7 +3,7 @@ package com.gardevo.new_version.activity_web.web_inter;
 import android.webkit.JavascriptInterface;
 
 import com.taldalia.sdk.util.LogUtil;
-import com.gardevo.new_version.activity_web.web_inter.ja_result.WebSelectResut;
+import com.gardevo.activity.activity_web.web_inter.ja_result.WebSelectResut;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,17 +7,17 @@ import app.businesscard.ServerUrls;
 import api.base.BaseRequest;
 import api.base.BaseResponse;
 import api.base.HttpTask;
-import im.common.text.helper.StringHelper;
-import web.form.param.RequestParam;
+import app.util.StringHelper;
+import app.http.RequestParam;
 
-import i.b0;
-import i.c0;
-import i.d0;
-import i.f0;
-import i.f_2;
-import i.g0;
-import i.g_2;
-import i.j0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,23 +50,17 @@ public class ImageUploadRequest extends BaseRequest {
     @Override
     public void send(final BaseResponse response, final HttpTask.ResponseCallback callback) {
 
-        d0 client = new d0();
+        OkHttpClient client = new OkHttpClient();
 
-        c0.a builder = new c0.a();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         // multipart form-data body type
-        b0 formType = c0.h;
-        // Any form type other than multipart aborts with IllegalArgumentException before a request
-        // is built.
-        if (!"multipart".equals(formType.b)) {
-            throw new IllegalArgumentException("multipart != " + formType);
-        }
-        builder.b = formType;
+        builder.setType(MultipartBody.FORM);
         String filename = this.file.getName();
 
-        b0 mediaType = b0.f.b("application/octet-stream");
-        g0 fileBody = new g0(file, mediaType);
+        MediaType mediaType = MediaType.parse("application/octet-stream");
+        RequestBody fileBody = RequestBody.create(mediaType, file);
 
-        builder.c.add(c0.c_2.a("file", filename, fileBody));
+        builder.addPart(MultipartBody.Part.createFormData("file", filename, fileBody));
 
         // uploadPath is overwritten from uploadType on every send, so a path assigned directly is
         // replaced. Unknown types go to the other folder.
@@ -81,29 +75,26 @@ public class ImageUploadRequest extends BaseRequest {
         } else {
             uploadPath = "/uploadfiles/im/imuser/other/";
         }
-        builder.a("iplatform_file_upload_path", uploadPath);
+        builder.addFormDataPart("iplatform_file_upload_path", uploadPath);
         CardManager info = CardManager.getInstance();
         // The token is added both to the form and to the request builder.
-        builder.a("token", info.token);
+        builder.addFormDataPart("token", info.token);
 
         LogUtil.i("znh", "UP /uploadIm:" + builder.toString());
 
-        f0.a requestBuilder = new f0.a();
-        requestBuilder.a("token", CardManager.getInstance().token);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("token", CardManager.getInstance().token);
 
-        if (builder.c.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-        }
-        c0 requestBody = new c0(builder.a_4, builder.b, i.o0.c_2.b(builder.c));
+        MultipartBody requestBody = builder.build();
 
-        requestBuilder.a("POST", requestBody);
-        requestBuilder.b(ServerUrls.appHost + "/uploadIm");
+        requestBuilder.post(requestBody);
+        requestBuilder.url(ServerUrls.appHost + "/uploadIm");
 
-        final f_2 call = client.a(requestBuilder.a());
+        final Call call = client.newCall(requestBuilder.build());
 
-        call.a(new g_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 response.code = -1;
                 response.message = StringHelper.startBuilder("链接错误： ")
                         .append(e.getMessage()).toString();
@@ -111,21 +102,21 @@ public class ImageUploadRequest extends BaseRequest {
             }
 
             @Override
-            public void a(f_2 call, j0 httpResponse) throws IOException {
-                int code = httpResponse.d;
+            public void onResponse(Call call, Response httpResponse) throws IOException {
+                int code = httpResponse.code();
                 // Any 2xx counts as success. For example, 204 still reads and parses the body.
                 boolean success = 200 <= code && code <= 299;
 
                 if (success) {
-                    String json = httpResponse.g_3.d();
+                    String json = httpResponse.body().string();
                     response.parseResponse(json);
                     LogUtil.i("znh", "DOWN " + ImageUploadRequest.this.getPath() + ":" + json);
                     callback.onResult(response);
                 } else {
-                    // On a non-2xx status, code is -1 and the message ends with httpResponse.c.
+                    // On a non-2xx status, code is -1 and the message ends with httpResponse.message().
                     // The body is not read.
                     response.code = -1;
-                    response.message = StringHelper.startBuilder("code read err").append(httpResponse.c).toString();
+                    response.message = StringHelper.startBuilder("code read err").append(httpResponse.message()).toString();
                     callback.onResult(response);
                 }
             }

@@ -1,7 +1,7 @@
 package e.i.f.f0.token;
 
 import api.base.BaseRequest;
-import web.form.param.RequestParam;
+import app.http.RequestParam;
 
 import java.util.List;
 

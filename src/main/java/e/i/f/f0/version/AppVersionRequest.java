@@ -1,8 +1,8 @@
 package e.i.f.f0.version;
 
 import api.base.BaseRequest;
-import im.common.text.helper.StringHelper;
-import web.form.param.RequestParam;
+import app.util.StringHelper;
+import app.http.RequestParam;
 
 import java.util.List;
 

@@ -1,0 +1,12 @@
+package com.taldalia.sdk.ex_lib.result_pack;
+
+import java.util.List;
+import com.taldalia.sdk.util.BaseResult;
+
+/**
+ * Muted members of a tribe (cmd 68), with the tribe id in ip.
+ */
+public class PIMOnMemberMuteNotify extends BaseResult {
+    public int ip;
+    public List<Integer> list;
+}

@@ -1,0 +1,11 @@
+package com.taldalia.sdk.ex_lib.result_pack;
+
+import com.taldalia.sdk.util.BaseResult;
+
+/**
+ * Notify that I left or was removed from a tribe (cmd 21).
+ */
+public class PIMTribeExitNotify extends BaseResult {
+    public int postion;
+    public int il;
+}

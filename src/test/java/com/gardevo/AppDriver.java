@@ -1,0 +1,255 @@
+package com.gardevo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.businesscard.CardManager;
+import app.main.MenuRepository;
+import app.util.AppLifecycleTracker;
+import stub.BizServer;
+import stub.World;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run (for AppStart and the tests): launches activities as the system would,
+ * runs the main looper while the app's background calls are answered, and follows each activity the
+ * app starts. Also taps and types for the user.
+ */
+public class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    public Activity current;
+
+    /**
+     * A fresh run for a test: a new world on the stand-ins, no app state kept from an earlier test
+     * in this JVM, and the storage permission allowed by the user.
+     */
+    public static AppDriver fresh() {
+        World.reset();
+        BizServer.start();
+        CardManager.instance = null;
+        MenuRepository.instance = null;
+        AppLifecycleTracker tracker = AppLifecycleTracker.getInstance();
+        tracker.startedCount = 0;
+        tracker.createdCount = 0;
+        tracker.inBackground = false;
+        ShadowToast.reset();
+        AppDriver driver = new AppDriver();
+        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return driver;
+    }
+
+    /** Destroys the activities still alive, so nothing of this run gets later events. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        controllers.clear();
+        idle();
+    }
+
+    /** From the start command's first screen to the login screen, then logs in with the input. */
+    public Activity loginFromStart(String account, String password, long millis) {
+        launch();
+        follow(millis, null);
+        type("account", account);
+        type("password", password);
+        click("login");
+        return follow(millis, null);
+    }
+
+    /** Runs posted main-looper work, including work posted by background threads meanwhile. */
+    public void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or the time is over. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Starts the LAUNCHER activity of the manifest. */
+    public Activity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new AssertionError("no LAUNCHER activity in the manifest");
+        return open(launch);
+    }
+
+    /** Creates, starts and resumes the activity the intent names; the one before it is stopped. */
+    public Activity open(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        controllers.add(controller);
+        current = controller.get();
+        return current;
+    }
+
+    /** Stops the activities that are covered and destroys those that finished. */
+    public void settle() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity a = c.get();
+            if (a == current && !a.isFinishing()) continue;
+            if (a.isFinishing() || a.isDestroyed()) {
+                if (!a.isDestroyed()) c.pause().stop().destroy();
+                controllers.remove(c);
+            } else if (a != current) {
+                c.pause().stop();
+            }
+        }
+    }
+
+    /** The next activity the app started within the time, or null. */
+    public Intent nextStarted(long millis) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Follows the activities the app starts, one after the other, until none starts within the time. */
+    public Activity follow(long millis, Listener listener) {
+        Intent next;
+        while ((next = nextStarted(millis)) != null) {
+            if (next.getComponent() == null) {
+                // A screen of the system or another app (settings, installer…): not in this host.
+                if (listener != null) listener.external(next);
+                continue;
+            }
+            open(next);
+            if (listener != null) listener.shown(current);
+        }
+        settle();
+        return current;
+    }
+
+    public interface Listener {
+        void shown(Activity activity);
+
+        void external(Intent intent);
+    }
+
+    /** The dialog on top, when one is showing. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view with the id name (R.id) in the dialog on top, else in the current activity. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) return null;
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        return v != null ? v : current.findViewById(id);
+    }
+
+    /**
+     * A shown view whose text is the given text (one that reacts to a tap first), in the dialog on
+     * top, else in the current activity.
+     */
+    public View viewWithText(String text) {
+        List<View> roots = new ArrayList<>();
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
+        roots.add(current.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, text, true);
+            if (v == null) v = find(root, text, false);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static View find(View v, String text) {
+        return find(v, text, false);
+    }
+
+    static View find(View v, String text, boolean clickable) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && (!clickable || v.hasOnClickListeners())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text, clickable);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void type(String idName, String text) {
+        View v = view(idName);
+        if (!(v instanceof TextView)) throw new AssertionError("no text field " + idName);
+        ((TextView) v).setText(text);
+        idle();
+    }
+
+    /** Taps the view with this id name, or else the shown view with this text. */
+    public void click(String idOrText) {
+        View v = view(idOrText);
+        if (v == null) v = viewWithText(idOrText);
+        if (v == null) throw new AssertionError("nothing to tap: " + idOrText);
+        v.performClick();
+        idle();
+    }
+
+    /** The texts of the shown views under v, one line each, indented by depth. */
+    public static void dump(View v, int depth, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.append("  ".repeat(depth)).append(v.getClass().getSimpleName()).append(": ").append(t).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, out);
+        }
+    }
+
+    public String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(activity.getClass().getName()).append('\n');
+        dump(activity.getWindow().getDecorView(), 1, out);
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("dialog:\n");
+            dump(d.getWindow().getDecorView(), 1, out);
+        }
+        return out.toString();
+    }
+}

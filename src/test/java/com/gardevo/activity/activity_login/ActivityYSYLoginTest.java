@@ -1,0 +1,110 @@
+package com.gardevo.activity.activity_login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gardevo.AppDriver;
+import com.gardevo.R;
+import com.gardevo.activity.activity_main.ActivityMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.businesscard.CardManager;
+import app.util.PrefsUtils;
+import stub.ImClient;
+import stub.World;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityYSYLoginTest {
+    static final long WAIT = 3000;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** B1: a seeded user logs in from the login screen and reaches the main screen. */
+    @Test
+    public void b1_seededUserLogsInAndReachesMain() {
+        Activity shown = driver.loginFromStart("alice", "alice123", WAIT);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityMain);
+        String token = PrefsUtils.getString("token");
+        assertEquals("alice", World.get().userByToken(token).account);
+        assertEquals("10001", CardManager.getInstance().cardInfo.userId);
+        assertTrue(ImClient.get().loggedIn());
+        assertEquals("alice", PrefsUtils.getString("PJIM_ACCOUNT"));
+    }
+
+    /** B1: a wrong password shows the server's message and stays on the login screen. */
+    @Test
+    public void b1_wrongPasswordShowsServerMessageAndStays() {
+        Activity login = driver.loginFromStart("alice", "nope", WAIT);
+        assertTrue(login instanceof ActivityYSYLogin);
+        assertFalse(login.isFinishing());
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtils.getString("token"));
+    }
+
+    /** B1: an empty account or password disables the button and a tap is refused with a prompt. */
+    @Test
+    public void b1_emptyFieldsAreRefused() {
+        driver.launch();
+        ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
+        driver.type("account", "");
+        driver.type("password", "alice123");
+        assertFalse(login.loginButton.isEnabled());
+        driver.click("login");
+        assertEquals(login.getString(R.string.inputphone), ShadowToast.getTextOfLatestToast());
+
+        driver.type("account", "alice");
+        driver.type("password", "");
+        assertFalse(login.loginButton.isEnabled());
+        driver.click("login");
+        assertEquals(login.getString(R.string.inputpwd), ShadowToast.getTextOfLatestToast());
+        assertNull(driver.nextStarted(500));
+        assertEquals("", PrefsUtils.getString("token"));
+    }
+
+    /** B2: with "remember" ticked, the next login screen comes with account and password filled in. */
+    @Test
+    public void b2_rememberedPasswordRefillsTheFields() {
+        driver.launch();
+        ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
+        driver.click("save_account");
+        driver.type("account", "carol");
+        driver.type("password", "carol123");
+        driver.click("login");
+        assertTrue(driver.follow(WAIT, null) instanceof ActivityMain);
+
+        ActivityYSYLogin again = (ActivityYSYLogin) driver.open(new Intent(driver.app, ActivityYSYLogin.class));
+        assertEquals("carol", again.accountInput.getText().toString());
+        assertEquals("carol123", again.passwordInput.getText().toString());
+        assertTrue(again.saveAccountBox.isChecked());
+    }
+
+    /** B2: without "remember", only the account is filled in next time. */
+    @Test
+    public void b2_withoutRememberOnlyTheAccountRefills() {
+        assertTrue(driver.loginFromStart("carol", "carol123", WAIT) instanceof ActivityMain);
+        ActivityYSYLogin again = (ActivityYSYLogin) driver.open(new Intent(driver.app, ActivityYSYLogin.class));
+        assertEquals("carol", again.accountInput.getText().toString());
+        assertEquals("", again.passwordInput.getText().toString());
+    }
+}

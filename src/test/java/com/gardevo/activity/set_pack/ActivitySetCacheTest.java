@@ -1,0 +1,43 @@
+package com.gardevo.activity.set_pack;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.gardevo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** I1: "clean cache" in the settings clears Glide's memory caches, then deletes alldataroot/file/. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySetCacheTest {
+
+    @Test
+    public void i1_cleanCacheClearsGlideAndDeletesTheFileFolder() throws Exception {
+        ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();
+        ActivitySet settings = controller.get();
+        File dir = new File(settings.getExternalFilesDir("alldataroot").getPath() + "/file/");
+        dir.mkdirs();
+        File kept = new File(dir, "received.txt");
+        try (FileOutputStream out = new FileOutputStream(kept)) {
+            out.write("hello".getBytes());
+        }
+        assertTrue(kept.exists());
+
+        settings.findViewById(R.id.cleanMonery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(kept.exists());
+        assertFalse(dir.exists());
+        controller.destroy();
+    }
+}

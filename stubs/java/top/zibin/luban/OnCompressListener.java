@@ -1,0 +1,13 @@
+// Stand-in for Luban's image-compression callback, OnCompressListener (Luban is not served).
+// d.u.v.a(Activity, String, OnCompressListener) does the compressing and calls it.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
