@@ -83,30 +83,12 @@ JNIEXPORT void JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1unload(JNIEnv *
     play_offset_ms = 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1set_1position(JNIEnv *env, jclass c, jint ms) {
-    if (play_state == 0) return -1;
-    play_offset_ms = ms < 0 ? 0 : ms;
-    play_read = (long) play_offset_ms * RATE / 1000;
-    if (play_state == 2) play_start = now_ms();
-    return 0;
-}
-
 JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1get_1position(JNIEnv *env, jclass c) {
     return play_state == 0 ? 0 : play_position();
 }
 
 JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1get_1length(JNIEnv *env, jclass c) {
     return play_state == 0 ? 0 : (jint) (play_samples * 1000 / RATE);
-}
-
-JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1get_1wave(JNIEnv *env, jclass c, jshortArray wave, jint err, jint loud) {
-    if (play_state == 0) return 0;
-    jsize n = (*env)->GetArrayLength(env, wave);
-    long from = (long) play_position() * RATE / 1000;
-    long count = play_samples - from < n ? play_samples - from : n;
-    if (count <= 0) return 0;
-    (*env)->SetShortArrayRegion(env, wave, 0, (jsize) count, play_data + from);
-    return (jint) count;
 }
 
 JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_player_1run(JNIEnv *env, jclass c) {
@@ -153,10 +135,6 @@ static void record_samples(const short *buf, long n) {
         while ((rms + 1) * (rms + 1) <= mean) rms += 1;
         rec_volume = (int) (rms * 100 / 32768);
     }
-}
-
-JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_get_1record_1data(JNIEnv *env, jclass c, jshortArray wave, jint samples) {
-    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_elvovex_sdk_VoiceMessage_get_1record_1volume(JNIEnv *env, jclass c) {

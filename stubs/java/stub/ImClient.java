@@ -161,6 +161,12 @@ public class ImClient {
         }
     }
 
+    void friendDeleted(int uid) {
+        if (friendCB != null) {
+            friendCB.OnDeleteNotify(uid);
+        }
+    }
+
     void friendRequestNotify(int requestId, String account, String greeting, String time) {
         if (friendCB != null) {
             friendCB.OnRequestNotify(requestId, account, "", 0, "", time, greeting);

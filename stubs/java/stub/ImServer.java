@@ -109,6 +109,10 @@ public class ImServer {
                     memberChanged(ids[0], ids[1]);
                 } else if ("group".equals(kind)) {
                     groupChanged(ids[0]);
+                } else if ("friend".equals(kind)) {
+                    friendChanged(ids[0], ids[1]);
+                } else if ("validate".equals(kind)) {
+                    validateAdded(ids[0]);
                 }
             }
         });
@@ -480,8 +484,8 @@ public class ImServer {
     }
 
     /**
-     * Recalls a message of uid: it becomes a recall notice (type 14) for everyone, and the
-     * receivers online get cmd 43. Gives OK, NOT_FOUND or FORBIDDEN (not uid's message).
+     * Recalls a message of uid: it becomes a recall notice (type 14, its content withdrawn) for
+     * everyone, and the receivers online get cmd 43. Gives OK, NOT_FOUND or FORBIDDEN (not uid's message).
      */
     public int recall(int uid, String msgId) {
         synchronized (lock()) {
@@ -493,6 +497,8 @@ public class ImServer {
                 return FORBIDDEN;
             }
             m.info.msgType = 14;
+            m.info.content = "";
+            m.info.res_path = "";
             for (Integer r : m.receivers) {
                 ImClient c = online(r);
                 if (c != null) {
@@ -744,10 +750,6 @@ public class ImServer {
             if (pendingJoin(tid, uid) == null) {
                 world.addValidate(2, uid, g.owner, tid, message);
             }
-            ImClient c = online(g.owner);
-            if (c != null) {
-                c.applyJoinNotify(tid, uid, message == null ? "" : message);
-            }
             return OK;
         }
     }
@@ -886,6 +888,42 @@ public class ImServer {
         }
     }
 
+    /** Two users that are no longer friends are each told (cmd 28). */
+    void friendChanged(int a, int b) {
+        if (world.areFriends(a, b)) {
+            return;
+        }
+        ImClient ca = online(a);
+        if (ca != null) {
+            ca.friendDeleted(b);
+        }
+        ImClient cb = online(b);
+        if (cb != null) {
+            cb.friendDeleted(a);
+        }
+    }
+
+    /**
+     * A new friend request reaches the asked user (cmd 27), a new request to join a tribe its
+     * owner (cmd 69), whether it was made here or on the business server.
+     */
+    void validateAdded(int id) {
+        World.Validate v = world.validateById(id);
+        if (v == null || !"0".equals(v.status)) {
+            return;
+        }
+        ImClient c = online(v.toUserId);
+        World.User from = world.userById(v.fromUserId);
+        if (c == null || from == null) {
+            return;
+        }
+        if (v.type == 1) {
+            c.friendRequestNotify(v.id, from.account, v.content, v.createTime);
+        } else if (v.type == 2) {
+            c.applyJoinNotify(v.groupId, v.fromUserId, v.content);
+        }
+    }
+
     /** A dissolved tribe is left by all its members (cmd 21). */
     public void groupChanged(int tid) {
         World.Group g = world.groups.get(tid);
@@ -937,15 +975,10 @@ public class ImServer {
     /** uid asks toUid to be friends; toUid gets cmd 27 and the request shows in GetRequestList (cmd 34). */
     public void requestFriendAs(int uid, int toUid, String greeting) {
         synchronized (lock()) {
-            World.User from = world.userById(uid);
-            if (from == null || world.userById(toUid) == null) {
+            if (world.userById(uid) == null || world.userById(toUid) == null) {
                 return;
             }
-            World.Validate v = world.addValidate(1, uid, toUid, 0, greeting);
-            ImClient c = online(toUid);
-            if (c != null) {
-                c.friendRequestNotify(v.id, from.account, greeting == null ? "" : greeting, v.createTime);
-            }
+            world.addValidate(1, uid, toUid, 0, greeting);
         }
     }
 }

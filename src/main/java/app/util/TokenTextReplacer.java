@@ -54,7 +54,7 @@ public class TokenTextReplacer {
                 tokenToText.put("[#@" + entries.get(i).userId + "@@#]", "@" + entries.get(i).nickName);
             } else {
                 aliases.add("@" + entries.get(i).userName);
-                aliasToToken.put("@" + entries.get(i).nickName, "[#@" + entries.get(i).userId + "@@#]");
+                aliasToToken.put("@" + entries.get(i).userName, "[#@" + entries.get(i).userId + "@@#]");
                 tokenToText.put("[#@" + entries.get(i).userId + "@@#]", "@" + entries.get(i).userName);
             }
         }

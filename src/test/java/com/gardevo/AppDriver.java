@@ -21,8 +21,10 @@ import app.businesscard.CardManager;
 import app.main.MenuRepository;
 import app.util.AppLifecycleTracker;
 import stub.BizServer;
+import stub.ImClient;
 import stub.World;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,7 @@ public class AppDriver {
         tracker.createdCount = 0;
         tracker.inBackground = false;
         ShadowToast.reset();
+        ImClient.get().network = true;
         AppDriver driver = new AppDriver();
         Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return driver;
@@ -80,11 +83,24 @@ public class AppDriver {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * When true, the app's clock follows the wall clock while the driver waits, so delayed work
+     * (timeouts, countdowns, screen layout) runs as on a device; otherwise only work already due runs.
+     */
+    public boolean realTime = false;
+
     /** Runs the main looper until the condition holds or the time is over. */
     public boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (true) {
-            idle();
+            if (realTime) {
+                long now = System.currentTimeMillis();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+                last = now;
+            } else {
+                idle();
+            }
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {

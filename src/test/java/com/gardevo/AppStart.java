@@ -33,12 +33,15 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("server: " + BizServer.start());
         final AppDriver driver = new AppDriver();
+        driver.realTime = true;
         System.out.println("application: " + driver.app.getClass().getName());
         // The user allows the storage permission the launcher asks for.
         Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppDriver.Listener print = new AppDriver.Listener() {
             @Override
             public void shown(Activity activity) {
+                // Lets the screen lay out and take its first answers before it is shown.
+                driver.waitFor(() -> false, 500);
                 System.out.print(driver.screen(activity));
             }
 

@@ -24,7 +24,7 @@ public class InviteMemberListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String userId = CardManager.getInstance().cardInfo.userId;
-        if (ParamUtil.appendEquals(new StringBuilder(), activity.groupId, "", userId)) {
+        if (ParamUtil.appendEquals(new StringBuilder(), activity.tribeProfile.creatorID, "", userId)) {
             Intent intent = new Intent(activity, ActivityAddFriendOrGroup.class);
             intent.putExtra("type", 5);
             intent.putExtra("tid", activity.groupId);

@@ -170,7 +170,7 @@ public class ActivityFriendSet extends ActivitySubBase implements PIMListener {
         searchUserChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActiitySearchChatMsg.toSearch(ActivityFriendSet.this, userid, 1, 1);
+                ActiitySearchChatMsg.start(ActivityFriendSet.this, userid, 1, 1);
             }
         });
     }

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -31,7 +31,7 @@ import com.taldalia.sdk.ex_lib.result_pack.PIMMyUserInfo;
 import com.taldalia.sdk.friend.FriendOperateResult;
 import com.taldalia.sdk.util.BaseResult;
 import com.gardevo.R;
-import com.gardevo.activity.chat.ChatActivity;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.adapter.AdapterMySet;
 import com.gardevo.adapter.ItemMySet;
 import com.gardevo.application.ConfigPath;
@@ -67,57 +67,57 @@ import org.greenrobot.eventbus.Subscribe;
 public class AttributeCardFriendActivity extends BaseActivity implements PIMListener {
     public static final String REMOVE_URL_PRE = "<R>";
 
-    @Bind(R.id.root_layout)
+    @BindView(R.id.root_layout)
     View root_layout;
 
-    @Bind(R.id.back)
+    @BindView(R.id.back)
     ImageView back;
 
-    @Bind(R.id.user_org_photo)
+    @BindView(R.id.user_org_photo)
     ImageView userOrgPhoto;
 
-    @Bind(R.id.root_org_name)
+    @BindView(R.id.root_org_name)
     TextView rootOrgName;
 
-    @Bind(R.id.avatar)
+    @BindView(R.id.avatar)
     ImageView avatar;
 
-    @Bind(R.id.name)
+    @BindView(R.id.name)
     TextView name;
 
-    @Bind(R.id.account)
+    @BindView(R.id.account)
     TextView account;
 
-    @Bind(R.id.remarkUser)
+    @BindView(R.id.remarkUser)
     TextView remarkUser;
 
 
-    @Bind(R.id.add_delete)
+    @BindView(R.id.add_delete)
     TextView addDelete;
 
 
 
-    @Bind(R.id.setRemarkName)
+    @BindView(R.id.setRemarkName)
     RelativeLayout setRemarkName;
 
-    @Bind(R.id.chat)
+    @BindView(R.id.chat)
     TextView chat;
-    @Bind(R.id.toZCode)
+    @BindView(R.id.toZCode)
     ImageView toZCode;
 
-    @Bind(R.id.phoneNum)
+    @BindView(R.id.phoneNum)
     TextView phoneNum;
 
-    @Bind(R.id.email)
+    @BindView(R.id.email)
     TextView email;
 
-    @Bind(R.id.city)
+    @BindView(R.id.city)
     TextView city;
 
 
-    @Bind(R.id.friend_set)
+    @BindView(R.id.friend_set)
     ImageView friend_set;
-    @Bind(R.id.call_phone)
+    @BindView(R.id.call_phone)
     TextView call_phone;
 
     private AdapterMySet adapterMySet;
@@ -438,11 +438,11 @@ private void reflushCard(){
                     return;
                 }
                 // When opened from a chat, finishing returns to that chat instead of stacking a
-                // new ChatActivity on top.
+                // new ActivityChatNew on top.
                 if (fromchat) {
                     finish();
                 } else {
-                    Intent intent = new Intent(this, ChatActivity.class);
+                    Intent intent = new Intent(this, ActivityChatNew.class);
                     intent.putExtra("id", id);
                     intent.putExtra("type", 1);
                     intent.putExtra("name", name.getText().toString());

@@ -211,21 +211,21 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
         layout_search_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivitiSearchChatFile.toSearch(AttributeCardGroupActivity.this, id, 2, 10);
+                ActivitiSearchChatFile.start(AttributeCardGroupActivity.this, id, 2, 10);
             }
         });
 
         layout_search_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivitiSearchChatFile.toSearch(AttributeCardGroupActivity.this, id, 2, 2);
+                ActivitiSearchChatFile.start(AttributeCardGroupActivity.this, id, 2, 2);
             }
         });
 
         search_chat_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActiitySearchChatMsg.toSearch(AttributeCardGroupActivity.this, id, 2, 1);
+                ActiitySearchChatMsg.start(AttributeCardGroupActivity.this, id, 2, 1);
             }
         });
 

@@ -33,7 +33,7 @@ import com.taldalia.sdk.tribe.TribeMemOperateResult;
 import com.taldalia.sdk.tribe.TribeMemProfile;
 import com.taldalia.sdk.util.BaseResult;
 import com.gardevo.R;
-import com.gardevo.activity.chat.ChatActivity;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.application.ConfigPath;
 import com.gardevo.application.PJIMApplication;
 import com.gardevo.base.BaseActivity;
@@ -200,7 +200,7 @@ public class GroupMemberActivity extends BaseActivity implements PIMListener {
                 item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(GroupMemberActivity.this, ChatActivity.class);
+                        Intent intent = new Intent(GroupMemberActivity.this, ActivityChatNew.class);
                         // A non-empty alias takes precedence over nick, the same rule setUserItem
                         // uses for the shown name.
                         if (tribeMemProfileList.get(position).alias != null && tribeMemProfileList.get(position).alias.length() != 0) {

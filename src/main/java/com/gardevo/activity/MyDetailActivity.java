@@ -206,7 +206,7 @@ public class MyDetailActivity extends BaseActivity implements PIMListener {
             case R.id.nick_layout:
                 // The second argument selects which field the edit screen changes. Its request
                 // code decides how onActivityResult refreshes.
-                ActivityChangeInfo.toChangeInfo(this, 1,
+                ActivityChangeInfo.start(this, 1,
                         1001);
                 break;
             case R.id.sex_layout:
@@ -259,14 +259,14 @@ public class MyDetailActivity extends BaseActivity implements PIMListener {
                 break;
 
             case R.id.signature_layout:
-                ActivityChangeInfo.toChangeInfo(this, 5,
+                ActivityChangeInfo.start(this, 5,
                         1005);
                 break;
             case R.id.company_layout:
 
                 break;
             case R.id.add_layout:
-                ActivityChangeInfo.toChangeInfo(this, 6,
+                ActivityChangeInfo.start(this, 6,
                         1006);
                 break;
         }

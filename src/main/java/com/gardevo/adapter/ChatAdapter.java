@@ -585,7 +585,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mineHolder.layoutFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityFileOpen.toFileAct(context, msgInfo.msg);
+                    ActivityFileOpen.openFromMessage(context, msgInfo.msg);
                 }
             });
         } else if (msgInfo.msg.msgType == 6) {//视频
@@ -605,7 +605,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mineHolder.layoutVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityPlayVideo.toPalyVideo(context, getVideoPath(msgInfo.msg.content), finalPathVideo);
+                    ActivityPlayVideo.startVideo(context, getVideoPath(msgInfo.msg.content), finalPathVideo);
                 }
             });
         } else if (msgInfo.msg.msgType == 5) {//语音
@@ -1203,7 +1203,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             otherHolder.layoutFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityFileOpen.toFileAct(context, msgInfo.msg);
+                    ActivityFileOpen.openFromMessage(context, msgInfo.msg);
                 }
             });
         } else if (msgInfo.msg.msgType == 6) {//接受到的视频
@@ -1215,7 +1215,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             otherHolder.layoutVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityPlayVideo.toPalyVideo(context, getVideoPath(msgInfo.msg.content), pathVideo);
+                    ActivityPlayVideo.startVideo(context, getVideoPath(msgInfo.msg.content), pathVideo);
                 }
             });
         } else if (msgInfo.msg.msgType == 5) {//接受到的语音

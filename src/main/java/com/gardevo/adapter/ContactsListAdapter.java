@@ -17,7 +17,7 @@ import com.gardevo.activity.ActivityInviteDetail;
 import com.gardevo.activity.ActivityOrgDetail;
 import com.gardevo.activity.ActivityOrgGroupDetail;
 import com.gardevo.activity.apply_list.ActivityFriendApply;
-import com.gardevo.activity.chat.ChatActivity;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.contactslist.AddFriendOrGroupActivity;
 import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 import com.gardevo.application.ConfigPath;
@@ -123,7 +123,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           holder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, ActivityChatNew.class);
                     intent.putExtra("name", contactsList.get(position).getUserName());
                     intent.putExtra("id", contactsList.get(position).getId());
                     intent.putExtra("type", 1);
@@ -186,7 +186,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Type 2 opens the chat as a group chat, unlike the 1 sent for a person.
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, ActivityChatNew.class);
                     intent.putExtra("name", contactsList.get(position).getUserName());
                     intent.putExtra("id", contactsList.get(position).getId());
                     intent.putExtra("type", 2);

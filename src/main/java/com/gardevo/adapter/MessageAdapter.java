@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.gardevo.R;
 import com.gardevo.activity.AttributeCardGroupActivity;
-import com.gardevo.activity.chat.ChatActivity;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.application.ConfigPath;
 import com.gardevo.entity.Message;
 import com.gardevo.inter.InterItemClick;
@@ -152,7 +152,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         intent.putExtra("id", messageCut.getId());
                         context.startActivity(intent);
                     } else if (messageCut.getType() == 1) {
-                        Intent intent = new Intent(context, ChatActivity.class);
+                        Intent intent = new Intent(context, ActivityChatNew.class);
                         intent.putExtra("name", messageCut.getName());
                         intent.putExtra("id", messageCut.getId());
                         intent.putExtra("type", messageCut.getType());
@@ -202,7 +202,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (messageCut.getType() == 1 || messageCut.getType() == 2) {
-                        Intent intent = new Intent(context, ChatActivity.class);
+                        Intent intent = new Intent(context, ActivityChatNew.class);
                         intent.putExtra("name", messageCut.getName());
                         intent.putExtra("id", messageCut.getId());
                         intent.putExtra("type", messageCut.getType());

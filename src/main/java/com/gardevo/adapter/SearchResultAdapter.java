@@ -16,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.activity.AttributeCardFriendActivity;
-import com.gardevo.activity.chat.ChatActivity;
 import com.gardevo.application.ConfigPath;
 import com.gardevo.entity.SearchResult;
 import com.gardevo.new_version.activity_chat_new.ActivityChatNew;
@@ -106,7 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resultHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, com.gardevo.activity.activity_chat_new.ActivityChatNew.class);
                     intent.putExtra("name", searchResultList.get(position).getName());
                     intent.putExtra("id", searchResultList.get(position).getName());
                     intent.putExtra("type", "group");

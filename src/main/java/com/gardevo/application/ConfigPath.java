@@ -1,5 +1,7 @@
 package com.gardevo.application;
 
+import app.businesscard.ServerUrls;
+
 public class ConfigPath {
 	public static final String APP_ID="YOUR_XIAOMI_APP_ID";
 	public static final String APP_KEY="YOUR_XIAOMI_APP_KEY";
@@ -36,7 +38,7 @@ public class ConfigPath {
 
 	// 拼接图片完整路径
 	public static String getImgPathSimp(String imgPath) {
-		String path =httpParent+imgPath+avaEnd;
+		String path =ServerUrls.appHost+imgPath+avaEnd;
 		return path;
 	}
 }

@@ -6,4 +6,6 @@ package com.selderia.sdk;
  */
 public class SIP {
     public static native void setIP(String str);
+    public static native void setPlay(long itf);
+    public static native long getApi();
 }

@@ -1,6 +1,9 @@
 package com.gardevo.application;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -12,13 +15,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import app.businesscard.CardManager;
 import app.util.PrefsUtils;
+import com.taldalia.sdk.ex_lib.PIMManager;
+
+import stub.ImClient;
 import stub.ImServer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +46,41 @@ public class PJIMApplicationTest {
     @After
     public void tearDown() {
         driver.close();
+    }
+
+    /** A8: cmd 13 keeps the IM connection state; the screen coming on while disconnected reconnects. */
+    @Test
+    public void a8_connectionStateFollowsCmd13AndScreenOnReconnects() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected, WAIT));
+        PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
+        assertTrue(driver.waitFor(() -> !PJIMApplication.isImConnected, WAIT));
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected, WAIT));
+        assertTrue(ImClient.get().isOnline());
+    }
+
+    /** A10: a new message in the foreground alerts; one from a friend muted in the chat settings does not. */
+    @Test
+    public void a10_mutedFriendRaisesNoAlert() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        // Sound off as in the message-alert settings (I3): the vibration alone shows the alert.
+        PJIMApplication.voiceEnabled = false;
+        Vibrator vibrator = (Vibrator) driver.app.getSystemService(Context.VIBRATOR_SERVICE);
+        ShadowVibrator shadow = Shadows.shadowOf(vibrator);
+        ImServer.get().sendTextAs(10002, 10001, ImServer.ROLE_USER, "hello");
+        assertTrue(driver.waitFor(shadow::isVibrating, WAIT));
+
+        vibrator.cancel();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PrefsUtils.saveString("keepuser_" + CardManager.getInstance().cardInfo.uid, "[\"10002\"]");
+        ImServer.get().sendTextAs(10002, 10001, ImServer.ROLE_USER, "again");
+        assertFalse(driver.waitFor(shadow::isVibrating, 1000));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ImServer.get().sendTextAs(10003, 10001, ImServer.ROLE_USER, "hi");
+        assertTrue(driver.waitFor(shadow::isVibrating, WAIT));
+        PJIMApplication.voiceEnabled = true;
     }
 
     /** A7: the same account logs in elsewhere (cmd 11): token cleared, a notice, back to login. */

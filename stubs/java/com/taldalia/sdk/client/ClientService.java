@@ -1,6 +1,5 @@
 package com.taldalia.sdk.client;
 
-import com.taldalia.sdk.util.BaseResult;
 import com.taldalia.sdk.util.ValuePair;
 
 import java.util.ArrayList;

@@ -37,7 +37,8 @@ public class FileService {
                 r.reqId = reqId;
                 try {
                     String name = url.substring(url.lastIndexOf('/') + 1);
-                    File target = localPath != null ? new File(localPath) : new File(c.options.user_path, reqId + "_" + name);
+                    String dir = c.options.user_path.length() > 0 ? c.options.user_path : System.getProperty("java.io.tmpdir");
+                    File target = localPath != null ? new File(localPath) : new File(dir, reqId + "_" + name);
                     if (target.getParentFile() != null) {
                         target.getParentFile().mkdirs();
                     }

@@ -1,6 +1,5 @@
 package com.taldalia.sdk.msg;
 
-import com.taldalia.sdk.util.BaseResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,5 @@
 package com.taldalia.sdk.tribe;
 
-import com.taldalia.sdk.util.BaseResult;
 
 import java.util.List;
 

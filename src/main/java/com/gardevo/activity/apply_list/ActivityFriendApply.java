@@ -134,8 +134,7 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
           showProgressDialog("");
           if (action == 0) {
             InfoRequest request = new InfoRequest();
-            // Accept sends the infoId stored in phone, while reject and delete send the sender id
-            // from count.
+            // Accept and reject send the infoId stored in phone.
             request.infoId = friendList.get(position).phone + "";
             request.myUserId = CardManager.getInstance().cardInfo.userId + "";
             request.oprFlag = "1";
@@ -162,7 +161,7 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
                 });
           } else if (action == 1) {
             InfoRequest request = new InfoRequest();
-            request.infoId = friendList.get(position).count + "";
+            request.infoId = friendList.get(position).phone + "";
             request.oprFlag = "2";
             request.send(
                 new InfoResponse(),

@@ -163,7 +163,8 @@ public class ActivityTeamApply extends BaseActivity implements PIMListener {
                 });
           } else if (action == 1) {
             InfoRequest request = new InfoRequest();
-            request.infoId = friendList.get(position).count + "";
+            request.infoId = friendList.get(position).phone + "";
+            request.oprFlag = "2";
             request.send(
                 new InfoResponse(),
                 new ResponseCallback() {

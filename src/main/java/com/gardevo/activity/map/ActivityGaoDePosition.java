@@ -39,7 +39,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.taldalia.sdk.util.LogUtil;
-import com.tencent.bugly.crashreport.common.info.AppInfo;
+import android.content.pm.ApplicationInfo;
 import com.gardevo.R;
 import com.gardevo.activity.add_chose.ToolChose;
 import com.gardevo.adapter.AdatperChangeMap;
@@ -381,15 +381,14 @@ public class ActivityGaoDePosition extends ActivitySubBase {
 
     }
     /******根据包名判断应用是否已安装，未安装返回null********/
-    public static AppInfo getAppInfoByPak(Context cxt, String packageStr) {
+    public static ApplicationInfo getAppInfoByPak(Context cxt, String packageStr) {
         PackageManager pm = cxt.getPackageManager();
         List<PackageInfo> pkgList = pm.getInstalledPackages(0);
         for (int i = 0; i < pkgList.size(); i++) {
             PackageInfo pI = pkgList.get(i);
             String pName = pI.packageName;
             if (packageStr.equals(pName)) {
-                AppInfo appInfo = new AppInfo();
-                return appInfo;
+                return pI.applicationInfo;
             }
         }
         return null;

@@ -177,7 +177,7 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
                 @Override
                 public void onClick(View v)
                 {
-                    ActivityFileOpen.toFileAct(context, bean.msg);
+                    ActivityFileOpen.openFromMessage(context, bean.msg);
                 }
             });
         }

@@ -154,7 +154,7 @@ public class MyFriendFragment extends FragmentBase implements SideBar.OnChooseLe
     }
 
     @Override
-    public void onChooseLetter(String s, float y) {
+    public void onChooseLetterChanged(String s, float y) {
         // -1 means no row for that letter. Offset 0 puts the header at the top of the list.
         int index = adapter.getFirstPositionByChar(s.charAt(0));
         if (index == -1) return;

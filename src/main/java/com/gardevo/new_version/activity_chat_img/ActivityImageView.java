@@ -158,7 +158,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
     }
 
     private void toGridView() {
-        ActivitiSearchChatFile.toSearch(this, this.tagId, this.type, this.msgType);
+        ActivitiSearchChatFile.start(this, this.tagId, this.type, this.msgType);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class ActivityWebTitle extends ActivitySubBase {
                 return reflushView.getScrollY() > 0;
             }
         });
-        webview.setOnScrollListener(new MyWebView.IScrollListener() {
+        webview.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
                 // While JS has turned refresh off via controlReflush("1"), scrolling never

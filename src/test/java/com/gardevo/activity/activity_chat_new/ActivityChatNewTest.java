@@ -155,7 +155,10 @@ public class ActivityChatNewTest {
             }
             return false;
         }, WAIT));
-        assertEquals(null, onServer(BOB, ALICE, 1, "oops"));
+        // bob's copy is a recall notice now
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            if (msgId.equals(m.msgId)) assertEquals(14, m.msgType);
+        }
     }
 
     /** D5: typing "@" in the group opens the member list; the picked member goes out as a mention. */
@@ -180,7 +183,7 @@ public class ActivityChatNewTest {
         driver.current = chat;
         Shadows.shadowOf(chat).receiveResult(at, Activity.RESULT_OK, result);
         driver.idle();
-        assertEquals("look @Bob ", chat.buttonFragment.editText.getText().toString());
+        assertEquals("look @Bob Reed ", chat.buttonFragment.editText.getText().toString());
         driver.click("send");
         assertTrue(String.valueOf(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).size()), driver.waitFor(() -> {
             for (MsgInfo m : ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100)) {

@@ -105,4 +105,41 @@ public class ActivityMyCollectTest {
         collect.loadCollects("");
         assertTrue(driver.waitFor(() -> listed(collect, "buy oat milk") != null && listed(collect, "buy milk") == null, WAIT));
     }
+
+    /** G5: a collected text forwarded from the collection arrives in the chosen chat. */
+    @Test
+    public void g5_collectedTextForwardedToChat() {
+        ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, 1, "hi from carol");
+        ActivityChatNew.launch(driver.current, ActivityChatNewTest.BOB, 1);
+        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "worth keeping");
+        assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "worth keeping") != null, WAIT));
+        ActivityChatNewTest.longPressMenu(chat, "worth keeping", 6);
+        driver.waitFor(() -> false, 300);
+
+        ActivityMyCollect collect = openCollection();
+        assertTrue(driver.waitFor(() -> listed(collect, "worth keeping") != null, WAIT));
+        collect.adapter.itemListener.onItemAction(collect.collects.indexOf(listed(collect, "worth keeping")), 5);
+        Intent forward = driver.nextStarted(WAIT);
+        assertEquals("app_share", forward.getAction());
+        com.gardevo.activity.activity_share.ActivityShare share =
+                (com.gardevo.activity.activity_share.ActivityShare) driver.open(forward);
+        app.share.friend.FriendShareFragment fragment = (app.share.friend.FriendShareFragment) share
+                .getSupportFragmentManager().findFragmentById(R.id.layoutShareUserList);
+        int[] carol = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < fragment.presenter.recentContacts.size(); i++) {
+                if (fragment.presenter.recentContacts.get(i).targetId == 10003) carol[0] = i;
+            }
+            return carol[0] >= 0;
+        }, WAIT));
+        fragment.adapter.listener.onItemAction(carol[0], 0);
+        driver.click(share.getString(R.string.changeSend));
+        assertTrue(driver.waitFor(() -> {
+            for (com.taldalia.sdk.msg.MsgInfo m : ImServer.get().history(10003, ActivityChatNewTest.ALICE, 1, -1, 0, 100)) {
+                if (m.senderId == ActivityChatNewTest.ALICE && "worth keeping".equals(m.content)) return true;
+            }
+            return false;
+        }, WAIT));
+    }
 }

@@ -3,6 +3,7 @@ package com.gardevo.activity.activity_loading;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -19,7 +20,12 @@ import app.businesscard.CardManager;
 import app.main.MenuRepository;
 import app.ui.dialog.ThreeButtonDialog;
 import app.util.PrefsUtils;
+import app.util.FileUtils;
+import stub.BizServer;
 import stub.World;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +90,31 @@ public class ActivityLoadingTest {
 
         driver.click(driver.app.getString(R.string.notNeet));
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
+    }
+
+    /** A3: "update" downloads the new version's APK from the server and hands it to the installer. */
+    @Test
+    public void a3_updateDownloadsAndInstalls() throws Exception {
+        byte[] apk = new byte[5000];
+        java.util.Arrays.fill(apk, (byte) 7);
+        File served = new File(BizServer.get().files, "uploadfiles/app/gardevo-2.0.0.apk");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), apk);
+        World.get().version.realVersion = 2;
+        World.get().version.version = "2.0.0";
+        World.get().version.path = "/uploadfiles/app/gardevo-2.0.0.apk";
+        World.get().version.size = "5000";
+        ActivityLoading loading = (ActivityLoading) driver.launch();
+        assertTrue(driver.waitFor(() -> driver.dialog() != null, WAIT));
+        driver.click(driver.app.getString(R.string.appVersion));
+        Intent install = driver.nextStarted(WAIT);
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File saved = new File(FileUtils.getDownloadDir(loading) + "2.0.0app_version.apk");
+        assertEquals(5000, saved.length());
+        assertEquals(View.VISIBLE, loading.versionLayout.getVisibility());
+        assertEquals(100, loading.progressBar.getProgress());
     }
 
     /** A4: started with "check" after a forced logout, a remembered account logs in again and reaches main. */

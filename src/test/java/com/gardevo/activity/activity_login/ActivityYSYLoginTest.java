@@ -99,6 +99,18 @@ public class ActivityYSYLoginTest {
         assertTrue(again.saveAccountBox.isChecked());
     }
 
+    /** A9: ten quick taps on the hidden icon switch to the test servers (a pref for the next start) and close the screen. */
+    @Test
+    public void a9_tenTapsSwitchToTestServers() {
+        driver.launch();
+        ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
+        for (int i = 0; i < 9; i++) driver.click("changeToDebug");
+        assertFalse(login.isFinishing());
+        driver.click("changeToDebug");
+        assertTrue(PrefsUtils.getBoolean("isDebug"));
+        assertTrue(login.isFinishing());
+    }
+
     /** B2: without "remember", only the account is filled in next time. */
     @Test
     public void b2_withoutRememberOnlyTheAccountRefills() {

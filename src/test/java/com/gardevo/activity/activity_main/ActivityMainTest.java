@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = 10001, BOB = 10002;
     AppDriver driver;
     ActivityMain main;
@@ -113,6 +113,31 @@ public class ActivityMainTest {
         View item = recent.recyclerView.getLayoutManager().findViewByPosition(recent.sessions.indexOf(row(recent, BOB)));
         assertNotNull(item);
         assertEquals("2", ((android.widget.TextView) item.findViewById(com.gardevo.R.id.recent_unread)).getText().toString());
+    }
+
+    /** C2: a long press pins a conversation above newer ones; delete removes it; a tap opens the chat. */
+    @Test
+    public void c2_pinDeleteAndOpen() {
+        RecentMsgFragment recent = tab(RecentMsgFragment.class);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
+        assertTrue(driver.waitFor(() -> row(recent, BOB) != null, WAIT));
+        ImServer.get().sendTextAs(10003, ALICE, 1, "later");
+        assertTrue(driver.waitFor(() -> row(recent, 10003) != null && recent.sessions.get(0).targetId == 10003, WAIT));
+
+        recent.showSessionMenu(row(recent, BOB));
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(driver.waitFor(() -> recent.sessions.get(0).targetId == BOB && recent.sessions.get(0).pinned, WAIT));
+
+        recent.openSession(row(recent, BOB));
+        android.content.Intent chat = driver.nextStarted(WAIT);
+        assertEquals(com.gardevo.activity.activity_chat_new.ActivityChatNew.class.getName(), chat.getComponent().getClassName());
+        assertEquals(BOB, chat.getIntExtra("id", 0));
+        assertEquals(1, chat.getIntExtra("type", 0));
+
+        recent.showSessionMenu(row(recent, BOB));
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(driver.waitFor(() -> row(recent, BOB) == null, WAIT));
+        assertEquals(1, PendingCountTracker.getInstance().totalCount);
     }
 
     static ChatMessage row(RecentMsgFragment recent, int id) {

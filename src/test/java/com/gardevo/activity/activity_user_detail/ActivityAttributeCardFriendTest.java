@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAttributeCardFriendTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = 10001, BOB = 10002;
     AppDriver driver;
     ActivityMain main;

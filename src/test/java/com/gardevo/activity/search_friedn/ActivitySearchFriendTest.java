@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchFriendTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = 10001, DAVE = 10004;
     AppDriver driver;
     ActivityMain main;

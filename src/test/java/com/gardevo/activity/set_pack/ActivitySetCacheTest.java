@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.gardevo.R;
 
+import app.businesscard.CardManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ public class ActivitySetCacheTest {
 
     @Test
     public void i1_cleanCacheClearsGlideAndDeletesTheFileFolder() throws Exception {
+        // No stored token, so the foreground token check of A6 does not run for this screen.
+        CardManager.getInstance().token = null;
         ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();
         ActivitySet settings = controller.get();
         File dir = new File(settings.getExternalFilesDir("alldataroot").getPath() + "/file/");

@@ -2,9 +2,12 @@ package com.gardevo.activity.set_pack;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
+import com.gardevo.activity.ActivityReceiveMsgNoti;
+import com.gardevo.application.PJIMApplication;
 import com.gardevo.activity.activity_login.ActivityYSYLogin;
 import com.gardevo.activity.activity_main.ActivityMain;
 
@@ -18,6 +21,7 @@ import app.util.PrefsUtils;
 import stub.ImClient;
 import stub.World;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +39,24 @@ public class ActivitySetTest {
     @After
     public void tearDown() {
         driver.close();
+    }
+
+    /** I3: message alerts from the settings: the sound box turns the alert sound off for this run and the next start. */
+    @Test
+    public void i3_soundBoxTurnsAlertSoundOff() {
+        Activity set = driver.open(new Intent(driver.app, ActivitySet.class));
+        driver.click("layout_set_notifi_msg");
+        Intent next = driver.nextStarted(WAIT);
+        assertEquals(ActivityReceiveMsgNoti.class.getName(), next.getComponent().getClassName());
+        driver.open(next);
+        CheckBox voice = (CheckBox) driver.view("cb_voice");
+        assertTrue(voice.isChecked());
+        driver.click("cb_voice");
+        assertFalse(PJIMApplication.voiceEnabled);
+        assertFalse(PrefsUtils.getBoolean("voice_msg", true));
+        assertTrue(PJIMApplication.vibrateEnabled);
+        driver.click("cb_voice");
+        assertTrue(PJIMApplication.voiceEnabled);
     }
 
     /** B7: log out from the settings: the server drops the token, IM logs out, the login screen comes. */

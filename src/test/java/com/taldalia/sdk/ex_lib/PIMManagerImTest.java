@@ -247,6 +247,37 @@ public class PIMManagerImTest {
         assertEquals(Arrays.asList(10003), read.unreadLst);
     }
 
+    // E8: clearing a chat takes its session off my list and my copy of its history (cmd 17);
+    // the other members keep theirs.
+    @Test
+    public void e8RemoveSessionClearsOwnHistory() {
+        loginAlice();
+        sendText(GROUP, 2, "old talk", 0);
+        PIMManager.getInstance().getSessionService().RemoveRecentSession(GROUP, 2);
+        idle();
+        assertEquals(200, last(17).code);
+        assertEquals(null, session(GROUP, 2));
+        assertTrue(history(GROUP, 2).isEmpty());
+        assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 20).size());
+    }
+
+    // H3: searching a chat by keyword finds the matching texts of both sides, oldest first (cmd 77).
+    @Test
+    public void h3SearchChatByKeyword() {
+        loginAlice();
+        sendText(BOB, 1, "lunch at noon", 0);
+        sendText(BOB, 1, "meeting moved", 0);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "Lunch is ready");
+        long now = System.currentTimeMillis() * 1000 + 1_000_000;
+        int reqId = PIMManager.getInstance().getMessageService().SearchLocalMessage(BOB, 1, now, 0L, "lunch", (short) 40, 1);
+        idle();
+        PIMMsgReadState r = last(77);
+        assertEquals(reqId, r.reqId);
+        assertEquals(2, r.msgList.size());
+        assertEquals("lunch at noon", r.msgList.get(0).content);
+        assertEquals("Lunch is ready", r.msgList.get(1).content);
+    }
+
     // E21: dave asks to join alice's group that needs consent: alice is told (cmd 69), sees the
     // request (cmd 71) and accepts it (cmd 62); dave joins (cmd 46).
     @Test

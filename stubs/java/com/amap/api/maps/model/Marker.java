@@ -13,9 +13,5 @@ public final class Marker {
 
     public void setPosition(LatLng position) { this.position = position; }
 
-    public LatLng getPosition() { return position; }
-
     public void setVisible(boolean visible) { this.visible = visible; }
-
-    public boolean isVisible() { return visible; }
 }

@@ -3,11 +3,9 @@ package com.amap.api.services.core;
 
 public class PoiItem {
     public final PlaceList.Place place;
-    public final int distance;
 
-    public PoiItem(PlaceList.Place place, int distance) {
+    public PoiItem(PlaceList.Place place) {
         this.place = place;
-        this.distance = distance;
     }
 
     public String getTitle() { return place.name; }
@@ -16,6 +14,5 @@ public class PoiItem {
     public String getAdName() { return place.district; }
     public String getSnippet() { return place.address; }
     public String getDirection() { return ""; }
-    public int getDistance() { return distance; }
     public LatLonPoint getLatLonPoint() { return new LatLonPoint(place.latitude, place.longitude); }
 }

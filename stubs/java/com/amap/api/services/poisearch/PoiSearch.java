@@ -67,8 +67,7 @@ public class PoiSearch {
             if (items.size() >= query.pageSize) {
                 break;
             }
-            int d = center == null ? 0 : (int) PlaceList.distance(center.getLatitude(), center.getLongitude(), p.latitude, p.longitude);
-            items.add(new PoiItem(p, d));
+            items.add(new PoiItem(p));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -410,7 +410,7 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
     }
 
     @Override
-    public void onChooseLetter(String s, float maxDist) {
+    public void onChooseLetterChanged(String s, float maxDist) {
         String letterString = s;
         int firsPosition = adapter.getFirstPositionByChar(letterString.charAt(0));
         if (firsPosition == -1)

@@ -137,7 +137,7 @@ public class FragmentWork extends Fragment {
             }
         });
         //设置滚动的监听
-        web_view.setOnScrollListener(new MyWebView.IScrollListener() {
+        web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int scrollY) {
                 // Pull-to-refresh is allowed only at the top of the home page. On any other page,

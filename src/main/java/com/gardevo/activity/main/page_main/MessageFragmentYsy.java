@@ -48,7 +48,7 @@ import com.taldalia.sdk.tribe.TribeProfile;
 import com.taldalia.sdk.util.BaseResult;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
-import com.gardevo.activity.AddMemberActivity;
+import com.gardevo.activity.create_group.ActivityCreateGroup;
 import com.gardevo.activity.SelectFriendActivity;
 import com.gardevo.activity.chat.ChatActivity;
 import com.gardevo.activity.contactslist.AddFriendOrGroupActivity;
@@ -352,7 +352,7 @@ public class MessageFragmentYsy extends FragmentBase implements PIMListener {
                     popupWindow.dismiss();
                     // Item layout: position 0 is add friend, the last position is scan, and every
                     // position between them is a group type whose code (its extend value) is
-                    // passed to AddMemberActivity.toCreate.
+                    // passed to ActivityCreateGroup.start.
                     if (pos == 0) {
                         Intent intent = new Intent(getContext(), ActivitySearchFriend.class);
                         intent.putExtra("type", "friend");
@@ -363,7 +363,7 @@ public class MessageFragmentYsy extends FragmentBase implements PIMListener {
                             intent.putExtra("type", "friend");
                             getContext().startActivity(intent);
                         }else{
-                            AddMemberActivity.toCreate(getContext(), dataList.get(pos).code);
+                            ActivityCreateGroup.start(getContext(), dataList.get(pos).code);
                         }
                     }
                 }

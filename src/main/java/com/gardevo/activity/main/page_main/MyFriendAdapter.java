@@ -18,7 +18,7 @@ import com.gardevo.activity.ActivityOrgGroup;
 import com.gardevo.activity.AttributeCardFriendActivity;
 import com.gardevo.activity.apply_list.ActivityFriendApply;
 import com.gardevo.activity.apply_list.ActivityTeamApply;
-import com.gardevo.activity.chat.ChatActivity;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.contactslist.AddFriendOrGroupActivity;
 import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 import com.gardevo.application.ConfigPath;
@@ -155,7 +155,7 @@ public class MyFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, ActivityChatNew.class);
                     intent.putExtra("name", contactsList.get(position).getUserName());
                     intent.putExtra("id", contactsList.get(position).getId());
                     // Contact rows open chat with type 1, and group rows use type 2.
@@ -187,7 +187,7 @@ public class MyFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, ActivityChatNew.class);
                     intent.putExtra("name", contactsList.get(position).getUserName());
                     intent.putExtra("id", contactsList.get(position).getId());
                     intent.putExtra("type", 2);
@@ -205,7 +205,7 @@ public class MyFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, ChatActivity.class);
+                    Intent intent = new Intent(context, ActivityChatNew.class);
                     intent.putExtra("name", contactsList.get(position).getUserName());
                     intent.putExtra("id", contactsList.get(position).getId());
                     intent.putExtra("type", 2);

@@ -42,6 +42,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         start(activity, style, requestCode);
     }
 
+    public static void ToCapture(Activity activity, String style, int requestCode) {
+        start(activity, style, requestCode);
+    }
+
+    public static void ToCapture(Fragment fragment, String style, int requestCode) {
+        start(fragment, style, requestCode);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

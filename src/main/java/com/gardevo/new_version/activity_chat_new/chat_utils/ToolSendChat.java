@@ -82,14 +82,14 @@ public class ToolSendChat {
         pimMsgInfo.msg.senderRole = 1;
 
         MsgAction msgAction = MsgAction.CreateMsgActionObj();
-        // read_status and not_read_status are always set opposite. When a read callback is wanted,
-        // the local copy gets 1 and the outgoing action asks for no unread status.
+        // status and need_receipt always agree. When a read callback is wanted, the local copy
+        // gets 1 and the outgoing action asks for a receipt.
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
-            msgAction.not_read_status = false;//是否已读；
+            pimMsgInfo.msg.status = 1;
+            msgAction.need_receipt = true;//是否已读；
         } else {
-            pimMsgInfo.msg.read_status = 0;
-            msgAction.not_read_status = true;//是否已读；
+            pimMsgInfo.msg.status = 0;
+            msgAction.need_receipt = false;//是否已读；
         }
 
         int rqsid = PIMManager.getInstance().getMessageService().SendTextMessage(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -135,9 +135,9 @@ public class ToolSendChat {
         pimMsgInfo.msg.senderRole = 1;
 
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
+            pimMsgInfo.msg.status = 1;
         } else {
-            pimMsgInfo.msg.read_status = 0;
+            pimMsgInfo.msg.status = 0;
         }
 
         // The voice bubble is shown before the upload starts, under the fixed id "voice_sending".
@@ -163,9 +163,9 @@ public class ToolSendChat {
                     audioInfo.duration = duration;
                     MsgAction msgAction = MsgAction.CreateMsgActionObj();
                     if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-                        msgAction.not_read_status = false;//是否已读；
+                        msgAction.need_receipt = true;//是否已读；
                     } else {
-                        msgAction.not_read_status = true;//是否已读；
+                        msgAction.need_receipt = false;//是否已读；
                     }
 
                     int rqsid = PIMManager.getInstance().getMessageService().SendAudioMessage(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -225,11 +225,11 @@ public class ToolSendChat {
 
         MsgAction msgAction = MsgAction.CreateMsgActionObj();
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
-            msgAction.not_read_status = false;//是否已读；
+            pimMsgInfo.msg.status = 1;
+            msgAction.need_receipt = true;//是否已读；
         } else {
-            pimMsgInfo.msg.read_status = 0;
-            msgAction.not_read_status = true;//是否已读；
+            pimMsgInfo.msg.status = 0;
+            msgAction.need_receipt = false;//是否已读；
         }
 
         int rqsid = PIMManager.getInstance().getMessageService().SendCustomizedMesasge(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -282,11 +282,11 @@ public class ToolSendChat {
 
         MsgAction msgAction = MsgAction.CreateMsgActionObj();
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
-            msgAction.not_read_status = false;//是否已读；
+            pimMsgInfo.msg.status = 1;
+            msgAction.need_receipt = true;//是否已读；
         } else {
-            pimMsgInfo.msg.read_status = 0;
-            msgAction.not_read_status = true;//是否已读；
+            pimMsgInfo.msg.status = 0;
+            msgAction.need_receipt = false;//是否已读；
         }
 
         int rqsid = PIMManager.getInstance().getMessageService().SendCustomizedMesasge(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -329,9 +329,9 @@ public class ToolSendChat {
         pimMsgInfo.msg.duration = (int) imgBean.getDuration();
 
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
+            pimMsgInfo.msg.status = 1;
         } else {
-            pimMsgInfo.msg.read_status = 0;
+            pimMsgInfo.msg.status = 0;
         }
 
         // The millisecond clock plus "sending" makes a temporary id for the placeholder bubble. It
@@ -404,9 +404,9 @@ public class ToolSendChat {
                     videoInfo.duration = duration;
                     MsgAction msgAction = MsgAction.CreateMsgActionObj();
                     if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-                        msgAction.not_read_status = false;//是否已读；
+                        msgAction.need_receipt = true;//是否已读；
                     } else {
-                        msgAction.not_read_status = true;//是否已读；
+                        msgAction.need_receipt = false;//是否已读；
                     }
 
                     int rqsid = PIMManager.getInstance().getMessageService().SendVideoMessage(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -466,9 +466,9 @@ public class ToolSendChat {
         pimMsgInfo.msg.width = imageWidth;
         pimMsgInfo.msg.height = imageHeight;
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
+            pimMsgInfo.msg.status = 1;
         } else {
-            pimMsgInfo.msg.read_status = 0;
+            pimMsgInfo.msg.status = 0;
         }
 
         // The temporary id is set only when a listener exists. Whatever msgId holds afterwards
@@ -497,9 +497,9 @@ public class ToolSendChat {
 
                     MsgAction msgAction = MsgAction.CreateMsgActionObj();
                     if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-                        msgAction.not_read_status = false;//是否已读；
+                        msgAction.need_receipt = true;//是否已读；
                     } else {
-                        msgAction.not_read_status = true;//是否已读；
+                        msgAction.need_receipt = false;//是否已读；
                     }
 
                     int rqsid = PIMManager.getInstance().getMessageService().SendImageMessage(ToolChatListener.getInstance().getChatId(),//接收方id
@@ -558,9 +558,9 @@ public class ToolSendChat {
 
 
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-            pimMsgInfo.msg.read_status = 1;
+            pimMsgInfo.msg.status = 1;
         } else {
-            pimMsgInfo.msg.read_status = 0;
+            pimMsgInfo.msg.status = 0;
         }
 
         pimMsgInfo.msg.msgId=System.currentTimeMillis()+"sending";
@@ -597,9 +597,9 @@ public class ToolSendChat {
                     fileInfo.file_name = senfFile.getName();
                     MsgAction msgAction = MsgAction.CreateMsgActionObj();
                     if (ToolChatListener.getInstance().isHasNeedCallBack()) {
-                        msgAction.not_read_status = false;//是否已读；
+                        msgAction.need_receipt = true;//是否已读；
                     } else {
-                        msgAction.not_read_status = true;//是否已读；
+                        msgAction.need_receipt = false;//是否已读；
                     }
 
                     int rqsid = PIMManager.getInstance().getMessageService().SendFileMessage(ToolChatListener.getInstance().getChatId(),//接收方id

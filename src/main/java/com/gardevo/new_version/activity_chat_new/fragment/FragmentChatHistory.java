@@ -151,10 +151,10 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
                         // Only other users' unread messages (status 1) are marked, and never type
                         // 5. The local status is set to 2 right away, so scrolling past the same
                         // item again does not resend it.
-                        if (messageList.get(i).msg.read_status == 1 && !userId.equals(senderId)
+                        if (messageList.get(i).msg.status == 1 && !userId.equals(senderId)
                                 && messageList.get(i).msg.msgType != 5) {
                             msgIdLst.add(messageList.get(i).msg.msgId);
-                            messageList.get(i).msg.read_status = 2;
+                            messageList.get(i).msg.status = 2;
                         }
                     }
                     if (msgIdLst.size() > 0) {
@@ -225,8 +225,6 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
                     msgInfoCopy.msg.height = messageBean.msg.height;
                     msgInfoCopy.msg.duration = messageBean.msg.duration;
                     msgInfoCopy.msg.file_size = messageBean.msg.file_size;
-                    msgInfoCopy.msg.read_status = messageBean.msg.read_status;
-                    msgInfoCopy.msg.read_tm = messageBean.msg.read_tm;
                     msgInfoCopy.msg.senderPic = messageBean.msg.senderPic;
                     msgInfoCopy.msg.senderName = messageBean.msg.senderName;
                     msgInfoCopy.msg.status = messageBean.msg.status;
@@ -342,9 +340,9 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
             //设置为已读
             final List<String> msgIdLst = new ArrayList<>();
             // Unlike the scroll path, this does not check the sender before marking a push read.
-            if (messageBean.msg.read_status == 1 && messageBean.msg.msgType != 5) {
+            if (messageBean.msg.status == 1 && messageBean.msg.msgType != 5) {
                 msgIdLst.add(messageBean.msg.msgId);
-                messageBean.msg.read_status = 2;
+                messageBean.msg.status = 2;
             }
             if (msgIdLst.size() > 0) {
                 PIMManager.getInstance().getMessageService().SetMsgRead(
@@ -430,7 +428,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
                 for (int i = 0; i < messageList.size(); i++) {
                     for (int j = 0; j < PIMMsgReadState.msgIdLst.size(); j++) {
                         if (PIMMsgReadState.msgIdLst.get(j).equals(messageList.get(i).msg.msgId)) {
-                            messageList.get(i).msg.read_status = 2;
+                            messageList.get(i).msg.status = 2;
                         }
                     }
                 }

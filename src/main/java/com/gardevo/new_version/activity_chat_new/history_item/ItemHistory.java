@@ -135,13 +135,13 @@ public class ItemHistory extends RecyclerView.ViewHolder {
             } else if (info.msg.msgId.endsWith(LoadingFail)) {
                 sendMsgErr.setVisibility(View.VISIBLE);
             }
-            // read_status 1 shows the unread label, 2 shows the read label, and any other value
+            // status 1 shows the unread label, 2 shows the read label, and any other value
             // hides it.
-            if (info.msg.read_status == 1) {
+            if (info.msg.status == 1) {
                 unReadTxt.setVisibility(View.VISIBLE);
                 unReadTxt.setText("未读");
                 unReadTxt.setTextColor(itemView.getContext().getResources().getColor(R.color.color_blue));
-            } else if (info.msg.read_status == 2) {
+            } else if (info.msg.status == 2) {
                 unReadTxt.setVisibility(View.VISIBLE);
                 unReadTxt.setText("已读");
                 unReadTxt.setTextColor(itemView.getContext().getResources().getColor(R.color.hitTxtColor));
@@ -160,7 +160,7 @@ public class ItemHistory extends RecyclerView.ViewHolder {
             });
         } else {
             centerLayout.setGravity(Gravity.LEFT);
-            if (info.msg.read_status == 1) {
+            if (info.msg.status == 1) {
                 msgStateOther.setVisibility(View.VISIBLE);
             } else {
                 msgStateOther.setVisibility(View.GONE);

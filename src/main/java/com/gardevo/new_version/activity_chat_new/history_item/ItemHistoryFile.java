@@ -76,7 +76,7 @@ public class ItemHistoryFile extends ItemHistory{
         subLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityFileOpen.toFileAct(itemView.getContext(),msgInfo.msg);
+                ActivityFileOpen.openFromMessage(itemView.getContext(),msgInfo.msg);
             }
         });
 

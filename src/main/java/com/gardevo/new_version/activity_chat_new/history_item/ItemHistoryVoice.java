@@ -141,8 +141,8 @@ public class ItemHistoryVoice extends ItemHistory{
                 }else {
                     // Status 1 moves to 2 once, and only this message id is reported for the
                     // current chat.
-                    if (info.msg.read_status == 1) {
-                        info.msg.read_status = 2;
+                    if (info.msg.status == 1) {
+                        info.msg.status = 2;
                         List<String> msgList = new ArrayList<>();
                         msgList.add(info.msg.msgId);
                         PIMManager.getInstance().getMessageService().SetMsgRead(ToolChatListener.getInstance().getChatId(), ToolChatListener.getInstance().getChatType(), msgList);

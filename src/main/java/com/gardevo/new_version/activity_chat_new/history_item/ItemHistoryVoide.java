@@ -56,7 +56,7 @@ public class ItemHistoryVoide extends ItemHistory{
         imageVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityPlayVideo.toPalyVideo(itemView.getContext(), getVideoPath(info.msg.content) , pathVideo);
+                ActivityPlayVideo.startVideo(itemView.getContext(), getVideoPath(info.msg.content) , pathVideo);
             }
         });
     }

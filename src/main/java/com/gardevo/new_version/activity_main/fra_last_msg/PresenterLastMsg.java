@@ -30,6 +30,7 @@ import com.gardevo.utils.TooPoint;
 import com.gardevo.utils.ToolChat;
 import com.gardevo.utils.ToolDate;
 import com.gardevo.utils.ToolGetUserInfo;
+import com.gardevo.utils.ListMesTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -301,7 +302,7 @@ public class PresenterLastMsg implements PIMListener {
 
     public void reflushSortDataAdapter() {
         //为排序--
-        Collections.sort(dataListLastMsg, new ListTimeSort());
+        Collections.sort(dataListLastMsg, new ListMesTime(false));
         Collections.sort(dataListLastMsg, new ListTopSort());
         interLast.reflushLast(-1);
     }

@@ -124,7 +124,7 @@ public class FragmentMainTest extends Fragment {
                     return refresh_view.getScrollY() > 0;
             }
         });
-        web_view.setOnScrollListener(new MyWebView.IScrollListener() {
+        web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
                 // Pull-to-refresh works only while the page is scrolled to the top. Each scroll

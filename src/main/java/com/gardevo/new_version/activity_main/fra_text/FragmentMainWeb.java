@@ -123,7 +123,7 @@ public class FragmentMainWeb extends Fragment {
                     return refresh_view.getScrollY() > 0;
             }
         });
-        web_view.setOnScrollListener(new MyWebView.IScrollListener() {
+        web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
                 // Refresh is allowed only at scroll position 0. Every scroll event replaces the

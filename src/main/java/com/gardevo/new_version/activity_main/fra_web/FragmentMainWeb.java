@@ -117,7 +117,7 @@ public class FragmentMainWeb extends Fragment {
                 return refresh_view.getScrollY() > 0;
             }
         });
-        web_view.setOnScrollListener(new MyWebView.IScrollListener() {
+        web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
                 // Pull-to-refresh is enabled only while the web view sits at the top (offset 0).

@@ -53,6 +53,7 @@ import com.gardevo.R;
 import com.gardevo.activity.ActivityZCode;
 import com.gardevo.activity.add_chose.ToolChose;
 import com.gardevo.activity.localimage.ImageBean;
+import app.chat.localimage.LocalImageInfo;
 import com.gardevo.activity.map.ActivitySendLocation;
 import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 import com.gardevo.activity.z_xing.android.CaptureActivity;
@@ -151,7 +152,7 @@ public class ToolWebview {
                             LogUtil.i("znh_toact_web", "跳转到网页");
                             ActivityWebTitle.toWeb(getContext(), toActivityValue);
                         } else if (toActivityType.equals("5")) {
-                            ActivitySearchFriend.toActivity(getContext());
+                            ActivitySearchFriend.start(getContext());
                         }
                     }
                 } else if (msg.what == 7) {
@@ -411,8 +412,10 @@ public class ToolWebview {
                 return;
             }
             ImageBean bean = select.get(0);
+            LocalImageInfo image = new LocalImageInfo();
+            image.path = bean.getPath();
             PicResult picResult = new PicResult();
-            picResult.imageBeans.add(bean);
+            picResult.imageBeans.add(image);
             picResult.code = 0;
             String result = "javascript:selectPicResult('" + picResult.getResult() + "')";
             webView.loadUrl(result);

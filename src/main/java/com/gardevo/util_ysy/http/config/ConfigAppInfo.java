@@ -26,6 +26,8 @@ import com.gardevo.util_ysy.http.search_my_info.PackSearchMyInfoUp;
 import com.gardevo.utils.PreferencesUtil;
 import com.gardevo.widget.CircleImageView;
 
+import app.businesscard.ServerUrls;
+
 /**
  * Process-wide singleton holding session state: token, cached user info, IM listener and the
  * chosen card style.
@@ -222,7 +224,7 @@ public class ConfigAppInfo {
         tvSubTitle.setText(userinfo.orgName + "");
         // The avatar path is host + userPhoto + ConfigPath.avaEnd, with a placeholder shown while
         // it loads.
-        Glide.with(context).load("https://app.bizcard.example" + userinfo.userPhoto + ConfigPath.avaEnd).
+        Glide.with(context).load(ServerUrls.appHost + userinfo.userPhoto + ConfigPath.avaEnd).
                 placeholder(R.mipmap.default_female).into(civAvatar);
 
         tvPhone.setText(userinfo.tel + "");
@@ -258,7 +260,7 @@ public class ConfigAppInfo {
             tvCompany.setTextColor(context.getResources().getColor(R.color.text_34393f));
             titleLine.setBackgroundColor(context.getResources().getColor(R.color.gray_line_new_other_while));
 
-            ((RequestBuilder) Glide.with(context).load("https://app.bizcard.example" + userinfo.rootOrgPhoto).
+            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
                     error(R.mipmap.icon_logo_card_blue)).into(icon_logo);
 
             icon_phone.setImageResource(R.mipmap.icon_business_card_number);
@@ -274,7 +276,7 @@ public class ConfigAppInfo {
             tvTitle.setTextColor(context.getResources().getColor(R.color.t_while));
             tvCompany.setTextColor(context.getResources().getColor(R.color.t_while));
 
-            ((RequestBuilder) Glide.with(context).load("https://app.bizcard.example" + userinfo.rootOrgPhoto).
+            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
                     error(R.mipmap.icon_logo_card_while)).into(icon_logo);
 
             titleLine.setBackgroundColor(context.getResources().getColor(R.color.gray_line_new));

@@ -6,6 +6,8 @@ import com.gardevo.util_ysy.http.http_base.HttpRunable;
 import com.gardevo.util_ysy.http.http_base.PackHttpDown;
 import com.gardevo.util_ysy.http.http_base.PackHttpUp;
 
+import app.businesscard.ServerUrls;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -96,7 +98,7 @@ public class PackUpLoadUp extends PackHttpUp {
 			Request request = new Request.Builder()
 					.addHeader("token", ConfigAppInfo.getInstance().token)
 					.post(builder.build())
-					.url("https://app.example" + getUrl())
+					.url(ServerUrls.appHost + getUrl())
 					.build();
 
 			okHttpClient.newCall(request).enqueue(new Callback() {

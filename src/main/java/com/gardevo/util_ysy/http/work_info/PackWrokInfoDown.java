@@ -3,6 +3,8 @@ package com.gardevo.util_ysy.http.work_info;
 import com.gardevo.new_version.activity_main.fra_my_work.ItemWork;
 import com.gardevo.util_ysy.http.http_base.PackHttpDown;
 
+import app.businesscard.ServerUrls;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +67,7 @@ public class PackWrokInfoDown extends PackHttpDown {
                             info.title = objChlid.optString("moduleName");
                             // moduleIcon is taken as a path on the fixed host; an absent value
                             // yields the bare host.
-                            info.icon="https://mng.example"+objChlid.optString("moduleIcon");
+                            info.icon=ServerUrls.mngHost+objChlid.optString("moduleIcon");
                             itemWork.subList.add(info);
                         }
                     }

@@ -1,0 +1,97 @@
+package app.chat.input;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.elvovex.sdk.PJVM;
+import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
+import com.taldalia.sdk.msg.MsgInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.ImServer;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D11: hold-to-talk in alice's chat with bob, recorded by the voice device stand-in (libpjvm). */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTouchListenerTest {
+    static final long WAIT = 3000;
+    static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
+    AppDriver driver;
+    ActivityChatNew chat;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ActivityChatNew.launch(driver.current, BOB, 1);
+        chat = (ActivityChatNew) driver.follow(WAIT, null);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    static MsgInfo voiceFromAlice() {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            if (m.msgType == 5 && m.senderId == ALICE) return m;
+        }
+        return null;
+    }
+
+    void hold(long millis, float slideUp) throws InterruptedException {
+        ChatEditFragment edit = chat.buttonFragment;
+        long t = SystemClock.uptimeMillis();
+        edit.voiceRecordButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        Thread.sleep(millis);
+        driver.idle();
+        edit.voiceRecordButton.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_MOVE, 50, 300 - slideUp, 0));
+        edit.voiceRecordButton.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 50, 300 - slideUp, 0));
+        driver.idle();
+    }
+
+    /** D11: the recording lasts as long as the button was held; it is sent and plays back for that long. */
+    @Test
+    public void d11_heldVoiceIsRecordedSentAndPlaysBack() throws Exception {
+        hold(1500, 0);
+        ChatEditFragment edit = chat.buttonFragment;
+        int duration = edit.recordDuration;
+        assertTrue(String.valueOf(duration), duration >= 1400 && duration < 3000);
+        File recorded = new File(edit.recordFilePath);
+        assertTrue(recorded.getPath(), recorded.exists());
+        // 8 kHz 16-bit mono after a 12-byte header
+        assertEquals(12 + duration * 16L, recorded.length(), 16);
+
+        assertTrue(driver.waitFor(() -> voiceFromAlice() != null, WAIT));
+        assertEquals(duration, voiceFromAlice().duration);
+
+        assertEquals(duration, PJVM.LoadVoiceMessage(recorded.getPath()), 1);
+        assertEquals(0, PJVM.Play(new PJVM.PJVMCallback() {
+            public void OnPlayBreakNotify() { }
+            public void OnVolumeNotify(int volume) { }
+            public void OnRecordBreakNotify() { }
+        }));
+        Thread.sleep(200);
+        assertTrue(PJVM.GetVoiceMessagePosition() >= 150);
+        PJVM.PlayStop();
+    }
+
+    /** D11: sliding up more than 200 px before release cancels; nothing is sent. */
+    @Test
+    public void d11_slideUpCancels() throws Exception {
+        hold(1200, 260);
+        driver.waitFor(() -> false, 500);
+        assertEquals(null, voiceFromAlice());
+    }
+}

@@ -1,0 +1,65 @@
+package com.gardevo.activity.activity_chat_img;
+
+import android.content.Intent;
+
+import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
+import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.history.holder.ChatImageHolder;
+import app.chat.input.ChatHistoryFragment;
+import stub.ImServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D19 (L5): tapping a picture in alice's chat with bob opens the chat's gallery at that picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityImageViewTest {
+    static final long WAIT = 3000;
+    static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** D19: the gallery holds the chat's pictures only and starts at the tapped one. */
+    @Test
+    public void d19_galleryOpensAtTappedPicture() {
+        ActivityChatNew.launch(driver.current, BOB, 1);
+        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/one.png");
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "between");
+        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/two.png");
+        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/three.png");
+        assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "/uploadfiles/im/imuser/pic/three.png") != null, WAIT));
+
+        ChatHistoryFragment h = ActivityChatNewTest.history(chat);
+        PIMMsgInfo two = ActivityChatNewTest.shown(chat, "/uploadfiles/im/imuser/pic/two.png");
+        int pos = h.messages.indexOf(two);
+        ChatImageHolder holder = (ChatImageHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
+        h.adapter.bindViewHolder(holder, pos);
+        holder.imageView.performClick();
+        Intent open = driver.nextStarted(WAIT);
+        assertEquals(ActivityImageView.class.getName(), open.getComponent().getClassName());
+        ActivityImageView gallery = (ActivityImageView) driver.open(open);
+        assertTrue(driver.waitFor(() -> gallery.messages.size() == 3, WAIT));
+        assertEquals(two.msg.msgId, gallery.messages.get(gallery.viewPager.getCurrentItem()).msg.msgId);
+        for (PIMMsgInfo m : gallery.messages) assertEquals(2, m.msg.msgType);
+    }
+}

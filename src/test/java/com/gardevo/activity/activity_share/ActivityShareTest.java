@@ -1,0 +1,134 @@
+package com.gardevo.activity.activity_share;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.gardevo.AppDriver;
+import com.gardevo.R;
+import com.taldalia.sdk.msg.MsgInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.businesscard.ChatMessage;
+import app.businesscard.ServerUrls;
+import app.share.friend.FriendShareFragment;
+import stub.ImServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** N1: another app shares a picture into alice's chat with bob. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityShareTest {
+    static final long WAIT = 3000;
+    static final int ALICE = 10001, BOB = 10002;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    static MsgInfo imageFromAlice() {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            if (m.msgType == 2 && m.senderId == ALICE) return m;
+        }
+        return null;
+    }
+
+    /** N1: an image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
+    @Test
+    public void n1_sharedImageArrivesInChosenFriendsChat() throws Exception {
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
+        byte[] bytes = new byte[2048];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+        File picture = new File(driver.app.getExternalCacheDir(), "holiday.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bytes);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/png");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        send.setClassName(driver.app, ActivityShare.class.getName());
+        Activity shown = driver.open(send);
+        assertTrue(shown instanceof ActivityShare);
+        FriendShareFragment fragment = (FriendShareFragment) ((ActivityShare) shown).getSupportFragmentManager()
+                .findFragmentById(R.id.layoutShareUserList);
+        int[] bob = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < fragment.presenter.recentContacts.size(); i++) {
+                ChatMessage c = fragment.presenter.recentContacts.get(i);
+                if (c.targetId == BOB && c.role == 1) bob[0] = i;
+            }
+            return bob[0] >= 0;
+        }, WAIT));
+        fragment.adapter.listener.onItemAction(bob[0], 0);
+        driver.click(shown.getString(R.string.share));
+        assertTrue(driver.waitFor(() -> imageFromAlice() != null, WAIT));
+
+        MsgInfo image = imageFromAlice();
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.appHost + image.content).openConnection();
+        assertEquals(200, c.getResponseCode());
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) got.write(b, 0, n);
+        }
+        assertArrayEquals(bytes, got.toByteArray());
+        // nothing went to carol
+        assertTrue(ImServer.get().history(10003, ALICE, 1, -1, 0, 100).isEmpty());
+    }
+
+    /** N2: a chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */
+    @Test
+    public void n2_forwardedMessageArrivesInChosenChat() {
+        ImServer.get().sendTextAs(10003, ALICE, 1, "hello from carol");
+        com.gardevo.activity.activity_chat_new.ActivityChatNew.launch(driver.current, BOB, 1);
+        com.gardevo.activity.activity_chat_new.ActivityChatNew chat =
+                (com.gardevo.activity.activity_chat_new.ActivityChatNew) driver.follow(WAIT, null);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "forward me");
+        assertTrue(driver.waitFor(() -> com.gardevo.activity.activity_chat_new.ActivityChatNewTest.shown(chat, "forward me") != null, WAIT));
+        com.gardevo.activity.activity_chat_new.ActivityChatNewTest.longPressMenu(chat, "forward me", 4);
+        Intent forward = driver.nextStarted(WAIT);
+        assertEquals("app_share", forward.getAction());
+        ActivityShare share = (ActivityShare) driver.open(forward);
+        FriendShareFragment fragment = (FriendShareFragment) share.getSupportFragmentManager()
+                .findFragmentById(R.id.layoutShareUserList);
+        int[] carol = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < fragment.presenter.recentContacts.size(); i++) {
+                ChatMessage c = fragment.presenter.recentContacts.get(i);
+                if (c.targetId == 10003 && c.role == 1) carol[0] = i;
+            }
+            return carol[0] >= 0;
+        }, WAIT));
+        fragment.adapter.listener.onItemAction(carol[0], 0);
+        driver.click(share.getString(R.string.changeSend));
+        assertTrue(driver.waitFor(() -> {
+            for (MsgInfo m : ImServer.get().history(10003, ALICE, 1, -1, 0, 100)) {
+                if (m.senderId == ALICE && "forward me".equals(m.content)) return true;
+            }
+            return false;
+        }, WAIT));
+    }
+}

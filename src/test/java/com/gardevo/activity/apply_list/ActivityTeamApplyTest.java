@@ -1,0 +1,106 @@
+package com.gardevo.activity.apply_list;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+import com.gardevo.activity.activity_main.ActivityMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stub.BizServer;
+import stub.World;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Group verification (JOBS E19 from the other side, E22): dave asks to join alice's group
+ * "Mobile release" (20001), alice answers on the list that the contacts row "group verification"
+ * opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTeamApplyTest {
+    static final long WAIT = 8000;
+    static final int DAVE = 10004, GROUP = 20001;
+    AppDriver driver;
+    ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = AppDriver.fresh();
+        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
+        World.get().groupById(GROUP).isValidate = "1";
+        String daveToken = World.get().login("dave", "dave123");
+        assertEquals(0, post(daveToken, "S20190528006", "groupId=" + GROUP + "&reqUserId=" + DAVE + "&remark=let+me+in"));
+        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    ActivityTeamApply openList() {
+        ActivityTeamApply list = (ActivityTeamApply) driver.open(new Intent(main, ActivityTeamApply.class));
+        assertTrue(driver.waitFor(() -> list.friendList.size() == 1, WAIT));
+        assertEquals("let me in", list.friendList.get(0).remark);
+        return list;
+    }
+
+    /** E22: accepting dave's request makes him a member, and the group's settings list him. */
+    @Test
+    public void e22_joinRequestAcceptedMemberAppears() {
+        ActivityTeamApply list = openList();
+        list.actionListener.onItemAction(0, 0);
+        assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
+        assertEquals(101, list.friendList.get(0).sortIndex);
+
+        ActivityAttributeCardGroup.start(list, GROUP);
+        Activity shown = driver.follow(WAIT, null);
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
+        assertTrue(driver.waitFor(() -> group.memberItems.size() == 4, WAIT));
+        boolean listed = false;
+        for (app.group.GroupMember m : group.memberItems) listed |= String.valueOf(DAVE).equals(m.userId);
+        assertTrue(listed);
+    }
+
+    /** E22: refusing dave's request leaves him out and marks the request answered. */
+    @Test
+    public void e22_joinRequestRefused() {
+        ActivityTeamApply list = openList();
+        list.actionListener.onItemAction(0, 1);
+        World.Validate v = World.get().validates.get(World.get().validates.size() - 1);
+        assertTrue(driver.waitFor(() -> "2".equals(v.status), WAIT));
+        assertNull(World.get().memberOf(GROUP, DAVE));
+    }
+
+    static int post(String token, String code, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BizServer.get().baseUrl + "/spi?code=" + code).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new org.json.JSONObject(body).optInt("code", -1);
+    }
+}

@@ -1,0 +1,71 @@
+package com.gardevo.activity.search_chat;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.gardevo.AppDriver;
+import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.ImServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** H3: searching the messages of one chat (alice's chat with bob) through the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiitySearchChatMsgTest {
+    static final long WAIT = 3000;
+    static final int ALICE = 10001, BOB = 10002;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "apple pie tonight");
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "banana bread");
+        ImServer.get().sendTextAs(ALICE, BOB, 1, "an apple for me");
+        ImServer.get().sendTextAs(10003, ALICE, 1, "apple from carol");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    ActiitySearchChatMsg open() {
+        ActiitySearchChatMsg.start(driver.current, BOB, 1, 1);
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActiitySearchChatMsg);
+        return (ActiitySearchChatMsg) shown;
+    }
+
+    /** H3: a word finds the messages of this chat that hold it and no others. */
+    @Test
+    public void h3_wordFindsOnlyThisChatsMessagesHoldingIt() {
+        ActiitySearchChatMsg search = open();
+        driver.type("search_editText", "apple");
+        assertTrue(driver.waitFor(() -> search.msgList.size() == 2, WAIT));
+        for (PIMMsgInfo m : search.msgList) {
+            assertTrue(m.msg.content, m.msg.content.contains("apple"));
+        }
+        assertEquals(View.GONE, search.otherLayout.getVisibility());
+    }
+
+    /** H3: an empty keyword searches nothing, shows the other choices and does not crash. */
+    @Test
+    public void h3_emptyKeywordShowsNothing() {
+        ActiitySearchChatMsg search = open();
+        driver.type("search_editText", "");
+        driver.waitFor(() -> false, 300);
+        assertEquals(0, search.msgList.size());
+        assertEquals(View.VISIBLE, search.otherLayout.getVisibility());
+        assertTrue(!search.isFinishing());
+    }
+}

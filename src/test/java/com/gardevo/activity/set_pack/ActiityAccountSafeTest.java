@@ -1,0 +1,74 @@
+package com.gardevo.activity.set_pack;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_loading.ActivityLoading;
+import com.gardevo.activity.activity_login.ActivityYSYLogin;
+import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.activity.activity_web.ActivityWebTitle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.util.PrefsUtils;
+import stub.World;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActiityAccountSafeTest {
+    static final long WAIT = 3000;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** B8: back from the change-password page, a token the server dropped forces the re-login. */
+    @Test
+    public void b8_afterPasswordPageDroppedTokenForcesRelogin() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        Activity safe = driver.open(new Intent(driver.app, ActiityAccountSafe.class));
+        driver.click("layout_pwd");
+        Intent page = driver.nextStarted(WAIT);
+        assertNotNull(page);
+        assertEquals(ActivityWebTitle.class.getName(), page.getComponent().getClassName());
+
+        World.get().logout(PrefsUtils.getString("token"));
+        Shadows.shadowOf(safe).receiveResult(page, Activity.RESULT_OK, null);
+        Intent forced = driver.nextStarted(WAIT);
+        assertNotNull(forced);
+        assertEquals(ActivityLoading.class.getName(), forced.getComponent().getClassName());
+        assertTrue(forced.hasExtra("check"));
+        assertTrue(safe.isFinishing());
+        driver.open(forced);
+        assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
+    }
+
+    /** B8: back from the page with the token still valid, the screen stays. */
+    @Test
+    public void b8_afterPasswordPageValidTokenStays() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        Activity safe = driver.open(new Intent(driver.app, ActiityAccountSafe.class));
+        driver.click("layout_pwd");
+        Intent page = driver.nextStarted(WAIT);
+        Shadows.shadowOf(safe).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertNull(driver.nextStarted(WAIT));
+        assertTrue(!safe.isFinishing());
+    }
+}
