@@ -651,7 +651,8 @@ public class BizServer {
                 o.addProperty("groupId", String.valueOf(v.groupId));
                 o.addProperty("groupName", g == null ? "" : g.name);
             } else {
-                o.addProperty("toCode", c.me.account);
+                // the app reads a friend request's toCode as the requester's user id
+                o.addProperty("toCode", String.valueOf(v.fromUserId));
             }
             a.add(o);
         }

@@ -400,11 +400,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Read labels apply only when chatType is 1. Status 1 shows the unread label in blue,
         // status 2 shows the read label in gray, and any other value hides it.
         if (chatType==1) {
-            if (msgInfo.msg.read_status == 1) {
+            if (msgInfo.msg.status == 1) {
                 mineHolder.txtRead.setText("未读");
                 mineHolder.txtRead.setVisibility(View.VISIBLE);
                 mineHolder.txtRead.setTextColor(context.getResources().getColor(R.color.color_blue));
-            } else if (msgInfo.msg.read_status == 2){
+            } else if (msgInfo.msg.status == 2){
                 mineHolder.txtRead.setVisibility(View.VISIBLE);
                 mineHolder.txtRead.setText("已读");
                 mineHolder.txtRead.setTextColor(context.getResources().getColor(R.color.gray_c2c7cc));

@@ -202,8 +202,8 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
             });
         } else {
             EmojiStore emojiStore = EmojiStore.getInstance();
-            // The recent list is cleared before the new request, and RecentEmojiCallback is handed
-            // the same store instance.
+            // The own member entry is cleared before the member list (S20190528003) is asked for
+            // again, and RecentEmojiCallback is handed the same store instance.
             emojiStore.selectedGroup = null;
             GroupMemberRequest recentEmojiRequest = new GroupMemberRequest();
             recentEmojiRequest.groupId = chatId + "";

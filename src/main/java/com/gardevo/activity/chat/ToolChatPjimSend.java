@@ -108,9 +108,9 @@ public class ToolChatPjimSend {
 		msgInfo.msg.width = imageWidth;
 		msgInfo.msg.height = imageHeight;
 		if(needCall){
-			msgInfo.msg.read_status = 1;
+			msgInfo.msg.status = 1;
 		}else{
-			msgInfo.msg.read_status = 0;
+			msgInfo.msg.status = 0;
 		}
 		// The pending echo with msgId "image_sending" is reported before the upload starts.
 		// Failures come later through the upload callback.
@@ -136,12 +136,12 @@ public class ToolChatPjimSend {
 					imageInfo.width = imageWidth;
 					imageInfo.setRemote_path(down.path);
 					MsgAction action = MsgAction.CreateMsgActionObj();
-					// needCall true gives read_status 1 locally and not_read_status false for the
-					// SDK. False gives 0 and true. Both are kept in step in every method.
+					// needCall true gives status 1 locally and need_receipt true for the SDK.
+					// False gives 0 and false. Both are kept in step in every method.
 					if(needCall){
-						action.not_read_status=false;
+						action.need_receipt = true;
 					}else{
-						action.not_read_status = true;
+						action.need_receipt = false;
 					}
 					int i=PIMManager.getInstance().getMessageService().SendImageMessage(tagid, type, imageInfo, action, 0);
 					// The SDK returns 0 when the send fails. Any other value is treated as a
@@ -192,11 +192,11 @@ public class ToolChatPjimSend {
 		msgInfo.msg.senderRole = 1;
 		MsgAction action = MsgAction.CreateMsgActionObj();
 		if(needCall){
-			msgInfo.msg.read_status = 1;
-			action.not_read_status=false;
+			msgInfo.msg.status = 1;
+			action.need_receipt = true;
 		}else{
-			msgInfo.msg.read_status = 0;
-			action.not_read_status = true;
+			msgInfo.msg.status = 0;
+			action.need_receipt = false;
 		}
 		int i=PIMManager.getInstance().getMessageService().SendCustomizedMesasge(tagid, type, json.toString(),action, 0);
 		if(i==0){
@@ -245,11 +245,11 @@ public class ToolChatPjimSend {
 		msgInfo.msg.senderRole = 1;
 		MsgAction action = MsgAction.CreateMsgActionObj();
 		if(needCall){
-			msgInfo.msg.read_status = 1;
-			action.not_read_status=false;
+			msgInfo.msg.status = 1;
+			action.need_receipt = true;
 		}else{
-			msgInfo.msg.read_status = 0;
-			action.not_read_status = true;
+			msgInfo.msg.status = 0;
+			action.need_receipt = false;
 		}
 		int i=PIMManager.getInstance().getMessageService().SendCustomizedMesasge(tagid, type, json.toString(),action, 0);
 		if(i==0){
@@ -280,9 +280,9 @@ public class ToolChatPjimSend {
 		audioInfo.remote_path = res_path;
 		audioInfo.duration = duration;
 		if(needCall){
-			msgInfo.msg.read_status = 1;
+			msgInfo.msg.status = 1;
 		}else{
-			msgInfo.msg.read_status = 0;
+			msgInfo.msg.status = 0;
 		}
 		// The echo uses the local file path. The uploaded remote path is used only in the SDK
 		// call.
@@ -302,9 +302,9 @@ public class ToolChatPjimSend {
 					info.duration = duration;
 					MsgAction action = MsgAction.CreateMsgActionObj();
 					if(needCall){
-						action.not_read_status = false;
+						action.need_receipt = true;
 					}else{
-						action.not_read_status=true;
+						action.need_receipt = false;
 					}
 					int i=PIMManager.getInstance().getMessageService().SendAudioMessage(tagid, type, info,action, 0);
 					LogUtil.i("znh_send", "rqsid="+i+"   duration"+info.duration);
@@ -335,11 +335,11 @@ public class ToolChatPjimSend {
 		msgInfo.msg.senderRole = 1;
 		MsgAction action = MsgAction.CreateMsgActionObj();
 		if(needCall){
-			msgInfo.msg.read_status = 1;
-			action.not_read_status=false;
+			msgInfo.msg.status = 1;
+			action.need_receipt = true;
 		}else{
-			msgInfo.msg.read_status = 0;
-			action.not_read_status = true;
+			msgInfo.msg.status = 0;
+			action.need_receipt = false;
 		}
 		int i=PIMManager.getInstance().getMessageService().SendTextMessage(tagid, type, content, action,0);
 		if(i==0){
@@ -404,9 +404,9 @@ public class ToolChatPjimSend {
 		// Casting to int drops any fractional part of the duration.
 		msgInfo.msg.duration = (int) bean.getDuration();
 		if(needCall){
-			msgInfo.msg.read_status = 1;
+			msgInfo.msg.status = 1;
 		}else{
-			msgInfo.msg.read_status = 0;
+			msgInfo.msg.status = 0;
 		}
 		msgInfo.msg.msgId = "video_sending";
 		if(listener!=null) listener.sendResult(true,msgInfo);
@@ -433,11 +433,11 @@ public class ToolChatPjimSend {
 					vi.duration = (int) bean.getDuration();
 					MsgAction action = MsgAction.CreateMsgActionObj();
 					if(needCall){
-						msgInfo.msg.read_status = 1;
-						action.not_read_status=false;
+						msgInfo.msg.status = 1;
+						action.need_receipt = true;
 					}else{
-						msgInfo.msg.read_status = 0;
-						action.not_read_status = true;
+						msgInfo.msg.status = 0;
+						action.need_receipt = false;
 					}
 					int i=PIMManager.getInstance().getMessageService().SendVideoMessage(tagid, type, vi,action, 0);
 					LogUtil.i("znh_send", "rqsid="+i+"   duration"+vi.duration);
@@ -497,11 +497,11 @@ public class ToolChatPjimSend {
 					info.file_name = senfFile.getName();
 					MsgAction action = MsgAction.CreateMsgActionObj();
 					if(needCall){
-						msgInfo.msg.read_status = 1;
-						action.not_read_status=false;
+						msgInfo.msg.status = 1;
+						action.need_receipt = true;
 					}else{
-						msgInfo.msg.read_status = 0;
-						action.not_read_status = true;
+						msgInfo.msg.status = 0;
+						action.need_receipt = false;
 					}
 					int i=PIMManager.getInstance().getMessageService().SendFileMessage(tagid, type, info, action, 0);
 					LogUtil.i("znh_send", "rqsid="+i);

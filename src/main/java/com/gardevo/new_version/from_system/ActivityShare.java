@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.taldalia.sdk.friend.FriendProfile;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
-import com.gardevo.activity.ActivityLoading;
+import com.gardevo.activity.activity_loading.ActivityLoading;
 import com.gardevo.base.ActivitySubBase;
 import com.gardevo.entity.Message;
 import com.gardevo.inter.IntenerGetConfig;

@@ -17,7 +17,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H3: searching the messages of one chat (alice's chat with bob) through the IM stand-in. */
+/** H3/H4: searching the messages and browsing the files of one chat (alice's chat with bob). */
 @RunWith(RobolectricTestRunner.class)
 public class ActiitySearchChatMsgTest {
     static final long WAIT = 3000;
@@ -67,5 +67,20 @@ public class ActiitySearchChatMsgTest {
         assertEquals(0, search.msgList.size());
         assertEquals(View.VISIBLE, search.otherLayout.getVisibility());
         assertTrue(!search.isFinishing());
+    }
+
+    /** H4: the chat's file browser lists the file messages of this chat only. */
+    @Test
+    public void h4_fileBrowserListsOnlyThisChatsFiles() {
+        String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
+        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
+        ImServer.get().sendAs(10003, ALICE, 1, 10, file);
+        ActivitiSearchChatFile.start(driver.current, BOB, 1, 10);
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivitiSearchChatFile);
+        ActivitiSearchChatFile files = (ActivitiSearchChatFile) shown;
+        assertTrue(driver.waitFor(() -> files.msgList.size() == 1, WAIT));
+        assertEquals(10, files.msgList.get(0).msg.msgType);
+        assertEquals(BOB, files.msgList.get(0).msg.senderId);
     }
 }

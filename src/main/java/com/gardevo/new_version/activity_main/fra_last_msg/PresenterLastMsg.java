@@ -13,7 +13,6 @@ import com.taldalia.sdk.session.QueryRecentContacts;
 import com.taldalia.sdk.session.RecentSession;
 import com.taldalia.sdk.util.BaseResult;
 import com.taldalia.sdk.util.LogUtil;
-import com.gardevo.activity.chat.ChatActivity;
 import com.gardevo.application.PJIMApplication;
 import com.gardevo.entity.Message;
 import com.gardevo.eventbus.EventGetInfo;
@@ -102,7 +101,8 @@ public class PresenterLastMsg implements PIMListener {
         } else if (what == 8) {//自己发信息
 
             SendMessageResult res = (SendMessageResult) result;
-            LogUtil.i("znh", "--------OnSendMsgResult------" + ChatActivity.msgType + "  " + ChatActivity.content);
+            // The message just sent is the one selfSendMsg kept.
+            LogUtil.i("znh", "--------OnSendMsgResult------" + (msginfo != null ? msginfo.msg.msgType + "  " + msginfo.msg.content : ""));
             if (res != null && res.code == 200) {
                 msginfo.msg.msgId = res.msgId;
                 msginfo.msg.timestamp = res.timestamp;
