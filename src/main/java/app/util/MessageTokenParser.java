@@ -67,7 +67,7 @@ public class MessageTokenParser {
             else
             {
                 aliases.add("@" + entries.get(i).userName);
-                aliasToToken.put("@" + entries.get(i).nickName, "[#@" + entries.get(i).userId+"@@#]");
+                aliasToToken.put("@" + entries.get(i).userName, "[#@" + entries.get(i).userId+"@@#]");
                 tokenToText.put("[#@" + entries.get(i).userId + "@@#]", "@" + entries.get(i).userName);
             }
         }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.businesscard.CardManager;
 import app.main.MenuRepository;
 import app.util.AppLifecycleTracker;
+import app.util.TaskExecutor;
 import stub.BizServer;
 import stub.ImClient;
 import stub.World;
@@ -27,6 +28,7 @@ import stub.World;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +63,11 @@ public class AppDriver {
 
     /** Destroys the activities still alive, so nothing of this run gets later events. */
     public void close() {
+        // Replies still on their way reach their screens first, as they would for a user who stays
+        // on a screen until it has loaded.
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) TaskExecutor.getInstance().executor;
+        waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty(), 10000);
+        idle();
         for (ActivityController<? extends Activity> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }

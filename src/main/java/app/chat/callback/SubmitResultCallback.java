@@ -27,9 +27,9 @@ public class SubmitResultCallback implements HttpTask.ResponseCallback {
         JsonArrayResponse response = (JsonArrayResponse) baseResponse;
         if (response.code == 0) {
             int i = changeInfo.type;
-            // Type 1 was sent as userName but is cached locally as nickName.
+            // Type 1 was sent as userName and is cached under the same name.
             if (i == 1) {
-                CardManager.getInstance().cardInfo.nickName = changeInfo.infoValue;
+                CardManager.getInstance().cardInfo.userName = changeInfo.infoValue;
             } else if (i == 2) {
                 CardManager.getInstance().cardInfo.tel = changeInfo.infoValue;
             } else if (i == 3) {

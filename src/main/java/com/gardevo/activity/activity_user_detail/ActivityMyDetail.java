@@ -88,7 +88,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
      * Shows the user's profile fields
      */
     public final void showUserInfo() {
-        nickTextView.setText(CardManager.getInstance().footCardInfo.nickName);
+        nickTextView.setText(CardManager.getInstance().footCardInfo.userName);
         birthdayTextView.setText(CardManager.getInstance().footCardInfo.birthday);
         phoneTextView.setText(CardManager.getInstance().footCardInfo.phone);
         emailTextView.setText(CardManager.getInstance().footCardInfo.email);

@@ -1,0 +1,43 @@
+package com.gardevo.activity;
+
+import com.gardevo.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.World;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E5: alice, the owner of "Mobile release" (20001), reads the group notice and publishes a new one. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityGroupNoticeTest {
+    static final long WAIT = 8000;
+    static final int GROUP = 20001;
+    AppDriver driver;
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void e5_readAndPublishNotice() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ActivityGroupNotice.start(driver.current, GROUP, true);
+        ActivityGroupNotice notice = (ActivityGroupNotice) driver.follow(WAIT, null);
+        assertTrue(driver.waitFor(() -> "Release on Friday".equals(notice.noticeInput.getText().toString()), WAIT));
+
+        notice.rightText.performClick();
+        assertTrue(notice.noticeInput.isEnabled());
+        notice.noticeInput.setText("Release moved to Monday");
+        notice.rightText.performClick();
+        assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(World.get().groupById(GROUP).notice), WAIT));
+        assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(notice.content), WAIT));
+        assertEquals(notice.getString(com.gardevo.R.string.edit), notice.rightText.getText().toString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.gardevo.activity.activity_user_detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.gardevo.AppDriver;
+import com.gardevo.R;
+import com.gardevo.activity.ActivityChangeInfo;
+import com.gardevo.activity.activity_main.ActivityMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyDetailTest {
+    static final long WAIT = 8000;
+    AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** I11: a new name saved from my profile shows on the mine tab's card. */
+    @Test
+    public void i11_editedNameShowsOnMineCard() {
+        Activity main = driver.loginFromStart("alice", "alice123", WAIT);
+        assertTrue(String.valueOf(main), main instanceof ActivityMain);
+        assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, WAIT));
+        driver.click("layout_my_info_bg");
+        Intent detail = driver.nextStarted(WAIT);
+        assertEquals(ActivityMyDetail.class.getName(), detail.getComponent().getClassName());
+        driver.open(detail);
+        driver.click("nick_layout");
+        Intent change = driver.nextStarted(WAIT);
+        assertEquals(ActivityChangeInfo.class.getName(), change.getComponent().getClassName());
+        Activity edit = driver.open(change);
+        driver.type("search_editText", "Alice Renamed");
+        driver.click(driver.app.getString(R.string.save_info));
+        assertTrue(driver.waitFor(edit::isFinishing, WAIT));
+        driver.settle();
+        for (int i = driver.controllers.size() - 1; i >= 0; i--) {
+            if (driver.controllers.get(i).get() == main) driver.controllers.get(i).restart().resume();
+        }
+        driver.idle();
+        TextView name = main.findViewById(R.id.layout_my_info_bg).findViewById(R.id.name);
+        assertEquals("Alice Renamed", name.getText().toString());
+    }
+}

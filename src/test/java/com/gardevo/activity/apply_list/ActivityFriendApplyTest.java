@@ -1,0 +1,59 @@
+package com.gardevo.activity.apply_list;
+
+import android.content.Intent;
+
+import com.gardevo.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.World;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** F8: dave asks alice to be her friend; alice answers on the "new friends" list. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFriendApplyTest {
+    static final long WAIT = 8000;
+    static final int ALICE = 10001, DAVE = 10004;
+    AppDriver driver;
+    ActivityFriendApply list;
+    World.Validate request;
+
+    @Before
+    public void setUp() {
+        driver = AppDriver.fresh();
+        request = World.get().addValidate(1, DAVE, ALICE, 0, "hello alice");
+        driver.loginFromStart("alice", "alice123", WAIT);
+        list = (ActivityFriendApply) driver.open(new Intent(driver.current, ActivityFriendApply.class));
+        assertTrue(driver.waitFor(() -> list.friendList.size() == 1, WAIT));
+        assertEquals(DAVE, list.friendList.get(0).count);
+        assertEquals("hello alice", list.friendList.get(0).remark);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** F8: accepting makes dave alice's friend and marks the row answered. */
+    @Test
+    public void f8_acceptFriendAppears() {
+        list.actionListener.onItemAction(0, 0);
+        assertTrue(driver.waitFor(() -> World.get().areFriends(ALICE, DAVE), WAIT));
+        assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
+    }
+
+    /** F8: rejecting leaves dave out and marks the request refused. */
+    @Test
+    public void f8_rejectRefused() {
+        list.actionListener.onItemAction(0, 1);
+        assertTrue(driver.waitFor(() -> "2".equals(request.status), WAIT));
+        assertFalse(World.get().areFriends(ALICE, DAVE));
+    }
+}
