@@ -380,13 +380,8 @@ public class BizServer {
             case "S20190822001":
             case "S20200515001":
                 return version(w);
-            case "S20190829002": {
-                JsonObject o = new JsonObject();
-                o.add("startPic", new JsonArray());
-                o.add("startPic2", new JsonArray());
-                o.add("startPic3", new JsonArray());
-                return o;
-            }
+            case "S20190829002":
+                return startPics(w);
             case "S20190830001":
                 return transferOwner(w, c);
             case "S20190830002": {
@@ -614,9 +609,10 @@ public class BizServer {
         JsonObject o = new JsonObject();
         o.addProperty("configId", String.valueOf(u.id));
         o.addProperty("userId", String.valueOf(u.id));
-        o.addProperty("watermark", 0);
+        World.Org root = World.get().orgByCode(u.rootOrg);
+        o.addProperty("watermark", root == null ? 0 : root.watermark);
         o.addProperty("watermarkText", u.name);
-        o.addProperty("screen", 0);
+        o.addProperty("screen", root == null ? 0 : root.screen);
         o.addProperty("lockFlag", "0");
         o.addProperty("lockPsw", "");
         o.addProperty("isCategoryFlag", "0");
@@ -760,7 +756,8 @@ public class BizServer {
         notice.addProperty("remark", g.notice);
         notice.addProperty("createTime", g.noticeTime);
         o.addProperty("noticeData", notice.toString());
-        o.addProperty("isInTeam", me != null && !g.deleted ? 1 : 0);
+        // a dissolved group keeps its members; isDel tells it apart
+        o.addProperty("isInTeam", me != null ? 1 : 0);
         o.addProperty("nickName", me == null ? "" : me.nickName);
         o.addProperty("topFlag", me == null ? "0" : me.topFlag);
         o.addProperty("ShieldingTpye", me == null ? "0" : me.shielding);
@@ -1103,6 +1100,48 @@ public class BizServer {
         return o;
     }
 
+    /**
+     * Each start picture as a one-element array [{name, path, size}]; its file is drawn on first
+     * ask as a plain image of the seeded size, so that the app can download it.
+     */
+    JsonElement startPics(World w) {
+        String[] keys = {"startPic", "startPic2", "startPic3"};
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keys.length; i++) {
+            JsonArray a = new JsonArray();
+            if (i < w.startPics.size()) {
+                World.StartPic p = w.startPics.get(i);
+                File f = picture(p);
+                JsonObject pic = new JsonObject();
+                pic.addProperty("name", p.name);
+                pic.addProperty("path", p.path);
+                pic.addProperty("size", f.length());
+                a.add(pic);
+            }
+            o.add(keys[i], a);
+        }
+        return o;
+    }
+
+    /** The stored file of a seeded picture, drawn as a plain image of its size when missing. */
+    File picture(World.StartPic p) {
+        File f = new File(files, p.path);
+        try {
+            if (!f.isFile()) {
+                f.getParentFile().mkdirs();
+                BufferedImage img = new BufferedImage(p.width, p.height, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(new Color(0x3F51B5));
+                g.fillRect(0, 0, p.width, p.height);
+                g.dispose();
+                Files.write(f.toPath(), png(img));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
     JsonElement home(World w) {
         JsonArray marr = new JsonArray();
         Map<String, JsonArray> bySystem = new HashMap<String, JsonArray>();
@@ -1124,8 +1163,13 @@ public class BizServer {
         }
         JsonObject config = new JsonObject();
         config.addProperty("configVal", true);
+        JsonArray top = new JsonArray();
+        for (World.StartPic p : w.banners) {
+            picture(p);
+            top.add(baseUrl + p.path);
+        }
         JsonObject o = new JsonObject();
-        o.add("topPic", new JsonArray());
+        o.add("topPic", top);
         o.add("userInfoConfig", config);
         o.add("marr", marr);
         return o;

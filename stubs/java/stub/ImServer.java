@@ -183,6 +183,14 @@ public class ImServer {
         }
     }
 
+    /** The push token the user registered (RegPushAndroid) with its type, as "type:token", or null. */
+    public String pushReg(int uid) {
+        synchronized (lock()) {
+            PushReg reg = pushRegs.get(uid);
+            return reg == null ? null : reg.type + ":" + reg.token;
+        }
+    }
+
     public void unregPush(int uid) {
         synchronized (lock()) {
             pushRegs.remove(uid);

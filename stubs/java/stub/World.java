@@ -108,6 +108,17 @@ public class World {
         public String parentCode = "";
         public String icon = "";
         public int orderNum;
+        /** The org's config for its users: 1 = watermark their screens / block screenshots. */
+        public int watermark;
+        public int screen;
+    }
+
+    /** A start (splash) or banner picture; the server draws it as a plain image of its size. */
+    public static class StartPic {
+        public String name = "";
+        public String path = "";
+        public int width;
+        public int height;
     }
 
     public static class Category {
@@ -198,6 +209,10 @@ public class World {
     public final List<Category> categories = new ArrayList<Category>();
     public final List<Menu> menus = new ArrayList<Menu>();
     public final Version version = new Version();
+    /** startPic, startPic2, startPic3 of S20190829002, in this order. */
+    public final List<StartPic> startPics = new ArrayList<StartPic>();
+    /** The workbench's top pictures (S20200522002 topPic). */
+    public final List<StartPic> banners = new ArrayList<StartPic>();
     public final List<Favourite> favourites = new ArrayList<Favourite>();
     public final List<Emoticon> emoticons = new ArrayList<Emoticon>();
     public final List<Validate> validates = new ArrayList<Validate>();
@@ -472,6 +487,8 @@ public class World {
                 org.shortName = o.has("shortName") ? str(o, "shortName") : org.name;
                 org.parentCode = str(o, "parent");
                 org.icon = str(o, "icon");
+                if (o.has("watermark")) org.watermark = o.get("watermark").getAsInt();
+                if (o.has("screen")) org.screen = o.get("screen").getAsInt();
                 org.orderNum = orgs.size() + 1;
                 orgs.put(org.code, org);
             }
@@ -555,6 +572,17 @@ public class World {
                 m.url = str(o, "url");
                 m.icon = str(o, "icon");
                 modules.add(m);
+            }
+            for (String key : new String[]{"startPics", "banners"}) {
+                for (JsonElement e : array(seed, key)) {
+                    JsonObject o = e.getAsJsonObject();
+                    StartPic p = new StartPic();
+                    p.name = str(o, "name");
+                    p.path = str(o, "path");
+                    p.width = o.get("width").getAsInt();
+                    p.height = o.get("height").getAsInt();
+                    (key.equals("banners") ? banners : startPics).add(p);
+                }
             }
             JsonObject v = seed.getAsJsonObject("version");
             if (v != null) {

@@ -54,32 +54,10 @@ public class FriendInfo {
      * Other names the screens read for the same values; fillFromJson sets them with the fields
      * above.
      */
-    public String uid = "";
-    public String name = "";
-    public String nickname = "";
-    public String nickAlias = "";
-    public String account = "";
-    public String phone = "";
-    public String avatarUrl = "";
-    public String avatar = "";
-    public String icon = "";
-    public String headIcon = "";
-    public String userIcon = "";
-    public String noticeData = "";
-    public String groupName = "";
-    public String remarkName = "";
-    public String checkInfo = "";
-    public String checkInfoFlag = "";
-    public String qrPath = "";
-    public String signature = "";
-    public String value = "";
-    public String extra = "";
-    public String pushToken = "";
-    public String userPhoto = "";
-    public String birthday = "";
-    public String company = "";
-    public String companySub = "";
-    public String post = "";
+    public String uid = "", name = "", nickname = "", nickAlias = "", account = "", phone = "", avatarUrl = "",
+            avatar = "", icon = "", headIcon = "", userIcon = "", noticeData = "", groupName = "", remarkName = "",
+            checkInfo = "", checkInfoFlag = "", qrPath = "", signature = "", value = "", extra = "", pushToken = "",
+            userPhoto = "", birthday = "", company = "", companySub = "", post = "";
 
     /**
      * Copies one server user object into these fields. Several keys are spelled "frient..." and
@@ -132,19 +110,16 @@ public class FriendInfo {
         friendId = jsonObject.optString("frientId");
 
         uid = userId;
-        name = userName;
+        name = nickAlias = userName;
         nickname = nickName;
-        nickAlias = userName;
         account = userCode;
         phone = tel;
-        avatarUrl = avatar = icon = headIcon = userIcon = noticeData = userPhotoUrl;
+        avatarUrl = avatar = icon = headIcon = userIcon = noticeData = extra = userPhoto = userPhotoUrl;
         groupName = remarkName = friendUserName;
         checkInfo = checkInfoFlag = isValidate;
         qrPath = qrCode;
         signature = remark;
         value = rawUserPhoto;
-        extra = userPhotoUrl;
-        userPhoto = userPhotoUrl;
         birthday = birthDay;
         company = rootOrgName;
         companySub = orgName;

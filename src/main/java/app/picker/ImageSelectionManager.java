@@ -95,7 +95,8 @@ public class ImageSelectionManager
 
     public Activity activity;
 
-    public ArrayList<LocalImageInfo> selectedImages = new ArrayList<LocalImageInfo>();
+    /** The grid's list (displayImages): its flagged items are the selection. */
+    public ArrayList<LocalImageInfo> selectedImages = displayImages;
 
     public LocalImageInfo previewImage;
 

@@ -48,11 +48,11 @@ public class SearchMsgAdapter extends RecyclerView.Adapter {
         final ChatMessage item = items.get(position);
         // Safe because onCreateViewHolder returns this holder type for every viewType.
         final SearchMsgViewHolder holder = (SearchMsgViewHolder) holder_;
-        holder.nameView.setText(item.name);
+        holder.nameView.setText(item.displayName);
         holder.summaryView.setText(item.getSummary());
-        // chatType 2 gets the group placeholder avatar and every other type the default person
+        // role 2 gets the group placeholder avatar and every other type the default person
         // avatar. Both branches use the same load chain; only the fallback drawable differs.
-        if(item.chatType==2) {
+        if(item.role==2) {
             RequestManager requestManager = Glide.with(holder.itemView.getContext());
             ((RequestBuilder) ((RequestBuilder) requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_advance_group))
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -71,7 +71,7 @@ public class SearchMsgAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 Context context = holder.itemView.getContext();
-                ActivityChatNew.launch(context, item.chatId, item.chatType);
+                ActivityChatNew.launch(context, item.sessionId, item.role);
             }
         });
     }

@@ -33,7 +33,7 @@ public class SearchTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(s)) {
             for (int i = 0; i < activity.searchItems.size(); i++) {
                 // Case-sensitive substring match against the raw query text.
-                if (activity.searchItems.get(i).name.contains(s)) {
+                if (activity.searchItems.get(i).displayName.contains(s)) {
                     activity.contacts.add(activity.searchItems.get(i));
                 }
             }

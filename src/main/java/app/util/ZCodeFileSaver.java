@@ -1,14 +1,12 @@
 package app.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.LinearLayout;
-
-import com.gardevo.activity.activity_zcode.ActivityZCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,13 +17,13 @@ import java.text.ParseException;
  * Saves a picture of the QR card into the pictures folder and lets the media scanner see it.
  */
 public class ZCodeFileSaver {
-    public final ActivityZCode activity;
+    public final Context activity;
 
-    public ZCodeFileSaver(ActivityZCode activity) {
+    public ZCodeFileSaver(Context activity) {
         this.activity = activity;
     }
 
-    public void save(LinearLayout layout) throws ParseException {
+    public void save(View layout) throws ParseException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(layout.getWidth(), 1), Math.max(layout.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         layout.draw(canvas);

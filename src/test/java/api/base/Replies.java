@@ -1,9 +1,8 @@
 package api.base;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.gardevo.AppDriver;
 
 import app.businesscard.CardManager;
 import stub.BizServer;
@@ -22,17 +21,7 @@ public final class Replies {
         BizServer.start();
         final BaseResponse[] got = new BaseResponse[1];
         request.send(response, r -> got[0] = r);
-        long end = System.currentTimeMillis() + 10000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (got[0] == null) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    break;
-                }
-            }
-        }
+        new AppDriver().waitFor(() -> got[0] != null, 10000);
         assertNotNull("no reply from " + request.getPath(), got[0]);
         return response;
     }

@@ -17,7 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_main.ActivityMain;
+
 import app.businesscard.CardManager;
+import app.businesscard.ServerUrls;
 import app.main.MenuRepository;
 import app.util.AppLifecycleTracker;
 import app.util.TaskExecutor;
@@ -25,6 +29,13 @@ import stub.BizServer;
 import stub.ImClient;
 import stub.World;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,5 +285,51 @@ public class AppDriver {
             dump(d.getWindow().getDecorView(), 1, out);
         }
         return out.toString();
+    }
+
+    /**
+     * loginFromStart with what the main screen asks for allowed (and the permissions given), up to
+     * the main screen with its tabs.
+     */
+    public ActivityMain loginToMain(String account, String password, long millis, String... permissions) {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(app).grantPermissions(permissions);
+        ActivityMain main = (ActivityMain) loginFromStart(account, password, millis);
+        waitFor(() -> main.itemDatas.size() > 0, millis);
+        return main;
+    }
+
+    /** Opens the chat with id (type 1 a user, 2 a group) from the current screen, as the app does. */
+    public ActivityChatNew openChat(int id, int type, long millis) {
+        ActivityChatNew.launch(current, id, type);
+        return (ActivityChatNew) follow(millis, null);
+    }
+
+    /** A form POST to the business stand-in as the user of the token; returns the reply's code. */
+    public static int post(String token, String code, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BizServer.get().baseUrl + "/spi?code=" + code).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new org.json.JSONObject(body).optInt("code", -1);
+    }
+
+    /** The file the app host serves at the path (a 200 reply). */
+    public static byte[] fetch(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.appHost + path).openConnection();
+        org.junit.Assert.assertEquals(path, 200, c.getResponseCode());
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) got.write(b, 0, n);
+        }
+        return got.toByteArray();
     }
 }

@@ -522,10 +522,11 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             historyList.scrollToPosition(adapter.getItemCount() - 1);
         } else if (messageType == 45) {
             PIMMemberLeaveNotify memberLeaveNotify = (PIMMemberLeaveNotify) data;
-            // Leaving the open group in mode 2 shows a toast and closes the screen. Branch 21
-            // closes it without a toast.
+            // Being removed from the open group in mode 2 shows a toast and closes the screen;
+            // other members leaving keep it open. Branch 21 closes it without a toast.
             if (EmojiState.getInstance().selectedIndex == memberLeaveNotify.id
                         && EmojiState.getInstance().mode == 2
+                        && memberLeaveNotify.list.contains(Integer.valueOf(CardManager.getInstance().cardInfo.userId))
             ) {
                 Toast.makeText(this.getContext(), this.getString(R.string.outputgroup), Toast.LENGTH_SHORT).show();
                 this.getActivity().finish();

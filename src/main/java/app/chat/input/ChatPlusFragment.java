@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +28,6 @@ import app.chat.plus.PlusPagerAdapter;
 import app.chat.plus.PlusTabAdapter;
 import app.chat.send.EmojiItem;
 import app.chat.send.MessageSender;
-import app.listener.ItemActionListener;
 import app.picker.EmojiManager;
 import app.picker.ImageSelectionManager;
 import app.taldetec.SelectionManager;
@@ -44,39 +42,31 @@ import java.util.ArrayList;
  * Plus panel of the chat: a tab strip (tools, album) over the pages of PlusPagerAdapter. Each
  * tool entry starts a picker, and its result is sent to the open chat through MessageSender.
  */
-public class ChatPlusFragment extends Fragment implements ItemCallback {
+public class ChatPlusFragment extends PanelFragment implements ItemCallback {
     public static final int REQUEST_LOCATION = 122;
     public static final int REQUEST_CARD = 123;
     public static final int REQUEST_PICTURE = 124;
     public static final int REQUEST_CAMERA = 125;
     public static final int REQUEST_FILE = 324;
 
-    public ViewPager viewPager;
     public RecyclerView tabView;
     public PlusTabAdapter tabAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_plus_panel, container, false);
-        viewPager = view.findViewById(R.id.plusPager);
         tabView = view.findViewById(R.id.plusTabs);
         tabView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        tabAdapter = new PlusTabAdapter(getContext(), new ItemActionListener() {
-            @Override
-            public void onItemAction(int position, int type) {
-                viewPager.setCurrentItem(position);
-            }
-        });
+        tabAdapter = new PlusTabAdapter(getContext(), this);
         tabView.setAdapter(tabAdapter);
-        viewPager.setAdapter(new PlusPagerAdapter(getContext(), tabAdapter.items, this));
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tabAdapter.selectedPosition = position;
-                tabAdapter.notifyDataSetChanged();
-            }
-        });
+        bindPager((ViewPager) view.findViewById(R.id.plusPager), new PlusPagerAdapter(getContext(), tabAdapter.items, this));
         return view;
+    }
+
+    @Override
+    public void showTab(int position) {
+        tabAdapter.selectedPosition = position;
+        tabAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.chat.input;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
@@ -31,7 +33,14 @@ public class MessageSendCallback implements NotifyListener {
     }
 
     @Override
-    public void onStateChanged(boolean ok, Object ob) {
+    public void onStateChanged(final boolean ok, final Object ob) {
+        if (onMain(new Runnable() {
+            public void run() {
+                onStateChanged(ok, ob);
+            }
+        })) {
+            return;
+        }
         if (ok && ob instanceof PIMMsgInfo) {
             EventBus.getDefault().post(new MsgInfoHolder(3, (PIMMsgInfo) ob));
         } else if (!ok && ob != null && fragment.getContext() != null) {
@@ -43,11 +52,32 @@ public class MessageSendCallback implements NotifyListener {
     public void onStatusUpdate(boolean ok, String key, String clue) {
         PIMMsgInfo info = find(key);
         if (info != null) {
+            // the id is swapped at once, before the send result (cmd 8) looks for it; the
+            // history is redrawn on the main thread
             info.msg.msgId = clue;
             if (fragment.adapter != null) {
-                fragment.adapter.notifyDataSetChanged();
+                Runnable redraw = new Runnable() {
+                    public void run() {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
+                };
+                if (!onMain(redraw)) {
+                    redraw.run();
+                }
             }
         }
+    }
+
+    /**
+     * Uploads report from their network thread: the report is posted to the main thread, which
+     * owns the history and toasts, and true is returned. On the main thread it returns false.
+     */
+    public boolean onMain(Runnable report) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(report);
+        return true;
     }
 
     public PIMMsgInfo find(String msgId) {

@@ -56,7 +56,6 @@ public class MsgLongClickListener implements View.OnLongClickListener {
             holderT.loadingDialog = new CustomPopupWindow(holderT.itemView.getContext(), R.layout.pop_msg_long_click);
             holderT.recyclerView = holderT.loadingDialog.rootView.findViewById(R.id.recycler_pop_view);
             holderT.recyclerView.setLayoutManager(new LinearLayoutManager(holderT.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            holderT.recyclerView.setLayoutManager(null);
             holderT.contentView = new PopTextAdapter(holderT.menuItems, new ChatMenuClickListener(holderT));
             holderT.recyclerView.setAdapter(holderT.contentView);
             // 点击外部消失

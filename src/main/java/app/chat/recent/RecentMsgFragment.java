@@ -39,6 +39,7 @@ import app.base.ToastFragment;
 import app.businesscard.CardManager;
 import app.businesscard.ChatMessage;
 import app.db.model.UserInfo2;
+import app.friends.list.FriendListFragment;
 import app.main.PopupMenuAdapter;
 import app.main.PopupMenuItem;
 import app.model.BaseModel;
@@ -280,24 +281,7 @@ public class RecentMsgFragment extends ToastFragment implements PIMListener, Vie
      * The title "+" menu: add friend, create a group of each category, scan.
      */
     public void showAddMenu() {
-        popupItems.clear();
-        PopupMenuItem addItem = new PopupMenuItem();
-        addItem.title = getString(R.string.addfriendteam);
-        addItem.key = "add";
-        popupItems.add(addItem);
-        for (int i = 0; i < groups.size(); i++) {
-            PopupMenuItem group = new PopupMenuItem();
-            group.title = getString(R.string.create_group_top, groups.get(i).nick);
-            group.key = groups.get(i).extend + "";
-            group.iconUrl = groups.get(i).alias;
-            popupItems.add(group);
-        }
-        PopupMenuItem scanItem = new PopupMenuItem();
-        scanItem.title = getString(R.string.screenCode);
-        scanItem.key = "search";
-        popupItems.add(scanItem);
-
-        View layout = LayoutInflater.from(getContext()).inflate(R.layout.pop_friend_view, null);
+        View layout = FriendListFragment.buildAddMenu(getContext(), popupItems, groups);
         ListView listView = layout.findViewById(R.id.pop_list_view);
         listView.setAdapter(new PopupMenuAdapter(popupItems));
         popupWindow = new PopupWindow(getContext());

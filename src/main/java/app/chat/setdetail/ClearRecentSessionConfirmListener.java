@@ -21,7 +21,7 @@ public class ClearRecentSessionConfirmListener implements ClickCallback {
     public void click(String text) {
         activity.clearHistoryDialog.dismiss();
         if (text.equals(activity.getString(R.string.sure))) {
-            // This progress dialog is opened here but never closed by this listener.
+            // The screen's recResult closes this progress dialog on the result (cmd 17).
             activity.showProgressDialog("");
             PIMManager.getInstance().getSessionService().RemoveRecentSession(activity.groupId, 2);
         }

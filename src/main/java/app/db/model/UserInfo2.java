@@ -12,10 +12,11 @@ public class UserInfo2 {
     public int iconRes;
 
     /**
-     * Writes only name, icon and mark; userId, level and enabled are not included.
+     * Writes id, name, icon and mark; level and enabled are not included.
      */
     public ContentValues toContentValues(){
         ContentValues values = new ContentValues();
+        values.put("user_id", userId);
         values.put("user_name", userName);
         values.put("user_icon", userIcon);
         values.put("user_mark", userMark);

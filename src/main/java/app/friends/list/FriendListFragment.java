@@ -1,6 +1,7 @@
 package app.friends.list;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -396,25 +397,7 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                 // The menu is built only on the first open. Groups loaded later do not appear in
                 // it.
                 if(popupWindow == null){
-                    popupItems.clear();
-                    PopupMenuItem addCall = new PopupMenuItem();
-                    addCall.title = getString(R.string.addfriendteam);
-                    addCall.key = "add";
-                    popupItems.add(addCall);
-                    for (int i = 0; i < groups.size();i++){
-                        PopupMenuItem group = new PopupMenuItem();
-                        group.title = getString(R.string.create_group_top,groups.get(i).nick);
-                        // Item keys are "add", each group's extend value, and "search".
-                        group.key = groups.get(i).extend + "";
-                        group.iconUrl = groups.get(i).alias;
-                        popupItems.add(group);
-                    }
-                    PopupMenuItem scan = new PopupMenuItem();
-                    scan.title = getString(R.string.screenCode);
-                    scan.key = "search";
-                    popupItems.add(scan);
-
-                    View layout = LayoutInflater.from(getContext()).inflate(R.layout.pop_friend_view, null);
+                    View layout = buildAddMenu(getContext(), popupItems, groups);
                     View menuView = layout.findViewById(R.id.layout_content);
                     layout.findViewById(R.id.pop_root_layout).setOnClickListener(new PopupDismissClickListener(this));
                     menuView.setOnClickListener(new NoopClickListener(this));
@@ -439,6 +422,32 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                 popupWindow.showAtLocation(mainMenu, Gravity.RIGHT, 0, 0);
                 break;
         }
+    }
+
+    /**
+     * Fills popupItems with the "+" menu's entries (add friend, create a group of each category,
+     * scan) and gives the menu's view. The recent-conversations tab builds its menu here too.
+     */
+    public static View buildAddMenu(Context context, List<PopupMenuItem> popupItems, List<FriendProfile> groups) {
+        popupItems.clear();
+        PopupMenuItem addCall = new PopupMenuItem();
+        addCall.title = context.getString(R.string.addfriendteam);
+        addCall.key = "add";
+        popupItems.add(addCall);
+        for (int i = 0; i < groups.size();i++){
+            PopupMenuItem group = new PopupMenuItem();
+            group.title = context.getString(R.string.create_group_top,groups.get(i).nick);
+            // Item keys are "add", each group's extend value, and "search".
+            group.key = groups.get(i).extend + "";
+            group.iconUrl = groups.get(i).alias;
+            popupItems.add(group);
+        }
+        PopupMenuItem scan = new PopupMenuItem();
+        scan.title = context.getString(R.string.screenCode);
+        scan.key = "search";
+        popupItems.add(scan);
+
+        return LayoutInflater.from(context).inflate(R.layout.pop_friend_view, null);
     }
 
     /**

@@ -17,13 +17,13 @@ public class NotificationLoadMoreListener implements ItemActionListener {
 
     @Override
     public void onItemAction(int position, int action) {
-        // Nothing is requested when hasMoreData is false or the list is empty. The position
-        // argument is never read.
+        // Nothing is requested when hasMoreData is false or the list is empty. Neither argument
+        // is read.
         LogUtil.i("dev", new StringBuilder("load more start ").append(activity.hasMoreData).toString());
         if (activity.hasMoreData && activity.messages.size() != 0) {
             // Pages from the last message's timestamp. pageSize is cast to short, so 40000 would
             // wrap to -25536.
-            PIMManager.getInstance().getMessageService().GetMessageByRange(activity.targetId, action, activity.messages.get(activity.messages.size() - 1).msg.timestamp,
+            PIMManager.getInstance().getMessageService().GetMessageByRange(activity.targetId, activity.messageType, activity.messages.get(activity.messages.size() - 1).msg.timestamp,
                     0L, (short) activity.pageSize, false, false);
         }
     }

@@ -46,6 +46,7 @@ public class ShareMessageCache {
         if (isNew){//新消息
             PIMMsgInfo newMsgInfo=new PIMMsgInfo();
             newMsgInfo.msg.resCode=message.msg.resCode;
+            newMsgInfo.msg.senderId=message.msg.senderId;
             newMsgInfo.msg.senderDev=message.msg.senderDev;
             newMsgInfo.msg.senderRole=message.msg.senderRole;
             newMsgInfo.msg.senderName=message.msg.senderName;

@@ -33,7 +33,7 @@ public class LogoutResultCallback implements HttpTask.ResponseCallback {
                 if (tf) {//如果是华为手机
                     String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id", null);
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
-                    HmsInstanceId.getInstance(activity).deleteToken(appId, token);
+                    HmsInstanceId.getInstance(activity).deleteToken(appId, "HCM");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,26 +17,10 @@ import app.businesscard.ServerUrls;
  * The "+" pop-up menu: add friend, one "create" entry a group type (its icon from the server),
  * and scan. Every row but the first has a line above it.
  */
-public class AdapterFriendPop extends BaseAdapter {
-    private List<ItemPop> dataList;
+public class AdapterFriendPop extends AdapterBase<ItemPop> {
 
     public AdapterFriendPop(List<ItemPop> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

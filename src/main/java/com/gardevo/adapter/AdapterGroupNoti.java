@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gardevo.R;
@@ -13,26 +12,10 @@ import java.util.List;
 /**
  * A group's notices, one text row each.
  */
-public class AdapterGroupNoti extends BaseAdapter {
-    private List<String> dataList;
+public class AdapterGroupNoti extends AdapterBase<String> {
 
     public AdapterGroupNoti(List<String> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,26 +13,10 @@ import java.util.List;
 /**
  * The settings pop-up of a card: one row an entry, its name and, when it has one, its icon.
  */
-public class AdapterMySet extends BaseAdapter {
-    private List<ItemMySet> dataList;
+public class AdapterMySet extends AdapterBase<ItemMySet> {
 
     public AdapterMySet(List<ItemMySet> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gardevo.R;
@@ -14,26 +13,10 @@ import java.util.List;
 /**
  * The choice of map app to navigate with: one text row an entry, its name in orgName.
  */
-public class AdatperChangeMap extends BaseAdapter {
-    private List<ItemOrgRoot> dataList;
+public class AdatperChangeMap extends AdapterBase<ItemOrgRoot> {
 
     public AdatperChangeMap(List<ItemOrgRoot> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

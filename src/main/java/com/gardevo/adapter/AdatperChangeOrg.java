@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,26 +16,10 @@ import java.util.List;
  * The organisation switch pop-up: one row an organisation, ticked when it is the selected one
  * ("1"); an isEmpty entry is drawn as a blank separator.
  */
-public class AdatperChangeOrg extends BaseAdapter {
-    private List<ItemOrgRoot> dataList;
+public class AdatperChangeOrg extends AdapterBase<ItemOrgRoot> {
 
     public AdatperChangeOrg(List<ItemOrgRoot> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.gardevo.R;
 import com.gardevo.widget.CircleImageView;
@@ -13,26 +12,10 @@ import java.util.List;
 /**
  * The card background choices, one colour circle each; the first is the default background.
  */
-public class AdatperCrad extends BaseAdapter {
-    private List<Integer> dataList;
+public class AdatperCrad extends AdapterBase<Integer> {
 
     public AdatperCrad(List<Integer> dataList) {
-        this.dataList = dataList;
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(dataList);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.gardevo.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,32 +14,16 @@ import java.util.List;
 /**
  * Places near a position: name and address, the chosen one ticked. itemClick(-1) ticks none.
  */
-public class AdatperMapList extends BaseAdapter {
-    private List<MyLocationInfo> dataList;
+public class AdatperMapList extends AdapterBase<MyLocationInfo> {
     private int selectPosition = 0;
 
     public AdatperMapList(List<MyLocationInfo> dataList) {
-        this.dataList = dataList;
+        super(dataList);
     }
 
     public void itemClick(int position) {
         selectPosition = position;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

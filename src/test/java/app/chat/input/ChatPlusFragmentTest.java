@@ -1,17 +1,38 @@
 package app.chat.input;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gardevo.AppDriver;
+import com.gardevo.MediaStoreHost;
 import com.gardevo.R;
 import com.gardevo.activity.ActivityFileOpen;
+import com.gardevo.activity.ActivityPlayVideo;
+import com.gardevo.activity.activity_camera.ActivityCamera;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.gardevo.activity.activity_map.ActivitySendLocation;
+import com.gardevo.activity.activity_show_photo.PhotoViewActivityTest;
+import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
+import com.gardevo.activity.activity_web.ActivityWebTitle;
+import com.gardevo.activity.add_chose.ActivityTaldeTec;
+import com.gardevo.activity.chose_pic.ActivityLocalImageList;
+import com.gardevo.activity.chose_pic.ActivityLocalImagePager;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.taldalia.sdk.msg.MsgInfo;
 
@@ -23,19 +44,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.businesscard.ServerUrls;
+import app.chat.history.holder.ChatLinkHolder;
 import app.chat.history.holder.MessageViewHolder;
+import app.chat.history.holder.VideoHolder;
 import app.chat.send.EmojiItem;
+import app.picker.ImageListAdapter;
+import app.util.TaskExecutor;
+import app.taldetec.SelectFriendAdapter;
 import stub.ImServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlusFragmentTest {
     static final long WAIT = 3000;
-    static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
+    static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB, CAROL = 10003;
     AppDriver driver;
     ActivityChatNew chat;
 
@@ -56,8 +85,7 @@ public class ChatPlusFragmentTest {
         System.setProperty("amap.location", "39.915000,116.397500");
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
-        ActivityChatNew.launch(driver.current, BOB, 1);
-        chat = (ActivityChatNew) driver.follow(WAIT, null);
+        chat = driver.openChat(BOB, 1, WAIT);
     }
 
     @After
@@ -93,16 +121,19 @@ public class ChatPlusFragmentTest {
         return null;
     }
 
-    static byte[] fetch(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.appHost + path).openConnection();
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) got.write(b, 0, n);
-        }
-        return got.toByteArray();
+    /** The shown row of bob's latest message of this type, once it has arrived in alice's chat. */
+    MessageViewHolder received(int msgType) {
+        ChatHistoryFragment h = ActivityChatNewTest.history(chat);
+        int[] pos = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < h.messages.size(); i++) {
+                if (h.messages.get(i).msg.msgType == msgType && h.messages.get(i).msg.senderId == BOB) pos[0] = i;
+            }
+            return pos[0] >= 0;
+        }, WAIT));
+        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos[0]));
+        h.adapter.bindViewHolder(holder, pos[0]);
+        return holder;
     }
 
     File file(String name, int size) throws Exception {
@@ -122,7 +153,7 @@ public class ChatPlusFragmentTest {
         tapTool("file");
         pickDocument(picture);
         assertTrue(driver.waitFor(() -> sent(2) != null, WAIT));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(sent(2).content));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), AppDriver.fetch(sent(2).content));
     }
 
     /** D12: a sent file is a file message; tapping it opens ActivityFileOpen, which downloads and opens it. */
@@ -143,14 +174,7 @@ public class ChatPlusFragmentTest {
             }
             return false;
         }, WAIT));
-        app.chat.input.ChatHistoryFragment h = ActivityChatNewTest.history(chat);
-        int pos = -1;
-        for (int i = 0; i < h.messages.size(); i++) {
-            if (h.messages.get(i).msg.msgType == 10 && h.messages.get(i).msg.senderId == BOB) pos = i;
-        }
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        holder.subContainer.performClick();
+        received(10).subContainer.performClick();
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityFileOpen.class.getName(), open.getComponent().getClassName());
         ActivityFileOpen opener = (ActivityFileOpen) driver.open(open);
@@ -191,5 +215,212 @@ public class ChatPlusFragmentTest {
         assertEquals("故宫博物院", place.getString("name"));
         assertEquals(39.916345, place.getDouble("latitude"), 1e-6);
         assertEquals(116.397155, place.getDouble("longitude"), 1e-6);
+    }
+    /** Binds the grid cell at this adapter position (0 is the camera tile). */
+    static ImageListAdapter.ImageListHolder cell(ActivityLocalImageList list, int position) {
+        ImageListAdapter.ImageListHolder holder = (ImageListAdapter.ImageListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /** L1 (D9 from the album): two pictures of the album, one picked in the grid and one in the preview, go out. */
+    @Test
+    public void l1_albumPicksInGridAndPreviewAndSends() throws Exception {
+        MediaStoreHost.install();
+        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File older = file("older.jpg", 2000), newer = file("newer.jpg", 2500);
+        for (File f : new File[]{older, newer}) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, f.getPath());
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.Images.Media.DATE_TAKEN, f.length());
+            driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        tapTool("photo");
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        ActivityLocalImageList list = (ActivityLocalImageList) driver.open(asked.intent);
+        assertTrue(driver.waitFor(() -> list.adapter.getItemCount() == 3, WAIT));
+        cell(list, 1).selectImage.performClick();
+        assertTrue(list.rightText.isEnabled());
+
+        cell(list, 2).itemView.performClick();
+        ShadowActivity.IntentForResult preview = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        ActivityLocalImagePager pager = (ActivityLocalImagePager) driver.open(preview.intent);
+        assertEquals(1, pager.selectedImages.size());
+        pager.selectBadge.performClick();
+        pager.sendButton.performClick();
+        assertTrue(pager.isFinishing());
+        driver.settle();
+        driver.current = list;
+        Shadows.shadowOf(list).receiveResult(preview.intent, Activity.RESULT_OK, null);
+        assertTrue(list.isFinishing());
+        driver.settle();
+        driver.current = chat;
+        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        driver.idle();
+        assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, 1, -1, 0, 100).stream().filter(m -> m.msgType == 2).count() == 2, WAIT));
+        long served = 0;
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            if (m.msgType == 2) served += AppDriver.fetch(m.content).length;
+        }
+        assertEquals(older.length() + newer.length(), served);
+    }
+    /** Opens the in-app camera from the plus panel; the device has a back camera whose surface is ready. */
+    ActivityCamera openCamera(ShadowActivity.IntentForResult[] asked) {
+        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        tapTool("camer");
+        asked[0] = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        ActivityCamera camera = (ActivityCamera) driver.open(asked[0].intent);
+        SurfaceHolder surface = camera.cameraView.getHolder();
+        for (SurfaceHolder.Callback c : ((ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+            c.surfaceCreated(surface);
+            c.surfaceChanged(surface, 0, 1080, 1920);
+        }
+        return camera;
+    }
+
+    /** Holds the shutter for this long; whileHeld runs just before it is let go. */
+    void shutter(ActivityCamera camera, long millis, Runnable whileHeld) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        camera.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        driver.realTime = true;
+        driver.waitFor(() -> false, millis);
+        driver.realTime = false;
+        whileHeld.run();
+        camera.shutterButton.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+        driver.idle();
+    }
+
+    /** The camera screen closes with its result, which the chat receives. */
+    void sendFromCamera(ActivityCamera camera, ShadowActivity.IntentForResult asked) {
+        camera.sendButton.performClick();
+        assertTrue(camera.isFinishing());
+        driver.settle();
+        driver.current = chat;
+        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        driver.idle();
+    }
+
+    /** L7: a tap on the shutter takes a photo, which goes out as a picture. */
+    @Test
+    public void l7_cameraPhotoIsSentAsPicture() throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        ActivityCamera camera = openCamera(asked);
+        // A device's camera answers takePicture on the thread that opened it (here the main
+        // thread); Robolectric's answers on the calling one, so the app's task runs there.
+        TaskExecutor tasks = TaskExecutor.getInstance();
+        ExecutorService pool = tasks.executor;
+        tasks.executor = new AbstractExecutorService() {
+            public void execute(Runnable r) {
+                new Handler(Looper.getMainLooper()).post(r);
+            }
+            public void shutdown() { }
+            public List<Runnable> shutdownNow() { return null; }
+            public boolean isShutdown() { return false; }
+            public boolean isTerminated() { return false; }
+            public boolean awaitTermination(long t, TimeUnit u) { return true; }
+        };
+        try {
+            shutter(camera, 0, () -> { });
+        } finally {
+            tasks.executor = pool;
+        }
+        assertTrue(driver.waitFor(() -> camera.sendButton.getVisibility() == View.VISIBLE, WAIT));
+        sendFromCamera(camera, asked[0]);
+        assertTrue(driver.waitFor(() -> sent(2) != null, WAIT));
+        assertTrue(AppDriver.fetch(sent(2).content).length > 0);
+    }
+
+    /** D10 (L7, L6): a held shutter records a clip, which goes out as a video message and plays from the server. */
+    @Test
+    public void d10_recordedVideoIsSentAndPlays() throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        ActivityCamera camera = openCamera(asked);
+        byte[] clip = Files.readAllBytes(file("clip.mp4", 7000).toPath());
+        // the camera device writes its clip into the recorder's output, whose first frame the retriever gives
+        shutter(camera, 2600, () -> {
+            String out = Shadows.shadowOf(camera.recorder.mediaRecorder).getOutputPath();
+            try {
+                Files.write(new File(out).toPath(), clip);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            ShadowMediaMetadataRetriever.addFrame(out, 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        });
+        assertTrue(driver.waitFor(() -> camera.sendButton.getVisibility() == View.VISIBLE, WAIT));
+        sendFromCamera(camera, asked[0]);
+        assertTrue(driver.waitFor(() -> sent(6) != null, WAIT));
+        assertTrue(sent(6).duration >= 1);
+        JSONObject video = new JSONObject(sent(6).content);
+        assertArrayEquals(clip, AppDriver.fetch(video.getString("video")));
+        assertTrue(AppDriver.fetch(video.getString("snapshoot")).length > 0);
+
+        // alice taps her video in the chat: the player downloads it and plays it
+        ImServer.get().sendAs(BOB, ALICE, 1, 6, sent(6).content);
+        ((VideoHolder) received(6)).videoCover.performClick();
+        Intent play = driver.nextStarted(WAIT);
+        assertEquals(ActivityPlayVideo.class.getName(), play.getComponent().getClassName());
+        ActivityPlayVideo player = (ActivityPlayVideo) driver.open(play);
+        assertTrue(driver.waitFor(() -> player.videoFile.length() == clip.length, WAIT));
+        assertArrayEquals(clip, Files.readAllBytes(player.videoFile.toPath()));
+        driver.realTime = true;
+        assertTrue(driver.waitFor(() -> player.videoFile.getPath().equals(Shadows.shadowOf(player.videoView).getVideoPath()), WAIT));
+        driver.realTime = false;
+        // L6: save puts the played file in the gallery
+        player.downButton.performClick();
+        driver.idle();
+        assertEquals(player.videoFile.getPath(), PhotoViewActivityTest.scanned(driver).getPath());
+    }
+    /** D14: carol's card picked among the contacts goes out; tapping a card opens that user's card screen. */
+    @Test
+    public void d14_contactCardIsSentAndOpens() throws Exception {
+        tapTool("idcard");
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(asked.intent);
+        assertTrue(driver.waitFor(() -> picker.members.stream().anyMatch(c -> c.count == CAROL), WAIT));
+        int pos = -1;
+        for (int i = 0; i < picker.members.size(); i++) {
+            if (picker.members.get(i).count == CAROL) pos = i;
+        }
+        RecyclerView.ViewHolder row = picker.adapter.createViewHolder(picker.recyclerView, picker.adapter.getItemViewType(pos));
+        picker.adapter.bindViewHolder(row, pos);
+        ((SelectFriendAdapter.UserHolder) row).userLayout.performClick();
+        driver.idle();
+        assertTrue(picker.isFinishing());
+        driver.settle();
+        driver.current = chat;
+        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(driver.waitFor(() -> sent(500) != null, WAIT));
+        JSONObject card = new JSONObject(sent(500).content);
+        assertEquals("15", card.getString("type"));
+        // the list shows (and the card carries) the nickname
+        assertEquals("Carol", card.getJSONObject("content").getString("frientUserName"));
+        assertEquals(CAROL, card.getJSONObject("content").getInt("frientUserId"));
+
+        ImServer.get().sendAs(BOB, ALICE, 1, 500, card.toString());
+        received(500).subContainer.performClick();
+        Intent open = driver.nextStarted(WAIT);
+        assertEquals(ActivityAttributeCardFriend.class.getName(), open.getComponent().getClassName());
+        assertEquals(CAROL, open.getIntExtra("id", 0));
+    }
+
+    /** D15: a web card (custom type 35) and a link message (type 11) open their addresses in the web screen. */
+    @Test
+    public void d15_webCardAndLinkOpenTheirPages() throws Exception {
+        JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");
+        ImServer.get().sendAs(BOB, ALICE, 1, 500, new JSONObject().put("type", "35").put("content", page).toString());
+        received(500).subContainer.performClick();
+        Intent open = driver.nextStarted(WAIT);
+        assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
+        assertEquals(ServerUrls.appHost + "/h/roster", open.getStringExtra("url"));
+
+        ImServer.get().sendAs(BOB, ALICE, 1, 11, new JSONObject().put("title", "Notice").put("url", ServerUrls.appHost + "/h/notice").toString());
+        ((ChatLinkHolder) received(11)).contentLayout.performClick();
+        open = driver.nextStarted(WAIT);
+        assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
+        assertEquals(ServerUrls.appHost + "/h/notice", open.getStringExtra("url"));
     }
 }

@@ -34,8 +34,7 @@ public class EmojiPageFragmentTest {
     public void setUp() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
-        ActivityChatNew.launch(driver.current, BOB, 1);
-        chat = (ActivityChatNew) driver.follow(WAIT, null);
+        chat = driver.openChat(BOB, 1, WAIT);
     }
 
     @After

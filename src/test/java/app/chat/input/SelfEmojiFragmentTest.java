@@ -1,10 +1,12 @@
 package app.chat.input;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_manager_emoji.ActivityManagerEmoji;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.taldalia.sdk.msg.MsgInfo;
@@ -17,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.send.EmojiRepository;
 import stub.ImServer;
+import stub.World;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +41,7 @@ public class SelfEmojiFragmentTest {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
         EmojiRepository.instance = null;
-        ActivityChatNew.launch(driver.current, BOB, 1);
-        chat = (ActivityChatNew) driver.follow(WAIT, null);
+        chat = driver.openChat(BOB, 1, WAIT);
     }
 
     @After
@@ -69,5 +74,58 @@ public class SelfEmojiFragmentTest {
             }
             return false;
         }, WAIT));
+    }
+
+    /** D8: from the panel's first cell, alice moves an emoticon to the top and deletes another. */
+    @Test
+    public void d8_manageEmoticonsOrderAndDelete() {
+        World w = World.get();
+        for (int i = 1; i <= 3; i++) {
+            World.Emoticon e = new World.Emoticon();
+            e.id = 900 + i;
+            e.userId = ALICE;
+            e.img = "/uploadfiles/im/imuser/pic/e" + i + ".png";
+            e.order = i;
+            w.emoticons.add(e);
+        }
+        // a new start of the chat loads the list again
+        EmojiRepository.instance = null;
+        ActivityChatNew.launch(chat, BOB, 1);
+        chat = (ActivityChatNew) driver.follow(WAIT, null);
+        assertTrue(driver.waitFor(() -> EmojiRepository.getInstance().items.size() == 3, WAIT));
+        driver.click("expression");
+        EmojiTabFragment tab = (EmojiTabFragment) chat.getSupportFragmentManager().findFragmentById(R.id.editPlues);
+        tab.viewPager.setCurrentItem(1);
+        assertTrue(driver.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 2, WAIT));
+        SelfEmojiFragment self = (SelfEmojiFragment) tab.getChildFragmentManager().getFragments().get(1);
+        self.adapter.getView(0, null, self.gridView).findViewById(R.id.imageview).performClick();
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityManagerEmoji);
+        ActivityManagerEmoji manager = (ActivityManagerEmoji) shown;
+        // newest first: e3, e2, e1; e1 (cell 3) goes to the top
+        assertEquals("903", manager.adapter.emojis.get(0).title);
+        manager.adapter.getView(3, null, manager.gridView).findViewById(R.id.imageview).performLongClick();
+        manager.adapter.moreToProView.performClick();
+        assertEquals("901", manager.adapter.emojis.get(0).title);
+        assertTrue(driver.waitFor(() -> serverOrder().startsWith("901"), WAIT));
+        // "整理": tick e2 and delete it
+        manager.rightText.performClick();
+        View cell = manager.adapter.getView(3, null, manager.gridView);
+        assertEquals("902", manager.adapter.emojis.get(2).title);
+        cell.findViewById(R.id.checkBox).performClick();
+        assertEquals("删除(1)", manager.deleteButton.getText().toString());
+        manager.deleteButton.performClick();
+        driver.click(manager.getString(R.string.sure));
+        assertEquals(2, EmojiRepository.getInstance().items.size());
+        assertTrue(driver.waitFor(() -> serverOrder().equals("901,903"), WAIT));
+    }
+
+    /** Alice's emoticon ids on the business server, top first. */
+    static String serverOrder() {
+        List<World.Emoticon> mine = new ArrayList<>(World.get().emoticons);
+        mine.sort((a, b) -> Long.compare(b.order, a.order));
+        StringBuilder out = new StringBuilder();
+        for (World.Emoticon e : mine) out.append(out.length() > 0 ? "," : "").append(e.id);
+        return out.toString();
     }
 }

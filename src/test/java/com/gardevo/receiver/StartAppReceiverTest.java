@@ -1,18 +1,30 @@
 package com.gardevo.receiver;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.application.PJIMApplication;
+import com.taldalia.sdk.ex_lib.PIMManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.businesscard.CardManager;
+import app.util.AppLifecycleTracker;
 import app.util.PrefsUtils;
 import stub.ImClient;
+import stub.ImServer;
 import stub.World;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +66,44 @@ public class StartAppReceiverTest {
         driver.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertFalse(driver.waitFor(() -> ImClient.get().loggedIn(), 1000));
         assertEquals("", PrefsUtils.getString("token"));
+    }
+
+    /** O1: with the IM connection down, the screen coming on (ScreenStatusReceiver) brings it back. */
+    @Test
+    public void o1_screenOnReconnectsIm() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
+        assertTrue(driver.waitFor(() -> !PJIMApplication.isImConnected, WAIT));
+        driver.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected && ImClient.get().isOnline(), WAIT));
+    }
+
+    /** O1: with the IM connection down, the network coming back (NetBroadcastReceiver) brings it back. */
+    @Test
+    public void o1_networkBackReconnectsIm() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
+        assertTrue(driver.waitFor(() -> !PJIMApplication.isImConnected, WAIT));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        driver.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected && ImClient.get().isOnline(), WAIT));
+    }
+
+    /** O1: a message in the background becomes a notification; its tap (ToMainActivityBroadcastReceiver) clears it and opens the main screen. */
+    @Test
+    public void o1_notificationTapOpensMain() throws Exception {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        driver.close();
+        AppLifecycleTracker.getInstance().inBackground = true;
+        ImServer.get().sendTextAs(10002, 10001, 1, "are you there?");
+        NotificationManager nm = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(driver.waitFor(() -> Shadows.shadowOf(nm).size() == 1, WAIT));
+        Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        shown.contentIntent.send();
+        Intent next = driver.nextStarted(WAIT);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, Shadows.shadowOf(nm).size());
     }
 }

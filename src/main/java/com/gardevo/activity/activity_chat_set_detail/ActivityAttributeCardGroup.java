@@ -488,7 +488,10 @@ public class ActivityAttributeCardGroup extends BaseActivity implements PIMListe
 
     @Override
     public void recResult(int i, BaseResult baseResult) {
-
+        // 17: the history cleared by ClearRecentSessionConfirmListener.
+        if (i == 17) {
+            closeProgressDialog();
+        }
     }
 
 }

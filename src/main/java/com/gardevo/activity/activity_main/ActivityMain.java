@@ -140,7 +140,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         int count = PendingCountTracker
                 .getInstance().totalCount;
 
-        if (v.a(new String[]{"ro.miui.ui.version.code", "ro.miui.ui.version.name", "ro.miui.internal.storage"})) {
+        if (v.a(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"})) {
             String extraKey = "package";
             String extraClass = "com.gardevo.activity.activity_loading.ActivityLoading";
             String extraBadgeKey = "badgenumber";

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.gardevo.R;
+import com.gardevo.adapter.AdapterBase;
 import com.gardevo.util_ysy.http.main_btn_sort.MianItem;
 import com.gardevo.utils.TooPoint;
 
@@ -19,32 +19,16 @@ import java.util.List;
  * The main screen's bottom menu: one button a menu item, the selected one highlighted. The
  * message button shows the unread count, the address book a dot for new friend or group requests.
  */
-public class AdapterMainMenu extends BaseAdapter {
-    private List<MianItem> dataList;
+public class AdapterMainMenu extends AdapterBase<MianItem> {
     private int selectItem = 0;
 
     public AdapterMainMenu(List<MianItem> dataList) {
-        this.dataList = dataList;
+        super(dataList);
     }
 
     public void setSelectItem(int selectItem) {
         this.selectItem = selectItem;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -24,7 +24,6 @@ import app.notification.list.NotificationRefreshListener;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -133,10 +132,6 @@ public class ActivityDetailNotification extends BaseActivity implements PIMListe
 
             if(msgListResult != null  && msgListResult.code == 200 && msgListResult.msgLst != null)
             {
-                // This reverses the list returned by getMsgLst() in place, before the loop below
-                // runs.
-                Collections.reverse(msgListResult.getMsgLst());
-
                 // A full page means more may follow. If exactly 25 items remain, hasMoreData stays
                 // true and the next load returns an empty page.
                 if(msgListResult.msgLst.size() == pageSize) {
@@ -150,10 +145,9 @@ public class ActivityDetailNotification extends BaseActivity implements PIMListe
                 {
                     PIMMsgInfo item = new PIMMsgInfo();
                     item.setMessage(msgListResult.msgLst.get(i));
-                    // Each item goes to index 0, so it ends up ahead of everything already in the
-                    // list. For example, msgLst [a,b,c] is placed as [c,b,a] before the older
-                    // entries.
-                    messages.add(0, item);
+                    // Pages come newest first and each one is older than the last, so it goes
+                    // at the end of the list.
+                    messages.add(item);
                 }
                 adapter.notifyDataSetChanged();
 

@@ -48,8 +48,8 @@ public class ActiityAccountSafe extends BaseActivity implements View.OnClickList
         nickText = (TextView) findViewById(R.id.userNick);
         safeCheckBox = (CheckBox) findViewById(R.id.checkbox_safe);
 
-        // String concatenation turns a null nickname into the text null.
-        nickText.setText(CardManager.getInstance().cardInfo.nickName + "");
+        // String concatenation turns a null name into the text null.
+        nickText.setText(CardManager.getInstance().cardInfo.userName + "");
 
         pwdLayout.setOnClickListener(this);
         safeLayout.setOnClickListener(this);
@@ -76,9 +76,9 @@ public class ActiityAccountSafe extends BaseActivity implements View.OnClickList
                 codeEdit = (EditText) view.findViewById(R.id.edit_code);
                 teamInfoText = (TextView) view.findViewById(R.id.teamInformation);
                 teamInfoText.setText("");
-                codeEdit.setText(CardManager.getInstance().cardInfo.nickName);
+                codeEdit.setText(CardManager.getInstance().cardInfo.userName);
                 // A new dialog and view are built on each tap, prefilled with the current
-                // nickname.
+                // name.
                 dialog = new ThreeButtonDialog(ActiityAccountSafe.this, view, getString(R.string.sure), getString(R.string.cancel), "", new NameEditDialogListener(ActiityAccountSafe.this));
                 dialog.show();
                 break;

@@ -22,7 +22,7 @@ public class ActivitySetPrivate extends BaseActivity {
         openCheckInfoBox = (CheckBox) findViewById(R.id.openCheckInfo);
 
         // Only the exact value "0" unchecks the box. Any other value checks it.
-        if (CardManager.getInstance().cardInfo.checkInfoFlag.equals("0")){
+        if (CardManager.getInstance().cardInfo.checkInfo.equals("0")){
             openCheckInfoBox.setChecked(false);
         }else {
             openCheckInfoBox.setChecked(true);

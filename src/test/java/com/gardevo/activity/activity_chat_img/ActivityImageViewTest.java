@@ -3,6 +3,8 @@ package com.gardevo.activity.activity_chat_img;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
+import com.gardevo.activity.activity_show_photo.PhotoViewActivityTest;
+import com.gardevo.activity.activity_zcode.ActivityZCode;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
@@ -16,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import app.chat.history.holder.ChatImageHolder;
 import app.chat.input.ChatHistoryFragment;
 import stub.ImServer;
+import stub.World;
 
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +47,7 @@ public class ActivityImageViewTest {
     /** D19: the gallery holds the chat's pictures only and starts at the tapped one. */
     @Test
     public void d19_galleryOpensAtTappedPicture() {
-        ActivityChatNew.launch(driver.current, BOB, 1);
-        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/one.png");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "between");
         ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/two.png");
@@ -61,5 +66,24 @@ public class ActivityImageViewTest {
         assertTrue(driver.waitFor(() -> gallery.messages.size() == 3, WAIT));
         assertEquals(two.msg.msgId, gallery.messages.get(gallery.viewPager.getCurrentItem()).msg.msgId);
         for (PIMMsgInfo m : gallery.messages) assertEquals(2, m.msg.msgType);
+    }
+    /** L4: my avatar on my QR card (opened as the "my QR code" button does) opens in the single image viewer, which saves it. */
+    @Test
+    public void l4_avatarOnQrCardOpensAndSaves() throws Exception {
+        byte[] photo = PhotoViewActivityTest.givePhoto(driver, ALICE);
+        // my card shows the photo from my next login on
+        String path = World.get().users.get(ALICE).photo;
+        driver.close();
+        driver = AppDriver.fresh();
+        World.get().users.get(ALICE).photo = path;
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ActivityZCode.start(driver.current, String.valueOf(ALICE));
+        ActivityZCode card = (ActivityZCode) driver.follow(WAIT, null);
+        assertTrue(driver.waitFor(card.avatarView::hasOnClickListeners, WAIT));
+        card.avatarView.performClick();
+        ActivitySingleImageView viewer = (ActivitySingleImageView) driver.follow(WAIT, null);
+        viewer.downloadButton.performClick();
+        assertTrue(driver.waitFor(() -> PhotoViewActivityTest.scanned(driver) != null, WAIT));
+        assertArrayEquals(photo, Files.readAllBytes(PhotoViewActivityTest.scanned(driver).toPath()));
     }
 }

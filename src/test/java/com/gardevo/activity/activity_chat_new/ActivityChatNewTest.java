@@ -2,6 +2,25 @@ package com.gardevo.activity.activity_chat_new;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+import com.gardevo.activity.activity_chat_set_detail.ActivityFriendSet;
+import com.gardevo.activity.activity_share.ActivityShare;
+import com.gardevo.activity.activity_sharemsg_chat_info.ActivityShareMsgChatInfo;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chat.history.holder.ChatSystemHolder;
+import app.chat.send.EmojiStore;
+import app.share.message.ShareMessageCache;
+import stub.World;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -49,10 +68,7 @@ public class ActivityChatNewTest {
     }
 
     ActivityChatNew open(int id, int type) {
-        ActivityChatNew.launch(driver.current, id, type);
-        Activity shown = driver.follow(WAIT, null);
-        assertTrue(String.valueOf(shown), shown instanceof ActivityChatNew);
-        return (ActivityChatNew) shown;
+        return driver.openChat(id, type, WAIT);
     }
 
     public static ChatHistoryFragment history(ActivityChatNew chat) {
@@ -80,11 +96,7 @@ public class ActivityChatNewTest {
      * 6 collect, ...), as the user would.
      */
     public static void longPressMenu(ActivityChatNew chat, String content, int status) {
-        ChatHistoryFragment h = history(chat);
-        int pos = h.messages.indexOf(shown(chat, content));
-        assertTrue(pos >= 0);
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
+        MessageViewHolder holder = row(chat, content);
         holder.subContainer.performLongClick();
         for (int i = 0; i < holder.menuItems.size(); i++) {
             if (holder.menuItems.get(i).status == status) {
@@ -93,6 +105,16 @@ public class ActivityChatNewTest {
             }
         }
         throw new AssertionError("no menu entry " + status + " for " + content);
+    }
+
+    /** The history row showing content, bound as the list binds it. */
+    public static MessageViewHolder row(ActivityChatNew chat, String content) {
+        ChatHistoryFragment h = history(chat);
+        int pos = h.messages.indexOf(shown(chat, content));
+        assertTrue(content, pos >= 0);
+        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
+        h.adapter.bindViewHolder(holder, pos);
+        return holder;
     }
 
     /** D3: a typed text is sent, shows in the open history and is in bob's conversation. */
@@ -192,5 +214,186 @@ public class ActivityChatNewTest {
             return false;
         }, WAIT));
         assertFalse(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).get(0).content.contains("@Bob"));
+    }
+
+    /** D1: a friend's chat shows the remark as its title and the history with that friend. */
+    @Test
+    public void d1_friendChatShowsRemarkAndHistory() {
+        World.get().friendOf(ALICE, BOB).remark = "Bobby";
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "earlier");
+        ActivityChatNew chat = open(BOB, 1);
+        TextView title = chat.findViewById(R.id.title);
+        assertTrue(driver.waitFor(() -> "Bobby".contentEquals(title.getText()), WAIT));
+        assertTrue(driver.waitFor(() -> shown(chat, "earlier") != null, WAIT));
+    }
+
+    /** D1: a group's chat shows its member count in the title and loads its members. */
+    @Test
+    public void d1_groupChatShowsCountAndMembers() {
+        ActivityChatNew chat = open(GROUP, 2);
+        TextView title = chat.findViewById(R.id.title);
+        assertTrue(driver.waitFor(() -> title.getText().toString().contains("(3)"), WAIT));
+        assertTrue(driver.waitFor(() -> EmojiStore.getInstance().emojiGroups.size() == 3, WAIT));
+        assertFalse(chat.isChatUnavailable());
+    }
+
+    /** D16: copy puts the text on the clipboard. */
+    @Test
+    public void d16_copyPutsTextOnClipboard() {
+        ActivityChatNew chat = open(BOB, 1);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "copy me");
+        assertTrue(driver.waitFor(() -> shown(chat, "copy me") != null, WAIT));
+        longPressMenu(chat, "copy me", 2);
+        ClipboardManager cm = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** D16: delete removes bob's message from alice's chat and her copy only. */
+    @Test
+    public void d16_deleteRemovesLocalCopy() {
+        ActivityChatNew chat = open(BOB, 1);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "drop me");
+        assertTrue(driver.waitFor(() -> shown(chat, "drop me") != null, WAIT));
+        longPressMenu(chat, "drop me", 3);
+        assertTrue(driver.waitFor(() -> shown(chat, "drop me") == null, WAIT));
+        assertEquals(null, onServer(ALICE, BOB, 1, "drop me"));
+        assertNotNull(onServer(BOB, ALICE, 1, "drop me"));
+    }
+
+    /** D17: two selected messages go to the share screen as one chat record. */
+    @Test
+    public void d17_selectedMessagesForwardAsOneRecord() throws Exception {
+        ActivityChatNew chat = open(BOB, 1);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "second");
+        assertTrue(driver.waitFor(() -> shown(chat, "second") != null, WAIT));
+        longPressMenu(chat, "first", 5);
+        driver.idle();
+        assertEquals(View.VISIBLE, chat.buttonFragment.moreShareEditLayout.getVisibility());
+        MessageViewHolder second = row(chat, "second");
+        assertEquals(View.VISIBLE, second.checkBox.getVisibility());
+        second.checkBox.performClick();
+        driver.click("moreSelectToOther");
+        chat.buttonFragment.allMsgButton.performClick();
+        Intent share = driver.nextStarted(WAIT);
+        assertEquals(ActivityShare.class.getName(), share.getComponent().getClassName());
+        List<PIMMsgInfo> cached = ShareMessageCache.getInstance().messages;
+        assertEquals(1, cached.size());
+        String record = cached.get(0).msg.content;
+        JSONObject body = new JSONObject(record);
+        assertEquals("25", body.getString("type"));
+        assertEquals("first", new JSONObject(body.getJSONArray("content").getString(0)).getString("content"));
+        assertEquals("second", new JSONObject(body.getJSONArray("content").getString(1)).getString("content"));
+    }
+
+    /** D18: a chat record bob forwards opens with its messages. */
+    @Test
+    public void d18_forwardedRecordOpensWithItsMessages() throws Exception {
+        JSONArray items = new JSONArray();
+        for (String text : new String[]{"one", "two"}) {
+            MsgInfo m = new MsgInfo();
+            m.msgType = 1;
+            m.content = text;
+            m.senderId = BOB;
+            m.senderName = "Bob Reed";
+            items.put(new Gson().toJson(m));
+        }
+        JSONObject info = new JSONObject().put("title", "Bob's chat").put("content", "Bob Reed:one");
+        String record = new JSONObject().put("type", "25").put("content", items).put("info", info).toString();
+        ActivityChatNew chat = open(BOB, 1);
+        ImServer.get().sendAs(BOB, ALICE, 1, 500, record);
+        assertTrue(driver.waitFor(() -> shown(chat, record) != null, WAIT));
+        row(chat, record).subContainer.performClick();
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityShareMsgChatInfo);
+        ActivityShareMsgChatInfo detail = (ActivityShareMsgChatInfo) shown;
+        assertEquals(2, detail.chatAdapter.getItemCount());
+        assertEquals("two", ((MsgInfo) detail.msgList.get(1)).content);
+        // an entry of the record is collected from its own long-press menu
+        app.chat.menu.MessageViewHolder item = (app.chat.menu.MessageViewHolder)
+                detail.chatAdapter.createViewHolder(detail.recyclerView, detail.chatAdapter.getItemViewType(0));
+        detail.chatAdapter.bindViewHolder(item, 0);
+        item.contentLayout.performLongClick();
+        assertNotNull(item.recyclerView.getLayoutManager());
+        for (int i = 0; i < item.menuItems.size(); i++) {
+            if (item.menuItems.get(i).index == 6) item.contentView.listener.onItemAction(i, 0);
+        }
+        assertTrue(driver.waitFor(() -> {
+            for (World.Favourite f : World.get().favourites) {
+                if (f.userId == ALICE && f.content.contains("one")) return true;
+            }
+            return false;
+        }, WAIT));
+    }
+
+    /** D20: a text the server refused shows as failed; resend takes it out and sends it again. */
+    @Test
+    public void d20_failedTextIsResent() {
+        ActivityChatNew chat = open(GROUP, 2);
+        assertTrue(driver.waitFor(() -> EmojiStore.getInstance().emojiGroups.size() == 3, WAIT));
+        // the server drops alice from the group without telling the app: the send is refused
+        World.Member me = World.get().groupById(GROUP).members.remove(ALICE);
+        driver.type("editEmojicon", "again");
+        driver.click("send");
+        assertTrue(driver.waitFor(() -> shown(chat, "again") != null && shown(chat, "again").msg.msgId.endsWith("send_err"), WAIT));
+        World.get().groupById(GROUP).members.put(ALICE, me);
+        MessageViewHolder failed = row(chat, "again");
+        assertEquals(View.VISIBLE, failed.sendErrorIcon.getVisibility());
+        failed.sendErrorIcon.performClick();
+        failed.resendPopup.contentView.findViewById(R.id.textView).performClick();
+        assertTrue(driver.waitFor(() -> onServer(BOB, GROUP, 2, "again") != null, WAIT));
+        assertTrue(driver.waitFor(() -> {
+            int n = 0;
+            for (PIMMsgInfo m : history(chat).messages) {
+                if ("again".equals(m.msg.content)) n++;
+            }
+            return n == 1 && !shown(chat, "again").msg.msgId.endsWith("send_err");
+        }, WAIT));
+    }
+
+    /** D21: the group dissolved while its chat is open closes the chat. */
+    @Test
+    public void d21_dissolvedGroupClosesChat() {
+        ActivityChatNew chat = open(GROUP, 2);
+        World.get().dissolve(GROUP);
+        assertTrue(driver.waitFor(chat::isFinishing, WAIT));
+    }
+
+    /** D21: in the chat of a group alice has left, a text is not sent and she is told why. */
+    @Test
+    public void d21_leftGroupBlocksSending() {
+        World.get().removeMember(GROUP, ALICE);
+        ActivityChatNew chat = open(GROUP, 2);
+        assertTrue(driver.waitFor(chat::isChatUnavailable, WAIT));
+        driver.type("editEmojicon", "anyone?");
+        driver.click("send");
+        driver.idle();
+        assertEquals("你已不在此群", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, onServer(BOB, GROUP, 2, "anyone?"));
+    }
+
+    /** D22: the title icon opens the group's or the friend's chat settings. */
+    @Test
+    public void d22_titleIconOpensChatSettings() {
+        ActivityChatNew group = open(GROUP, 2);
+        driver.click("right_btn");
+        assertEquals(ActivityAttributeCardGroup.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+        ActivityChatNew.launch(group, BOB, 1);
+        driver.follow(WAIT, null);
+        driver.click("right_btn");
+        assertEquals(ActivityFriendSet.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+    }
+
+    /** D24: a pass-through notice (1100, not JSON) shows as a centred system row with no menu. */
+    @Test
+    public void d24_noticeShowsAsSystemRow() {
+        ImServer.get().sendAs(BOB, GROUP, 2, 1100, "Carol Lane joined");
+        ActivityChatNew chat = open(GROUP, 2);
+        assertTrue(driver.waitFor(() -> shown(chat, "Carol Lane joined") != null, WAIT));
+        MessageViewHolder holder = row(chat, "Carol Lane joined");
+        assertTrue(holder instanceof ChatSystemHolder);
+        assertEquals("Carol Lane joined", ((ChatSystemHolder) holder).systemText.getText().toString());
+        holder.subContainer.performLongClick();
+        assertTrue(holder.menuItems.isEmpty());
     }
 }

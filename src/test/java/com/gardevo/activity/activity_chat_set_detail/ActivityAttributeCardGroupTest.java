@@ -3,6 +3,35 @@ package com.gardevo.activity.activity_chat_set_detail;
 import android.Manifest;
 import android.app.Activity;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardevo.MediaStoreHost;
+import com.gardevo.activity.ActivityChangeChatBG;
+import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_user_detail.ActivityAttributeCardFriend;
+import com.gardevo.activity.add_chose.ActivityTaldeTec;
+import com.gardevo.activity.add_chose.ActivityTaldeTecOrg;
+import com.gardevo.activity.chose_pic.ActivityLocalImageList;
+import com.gardevo.activity.invite.ActivityInvite;
+import com.gardevo.activity.search_chat.ActiitySearchChatMsg;
+import com.taldalia.sdk.session.RecentSession;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import app.businesscard.ContactSortKey;
+import app.picker.ImageListAdapter;
+import app.taldetec.SelectFriendAdapter;
+import app.taldetec.SelectionManager;
+import stub.ImServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
 import com.gardevo.AppDriver;
 import com.gardevo.R;
 import com.gardevo.activity.activity_main.ActivityMain;
@@ -29,11 +58,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAttributeCardGroupTest {
     static final long WAIT = 8000;
-    static final int ALICE = 10001, BOB = 10002, GROUP = 20001;
+    static final int ALICE = 10001, BOB = 10002, CAROL = 10003, DAVE = 10004, GROUP = 20001;
     AppDriver driver;
 
     ActivityAttributeCardGroup openAs(String account, String password) {
-        driver = AppDriver.fresh();
+        return openAs(account, password, 3);
+    }
+
+    ActivityAttributeCardGroup openAs(String account, String password, int members) {
+        if (driver == null) driver = AppDriver.fresh();
         Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
         ActivityMain main = (ActivityMain) driver.loginFromStart(account, password, WAIT);
@@ -41,7 +74,7 @@ public class ActivityAttributeCardGroupTest {
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityAttributeCardGroup);
         ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
-        assertTrue(driver.waitFor(() -> group.groupInfo != null && group.memberItems.size() == 3, WAIT));
+        assertTrue(driver.waitFor(() -> group.groupInfo != null && group.memberItems.size() == members, WAIT));
         return group;
     }
 
@@ -139,6 +172,249 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, BOB) == null, WAIT));
         assertTrue(driver.waitFor(group::isFinishing, WAIT));
         assertFalse(World.get().groupsOf(BOB).contains(World.get().groups.get(GROUP)));
+    }
+
+    /** A picture in the device's album, picked in the album picker that host started for a result. */
+    void pickFromAlbum(Activity host, ShadowActivity.IntentForResult asked, int size) throws Exception {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 31);
+        File f = new File(driver.app.getExternalCacheDir(), "album" + size + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(bytes);
+        }
+        MediaStoreHost.install();
+        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, f.getPath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.DATE_TAKEN, 1L);
+        driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ActivityLocalImageList list = (ActivityLocalImageList) driver.open(asked.intent);
+        assertTrue(driver.waitFor(() -> list.adapter.getItemCount() == 2, WAIT));
+        ImageListAdapter.ImageListHolder cell = (ImageListAdapter.ImageListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
+        list.adapter.bindViewHolder(cell, 1);
+        cell.selectImage.performClick();
+        list.rightText.performClick();
+        assertTrue(list.isFinishing());
+        driver.settle();
+        driver.current = host;
+        Shadows.shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        driver.idle();
+    }
+
+    /** Binds the member grid's tile at this position. */
+    RecyclerView.ViewHolder tile(ActivityAttributeCardGroup group, int position) {
+        RecyclerView.ViewHolder holder = group.memberAdapter.createViewHolder(group.memberList,
+                group.memberAdapter.getItemViewType(position));
+        group.memberAdapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    /**
+     * E1: the group chat's title icon opens the settings with the group's name, notice, members
+     * (owner first) and the owner's label; a member's tile opens his card.
+     */
+    @Test
+    public void e1_viewGroupInfoFromTheChat() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
+        driver.click("right_btn");
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityAttributeCardGroup);
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
+        assertTrue(driver.waitFor(() -> group.groupInfo != null && group.memberItems.size() == 3, WAIT));
+        assertEquals("Mobile release", group.teamNameText.getText().toString());
+        assertEquals("Release on Friday", group.groupNotiText.getText().toString());
+        assertEquals(group.getString(R.string.dissolutionteamchange), group.outTeamText.getText().toString());
+        assertEquals("1", group.memberItems.get(0).groupRole);
+        assertEquals(String.valueOf(ALICE), group.memberItems.get(0).userId);
+        assertFalse(group.topCheck.isChecked());
+
+        int bob = -1;
+        for (int i = 0; i < group.memberItems.size(); i++) {
+            if (String.valueOf(BOB).equals(group.memberItems.get(i).userId)) bob = i;
+        }
+        tile(group, bob).itemView.findViewById(R.id.imageUser).performClick();
+        Intent card = driver.nextStarted(WAIT);
+        assertEquals(ActivityAttributeCardFriend.class.getName(), card.getComponent().getClassName());
+        assertEquals(BOB, card.getIntExtra("id", 0));
+    }
+
+    /** E3: the owner picks a picture for the group's avatar; it is uploaded and set as the group's photo. */
+    @Test
+    public void e3_ownerChangesTheAvatar() throws Exception {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
+        group.groupAvatar.performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
+        assertEquals(4520, asked.requestCode);
+        pickFromAlbum(group, asked, 3000);
+        assertTrue(driver.waitFor(() -> api.base.BaseResponse.extractSmallFilePath(World.get().groupById(GROUP).photo)
+                .startsWith("/uploadfiles/im/imgroup/headphoto/"), WAIT));
+        assertTrue(driver.waitFor(() -> String.valueOf(group.groupInfo.info.groupPhoto).startsWith("/uploadfiles/im/imgroup/headphoto/"), WAIT));
+        AppDriver.fetch(group.groupInfo.info.groupPhoto);
+    }
+
+    /** E6: pinning the group sets alice's pin on the server and pins the session in her chat list. */
+    @Test
+    public void e6_pinTheGroupChat() {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        ImServer.get().sendTextAs(BOB, GROUP, 2, "pin me");
+        group.topCheck.performClick();
+        assertTrue(driver.waitFor(() -> "1".equals(World.get().memberOf(GROUP, ALICE).topFlag), WAIT));
+        assertTrue(driver.waitFor(() -> {
+            for (RecentSession s : ImServer.get().recentSessions(ALICE)) {
+                if (s.id == GROUP && s.role == 2) return s.update_operation == 4;
+            }
+            return false;
+        }, WAIT));
+        assertTrue(group.topCheck.isChecked());
+    }
+
+    /** E8: the owner clears the group's history; the session and her copy of its messages are gone. */
+    @Test
+    public void e8_ownerClearsTheHistory() {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        ImServer.get().sendTextAs(BOB, GROUP, 2, "old news");
+        assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
+        group.cleanHistoryView.performClick();
+        driver.idle();
+        group.clearHistoryDialog.positiveButton.performClick();
+        assertTrue(driver.waitFor(() -> ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).isEmpty(), WAIT));
+        for (RecentSession s : ImServer.get().recentSessions(ALICE)) assertFalse(s.id == GROUP && s.role == 2);
+        assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 100).size());
+        assertTrue(driver.waitFor(() -> group.progressDialog == null || !group.progressDialog.isShowing(), WAIT));
+    }
+
+    /** E9: "search chat history" opens the message search of this group and finds its messages. */
+    @Test
+    public void e9_searchTheGroupChat() {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        ImServer.get().sendTextAs(BOB, GROUP, 2, "apple crumble on friday");
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "apple in private");
+        group.searchHistoryLayout.performClick();
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActiitySearchChatMsg);
+        ActiitySearchChatMsg search = (ActiitySearchChatMsg) shown;
+        driver.type("search_editText", "apple");
+        assertTrue(driver.waitFor(() -> search.msgList.size() == 1, WAIT));
+        assertEquals("apple crumble on friday", search.msgList.get(0).msg.content);
+    }
+
+    /** E10: a picture from the album becomes this group chat's background and the settings close. */
+    @Test
+    public void e10_groupChatBackground() throws Exception {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        group.backgroundLayout.performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
+        ActivityChangeChatBG bg = (ActivityChangeChatBG) driver.open(asked.intent);
+        bg.layoutRemind.performClick();
+        ShadowActivity.IntentForResult album = Shadows.shadowOf(bg).getNextStartedActivityForResult();
+        pickFromAlbum(bg, album, 2000);
+        assertTrue(bg.isFinishing());
+        assertTrue(app.util.PrefsUtils.getString("bg_chat" + GROUP).endsWith("album2000.jpg"));
+        driver.settle();
+        driver.current = group;
+        Shadows.shadowOf(group).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(group.isFinishing());
+    }
+
+    /** E13: carol left; the owner invites her again, found in the org tree, from the member grid's "+". */
+    @Test
+    public void e13_inviteFromTheOrgTree() {
+        driver = AppDriver.fresh();
+        World.get().removeMember(GROUP, CAROL);
+        ActivityAttributeCardGroup group = openAs("alice", "alice123", 2);
+        tile(group, group.memberItems.size()).itemView.findViewById(R.id.imageUser).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
+        ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(asked.intent);
+        int root = waitForRow(picker.members, "Northwind Works");
+        ShadowActivity.IntentForResult org = tapRow(picker, picker.adapter, picker.recyclerView, root);
+        ActivityTaldeTecOrg northwind = (ActivityTaldeTecOrg) driver.open(org.intent);
+        int engineering = waitForRow(northwind.members, "Engineering");
+        ShadowActivity.IntentForResult sub = tapRow(northwind, northwind.adapter, northwind.recyclerView, engineering);
+        ActivityTaldeTecOrg unit = (ActivityTaldeTecOrg) driver.open(sub.intent);
+        int carol = waitForRow(unit.members, "Carol Lane");
+        tapRow(unit, unit.adapter, unit.recyclerView, carol);
+        assertTrue(SelectionManager.getInstance().isSelected(CAROL));
+        driver.click(unit.getString(R.string.sure));
+        assertTrue(unit.isFinishing());
+        Shadows.shadowOf(northwind).receiveResult(sub.intent, Activity.RESULT_OK, null);
+        assertTrue(northwind.isFinishing());
+        Shadows.shadowOf(picker).receiveResult(org.intent, Activity.RESULT_OK, null);
+        assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, CAROL) != null, WAIT));
+        assertTrue(driver.waitFor(picker::isFinishing, WAIT));
+        Shadows.shadowOf(group).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(driver.waitFor(() -> group.memberItems.size() == 3, WAIT));
+    }
+
+    /** E13: bob, not the owner, invites his friend dave from the "add member" icon. */
+    @Test
+    public void e13_memberInvitesAFriend() {
+        driver = AppDriver.fresh();
+        World.get().addFriends(BOB, DAVE);
+        ActivityAttributeCardGroup group = openAs("bob", "bob123");
+        assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
+        group.addMemberIcon.performClick();
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityInvite);
+        ActivityInvite invite = (ActivityInvite) shown;
+        int[] dave = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < invite.searchResults.size(); i++) {
+                if (invite.searchResults.get(i).getUid() == DAVE) dave[0] = i;
+            }
+            return dave[0] >= 0;
+        }, WAIT));
+        RecyclerView.ViewHolder row = invite.adapter.createViewHolder(invite.memberRecycler, 0);
+        invite.adapter.bindViewHolder(row, dave[0]);
+        row.itemView.performClick();
+        invite.rightTitleView.performClick();
+        assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
+        assertTrue(driver.waitFor(invite::isFinishing, WAIT));
+    }
+
+    static int waitForRowIn(List<ContactSortKey> rows, String name) {
+        for (int i = 0; i < rows.size(); i++) if (name.equals(rows.get(i).name)) return i;
+        return -1;
+    }
+
+    int waitForRow(List<ContactSortKey> rows, String name) {
+        assertTrue(name, driver.waitFor(() -> waitForRowIn(rows, name) >= 0, WAIT));
+        return waitForRowIn(rows, name);
+    }
+
+    /** Taps the picker row at this position; gives the screen it started for a result, if any. */
+    ShadowActivity.IntentForResult tapRow(Activity screen, SelectFriendAdapter adapter, RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        ((SelectFriendAdapter.UserHolder) holder).userLayout.performClick();
+        driver.idle();
+        return Shadows.shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    /**
+     * E26: bob has the group chat open; carol removed (cmd 45) keeps it open, bob removed
+     * elsewhere (cmd 21) closes it; the group dissolved elsewhere closes carol's chat the same way.
+     */
+    @Test
+    public void e26_realtimeGroupEventsCloseTheOpenChat() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("bob", "bob123", WAIT);
+        ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
+        World.get().removeMember(GROUP, CAROL);
+        driver.waitFor(() -> false, 1000);
+        assertFalse("another member leaving (cmd 45) keeps the chat", chat.isFinishing());
+        World.get().removeMember(GROUP, BOB);
+        assertTrue(driver.waitFor(chat::isFinishing, WAIT));
+        driver.close();
+
+        driver = AppDriver.fresh();
+        driver.loginFromStart("carol", "carol123", WAIT);
+        ActivityChatNew carols = driver.openChat(GROUP, 2, WAIT);
+        World.get().dissolve(GROUP);
+        assertTrue(driver.waitFor(carols::isFinishing, WAIT));
     }
 
     /** E12: the owner dissolves the group from the owner menu and the screen closes. */

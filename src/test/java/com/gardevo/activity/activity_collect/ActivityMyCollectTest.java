@@ -15,10 +15,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.View;
+
+import com.gardevo.activity.ActivityFileOpen;
+import com.gardevo.activity.activity_chat_img.ActivitySingleImageView;
+import com.gardevo.activity.activity_collect_detail.ActivityMyCollectTextDetail;
+import com.gardevo.activity.activity_collect_detail.ActivityMyCollectVoiceDetail;
+import com.gardevo.activity.activity_map.ActivityGaoDePosition;
+import com.gardevo.activity.activity_sharemsg_chat_info.ActivityShareMsgChatInfo;
+import com.google.gson.Gson;
+import com.taldalia.sdk.msg.MsgInfo;
+
+import api.base.Replies;
+import app.businesscard.ServerUrls;
+import app.chat.menu.MessageViewHolder;
 import app.favorite.FavoriteItem;
 import app.favorite.FavoriteRequest;
 import app.favorite.FavoriteResult;
+import e.i.f.f0.collect.CollectRequest;
+import e.i.f.f0.collect.EmptyResponseParser;
+import e.i.f.f0.file.FileInfoParser;
+import e.i.f.f0.file.ImageUploadRequest;
 import stub.ImServer;
+import stub.World;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,8 +80,7 @@ public class ActivityMyCollectTest {
     /** G6 + G1 + G4: a text collected from the chat is in the list; deleting it removes it. */
     @Test
     public void g6_collectedChatTextIsListedThenDeleted() {
-        ActivityChatNew.launch(driver.current, ActivityChatNewTest.BOB, 1);
-        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
         ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "keep this");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "keep this") != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, "keep this", 6);
@@ -110,8 +132,7 @@ public class ActivityMyCollectTest {
     @Test
     public void g5_collectedTextForwardedToChat() {
         ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, 1, "hi from carol");
-        ActivityChatNew.launch(driver.current, ActivityChatNewTest.BOB, 1);
-        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
         ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "worth keeping");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "worth keeping") != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, "worth keeping", 6);
@@ -141,5 +162,133 @@ public class ActivityMyCollectTest {
             }
             return false;
         }, WAIT));
+    }
+
+    static void save(String type, String content, String remark) {
+        CollectRequest request = new CollectRequest();
+        request.collectType = type;
+        request.content = content;
+        request.remark = remark;
+        assertEquals(0, Replies.send(request, new EmptyResponseParser()).code);
+    }
+
+    /** The row of the listed item with this content, laid out. */
+    View row(ActivityMyCollect collect, String content) {
+        collect.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        collect.recyclerView.layout(0, 0, 1080, 20000);
+        return collect.recyclerView.getLayoutManager().findViewByPosition(collect.collects.indexOf(listed(collect, content)) + 1);
+    }
+
+    /** G2: each kind of collected item opens its screen; a voice plays, a web address in a text opens the browser. */
+    @Test
+    public void g2_openEachKindOfCollectedItem() throws Exception {
+        // a one-second voice recording, uploaded as the app uploads files
+        File voice = new File(driver.app.getExternalCacheDir(), "memo.pvmf");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(voice))) {
+            out.writeBytes("PVMF");
+            out.writeInt(Integer.reverseBytes(8000));
+            out.writeInt(Integer.reverseBytes(8000));
+            out.write(new byte[16000]);
+        }
+        ImageUploadRequest upload = new ImageUploadRequest();
+        upload.file = voice;
+        upload.uploadType = 3;
+        String voiceUrl = Replies.send(upload, new FileInfoParser()).path;
+        String page = ServerUrls.appHost + "/h/page";
+        String image = "{\"img_url\":\"/uploadfiles/im/imuser/pic/p.png\",\"video_url\":\"\",\"duration\":0}";
+        String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
+        String place = "{\"longitude\":116.5,\"latitude\":39.5,\"address\":\"1 Main St\",\"name\":\"Office\"}";
+        String memo = "{\"url\":\"" + voiceUrl + "\",\"duration\":\"1000\"}";
+        save("9", page, "Bob");
+        save("2", image, "Bob");
+        save("3", file, "Bob");
+        save("6", place, "Bob");
+        save("4", "link text", "Bob");
+        save("5", memo, "Bob");
+        String record = "{\"info\":{\"title\":\"Chat with Bob\",\"content\":\"Bob: hi\"},\"content\":\"[]\"}";
+        save("1", record, "Bob");
+        ActivityMyCollect collect = openCollection();
+        assertTrue(driver.waitFor(() -> collect.collects.size() == 7, WAIT));
+
+        row(collect, record).performClick();
+        Intent opened = driver.nextStarted(WAIT);
+        assertEquals(ActivityShareMsgChatInfo.class.getName(), opened.getComponent().getClassName());
+        assertEquals("[]", opened.getStringExtra("content"));
+
+        row(collect, image).performClick();
+        opened = driver.nextStarted(WAIT);
+        assertEquals(ActivitySingleImageView.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ServerUrls.appHost + "/uploadfiles/im/imuser/pic/p.png", opened.getStringExtra("img"));
+
+        row(collect, file).performClick();
+        opened = driver.nextStarted(WAIT);
+        assertEquals(ActivityFileOpen.class.getName(), opened.getComponent().getClassName());
+        assertEquals("/uploadfiles/im/imuser/other/a.pdf", opened.getStringExtra("path"));
+        assertEquals("a.pdf", opened.getStringExtra("name"));
+
+        row(collect, place).performClick();
+        opened = driver.nextStarted(WAIT);
+        assertEquals(ActivityGaoDePosition.class.getName(), opened.getComponent().getClassName());
+        assertEquals(39.5, opened.getDoubleExtra("ua", 0), 1e-9);
+        assertEquals(116.5, opened.getDoubleExtra("lo", 0), 1e-9);
+
+        row(collect, "link text").findViewById(R.id.content).performClick();
+        opened = driver.nextStarted(WAIT);
+        assertEquals(ActivityMyCollectTextDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("link text", opened.getStringExtra("url"));
+
+        // a collected web address: its text opens the browser
+        row(collect, page).performClick();
+        ActivityMyCollectTextDetail text = (ActivityMyCollectTextDetail) driver.follow(WAIT, null);
+        assertEquals(page, text.urlText.getText().toString());
+        text.urlText.performClick();
+        opened = driver.nextStarted(WAIT);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(page, opened.getDataString());
+        text.finish();
+        driver.settle();
+        driver.current = collect;
+
+        // the voice is fetched from the server and played
+        row(collect, memo).performClick();
+        ActivityMyCollectVoiceDetail detail = (ActivityMyCollectVoiceDetail) driver.follow(WAIT, null);
+        assertEquals("1.0\"", detail.timeText.getText().toString());
+        detail.playLayout.performClick();
+        assertTrue(driver.waitFor(() -> detail.animating, WAIT));
+        assertTrue(new File(d.u.v.e(detail), new File(voiceUrl).getName()).exists());
+        detail.playLayout.performClick();
+        assertTrue(!detail.animating);
+    }
+
+    /** G6: a message of a forwarded chat record is collected from its long-press menu. */
+    @Test
+    public void g6_collectFromForwardedRecord() {
+        MsgInfo msg = new MsgInfo();
+        msg.msgType = 1;
+        msg.content = "from the record";
+        msg.senderId = ActivityChatNewTest.BOB;
+        msg.senderName = "Bob";
+        msg.timestamp = System.currentTimeMillis() * 1000;
+        ActivityShareMsgChatInfo.start(driver.current, "[" + new Gson().toJson(msg) + "]");
+        ActivityShareMsgChatInfo record = (ActivityShareMsgChatInfo) driver.follow(WAIT, null);
+        record.recyclerView.measure(0, 0);
+        record.recyclerView.layout(0, 0, 1080, 1920);
+        MessageViewHolder holder = (MessageViewHolder) record.recyclerView.findViewHolderForAdapterPosition(0);
+        holder.contentLayout.performLongClick();
+        int collectEntry = -1;
+        for (int i = 0; i < holder.menuItems.size(); i++) {
+            if (holder.menuItems.get(i).index == 6) collectEntry = i;
+        }
+        holder.contentView.listener.onItemAction(collectEntry, 0);
+        assertTrue(driver.waitFor(() -> {
+            for (World.Favourite f : World.get().favourites) {
+                if ("from the record".equals(f.content)) return true;
+            }
+            return false;
+        }, WAIT));
+
+        ActivityMyCollect collect = openCollection();
+        assertTrue(driver.waitFor(() -> listed(collect, "from the record") != null, WAIT));
     }
 }

@@ -1,12 +1,18 @@
 package com.gardevo.activity.activity_main;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevo.AppDriver;
+import com.gardevo.activity.ActivityGroupTeam;
+import com.gardevo.activity.org_list_detail.ActivityOrgDetail;
+import com.gardevo.activity.org_list_detail.ActivityOrgGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.businesscard.CardManager;
 import app.businesscard.ChatMessage;
 import app.businesscard.ContactSortKey;
+import app.businesscard.ServerUrls;
 import app.chat.recent.RecentMsgFragment;
 import app.friends.list.FriendListFragment;
 import app.home.banner.MyWorkFragment;
@@ -23,9 +31,12 @@ import app.home.web.WebFragment;
 import app.mine.org.MineFragment;
 import app.spi.menu.MenuItem;
 import app.util.PendingCountTracker;
+import app.util.UserCache;
+import stub.BizServer;
 import stub.ImServer;
 import stub.World;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,13 +61,8 @@ public class ActivityMainTest {
     public void setUp() {
         driver = AppDriver.fresh();
         PendingCountTracker.instance = null;
-        // the user has allowed what the main screen asks for
-        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.WRITE_SETTINGS,
-                android.Manifest.permission.VIBRATE, android.Manifest.permission.RECORD_AUDIO);
-        Activity shown = driver.loginFromStart("alice", "alice123", WAIT);
-        assertTrue(String.valueOf(shown), shown instanceof ActivityMain);
-        main = (ActivityMain) shown;
-        driver.waitFor(() -> main.itemDatas.size() > 0, WAIT);
+        UserCache.instance = null;
+        main = driver.loginToMain("alice", "alice123", WAIT);
     }
 
     @After
@@ -140,6 +146,23 @@ public class ActivityMainTest {
         assertEquals(1, PendingCountTracker.getInstance().totalCount);
     }
 
+    /** C2: the title "+" menu (built by the contacts tab's code) offers a group of each category. */
+    @Test
+    public void c2_addMenu() {
+        RecentMsgFragment recent = tab(RecentMsgFragment.class);
+        assertTrue(driver.waitFor(() -> recent.groups.size() == 2, WAIT));
+        recent.moreButton.performClick();
+        assertTrue(recent.popupWindow.isShowing());
+        List<String> keys = new ArrayList<>();
+        for (app.main.PopupMenuItem item : recent.popupItems) keys.add(item.key);
+        assertEquals(List.of("add", "1", "2", "search"), keys);
+        ListView list = recent.popupWindow.getContentView().findViewById(com.gardevo.R.id.pop_list_view);
+        list.performItemClick(null, 2, 2);
+        Intent create = driver.nextStarted(WAIT);
+        assertEquals(com.gardevo.activity.create_group.ActivityCreateGroup.class.getName(), create.getComponent().getClassName());
+        assertEquals("2", create.getStringExtra("code"));
+    }
+
     static ChatMessage row(RecentMsgFragment recent, int id) {
         for (ChatMessage m : recent.sessions) {
             if (m.targetId == id && m.role == 1) return m;
@@ -162,6 +185,273 @@ public class ActivityMainTest {
             if (k.sortIndex == sortIndex && name.equals(k.name)) return k;
         }
         return null;
+    }
+
+    /** Shows tab i as a tap on the grid would. */
+    void showTab(int i) {
+        main.gg_content.performItemClick(null, i, i);
+        driver.idle();
+    }
+
+    /** Taps the row (the nearest tappable view) around the shown text in the current screen. */
+    void tapRow(String text) {
+        // a frame passes, so that lists filled while hidden are laid out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View v = AppDriver.find(driver.current.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text + "\n" + driver.screen(driver.current), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        driver.idle();
+    }
+
+    /**
+     * Taps row i of a list: its adapter binds the row and the row's tap listener runs (the list
+     * may have no height in this host's layout, so it need not be on screen).
+     */
+    static void tapListRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        View v = tappable(holder.itemView);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    static View tappable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tappable(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen the app started last, as the system would. */
+    Activity openNext() {
+        Intent next = driver.nextStarted(WAIT);
+        assertNotNull(next);
+        return driver.open(next);
+    }
+
+    static ContactSortKey row(List<ContactSortKey> rows, int sortIndex, String name) {
+        for (ContactSortKey k : rows) {
+            if (k.sortIndex == sortIndex && (name == null || name.equals(k.name))) return k;
+        }
+        return null;
+    }
+
+    /** C4 + C5: the org row opens the org tree level by level; a member opens the member detail, whose dial fills the dialer. */
+    @Test
+    public void c4c5_orgTreeAndMemberDetail() {
+        FriendListFragment contacts = tab(FriendListFragment.class);
+        showTab(1);
+        assertTrue(driver.waitFor(() -> contact(contacts, 10, "Northwind Works") != null, WAIT));
+        tapListRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 10, "Northwind Works")));
+        ActivityOrgGroup root = (ActivityOrgGroup) openNext();
+        assertEquals("ORG1", root.groupCode);
+        assertTrue(driver.waitFor(() -> row(root.contacts, 12, "Engineering") != null, WAIT));
+        assertNotNull(row(root.contacts, 12, "Sales"));
+
+        tapListRow(root.recyclerView, root.contacts.indexOf(row(root.contacts, 12, "Engineering")));
+        ActivityOrgGroup dept = (ActivityOrgGroup) openNext();
+        assertTrue(driver.waitFor(() -> row(dept.contacts, 13, null) != null, WAIT));
+        assertNotNull(row(dept.contacts, 12, "Mobile team"));
+        ContactSortKey carol = row(dept.contacts, 13, null);
+        assertEquals(10003, carol.count);
+        // the member rows come under the letter of their name
+        assertEquals("c", dept.contacts.get(dept.contacts.indexOf(carol) - 1).name);
+
+        tapListRow(dept.recyclerView, dept.contacts.indexOf(carol));
+        ActivityOrgDetail detail = (ActivityOrgDetail) openNext();
+        assertEquals("10003", detail.userId);
+        assertEquals("ORG1-02", detail.userCode);
+        assertTrue(driver.waitFor(() -> detail.avatarLoader != null && detail.isFriend, WAIT));
+        // F13: dial hands the member's number to the dialer
+        detail.saveLocationView.performClick();
+        Intent dial = driver.nextStarted(WAIT);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550103", dial.getDataString());
+        detail.tempChatView.performClick();
+        assertEquals(10003, driver.nextStarted(WAIT).getIntExtra("id", 0));
+    }
+
+    /** C6: a category row lists the groups of that category; a group opens its chat. */
+    @Test
+    public void c6_groupsOfACategory() {
+        FriendListFragment contacts = tab(FriendListFragment.class);
+        showTab(1);
+        assertTrue(driver.waitFor(() -> contact(contacts, 9, "Work groups") != null, WAIT));
+        tapListRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 9, "Work groups")));
+        ActivityGroupTeam team = (ActivityGroupTeam) openNext();
+        assertTrue(driver.waitFor(() -> row(team.members, 7, "Mobile release") != null, WAIT));
+        assertEquals(1, team.members.size());
+        assertEquals(20001, team.members.get(0).count);
+        assertEquals(3, team.members.get(0).type);
+        // the group is kept in the name cache (user_team)
+        assertTrue(driver.waitFor(() -> UserCache.getInstance().teamMap.containsKey("20001"), WAIT));
+
+        tapListRow(team.teamList, 0);
+        Intent chat = driver.nextStarted(WAIT);
+        assertEquals(com.gardevo.activity.activity_chat_new.ActivityChatNew.class.getName(), chat.getComponent().getClassName());
+        assertEquals(20001, chat.getIntExtra("id", 0));
+        assertEquals(2, chat.getIntExtra("type", 0));
+    }
+
+    /** C7: the workbench lists the seeded modules by system; a module and "more" open their pages. */
+    @Test
+    public void c7_workbenchModules() {
+        MyWorkFragment work = tab(MyWorkFragment.class);
+        showTab(3);
+        assertTrue(driver.waitFor(() -> work.works.size() == 1, WAIT));
+        assertEquals("Office", work.works.get(0).title);
+        assertEquals(2, work.works.get(0).subItems.size());
+        // the banner pictures turn one page every 3 s
+        assertEquals(List.of(BizServer.get().baseUrl + "/uploadfiles/banner/banner-1.png",
+                BizServer.get().baseUrl + "/uploadfiles/banner/banner-2.png"), work.bannerUrls);
+        int banner = work.bannerPager.getCurrentItem();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(banner + 1, work.bannerPager.getCurrentItem());
+        driver.idle();
+        tapRow("Leave requests");
+        Intent page = driver.nextStarted(WAIT);
+        assertEquals(com.gardevo.activity.activity_web.ActivityWebTitle.class.getName(), page.getComponent().getClassName());
+        assertEquals(BizServer.get().baseUrl + "/h/leave", page.getStringExtra("url"));
+
+        work.moreIcon.performClick();
+        Intent more = driver.nextStarted(WAIT);
+        assertEquals(ServerUrls.mngHost + "/h/IPLATFORMIM_GA2LKNHT1", more.getStringExtra("url"));
+    }
+
+    /** C8: the home tab loads the menu's page in its web view with the login token as cookie. */
+    @Test
+    public void c8_homeWebTab() {
+        WebFragment web = tab(WebFragment.class);
+        String url = BizServer.get().baseUrl + "/h/home";
+        assertEquals(url, web.url);
+        assertEquals(url, org.robolectric.Shadows.shadowOf(web.webView).getLastLoadedUrl());
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        assertTrue(String.valueOf(cookie), cookie.contains("_iplatform_auth_=" + CardManager.getInstance().token));
+    }
+
+    /** C9: the mine tab shows my card; card, collection, feedback and settings open their screens; a pull redraws the card. */
+    @Test
+    public void c9_mineTab() {
+        MineFragment mine = tab(MineFragment.class);
+        showTab(4);
+        View card = main.findViewById(com.gardevo.R.id.layout_my_info_bg);
+        assertEquals("Alice Moss", ((android.widget.TextView) card.findViewById(com.gardevo.R.id.name)).getText().toString());
+        card.performClick();
+        assertEquals(com.gardevo.activity.activity_user_detail.ActivityMyDetail.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+        card.findViewById(com.gardevo.R.id.my_code).performClick();
+        assertEquals(String.valueOf(ALICE), driver.nextStarted(WAIT).getStringExtra("id"));
+        mine.collectLayout.performClick();
+        assertEquals(com.gardevo.activity.activity_collect.ActivityMyCollect.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+        mine.feedbackLayout.performClick();
+        assertEquals(com.gardevo.activity.activty_help_feedback.ActivityHelpFeedback.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+        mine.moreIcon.performClick();
+        assertEquals(com.gardevo.activity.set_pack.ActivitySet.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
+
+        World.get().userById(ALICE).name = "Alice Quay";
+        new app.mine.org.MineRefreshListener(mine).onRefresh();
+        assertTrue(driver.waitFor(() -> "Alice Quay".equals(((android.widget.TextView) card.findViewById(com.gardevo.R.id.name)).getText().toString()), WAIT));
+    }
+
+    /**
+     * A5: the server's start pictures are saved and the one for this screen shape downloaded; the
+     * next main screen shows it over the tabs with a countdown that then hides it.
+     */
+    @Test
+    public void a5_startPictureWithCountdown() {
+        String name = main.getScreentype() == 1 ? "start-3.png" : "start-2.png";
+        File served = new File(BizServer.get().files, "/uploadfiles/start/" + name);
+        File pic = new File(d.u.v.d(main) + name);
+        assertTrue(driver.waitFor(() -> served.isFile() && pic.length() == served.length(), WAIT));
+
+        ActivityMain again = (ActivityMain) driver.open(new Intent(driver.app, ActivityMain.class));
+        assertEquals(View.VISIBLE, again.loadingLayout.getVisibility());
+        assertEquals(again.getString(com.gardevo.R.string.jumpTo, "5"), again.jumpText.getText().toString());
+        // the picture from the cache folder (portrait), not the bundled square one
+        assertTrue(driver.waitFor(() -> again.loadingImage.getDrawable() != null
+                && again.loadingImage.getDrawable().getIntrinsicHeight() > again.loadingImage.getDrawable().getIntrinsicWidth(), WAIT));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(again.getString(com.gardevo.R.string.jumpTo, "2"), again.jumpText.getText().toString());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(View.GONE, again.loadingLayout.getVisibility());
+    }
+
+    /** A11: on MIUI the unread total reaches the launcher as its badge broadcast. */
+    @Test
+    public void a11_launcherBadge() {
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "hello alice");
+        assertTrue(driver.waitFor(() -> "1".equals(badge()), WAIT));
+    }
+
+    String badge() {
+        String text = null;
+        for (Intent i : org.robolectric.Shadows.shadowOf(driver.app).getBroadcastIntents()) {
+            if ("android.intent.action.APPLICATION_MESSAGE_UPDATE".equals(i.getAction())) {
+                text = i.getStringExtra("android.intent.extra.update_application_message_text");
+            }
+        }
+        return text;
+    }
+
+    /**
+     * A12: a main screen without the permissions asks for them (rc 1000), then for the battery
+     * exemption; with notifications off it offers their settings, and "don't remind" keeps the
+     * prompt away.
+     */
+    @Test
+    public void a12_permissionAndNotificationPrompts() {
+        String[] asked = {android.Manifest.permission.WRITE_SETTINGS, android.Manifest.permission.VIBRATE,
+                android.Manifest.permission.RECORD_AUDIO};
+        org.robolectric.Shadows.shadowOf(driver.app).denyPermissions(asked);
+        org.robolectric.Shadows.shadowOf((android.app.NotificationManager) driver.app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        ActivityMain again = (ActivityMain) driver.open(new Intent(driver.app, ActivityMain.class));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                org.robolectric.Shadows.shadowOf(again).getLastRequestedPermission();
+        assertEquals(1000, request.requestCode);
+        assertEquals(List.of(asked), List.of(request.requestedPermissions));
+        again.onRequestPermissionsResult(1000, asked, new int[]{-1, -1, -1});
+        Intent battery = driver.nextStarted(WAIT);
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+        assertEquals("package:" + driver.app.getPackageName(), battery.getDataString());
+
+        ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.idle();
+        Intent settings = driver.nextStarted(WAIT);
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(driver.app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+
+        driver.open(new Intent(driver.app, ActivityMain.class));
+        ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.idle();
+        assertEquals("11", app.util.PrefsUtils.getString2("notDialog"));
+        driver.open(new Intent(driver.app, ActivityMain.class));
+        assertEquals(null, driver.dialog());
+    }
+
+    /**
+     * O5: a sender not yet known is looked up once (S20190611001), named in recent conversations
+     * and kept in the cache and its table user_info.
+     */
+    @Test
+    public void o5_unknownSenderNamedAndCached() {
+        RecentMsgFragment recent = tab(RecentMsgFragment.class);
+        assertFalse(UserCache.getInstance().userInfoMap.containsKey("10004"));
+        ImServer.get().sendTextAs(10004, ALICE, 1, "front desk here");
+        assertTrue(driver.waitFor(() -> row(recent, 10004) != null && "Dave Ford".equals(row(recent, 10004).displayName), WAIT));
+        assertEquals("front desk here", row(recent, 10004).content);
+        assertEquals("Dave Ford", UserCache.getInstance().userInfoMap.get("10004").userName);
+        android.database.sqlite.SQLiteDatabase db = new app.db.DbHelper(driver.app).getReadableDatabase();
+        try (android.database.Cursor c = db.rawQuery("SELECT user_name FROM user_info WHERE user_id=?", new String[]{"10004"})) {
+            assertTrue("no user_info row", c.moveToFirst());
+            assertEquals("Dave Ford", c.getString(0));
+        }
     }
 
     /** C10: picking the other organisation switches it on the server and reloads every tab. */

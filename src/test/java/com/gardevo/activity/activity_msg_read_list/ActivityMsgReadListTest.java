@@ -46,8 +46,7 @@ public class ActivityMsgReadListTest {
     /** D4: the receipt flag goes out with the message; after bob reads it, bob is on the read tab. */
     @Test
     public void d4_receiptRequestedAndReaderListed() {
-        ActivityChatNew.launch(driver.current, GROUP, 2);
-        ActivityChatNew chat = (ActivityChatNew) driver.follow(WAIT, null);
+        ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
         chat.buttonFragment.checkBox.setChecked(true);
         driver.type("editEmojicon", "please confirm");
         driver.click("send");

@@ -15,16 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.businesscard.ChatMessage;
-import app.businesscard.ServerUrls;
 import app.share.friend.FriendShareFragment;
 import stub.ImServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,19 +50,9 @@ public class ActivityShareTest {
         return null;
     }
 
-    /** N1: an image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
-    @Test
-    public void n1_sharedImageArrivesInChosenFriendsChat() throws Exception {
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
-        byte[] bytes = new byte[2048];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
-        File picture = new File(driver.app.getExternalCacheDir(), "holiday.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(bytes);
-        }
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("image/png");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+    /** Another app's share intent, sent to bob, picked from the recent chats of the share screen. */
+    void shareToBob(Intent send) {
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "send it to me");
         send.setClassName(driver.app, ActivityShare.class.getName());
         Activity shown = driver.open(send);
         assertTrue(shown instanceof ActivityShare);
@@ -83,18 +68,60 @@ public class ActivityShareTest {
         }, WAIT));
         fragment.adapter.listener.onItemAction(bob[0], 0);
         driver.click(shown.getString(R.string.share));
+    }
+
+    static MsgInfo fromAlice(int msgType) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            if (m.msgType == msgType && m.senderId == ALICE) return m;
+        }
+        return null;
+    }
+
+    /** N1: a text shared with ACTION_SEND arrives in the chosen friend's chat as a text message. */
+    @Test
+    public void n1_sharedTextArrivesInChosenFriendsChat() {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/html");
+        send.putExtra(Intent.EXTRA_TEXT, "look at this");
+        shareToBob(send);
+        assertTrue(driver.waitFor(() -> fromAlice(1) != null && "look at this".equals(fromAlice(1).content), WAIT));
+    }
+
+    /** N1: a file shared with ACTION_SEND is uploaded and arrives in the chosen friend's chat as a file message. */
+    @Test
+    public void n1_sharedFileArrivesInChosenFriendsChat() throws Exception {
+        File doc = new File(driver.app.getExternalCacheDir(), "minutes.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("%PDF minutes".getBytes("UTF-8"));
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("application/pdf");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(doc));
+        shareToBob(send);
+        assertTrue(driver.waitFor(() -> fromAlice(10) != null, WAIT));
+        org.json.JSONObject content = new org.json.JSONObject(fromAlice(10).content);
+        assertEquals("minutes.pdf", content.getString("file_name"));
+        AppDriver.fetch(content.getString("remote_path"));
+    }
+
+    /** N1: an image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
+    @Test
+    public void n1_sharedImageArrivesInChosenFriendsChat() throws Exception {
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
+        byte[] bytes = new byte[2048];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+        File picture = new File(driver.app.getExternalCacheDir(), "holiday.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bytes);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/png");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        shareToBob(send);
         assertTrue(driver.waitFor(() -> imageFromAlice() != null, WAIT));
 
         MsgInfo image = imageFromAlice();
-        HttpURLConnection c = (HttpURLConnection) new URL(ServerUrls.appHost + image.content).openConnection();
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) got.write(b, 0, n);
-        }
-        assertArrayEquals(bytes, got.toByteArray());
+        assertArrayEquals(bytes, AppDriver.fetch(image.content));
         // nothing went to carol
         assertTrue(ImServer.get().history(10003, ALICE, 1, -1, 0, 100).isEmpty());
     }
@@ -103,9 +130,7 @@ public class ActivityShareTest {
     @Test
     public void n2_forwardedMessageArrivesInChosenChat() {
         ImServer.get().sendTextAs(10003, ALICE, 1, "hello from carol");
-        com.gardevo.activity.activity_chat_new.ActivityChatNew.launch(driver.current, BOB, 1);
-        com.gardevo.activity.activity_chat_new.ActivityChatNew chat =
-                (com.gardevo.activity.activity_chat_new.ActivityChatNew) driver.follow(WAIT, null);
+        com.gardevo.activity.activity_chat_new.ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "forward me");
         assertTrue(driver.waitFor(() -> com.gardevo.activity.activity_chat_new.ActivityChatNewTest.shown(chat, "forward me") != null, WAIT));
         com.gardevo.activity.activity_chat_new.ActivityChatNewTest.longPressMenu(chat, "forward me", 4);

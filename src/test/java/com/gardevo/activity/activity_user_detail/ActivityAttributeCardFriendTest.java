@@ -1,13 +1,16 @@
 package com.gardevo.activity.activity_user_detail;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.activity.activity_share.ActivityShare;
+import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,20 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.businesscard.ContactSortKey;
+import app.chat.history.holder.MessageViewHolder;
+import app.chat.input.ChatHistoryFragment;
+import app.friends.list.FriendListAdapter;
 import app.friends.list.FriendListFragment;
+import app.share.message.ShareMessageCache;
 import app.spi.menu.MenuItem;
+import stub.ImServer;
 import stub.World;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The user card (JOBS F3, F5, F6): alice opens bob's card as the contacts list does.
+ * The user card (JOBS F3–F7, F12, F13): alice opens bob's card as the contacts list does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAttributeCardFriendTest {
     static final long WAIT = 8000;
-    static final int ALICE = 10001, BOB = 10002;
+    static final int ALICE = 10001, BOB = 10002, DAVE = 10004;
     AppDriver driver;
     ActivityMain main;
     FriendListFragment contacts;
@@ -38,10 +47,7 @@ public class ActivityAttributeCardFriendTest {
     @Before
     public void setUp() {
         driver = AppDriver.fresh();
-        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
-        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
-        driver.waitFor(() -> main.itemDatas.size() > 0, WAIT);
+        main = driver.loginToMain("alice", "alice123", WAIT);
         for (MenuItem item : main.itemDatas) {
             if (item.fragment instanceof FriendListFragment) contacts = (FriendListFragment) item.fragment;
         }
@@ -62,11 +68,116 @@ public class ActivityAttributeCardFriendTest {
 
     ActivityAttributeCardFriend openCard(int id) {
         ActivityAttributeCardFriend.start(main, id, false);
-        Activity shown = driver.follow(WAIT, null);
-        assertTrue(String.valueOf(shown), shown instanceof ActivityAttributeCardFriend);
-        ActivityAttributeCardFriend card = (ActivityAttributeCardFriend) shown;
+        ActivityAttributeCardFriend card = shownCard();
         assertTrue(driver.waitFor(() -> card.friendInfo != null && card.isFriend, WAIT));
         return card;
+    }
+
+    ActivityAttributeCardFriend shownCard() {
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityAttributeCardFriend);
+        return (ActivityAttributeCardFriend) shown;
+    }
+
+    /** F3: the avatar of bob's row in contacts opens his card; its chat button opens the chat. */
+    @Test
+    public void f3_cardFromContactsShowsUserAndOpensChat() {
+        int pos = contacts.friendItems.indexOf(row(contacts, BOB));
+        FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
+                contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
+        contacts.adapter.bindViewHolder(holder, pos);
+        holder.avatar.performClick();
+        ActivityAttributeCardFriend card = shownCard();
+        assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
+        assertEquals("5550102", card.phoneView.getText().toString());
+        driver.click("chat");
+        Activity chat = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(chat), chat instanceof ActivityChatNew);
+        assertEquals(BOB, ((ActivityChatNew) chat).chatId);
+    }
+
+    /** F3: bob's avatar in the chat opens his card; its chat button goes back to that chat. */
+    @Test
+    public void f3_cardFromChatReturnsToChat() {
+        ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "see my card");
+        assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
+        ChatHistoryFragment h = ActivityChatNewTest.history(chat);
+        int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "see my card"));
+        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
+        h.adapter.bindViewHolder(holder, pos);
+        holder.leftAvatar.performClick();
+        ActivityAttributeCardFriend card = shownCard();
+        assertTrue(card.fromChat);
+        assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
+        driver.click("chat");
+        assertTrue(card.isFinishing());
+        assertEquals(null, driver.nextStarted(300));
+    }
+
+    /** F4: on dave's card (not a friend) "add" sends a request with the typed verification text. */
+    @Test
+    public void f4_addFromCardSendsVerificationText() {
+        World.get().userById(DAVE).isValidate = "1";
+        ActivityAttributeCardFriend.start(main, DAVE, false);
+        ActivityAttributeCardFriend card = shownCard();
+        assertTrue(driver.waitFor(() -> card.friendInfo != null, WAIT));
+        assertFalse(card.isFriend);
+        assertEquals(card.getString(R.string.addUserToFriend), card.addDeleteButton.getText().toString());
+        driver.click("add_delete");
+        card.codeEdit.setText("alice from sales");
+        card.codeDialog.positiveButton.performClick();
+        assertTrue(driver.waitFor(() -> !World.get().validates.isEmpty(), WAIT));
+        World.Validate request = World.get().validates.get(World.get().validates.size() - 1);
+        assertEquals(ALICE, request.fromUserId);
+        assertEquals(DAVE, request.toUserId);
+        assertEquals("alice from sales", request.content);
+        assertTrue(driver.waitFor(() -> card.getString(R.string.add_friend).contentEquals(card.addDeleteButton.getText()), WAIT));
+    }
+
+    /** F7: "share card" in bob's card menu hands his card (custom type 15) to the share screen, which sends it as N2. */
+    @Test
+    public void f7_shareCardGoesToShareScreen() throws Exception {
+        ActivityAttributeCardFriend card = openCard(BOB);
+        assertTrue(driver.waitFor(() -> card.friendCard != null, WAIT));
+        driver.click("friend_set");
+        int share = -1;
+        for (int i = 0; i < card.menuItems.size(); i++) {
+            if (card.menuItems.get(i).sortOrder == 1) share = i;
+        }
+        card.setListView.performItemClick(null, share, share);
+        Intent intent = driver.nextStarted(WAIT);
+        assertEquals(ActivityShare.class.getName(), intent.getComponent().getClassName());
+        assertEquals("app_share", intent.getAction());
+        assertEquals(1, ShareMessageCache.getInstance().messages.size());
+        MsgInfo cached = ShareMessageCache.getInstance().messages.get(0).msg;
+        assertEquals(500, cached.msgType);
+        org.json.JSONObject body = new org.json.JSONObject(cached.content);
+        assertEquals("15", body.getString("type"));
+        assertEquals(BOB, body.getJSONObject("content").getInt("frientUserId"));
+        assertEquals("Bob Reed", body.getJSONObject("content").getString("frientUserName"));
+    }
+
+    /** F12: pass-through 1100 messages reload contacts (2002: dave added) and remove a row (2003: bob gone). */
+    @Test
+    public void f12_passThroughUpdatesContacts() {
+        World.get().addFriends(ALICE, DAVE);
+        ImServer.get().sendAs(DAVE, ALICE, 1, 1100, "{\"type\":\"2002\",\"fromId\":" + DAVE + "}");
+        assertTrue(driver.waitFor(() -> row(contacts, DAVE) != null, WAIT));
+        ImServer.get().sendAs(BOB, ALICE, 1, 1100, "{\"type\":\"2003\",\"fromId\":" + BOB + "}");
+        assertTrue(driver.waitFor(() -> row(contacts, BOB) == null, WAIT));
+        assertTrue(row(contacts, DAVE) != null);
+    }
+
+    /** F13: the call button on bob's card opens the dialer with his number. */
+    @Test
+    public void f13_callOpensDialerWithNumber() {
+        ActivityAttributeCardFriend card = openCard(BOB);
+        assertTrue(driver.waitFor(() -> card.friendCard != null, WAIT));
+        driver.click("call_phone");
+        Intent dial = Shadows.shadowOf(driver.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550102", dial.getDataString());
     }
 
     /** F6: a remark set on the card renames bob in contacts and titles his chat. */

@@ -1,8 +1,18 @@
 package com.gardevo.activity.activity_web;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardevo.AppDriver;
+import com.gardevo.R;
+import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.activity.activity_map.ActivitySendLocation;
+import com.gardevo.activity.activty_help_feedback.ActivityHelpFeedback;
+import com.gardevo.activity.set_pack.ActivitySet;
 import com.gardevo.activity.activity_web.web_inter.JsInterfaceWeb;
 
 import org.junit.After;
@@ -11,11 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.businesscard.ServerUrls;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +64,85 @@ public class ActivityWebTitleTest {
         driver.idle();
         String js = shadow.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:selectCriteriaResult('") && js.contains("\"value\":\"Blue\"") && js.contains("\"id\":\"b\""));
+    }
+
+    /** J1: the browser shows the title it is given, follows a link, walks back through the pages, then closes. */
+    @Test
+    public void j1_titleLinkBackAndRefresh() throws Exception {
+        driver.open(new Intent(driver.app, ActivitySet.class));
+        String first = ServerUrls.appHost + "/h/first", second = ServerUrls.appHost + "/h/second";
+        ActivityWebTitle.toWebTitle(driver.current, first, "Pages");
+        ActivityWebTitle web = (ActivityWebTitle) driver.follow(3000, null);
+        ShadowWebView shadow = Shadows.shadowOf(web.toolWebView.webView);
+        assertEquals("Pages", web.titleTextView.getText().toString());
+        assertEquals(first, shadow.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(first).contains("_iplatform_auth_="));
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web.toolWebView.webView, second);
+        assertEquals(second, shadow.getLastLoadedUrl());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(web.reflushView)).onRefresh();
+        assertEquals(first, shadow.getLastLoadedUrl());
+
+        shadow.setCanGoBack(true);
+        web.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        shadow.setCanGoBack(false);
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    /** J3: the page asks for a place; the place picked on the map goes back to the page as getLocationResult. */
+    @Test
+    public void j3_pickedPlaceReachesPage() {
+        System.setProperty("amap.location", "39.915000,116.397500");
+        try {
+            // Logged in, the main screen has started the location client (A12).
+            Activity main = driver.loginFromStart("alice", "alice123", 8000);
+            ActivityWebTitle.toWeb(main, ServerUrls.appHost + "/h/page");
+            ActivityWebTitle web = (ActivityWebTitle) driver.follow(3000, null);
+            ShadowWebView shadow = Shadows.shadowOf(web.toolWebView.webView);
+            ((JsInterfaceWeb) shadow.getJavascriptInterface("ysapp")).getLocation();
+            driver.idle();
+            ShadowActivity.IntentForResult asked = Shadows.shadowOf(web).getNextStartedActivityForResult();
+            assertEquals(ActivitySendLocation.class.getName(), asked.intent.getComponent().getClassName());
+            ActivitySendLocation map = (ActivitySendLocation) driver.open(asked.intent);
+            assertTrue(driver.waitFor(() -> map.poiList.size() > 0, 3000));
+            int museum = -1;
+            for (int i = 0; i < map.poiList.size(); i++) {
+                if ("故宫博物院".equals(map.poiList.get(i).label)) museum = i;
+            }
+            assertTrue(museum >= 0);
+            ((ListView) map.findViewById(R.id.listView)).performItemClick(null, museum, museum);
+            map.findViewById(R.id.btnSure).performClick();
+            driver.settle();
+            Shadows.shadowOf(web).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            driver.idle();
+            String js = shadow.getLastLoadedUrl();
+            assertTrue(js, js.startsWith("javascript:getLocationResult('") && js.contains("故宫博物院") && js.contains("39.916345"));
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
+    /** I8, J4: help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
+    @Test
+    public void i8_helpPageThenFeedbackPage() throws Exception {
+        Activity main = driver.loginFromStart("alice", "alice123", 8000);
+        assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, 8000));
+        driver.click("faceback_my");
+        ActivityHelpFeedback help = (ActivityHelpFeedback) driver.follow(3000, null);
+        String url = Shadows.shadowOf(help.webView).getLastLoadedUrl();
+        assertEquals(ServerUrls.appHost + "/h/IPLATFORMIM_6TIL54JF", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("Alice Moss"));
+        driver.click("btnFeedback");
+        ActivityWebTitle feedback = (ActivityWebTitle) driver.follow(3000, null);
+        assertEquals(ServerUrls.appHost + "/h/IPLATFORMIM_V61IB8KA", Shadows.shadowOf(feedback.toolWebView.webView).getLastLoadedUrl());
+        assertEquals(driver.app.getString(R.string.my_feekback), feedback.titleTextView.getText().toString());
     }
 }

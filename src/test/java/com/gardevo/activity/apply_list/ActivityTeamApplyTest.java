@@ -1,6 +1,5 @@
 package com.gardevo.activity.apply_list;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,16 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import stub.BizServer;
 import stub.World;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,12 +35,10 @@ public class ActivityTeamApplyTest {
     @Before
     public void setUp() throws Exception {
         driver = AppDriver.fresh();
-        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
         World.get().groupById(GROUP).isValidate = "1";
         String daveToken = World.get().login("dave", "dave123");
-        assertEquals(0, post(daveToken, "S20190528006", "groupId=" + GROUP + "&reqUserId=" + DAVE + "&remark=let+me+in"));
-        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
+        assertEquals(0, AppDriver.post(daveToken, "S20190528006", "groupId=" + GROUP + "&reqUserId=" + DAVE + "&remark=let+me+in"));
+        main = driver.loginToMain("alice", "alice123", WAIT);
     }
 
     @After
@@ -89,18 +78,5 @@ public class ActivityTeamApplyTest {
         World.Validate v = World.get().validates.get(World.get().validates.size() - 1);
         assertTrue(driver.waitFor(() -> "2".equals(v.status), WAIT));
         assertNull(World.get().memberOf(GROUP, DAVE));
-    }
-
-    static int post(String token, String code, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BizServer.get().baseUrl + "/spi?code=" + code).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new org.json.JSONObject(body).optInt("code", -1);
     }
 }

@@ -1,6 +1,5 @@
 package com.gardevo.activity.create_group;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.businesscard.ContactSortKey;
+import app.taldetec.SelectFriendAdapter;
+import app.taldetec.SelectionManager;
+import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
+import com.gardevo.activity.activity_chat_set_detail.ActivityFriendSet;
+import com.gardevo.activity.add_chose.ActivityTaldeTec;
+import com.gardevo.activity.contactslist.ActivityAddFriendOrGroup;
 import app.creategroup.ui.GroupMemberAdapter;
 import stub.World;
 
@@ -44,9 +49,7 @@ public class ActivityCreateGroupTest {
     @Before
     public void setUp() {
         driver = AppDriver.fresh();
-        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
-        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
+        main = driver.loginToMain("alice", "alice123", WAIT);
     }
 
     @After
@@ -103,5 +106,102 @@ public class ActivityCreateGroupTest {
         ActivityChatNew opened = (ActivityChatNew) driver.open(chat);
         assertTrue(driver.waitFor(() -> opened.getString(R.string.chatTitle, "3")
                 .equals(((TextView) opened.findViewById(R.id.title)).getText().toString()), WAIT));
+    }
+
+    /** E16: from alice's chat settings with bob, "+" opens group creation with bob picked; adding carol creates the group. */
+    @Test
+    public void e16_createFromAOneToOneChat() {
+        ActivityChatNew.launch(main, BOB, 1);
+        driver.follow(WAIT, null);
+        driver.click("right_btn");
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityFriendSet);
+        ActivityFriendSet set = (ActivityFriendSet) shown;
+        assertTrue(driver.waitFor(() -> set.memberItems.size() == 1, WAIT));
+        RecyclerView.ViewHolder plus = set.memberAdapter.createViewHolder(set.memberList, set.memberAdapter.getItemViewType(1));
+        set.memberAdapter.bindViewHolder(plus, 1);
+        plus.itemView.findViewById(R.id.imageUser).performClick();
+        shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityCreateGroup);
+        ActivityCreateGroup screen = (ActivityCreateGroup) shown;
+        assertTrue(SelectionManager.getInstance().isSelected(BOB));
+        assertTrue(driver.waitFor(() -> position(screen, CAROL) >= 0, WAIT));
+        tick(screen, position(screen, CAROL));
+        screen.rightText.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent chat = driver.nextStarted(WAIT);
+        assertNotNull(chat);
+        assertEquals(3, World.get().membersOf(chat.getIntExtra("id", 0)).size());
+        assertNotNull(World.get().memberOf(chat.getIntExtra("id", 0), BOB));
+    }
+
+    ActivityAddFriendOrGroup openCreateByName() {
+        // as the contacts row (sortIndex 5) opens it
+        Intent intent = new Intent(main, ActivityAddFriendOrGroup.class);
+        intent.putExtra("type", 3);
+        return (ActivityAddFriendOrGroup) driver.open(intent);
+    }
+
+    /** E17: a group created by name alone has alice as its only member; its settings offer "sure" into the chat. */
+    @Test
+    public void e17_createByName() {
+        ActivityAddFriendOrGroup form = openCreateByName();
+        int before = World.get().groupsOf(ALICE).size();
+        driver.type("account", "Weekend hikers");
+        Shadows.shadowOf(form).setCurrentFocus(driver.view("account"));
+        driver.click("search");
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityAttributeCardGroup);
+        assertTrue(form.isFinishing());
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
+        assertEquals(before + 1, World.get().groupsOf(ALICE).size());
+        World.Group made = World.get().groupById(group.groupId);
+        assertEquals("Weekend hikers", made.name);
+        assertEquals(1, World.get().membersOf(made.id).size());
+        assertTrue(driver.waitFor(() -> "Weekend hikers".equals(group.teamNameText.getText().toString()), WAIT));
+        driver.click(group.getString(R.string.sure));
+        Intent chat = driver.nextStarted(WAIT);
+        assertEquals(ActivityChatNew.class.getName(), chat.getComponent().getClassName());
+        assertEquals(made.id, chat.getIntExtra("id", 0));
+    }
+
+    /** E17: an empty name is refused with the hint and nothing is created. */
+    @Test
+    public void e17_emptyNameIsRefused() {
+        ActivityAddFriendOrGroup form = openCreateByName();
+        int before = World.get().groups.size();
+        driver.type("account", "");
+        Shadows.shadowOf(form).setCurrentFocus(driver.view("account"));
+        driver.click("search");
+        assertEquals(before, World.get().groups.size());
+        assertTrue(!form.isFinishing());
+    }
+
+    /**
+     * E18: the contact picker in create mode (112, as CreateGroupFromFriendsListener sets it):
+     * carol is picked, the name given in the dialog, and the group is saved with alice and carol.
+     */
+    @Test
+    public void e18_createFromTheContactPicker() {
+        SelectionManager.getInstance().mode = 112;
+        SelectionManager.getInstance().current = null;
+        ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(new Intent(main, ActivityTaldeTec.class));
+        int[] carol = {-1};
+        assertTrue(driver.waitFor(() -> {
+            for (int i = 0; i < picker.members.size(); i++) if (picker.members.get(i).count == CAROL) carol[0] = i;
+            return carol[0] >= 0;
+        }, WAIT));
+        RecyclerView.ViewHolder row = picker.adapter.createViewHolder(picker.recyclerView, picker.adapter.getItemViewType(carol[0]));
+        picker.adapter.bindViewHolder(row, carol[0]);
+        ((SelectFriendAdapter.UserHolder) row).userLayout.performClick();
+        driver.click(picker.getString(R.string.create_group));
+        picker.searchEdit.setText("Carol and me");
+        picker.dialog.positiveButton.performClick();
+        assertTrue(driver.waitFor(picker::isFinishing, WAIT));
+        World.Group made = null;
+        for (World.Group g : World.get().groupsOf(ALICE)) if ("Carol and me".equals(g.name)) made = g;
+        assertNotNull(made);
+        assertEquals(2, World.get().membersOf(made.id).size());
+        assertNotNull(World.get().memberOf(made.id, CAROL));
     }
 }

@@ -1,6 +1,5 @@
 package com.gardevo.activity.search_friedn;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -9,33 +8,26 @@ import android.widget.ListView;
 import com.gardevo.AppDriver;
 import com.gardevo.R;
 import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.activity.activity_zcode.ActivityZCode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import app.businesscard.ContactSortKey;
 import app.friends.list.FriendListFragment;
 import app.spi.menu.MenuItem;
-import stub.BizServer;
 import stub.World;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Adding friends (JOBS F1, F8 from the other side): alice searches people from the contacts "+"
+ * Adding friends (JOBS F1, F8 from the other side, I12/K1 my QR code): alice searches people from the contacts "+"
  * menu's search screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +40,7 @@ public class ActivitySearchFriendTest {
     @Before
     public void setUp() {
         driver = AppDriver.fresh();
-        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
-        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
-        driver.waitFor(() -> main.itemDatas.size() > 0, WAIT);
+        main = driver.loginToMain("alice", "alice123", WAIT);
     }
 
     @After
@@ -92,7 +81,7 @@ public class ActivitySearchFriendTest {
 
         // dave accepts on his side of the stand-in
         String daveToken = World.get().login("dave", "dave123");
-        assertEquals(0, post(daveToken, "S20190611009", "infoId=" + request.id + "&myUserId=" + DAVE + "&oprFlag=1"));
+        assertEquals(0, AppDriver.post(daveToken, "S20190611009", "infoId=" + request.id + "&myUserId=" + DAVE + "&oprFlag=1"));
         assertTrue(World.get().areFriends(ALICE, DAVE));
 
         // back in contacts, a pull to refresh shows him
@@ -125,17 +114,21 @@ public class ActivitySearchFriendTest {
         assertFalse(search.isFinishing());
     }
 
-    /** A form POST to the business stand-in as another user; returns the reply's code. */
-    static int post(String token, String code, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BizServer.get().baseUrl + "/spi?code=" + code).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((form + "&token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new org.json.JSONObject(body).optInt("code", -1);
+    /** I12/K1: "my QR code" shows alice's code from the server; a tap on it fetches a fresh one. */
+    @Test
+    public void i12_myQrCodeShownAndRefreshed() {
+        openSearch();
+        driver.click("myCode");
+        android.app.Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityZCode);
+        ActivityZCode code = (ActivityZCode) shown;
+        String expected = app.businesscard.ServerUrls.appHost + "/qrcode/user/" + ALICE + ".png";
+        assertTrue(driver.waitFor(() -> expected.equals(code.userId), WAIT));
+        assertEquals("Alice Moss", ((android.widget.TextView) code.infoBackground.findViewById(R.id.name)).getText().toString());
+
+        code.userId = null;
+        driver.click("userZCode");
+        assertTrue(driver.waitFor(() -> expected.equals(code.userId), WAIT));
+        assertTrue(code.progressDialog == null);
     }
 }

@@ -2,8 +2,10 @@ package com.gardevo.activity.set_pack;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.gardevo.AppDriver;
+import com.gardevo.R;
 import com.gardevo.activity.activity_loading.ActivityLoading;
 import com.gardevo.activity.activity_login.ActivityYSYLogin;
 import com.gardevo.activity.activity_main.ActivityMain;
@@ -58,6 +60,21 @@ public class ActiityAccountSafeTest {
         assertTrue(safe.isFinishing());
         driver.open(forced);
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
+    }
+
+    /** I6: the name dialog shows my name, and the name entered is saved on the server and shown. */
+    @Test
+    public void i6_nameDialogSavesAndShowsName() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        World.User alice = World.get().userByToken(PrefsUtils.getString("token"));
+        ActiityAccountSafe safe = (ActiityAccountSafe) driver.open(new Intent(driver.app, ActiityAccountSafe.class));
+        assertEquals(alice.name, safe.nickText.getText().toString());
+        driver.click("layout_safe");
+        assertEquals(alice.name, ((EditText) driver.view("edit_code")).getText().toString());
+        driver.type("edit_code", "Alice Liddell");
+        driver.click(driver.app.getString(R.string.sure));
+        assertTrue(driver.waitFor(() -> "Alice Liddell".equals(safe.nickText.getText().toString()), WAIT));
+        assertEquals("Alice Liddell", alice.name);
     }
 
     /** B8: back from the page with the token still valid, the screen stays. */

@@ -16,13 +16,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import app.util.PrefsUtils;
+import com.huawei.hms.aaid.HmsInstanceId;
+import d.u.v;
+import stub.ImServer;
 import stub.ImClient;
 import stub.World;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +62,54 @@ public class ActivitySetTest {
         assertTrue(PJIMApplication.vibrateEnabled);
         driver.click("cb_voice");
         assertTrue(PJIMApplication.voiceEnabled);
+    }
+
+    /** I4: the privacy box lets others view my info or not, on the server and when the screen is opened again. */
+    @Test
+    public void i4_privacyBoxSetsServerAndStays() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        World.User alice = World.get().userByToken(PrefsUtils.getString("token"));
+        driver.open(new Intent(driver.app, ActivitySet.class));
+        driver.click("layout_set_private");
+        assertTrue(driver.follow(WAIT, null) instanceof ActivitySetPrivate);
+        boolean was = ((CheckBox) driver.view("openCheckInfo")).isChecked();
+        driver.click("openCheckInfo");
+        assertTrue(driver.waitFor(() -> alice.isValidate.equals(was ? "0" : "1"), WAIT));
+        driver.close();
+        driver.open(new Intent(driver.app, ActivitySetPrivate.class));
+        assertEquals(!was, ((CheckBox) driver.view("openCheckInfo")).isChecked());
+    }
+
+    /** I5: general settings open from the settings home with their "check new version" box. */
+    @Test
+    public void i5_generalSettingsOpenFromHome() {
+        driver.open(new Intent(driver.app, ActivitySet.class));
+        driver.click("layout_set_com");
+        assertTrue(driver.follow(WAIT, null) instanceof ActivitySetCom);
+        assertTrue(driver.view("checkNewVersion") instanceof CheckBox);
+    }
+
+    /**
+     * A13: on an EMUI device the main screen registers the HMS token with IM; logging out deletes the token.
+     * (The app unregisters from IM only once the IM logout is done, so the stand-in keeps the registration.)
+     */
+    @Test
+    public void a13_hmsTokenRegisteredAtStartAndDroppedAtLogout() throws Exception {
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.1");
+        v.d_4 = null;
+        try {
+            assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+            String token = HmsInstanceId.getInstance(driver.app).getToken(null, "HCM");
+            assertTrue(driver.waitFor(() -> ("2:" + token).equals(ImServer.get().pushReg(10001)), WAIT));
+            driver.open(new Intent(driver.app, ActivitySet.class));
+            driver.click("loginOut");
+            driver.click(driver.app.getString(R.string.btnloginout));
+            assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
+            assertNotEquals(token, HmsInstanceId.getInstance(driver.app).getToken(null, "HCM"));
+        } finally {
+            ShadowSystemProperties.override("ro.build.version.emui", null);
+            v.d_4 = null;
+        }
     }
 
     /** B7: log out from the settings: the server drops the token, IM logs out, the login screen comes. */

@@ -2,8 +2,13 @@ package com.gardevo.util_ysy.http.http_base;
 
 import api.base.BaseResponse;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
 
 /**
  * Base of every reply. fitParent reads the envelope {code, data, message}; fitData gets data only
@@ -30,6 +35,24 @@ public abstract class PackHttpDown {
     }
 
     public abstract void fitData(String json);
+
+    /**
+     * Fills list anew from the JSON array json, one item an element, made by newItem and filled by
+     * fill. A bad element keeps the items read so far.
+     */
+    protected static <T> void fitList(String json, List<T> list, Supplier<T> newItem, BiConsumer<T, JSONObject> fill) {
+        try {
+            list.clear();
+            JSONArray jsonArray = new JSONArray(json);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                T item = newItem.get();
+                fill.accept(item, jsonArray.getJSONObject(i));
+                list.add(item);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * The photo path out of a stored file value (a plain path, a file object or an array of them).

@@ -22,7 +22,13 @@ public abstract class PackHttpUp {
 
     public abstract String getUrl();
 
-    public abstract List<NameValuePair> getHttpParams();
+    /**
+     * No form fields by default; a request that sends some overrides this.
+     */
+    public List<NameValuePair> getHttpParams() {
+        nameValue.clear();
+        return nameValue;
+    }
 
     /**
      * No file by default; a request that sends one overrides start (PackUpLoadUp).

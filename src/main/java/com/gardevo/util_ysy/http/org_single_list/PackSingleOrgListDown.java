@@ -6,9 +6,6 @@ import com.gardevo.util_ysy.http.search_org_list.ItemOrgRoot;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 /**
  * The child organisations of one parent organisation.
  */
@@ -17,16 +14,6 @@ public class PackSingleOrgListDown extends PackHttpDown {
 
     @Override
     public void fitData(String json) {
-        try {
-            dataList.clear();
-            JSONArray jsonArray = new JSONArray(json);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                ItemOrgRoot item = new ItemOrgRoot();
-                item.fillData(jsonArray.getJSONObject(i));
-                dataList.add(item);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        fitList(json, dataList, ItemOrgRoot::new, ItemOrgRoot::fillData);
     }
 }

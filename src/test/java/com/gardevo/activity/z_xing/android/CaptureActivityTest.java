@@ -46,10 +46,7 @@ public class CaptureActivityTest {
     @Before
     public void setUp() {
         driver = AppDriver.fresh();
-        Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
-        driver.waitFor(() -> main.itemDatas.size() > 0, WAIT);
+        main = driver.loginToMain("alice", "alice123", WAIT, Manifest.permission.CAMERA);
     }
 
     @After

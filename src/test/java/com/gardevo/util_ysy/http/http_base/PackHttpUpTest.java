@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gardevo.AppDriver;
 import com.gardevo.util_ysy.http.login.PackLoginDown;
 import com.gardevo.util_ysy.http.login.PackLoginUp;
 import com.gardevo.util_ysy.http.my_friend.PackMyFriendDown;
@@ -46,17 +46,7 @@ public class PackHttpUpTest {
                 looper[0] = Looper.myLooper();
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (got[0] == null) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    break;
-                }
-            }
-        }
+        new AppDriver().waitFor(() -> got[0] != null, 10000);
         assertNotNull("no reply to " + up.getUrl(), got[0]);
         assertSame(Looper.getMainLooper(), looper[0]);
         return got[0];

@@ -1,0 +1,55 @@
+package com.gardevo.activity.search_friedn;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gardevo.AppDriver;
+import com.gardevo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.World;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E19: dave, in no group, searches "Mobile" among the groups and asks to join "Mobile release" (20001). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSearchApplyTest {
+    static final long WAIT = 8000;
+    static final int DAVE = 10004, GROUP = 20001;
+    AppDriver driver;
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void e19_searchAGroupAndApplyToJoin() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("dave", "dave123", WAIT);
+        Intent intent = new Intent(driver.current, ActivitySearchFriend.class);
+        intent.putExtra("type", "friend");
+        ActivitySearchFriend search = (ActivitySearchFriend) driver.open(intent);
+        driver.click("searchGroup");
+        driver.type("edit_text", "Mobile");
+        driver.click("btn_search");
+        assertTrue(driver.waitFor(() -> search.searchResults.size() == 1, WAIT));
+        ListView list = search.resultList;
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.btn_add).performClick();
+        driver.idle();
+        assertTrue(search.loadHelper.isShowing());
+        search.secondEdit.setText("dave from the front desk");
+        search.loadHelper.positiveButton.performClick();
+        // the group asks no verification, so dave is in at once (a verifying one: ActivityTeamApplyTest)
+        assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
+        assertEquals(search.getString(R.string.applysend), ShadowToast.getTextOfLatestToast());
+    }
+}
