@@ -17,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.ImServer;
 
+import app.chat.history.holder.VoiceHolder;
+
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** D11: hold-to-talk in alice's chat with bob, recorded by the voice device stand-in (libpjvm). */
@@ -75,15 +78,18 @@ public class VoiceTouchListenerTest {
         assertTrue(driver.waitFor(() -> voiceFromAlice() != null, WAIT));
         assertEquals(duration, voiceFromAlice().duration);
 
-        assertEquals(duration, PJVM.LoadVoiceMessage(recorded.getPath()), 1);
-        assertEquals(0, PJVM.Play(new PJVM.PJVMCallback() {
-            public void OnPlayBreakNotify() { }
-            public void OnVolumeNotify(int volume) { }
-            public void OnRecordBreakNotify() { }
-        }));
+        // alice taps her voice row: it plays, and a second tap stops it
+        ChatHistoryFragment h = ActivityChatNewTest.history(chat);
+        int pos = h.messages.size() - 1;
+        assertEquals(5, h.messages.get(pos).msg.msgType);
+        VoiceHolder row = (VoiceHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
+        h.adapter.bindViewHolder(row, pos);
+        row.subContainer.performClick();
+        assertTrue(h.messages.get(pos).voicePlaying);
         Thread.sleep(200);
         assertTrue(PJVM.GetVoiceMessagePosition() >= 150);
-        PJVM.PlayStop();
+        row.subContainer.performClick();
+        assertFalse(h.messages.get(pos).voicePlaying);
     }
 
     /** D11: sliding up more than 200 px before release cancels; nothing is sent. */
