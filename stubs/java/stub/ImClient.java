@@ -36,6 +36,8 @@ public class ImClient {
     public FileCBInterface fileCB;
     public SDKOptions options = new SDKOptions();
     public int uid;
+    /** The user this device's push token is registered for (it stays with the device after a logout). */
+    public int pushUid;
     public String account = "";
     /** What NotifyNetworkStatus last said; the device starts with the network up. */
     public boolean network = true;

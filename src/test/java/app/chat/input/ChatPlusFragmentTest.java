@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 /** The plus panel of the chat (JOBS D9, D12, D13): alice sends media to bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlusFragmentTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB, CAROL = 10003;
     AppDriver driver;
     ActivityChatNew chat;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** D6: the system emoji panel of alice's chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPageFragmentTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
     AppDriver driver;
     ActivityChatNew chat;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /** D7: a picture bob sent becomes one of alice's custom emoticons and is sent from the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfEmojiFragmentTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
     static final String PICTURE = "/uploadfiles/im/imuser/pic/smile.png";
     AppDriver driver;

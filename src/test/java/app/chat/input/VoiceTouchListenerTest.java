@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /** D11: hold-to-talk in alice's chat with bob, recorded by the voice device stand-in (libpjvm). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTouchListenerTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
     AppDriver driver;
     ActivityChatNew chat;

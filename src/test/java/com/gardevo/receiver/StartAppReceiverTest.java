@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAppReceiverTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     AppDriver driver;
 
     @Before

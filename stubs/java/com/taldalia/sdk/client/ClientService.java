@@ -112,17 +112,20 @@ public class ClientService {
         int code = c.loggedIn() ? ImServer.OK : ImServer.WRONG_PASSWORD;
         if (code == ImServer.OK) {
             c.server().regPush(c.uid, type, token, pkg);
+            c.pushUid = c.uid;
         }
         if (c.clientCB != null) {
             c.clientCB.OnRegPushAndroidResult(reqId, ImClient.result(reqId, code, ImClient.text(code)));
         }
     }
 
+    /** Drops this device's push registration, also after the IM logout. */
     public void UnRegPushAndroid() {
         ImClient c = ImClient.get();
         int reqId = c.nextReq();
-        if (c.uid != 0) {
-            c.server().unregPush(c.uid);
+        if (c.pushUid != 0) {
+            c.server().unregPush(c.pushUid);
+            c.pushUid = 0;
         }
         if (c.clientCB != null) {
             c.clientCB.OnUnRegPushAndroidResult(reqId, ImClient.result(reqId, ImServer.OK, ""));

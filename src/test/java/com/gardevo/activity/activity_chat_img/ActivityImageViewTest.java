@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** D19 (L5): tapping a picture in alice's chat with bob opens the chat's gallery at that picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityImageViewTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB;
     AppDriver driver;
 

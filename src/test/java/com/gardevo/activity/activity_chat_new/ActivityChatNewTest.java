@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChatNewTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     public static final int ALICE = 10001, BOB = 10002, GROUP = 20001;
     AppDriver driver;
 

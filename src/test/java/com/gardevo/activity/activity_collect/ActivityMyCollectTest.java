@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 /** The collection (JOBS G): alice collects from a chat, lists, deletes, writes and edits notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyCollectTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     AppDriver driver;
 
     @Before

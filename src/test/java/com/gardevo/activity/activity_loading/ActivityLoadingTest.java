@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoadingTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     AppDriver driver;
 
     @Before

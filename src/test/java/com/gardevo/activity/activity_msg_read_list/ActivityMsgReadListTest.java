@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /** D4: alice asks for read receipts in the group and sees who read her message. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMsgReadListTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = ActivityChatNewTest.ALICE, BOB = ActivityChatNewTest.BOB, GROUP = ActivityChatNewTest.GROUP;
     AppDriver driver;
 

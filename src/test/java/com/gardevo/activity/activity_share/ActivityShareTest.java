@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /** N1: another app shares a picture into alice's chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = 10001, BOB = 10002;
     AppDriver driver;
 

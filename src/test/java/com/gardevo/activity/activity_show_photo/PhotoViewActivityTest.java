@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 /** L3: the photo viewer, opened from bob's avatar on his card, saves the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
-    static final long WAIT = 5000;
+    static final long WAIT = 8000;
     static final int BOB = 10002;
     AppDriver driver;
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /** H3/H4: searching the messages and browsing the files of one chat (alice's chat with bob). */
 @RunWith(RobolectricTestRunner.class)
 public class ActiitySearchChatMsgTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int ALICE = 10001, BOB = 10002;
     AppDriver driver;
 

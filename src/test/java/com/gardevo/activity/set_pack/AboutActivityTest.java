@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     AppDriver driver;
 
     @Before

@@ -36,6 +36,9 @@ public class ActivityRemindTest {
     }
 
     void pick(String layout, int hour) {
+        // Robolectric's time picker, shown again, reports a stale hour; each pick gets the dialog
+        // as the screen builds it on first opening.
+        ((ActivityRemind) driver.current).timePickerDialog = null;
         driver.click(layout);
         TimePickerDialog d = (TimePickerDialog) driver.dialog();
         d.updateTime(hour, 0);
@@ -61,11 +64,12 @@ public class ActivityRemindTest {
         driver.open(new Intent(driver.app, ActivityRemind.class));
         driver.click("checkbox_disturb");
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // an hour's margin on each side, so the clock can't cross a bound during the test
         pick("startTime", (hour + 23) % 24);
-        pick("endTime", (hour + 1) % 24);
-        assertFalse(alerts());
-        pick("startTime", (hour + 1) % 24);
         pick("endTime", (hour + 2) % 24);
+        assertFalse(alerts());
+        pick("startTime", (hour + 2) % 24);
+        pick("endTime", (hour + 3) % 24);
         assertTrue(alerts());
     }
 }

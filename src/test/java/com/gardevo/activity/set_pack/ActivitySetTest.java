@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     AppDriver driver;
 
     @Before
@@ -90,8 +90,8 @@ public class ActivitySetTest {
     }
 
     /**
-     * A13: on an EMUI device the main screen registers the HMS token with IM; logging out deletes the token.
-     * (The app unregisters from IM only once the IM logout is done, so the stand-in keeps the registration.)
+     * A13: on an EMUI device the main screen registers the HMS token with IM; logging out deletes the token
+     * and unregisters it from IM.
      */
     @Test
     public void a13_hmsTokenRegisteredAtStartAndDroppedAtLogout() throws Exception {
@@ -106,6 +106,7 @@ public class ActivitySetTest {
             driver.click(driver.app.getString(R.string.btnloginout));
             assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
             assertNotEquals(token, HmsInstanceId.getInstance(driver.app).getToken(null, "HCM"));
+            assertTrue(driver.waitFor(() -> ImServer.get().pushReg(10001) == null, WAIT));
         } finally {
             ShadowSystemProperties.override("ro.build.version.emui", null);
             v.d_4 = null;

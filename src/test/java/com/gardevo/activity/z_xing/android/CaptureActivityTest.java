@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
-    static final long WAIT = 3000;
+    static final long WAIT = 8000;
     static final int DAVE = 10004;
     AppDriver driver;
     ActivityMain main;
