@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,27 +203,56 @@ public class AppDriver {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view with the id name (R.id) in the dialog on top, else in the current activity. */
+    /**
+     * The windows shown, the one on top last: the current activity's, its dialogs and popups (the
+     * windows of covered activities are left out).
+     */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        View decor = current.getWindow().getDecorView();
+        List<View> roots;
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots = new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (View root : roots) {
+            if (root != decor && (!root.isAttachedToWindow() || root.getVisibility() != View.VISIBLE)) continue;
+            boolean covered = false;
+            for (ActivityController<? extends Activity> c : controllers) {
+                covered |= c.get() != current && root == c.get().getWindow().peekDecorView();
+            }
+            if (!covered) out.add(root);
+        }
+        if (!out.contains(decor)) out.add(0, decor);
+        return out;
+    }
+
+    /** The view with the id name (R.id) in the window on top that holds one. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) return null;
-        Dialog d = dialog();
-        View v = d != null ? d.findViewById(id) : null;
-        return v != null ? v : current.findViewById(id);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /**
-     * A shown view whose text is the given text (one that reacts to a tap first), in the dialog on
-     * top, else in the current activity.
+     * A shown view whose text is the given text (one that reacts to a tap first), in the window on
+     * top that shows one.
      */
     public View viewWithText(String text) {
-        List<View> roots = new ArrayList<>();
-        Dialog d = dialog();
-        if (d != null) roots.add(d.getWindow().getDecorView());
-        roots.add(current.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = find(root, text, true);
-            if (v == null) v = find(root, text, false);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), text, true);
+            if (v == null) v = find(windows.get(i), text, false);
             if (v != null) return v;
         }
         return null;
@@ -244,19 +276,94 @@ public class AppDriver {
         return null;
     }
 
+    /** Types into the field as the keyboard does (the text is set; a field that isn't shown can't be typed into). */
     public void type(String idName, String text) {
         View v = view(idName);
-        if (!(v instanceof TextView)) throw new AssertionError("no text field " + idName);
+        if (!(v instanceof TextView) || !v.isShown()) throw new AssertionError("no text field shown as " + idName);
         ((TextView) v).setText(text);
         idle();
     }
 
-    /** Taps the view with this id name, or else the shown view with this text. */
-    public void click(String idOrText) {
+    View target(String idOrText) {
         View v = view(idOrText);
-        if (v == null) v = viewWithText(idOrText);
-        if (v == null) throw new AssertionError("nothing to tap: " + idOrText);
-        v.performClick();
+        if (v == null || !v.isShown()) v = viewWithText(idOrText);
+        if (v == null) throw new AssertionError("nothing shown as " + idOrText);
+        return v;
+    }
+
+    /** Taps, as a finger does, the shown view with this id name, or else the shown view with this text. */
+    public void click(String idOrText) {
+        tap(target(idOrText));
+    }
+
+    /** Presses long, as a finger does, on the shown view with this id name or text. */
+    public void longClick(String idOrText) {
+        longPress(target(idOrText));
+    }
+
+    /**
+     * A finger's tap: a touch down and up at the centre of v as it shows on screen, given to the
+     * window on top. Fails when nothing there reacts to the touch.
+     */
+    public void tap(View v) {
+        touch(v, 0);
+        // A list reports the click of its row once the pressed state has shown.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
+    }
+
+    /**
+     * Taps the row at the adapter position of a list (ListView, GridView or RecyclerView), after
+     * scrolling it into sight as a finger would.
+     */
+    public void tapRow(ViewGroup list, int position) {
+        tap(row(list, position));
+    }
+
+    /** The shown row view at the adapter position, the list scrolled so that it shows. */
+    public View row(ViewGroup list, int position) {
+        View row = null;
+        if (list instanceof android.widget.AbsListView) {
+            android.widget.AbsListView l = (android.widget.AbsListView) list;
+            l.setSelection(position);
+            list.requestLayout();
+            idle();
+            row = l.getChildAt(position - l.getFirstVisiblePosition());
+        } else if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) list;
+            r.scrollToPosition(position);
+            r.requestLayout();
+            idle();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(position);
+            row = h != null ? h.itemView : null;
+        }
+        if (row == null) throw new AssertionError("no row shown at " + position + " in " + list);
+        return row;
+    }
+
+    /** A finger held on the centre of v past the long-press time, then lifted. */
+    public void longPress(View v) {
+        touch(v, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    void touch(View v, long hold) {
+        idle();
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not shown with a size on screen, so no finger can touch it: " + v);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        List<View> windows = windows();
+        View root = windows.get(windows.size() - 1);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        boolean reacted = root.dispatchTouchEvent(down);
+        if (hold > 0) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        reacted |= root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        if (!reacted) throw new AssertionError("nothing reacted to a touch at " + (int) x + "," + (int) y + " on " + v);
         idle();
     }
 
@@ -279,10 +386,12 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         out.append("activity: ").append(activity.getClass().getName()).append('\n');
         dump(activity.getWindow().getDecorView(), 1, out);
-        Dialog d = dialog();
-        if (d != null) {
-            out.append("dialog:\n");
-            dump(d.getWindow().getDecorView(), 1, out);
+        if (activity == current) {
+            for (View w : windows()) {
+                if (w == activity.getWindow().getDecorView()) continue;
+                out.append("window on top:\n");
+                dump(w, 1, out);
+            }
         }
         return out.toString();
     }

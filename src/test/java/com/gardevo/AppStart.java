@@ -20,8 +20,9 @@ import stub.BizServer;
  * stand-in runs in-process), lets Robolectric create the Application from the manifest, launches
  * the LAUNCHER activity and follows each activity the app starts, printing the texts of its shown
  * views. The user's input may be given in the environment variable START_INPUT, steps separated by
- * ";": "id=text" types into the view with that id, any other step taps the view with that id or
- * text; after the steps the run follows the app again. Not a *Test, so surefire's default includes
+ * ";": "id=text" types into the view with that id, "long:X" presses long on the shown view with
+ * that id or text, any other step taps, as a finger does, the centre of the shown view with that
+ * id or text; after each step the run follows the app again. Not a *Test, so surefire's default includes
  * skip it; run it with exec:exec@start (see pom).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +59,20 @@ public class AppStart {
                 step = step.trim();
                 if (step.isEmpty()) continue;
                 int eq = step.indexOf('=');
-                if (eq > 0) {
-                    System.out.println("> type " + step.substring(0, eq) + " = " + step.substring(eq + 1));
-                    driver.type(step.substring(0, eq), step.substring(eq + 1));
-                } else {
-                    System.out.println("> tap " + step);
-                    driver.click(step);
+                try {
+                    if (step.startsWith("long:")) {
+                        System.out.println("> press long " + step.substring(5));
+                        driver.longClick(step.substring(5));
+                    } else if (eq > 0) {
+                        System.out.println("> type " + step.substring(0, eq) + " = " + step.substring(eq + 1));
+                        driver.type(step.substring(0, eq), step.substring(eq + 1));
+                    } else {
+                        System.out.println("> tap " + step);
+                        driver.click(step);
+                    }
+                } catch (AssertionError e) {
+                    // A finger that finds nothing there, or touches what doesn't react.
+                    System.out.println("nothing reacted: " + e.getMessage());
                 }
                 driver.follow(WAIT, print);
                 if (ShadowToast.getLatestToast() != null) {

@@ -62,7 +62,10 @@ public class ActivityYSYLoginTest {
         assertEquals("", PrefsUtils.getString("token"));
     }
 
-    /** B1: an empty account or password disables the button and a tap is refused with a prompt. */
+    /**
+     * B1: a password typed with an empty account disables the button, so a tap does nothing; an
+     * account cleared after both were filled is refused at the tap with a prompt.
+     */
     @Test
     public void b1_emptyFieldsAreRefused() {
         driver.launch();
@@ -71,13 +74,14 @@ public class ActivityYSYLoginTest {
         driver.type("password", "alice123");
         assertFalse(login.loginButton.isEnabled());
         driver.click("login");
-        assertEquals(login.getString(R.string.inputphone), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast());
 
         driver.type("account", "alice");
-        driver.type("password", "");
-        assertFalse(login.loginButton.isEnabled());
+        driver.type("password", "alice123");
+        assertTrue(login.loginButton.isEnabled());
+        driver.type("account", "");
         driver.click("login");
-        assertEquals(login.getString(R.string.inputpwd), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.inputphone), ShadowToast.getTextOfLatestToast());
         assertNull(driver.nextStarted(500));
         assertEquals("", PrefsUtils.getString("token"));
     }
