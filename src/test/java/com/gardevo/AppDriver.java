@@ -204,8 +204,8 @@ public class AppDriver {
     }
 
     /**
-     * The windows shown, the one on top last: the current activity's, its dialogs and popups (the
-     * windows of covered activities are left out).
+     * The windows shown, the one on top last: the current activity's, then its dialogs and popups
+     * (the windows of covered activities are left out).
      */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
@@ -228,7 +228,10 @@ public class AppDriver {
             }
             if (!covered) out.add(root);
         }
-        if (!out.contains(decor)) out.add(0, decor);
+        // The activity's own window lies under its dialogs and popups, also under one shown while
+        // the activity was being created (added to the window manager before it).
+        out.remove(decor);
+        out.add(0, decor);
         return out;
     }
 
