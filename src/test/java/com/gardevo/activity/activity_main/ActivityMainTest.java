@@ -63,6 +63,8 @@ public class ActivityMainTest {
         PendingCountTracker.instance = null;
         UserCache.instance = null;
         main = driver.loginToMain("alice", "alice123", WAIT);
+        // the user skips the start picture that covers the tabs for its first seconds
+        driver.tap(main.jumpText);
     }
 
     @After
@@ -94,7 +96,7 @@ public class ActivityMainTest {
         assertTrue(main.itemDatas.get(1).fragment.isHidden());
 
         // tapping a tab shows its fragment and hides the others
-        main.gg_content.performItemClick(null, 1, 1);
+        driver.tapRow(main.gg_content, 1);
         driver.idle();
         assertFalse(main.itemDatas.get(1).fragment.isHidden());
         assertTrue(main.itemDatas.get(0).fragment.isHidden());
@@ -151,13 +153,13 @@ public class ActivityMainTest {
     public void c2_addMenu() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         assertTrue(driver.waitFor(() -> recent.groups.size() == 2, WAIT));
-        recent.moreButton.performClick();
+        driver.tap(recent.moreButton);
         assertTrue(recent.popupWindow.isShowing());
         List<String> keys = new ArrayList<>();
         for (app.main.PopupMenuItem item : recent.popupItems) keys.add(item.key);
         assertEquals(List.of("add", "1", "2", "search"), keys);
         ListView list = recent.popupWindow.getContentView().findViewById(com.gardevo.R.id.pop_list_view);
-        list.performItemClick(null, 2, 2);
+        driver.tapRow(list, 2);
         Intent create = driver.nextStarted(WAIT);
         assertEquals(com.gardevo.activity.create_group.ActivityCreateGroup.class.getName(), create.getComponent().getClassName());
         assertEquals("2", create.getStringExtra("code"));
@@ -189,7 +191,7 @@ public class ActivityMainTest {
 
     /** Shows tab i as a tap on the grid would. */
     void showTab(int i) {
-        main.gg_content.performItemClick(null, i, i);
+        driver.tapRow(main.gg_content, i);
         driver.idle();
     }
 
@@ -199,14 +201,14 @@ public class ActivityMainTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View v = AppDriver.find(driver.current.getWindow().getDecorView(), text);
         assertNotNull("no row " + text + "\n" + driver.screen(driver.current), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        driver.tap(v);
         driver.idle();
     }
 
     /**
      * Taps row i of a list: its adapter binds the row and the row's tap listener runs (the list
-     * may have no height in this host's layout, so it need not be on screen).
+     * may have no height in this host's layout, so it need not be on screen). Still used for the
+     * lists of the org tree and group screens, whose layouts are mended elsewhere.
      */
     static void tapListRow(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -226,6 +228,41 @@ public class ActivityMainTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger's tap on a view of the dialog: touch down and up at its centre, given to the
+     * dialog's window (a dialog shown while its screen is created is added before that screen's
+     * own window, so the driver would take the screen's window as the one on top).
+     */
+    void tapInDialog(android.app.Dialog dialog, View v) {
+        driver.idle();
+        assertTrue("not shown with a size: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = dialog.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        boolean reacted = root.dispatchTouchEvent(down);
+        reacted |= root.dispatchTouchEvent(up);
+        assertTrue("nothing reacted on " + v, reacted);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** Taps row i of the contacts list as a finger does, the list scrolled so that the row shows. */
+    void tapContactRow(RecyclerView list, int position) {
+        // a frame passes, so that a list filled meanwhile is laid out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        driver.tapRow(list, position);
+    }
+
+    /** Taps v as a finger does, after scrolling its screen so that v shows whole, as a user would. */
+    void tapInSight(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        driver.idle();
+        driver.tap(v);
     }
 
     /** Opens the screen the app started last, as the system would. */
@@ -248,7 +285,7 @@ public class ActivityMainTest {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 10, "Northwind Works") != null, WAIT));
-        tapListRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 10, "Northwind Works")));
+        tapContactRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 10, "Northwind Works")));
         ActivityOrgGroup root = (ActivityOrgGroup) openNext();
         assertEquals("ORG1", root.groupCode);
         assertTrue(driver.waitFor(() -> row(root.contacts, 12, "Engineering") != null, WAIT));
@@ -283,7 +320,7 @@ public class ActivityMainTest {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 9, "Work groups") != null, WAIT));
-        tapListRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 9, "Work groups")));
+        tapContactRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 9, "Work groups")));
         ActivityGroupTeam team = (ActivityGroupTeam) openNext();
         assertTrue(driver.waitFor(() -> row(team.members, 7, "Mobile release") != null, WAIT));
         assertEquals(1, team.members.size());
@@ -319,7 +356,7 @@ public class ActivityMainTest {
         assertEquals(com.gardevo.activity.activity_web.ActivityWebTitle.class.getName(), page.getComponent().getClassName());
         assertEquals(BizServer.get().baseUrl + "/h/leave", page.getStringExtra("url"));
 
-        work.moreIcon.performClick();
+        driver.tap(work.moreIcon);
         Intent more = driver.nextStarted(WAIT);
         assertEquals(ServerUrls.mngHost + "/h/IPLATFORMIM_GA2LKNHT1", more.getStringExtra("url"));
     }
@@ -342,15 +379,15 @@ public class ActivityMainTest {
         showTab(4);
         View card = main.findViewById(com.gardevo.R.id.layout_my_info_bg);
         assertEquals("Alice Moss", ((android.widget.TextView) card.findViewById(com.gardevo.R.id.name)).getText().toString());
-        card.performClick();
+        tapInSight(card);
         assertEquals(com.gardevo.activity.activity_user_detail.ActivityMyDetail.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        card.findViewById(com.gardevo.R.id.my_code).performClick();
+        tapInSight(card.findViewById(com.gardevo.R.id.my_code));
         assertEquals(String.valueOf(ALICE), driver.nextStarted(WAIT).getStringExtra("id"));
-        mine.collectLayout.performClick();
+        tapInSight(mine.collectLayout);
         assertEquals(com.gardevo.activity.activity_collect.ActivityMyCollect.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        mine.feedbackLayout.performClick();
+        tapInSight(mine.feedbackLayout);
         assertEquals(com.gardevo.activity.activty_help_feedback.ActivityHelpFeedback.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        mine.moreIcon.performClick();
+        tapInSight(mine.moreIcon);
         assertEquals(com.gardevo.activity.set_pack.ActivitySet.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
 
         World.get().userById(ALICE).name = "Alice Quay";
@@ -421,14 +458,14 @@ public class ActivityMainTest {
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
         assertEquals("package:" + driver.app.getPackageName(), battery.getDataString());
 
-        ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tapInDialog(driver.dialog(), ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         driver.idle();
         Intent settings = driver.nextStarted(WAIT);
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(driver.app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
 
         driver.open(new Intent(driver.app, ActivityMain.class));
-        ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapInDialog(driver.dialog(), ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         driver.idle();
         assertEquals("11", app.util.PrefsUtils.getString2("notDialog"));
         driver.open(new Intent(driver.app, ActivityMain.class));
@@ -459,7 +496,8 @@ public class ActivityMainTest {
     public void c10_switchOrganisationReloadsTheMenus() {
         MineFragment mine = tab(MineFragment.class);
         Fragment before = main.itemDatas.get(0).fragment;
-        mine.changeOrgLayout.performClick();
+        showTab(4);
+        tapInSight(mine.changeOrgLayout);
         assertTrue(driver.waitFor(() -> mine.orgPopup != null && mine.orgPopup.isShowing(), WAIT));
         String other = World.get().userById(ALICE).rootOrg.equals("ORG1") ? "ORG2" : "ORG1";
         int position = -1;
@@ -468,7 +506,7 @@ public class ActivityMainTest {
         }
         assertTrue(position >= 0);
         ListView list = mine.orgListView;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        driver.tapRow(list, position);
         assertTrue(driver.waitFor(() -> main.itemDatas.size() == 5 && main.itemDatas.get(0).fragment != before, WAIT));
         assertEquals(other, World.get().userById(ALICE).rootOrg);
         assertNotSame(before, main.itemDatas.get(0).fragment);
