@@ -19,14 +19,9 @@ public class ConfigResultHandler implements HttpTask.ResponseCallback {
         GroupDetailResponse response = (GroupDetailResponse) baseResponse;
 
         if (response.code == 0) {
-            // These flags are only ever set to true here, never reset to false.
-            if (response.watermark == 1) {
-                CardManager.getInstance().saving = true;
-            }
-
-            if (response.screen == 1) {
-                CardManager.getInstance().checking = true;
-            }
+            CardManager.getInstance().lastLoginName = response.watermarkText;
+            CardManager.getInstance().saving = response.watermark == 1;
+            CardManager.getInstance().checking = response.screen == 1;
 
             CardManager.getInstance().setCardInfo(response.info);
             // The login result is ignored.

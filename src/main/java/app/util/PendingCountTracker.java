@@ -16,8 +16,6 @@ public class PendingCountTracker {
 
     public boolean ready = false;
 
-    public boolean friendPending = false;
-
     public boolean groupPending = false;
 
     public boolean needsRefresh = false;

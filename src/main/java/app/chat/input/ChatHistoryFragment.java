@@ -432,6 +432,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 PIMMsgInfo msg = this.messages.get(i);
                 if (msg.msg.msgId.equals(recallMsg.msgId)) {
 
+                    this.messages.get(i).msg.msgType = 14;
                     this.messages.get(i).msg.senderRole = 3;
 
                     EventBus.getDefault().post(new MsgInfoHolder(1, msg));

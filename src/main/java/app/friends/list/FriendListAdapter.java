@@ -277,9 +277,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // 新的朋友入口（带红点提示）
             final ContactViewHolder holderItem = (ContactViewHolder) holder;
             showAvatarText(holderItem, false, "");
-            // The dot reflects friendPending at bind time and changes only when this row is bound
+            // The dot reflects pending at bind time and changes only when this row is bound
             // again.
-            boolean hasPending = PendingCountTracker.getInstance().friendPending;
+            boolean hasPending = PendingCountTracker.getInstance().pending;
             if (hasPending) {
                 holderItem.redDot.setVisibility(View.VISIBLE);
             } else {
@@ -292,7 +292,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     // 清除新朋友提示标记
                     PendingCountTracker tracker = PendingCountTracker.getInstance();
-                    tracker.friendPending = false;
+                    tracker.pending = false;
                     tracker.notifyChanged();
                     Intent intent = new Intent(context, ActivityFriendApply.class);
                     context.startActivity(intent);

@@ -4,6 +4,8 @@ import android.widget.CompoundButton;
 
 import com.gardevo.activity.set_pack.ActivitySetCom;
 
+import app.util.PrefsUtils;
+
 public class SetComSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final ActivitySetCom activity;
 
@@ -13,5 +15,6 @@ public class SetComSwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        PrefsUtils.saveBoolean("checkNewVersion", checked);
     }
 }

@@ -50,10 +50,14 @@ public class LoadingPresenter extends RootPresenter {
     };
 
     /**
-     * Normal start: asks the server for the current version. A newer one shows the update dialog,
-     * otherwise the startup goes on.
+     * Normal start: asks the server for the current version when "check new version" is on (the
+     * default). A newer one shows the update dialog, otherwise the startup goes on.
      */
     public void requestConfig() {
+        if (!PrefsUtils.getBoolean("checkNewVersion", true)) {
+            continueStartup();
+            return;
+        }
         new AppVersionRequest().send(new AppVersionParser(), new HttpTask.ResponseCallback() {
             @Override
             public void onResult(BaseResponse response) {
@@ -133,13 +137,9 @@ public class LoadingPresenter extends RootPresenter {
                     toLogin();
                     return;
                 }
-                if (detail.watermark == 1) {
-                    CardManager.getInstance().lastLoginName = detail.watermarkText;
-                    CardManager.getInstance().saving = true;
-                }
-                if (detail.screen == 1) {
-                    CardManager.getInstance().checking = true;
-                }
+                CardManager.getInstance().lastLoginName = detail.watermarkText;
+                CardManager.getInstance().saving = detail.watermark == 1;
+                CardManager.getInstance().checking = detail.screen == 1;
                 CardManager.getInstance().setCardInfo(detail.info);
                 if ("1".equals(PrefsUtils.getString("loginIm"))) {
                     toMain();

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import com.gardevo.R;
 
 import app.base.BaseActivity;
+import app.util.PrefsUtils;
 import app.ui.settings.SetComSwitchListener;
 
 //设置界面的通用界面
@@ -17,8 +18,9 @@ public class ActivitySetCom extends BaseActivity {
         setTitleText(getString(R.string.comuse));
         setContentView(R.layout.activity_set_com);
         checkNewVersionBox = (CheckBox) findViewById(R.id.checkNewVersion);
-        // No initial state is set, so the box starts as the layout defines it and the listener
-        // only sees user changes.
+        // The stored choice is shown before the listener is set, so the listener only sees user
+        // changes.
+        checkNewVersionBox.setChecked(PrefsUtils.getBoolean("checkNewVersion", true));
         checkNewVersionBox.setOnCheckedChangeListener(new SetComSwitchListener(this));
     }
 }
