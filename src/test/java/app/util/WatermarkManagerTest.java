@@ -3,8 +3,14 @@ package app.util;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.gardevo.AppDriver;
+import com.gardevo.R;
+import com.gardevo.activity.activity_login.ActivityYSYLogin;
 import com.gardevo.activity.activity_main.ActivityMain;
+import com.gardevo.activity.set_pack.ActivitySet;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.World;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** O4: the org's config (S20190613001 watermark / screen) marks every screen of its users. */
@@ -43,5 +50,40 @@ public class WatermarkManagerTest {
             }
         }
         assertEquals("Dave Ford", mark.text);
+    }
+
+    /** O4: after bob (whose org asks for both) logs out, dave (whose org asks for neither) gets neither. */
+    @Test
+    public void o4_nextUserOnTheDeviceFollowsHisOwnOrg() {
+        driver = AppDriver.fresh();
+        World.get().orgByCode("ORG1").watermark = 1;
+        World.get().orgByCode("ORG1").screen = 1;
+        ActivityMain bobs = driver.loginToMain("bob", "bob123", WAIT);
+        assertTrue((bobs.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertEquals("Bob Reed", mark(bobs).text);
+        ActivitySet set = (ActivitySet) driver.open(new Intent(driver.app, ActivitySet.class));
+        // the settings' "log out" row and its dialog's buttons have no size in their layouts yet (another
+        // area's job): the screen's own click handler and the dialog's own callback log out
+        set.onClick(set.findViewById(R.id.loginOut));
+        driver.idle();
+        set.logoutDialog.callback.click(driver.app.getString(R.string.btnloginout));
+        assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
+        driver.type("account", "dave");
+        driver.type("password", "dave123");
+        driver.click("login");
+        Activity daves = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(daves), daves instanceof ActivityMain);
+        assertEquals(0, daves.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+        assertNull(mark(daves));
+    }
+
+    static WatermarkManager.WatermarkDrawable mark(Activity shown) {
+        ViewGroup content = shown.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getBackground() instanceof WatermarkManager.WatermarkDrawable) {
+                return (WatermarkManager.WatermarkDrawable) content.getChildAt(i).getBackground();
+            }
+        }
+        return null;
     }
 }
