@@ -256,6 +256,22 @@ public class ActivityAttributeCardGroupTest {
         AppDriver.fetch(group.groupInfo.info.groupPhoto);
     }
 
+    /** E3: a picture over 10 KB (100 KB) is first compressed to a JPEG by the IM engine's library, then uploaded and served. */
+    @Test
+    public void e3_largePictureIsCompressedUploadedAndServed() throws Exception {
+        ActivityAttributeCardGroup group = openAs("alice", "alice123");
+        assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
+        driver.tap(group.groupAvatar);
+        pickFromAlbum(group, Shadows.shadowOf(group).getNextStartedActivityForResult(), 100 * 1024);
+        File compressed = new File(driver.app.getExternalCacheDir(), "album" + 100 * 1024 + "_compress.jpg");
+        assertTrue(compressed.length() > 0);
+        byte[] head = java.nio.file.Files.readAllBytes(compressed.toPath());
+        assertEquals(0xFF, head[0] & 0xFF);
+        assertEquals(0xD8, head[1] & 0xFF);
+        assertTrue(driver.waitFor(() -> String.valueOf(group.groupInfo.info.groupPhoto).startsWith("/uploadfiles/im/imgroup/headphoto/"), WAIT));
+        assertEquals(100 * 1024, AppDriver.fetch(group.groupInfo.info.groupPhoto).length);
+    }
+
     /** E6: pinning the group sets alice's pin on the server and pins the session in her chat list. */
     @Test
     public void e6_pinTheGroupChat() {
