@@ -77,6 +77,21 @@ public class ActivityShareTest {
         return null;
     }
 
+    /** N1: other apps are offered the share screen for one item (SEND), which it reads, not for several (SEND_MULTIPLE). */
+    @Test
+    public void n1_offeredForOneSharedItemOnly() {
+        assertTrue(handlers(new Intent(Intent.ACTION_SEND).setType("application/pdf")).contains(ActivityShare.class.getName()));
+        assertTrue(handlers(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")).isEmpty());
+    }
+
+    java.util.List<String> handlers(Intent intent) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (android.content.pm.ResolveInfo r : driver.app.getPackageManager().queryIntentActivities(intent, 0)) {
+            names.add(r.activityInfo.name);
+        }
+        return names;
+    }
+
     /** N1: a text shared with ACTION_SEND arrives in the chosen friend's chat as a text message. */
     @Test
     public void n1_sharedTextArrivesInChosenFriendsChat() {
