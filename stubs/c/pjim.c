@@ -10,7 +10,7 @@ JNIEXPORT jstring JNICALL Java_com_taldalia_sdk_util_BitmapFromImage_compressBit
         jobject bitmap, jint w, jint h, jint quality, jstring path, jboolean saveAsJPEG) {
     jboolean ok = JNI_FALSE;
     jclass formatClass = (*env)->FindClass(env, "android/graphics/Bitmap$CompressFormat");
-    jclass streamClass = (*env)->FindClass(env, "java/io/FileOutputStream");
+    jclass streamClass = formatClass == NULL ? NULL : (*env)->FindClass(env, "java/io/FileOutputStream");
     if (bitmap == NULL || path == NULL || formatClass == NULL || streamClass == NULL) {
         (*env)->ExceptionClear(env);
         return (*env)->NewStringUTF(env, "0");
