@@ -230,27 +230,6 @@ public class ActivityMainTest {
         return null;
     }
 
-    /**
-     * A finger's tap on a view of the dialog: touch down and up at its centre, given to the
-     * dialog's window (a dialog shown while its screen is created is added before that screen's
-     * own window, so the driver would take the screen's window as the one on top).
-     */
-    void tapInDialog(android.app.Dialog dialog, View v) {
-        driver.idle();
-        assertTrue("not shown with a size: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        View root = dialog.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        boolean reacted = root.dispatchTouchEvent(down);
-        reacted |= root.dispatchTouchEvent(up);
-        assertTrue("nothing reacted on " + v, reacted);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-    }
-
     /** Taps row i of the contacts list as a finger does, the list scrolled so that the row shows. */
     void tapContactRow(RecyclerView list, int position) {
         // a frame passes, so that a list filled meanwhile is laid out
@@ -458,14 +437,14 @@ public class ActivityMainTest {
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
         assertEquals("package:" + driver.app.getPackageName(), battery.getDataString());
 
-        tapInDialog(driver.dialog(), ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        driver.tap(((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         driver.idle();
         Intent settings = driver.nextStarted(WAIT);
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(driver.app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
 
         driver.open(new Intent(driver.app, ActivityMain.class));
-        tapInDialog(driver.dialog(), ((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        driver.tap(((androidx.appcompat.app.AlertDialog) driver.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         driver.idle();
         assertEquals("11", app.util.PrefsUtils.getString2("notDialog"));
         driver.open(new Intent(driver.app, ActivityMain.class));
