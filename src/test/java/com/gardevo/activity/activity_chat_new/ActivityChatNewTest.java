@@ -93,28 +93,38 @@ public class ActivityChatNewTest {
 
     /**
      * Long-presses the history row showing content and taps the menu entry of that status (1 recall,
-     * 6 collect, ...), as the user would.
+     * 6 collect, ...), as the user would: a finger held on the row's message, then a tap on the entry.
      */
     public static void longPressMenu(ActivityChatNew chat, String content, int status) {
+        AppDriver finger = fingers(chat);
         MessageViewHolder holder = row(chat, content);
-        holder.subContainer.performLongClick();
+        finger.longPress(holder.subContainer);
         for (int i = 0; i < holder.menuItems.size(); i++) {
             if (holder.menuItems.get(i).status == status) {
-                holder.popupAdapter.listener.onItemAction(i, 0);
+                finger.tapRow(holder.popupRecycler, i);
                 return;
             }
         }
         throw new AssertionError("no menu entry " + status + " for " + content);
     }
 
-    /** The history row showing content, bound as the list binds it. */
+    /** The history row showing content, scrolled into sight in the chat's list. */
     public static MessageViewHolder row(ActivityChatNew chat, String content) {
         ChatHistoryFragment h = history(chat);
         int pos = h.messages.indexOf(shown(chat, content));
         assertTrue(content, pos >= 0);
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        return holder;
+        View v = fingers(chat).row(h.historyList, pos);
+        return (MessageViewHolder) h.historyList.getChildViewHolder(v);
+    }
+
+    /**
+     * A finger on the chat's screen (its window, and the dialogs and popups over it), for the static
+     * helpers that other tests call with the chat alone.
+     */
+    static AppDriver fingers(ActivityChatNew chat) {
+        AppDriver finger = new AppDriver();
+        finger.current = chat;
+        return finger;
     }
 
     /** D3: a typed text is sent, shows in the open history and is in bob's conversation. */
@@ -198,7 +208,7 @@ public class ActivityChatNewTest {
         }
         assertTrue(bob >= 0);
         assertEquals(2, picker.members.size());
-        new app.chat.at.AtUserSelectListener(picker).onItemAction(bob, 0);
+        driver.tapRow(picker.recyclerView, bob);
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertNotNull(result);
         driver.settle();
@@ -272,9 +282,9 @@ public class ActivityChatNewTest {
         assertEquals(View.VISIBLE, chat.buttonFragment.moreShareEditLayout.getVisibility());
         MessageViewHolder second = row(chat, "second");
         assertEquals(View.VISIBLE, second.checkBox.getVisibility());
-        second.checkBox.performClick();
+        driver.tap(second.checkBox);
         driver.click("moreSelectToOther");
-        chat.buttonFragment.allMsgButton.performClick();
+        driver.tap(chat.buttonFragment.allMsgButton);
         Intent share = driver.nextStarted(WAIT);
         assertEquals(ActivityShare.class.getName(), share.getComponent().getClassName());
         List<PIMMsgInfo> cached = ShareMessageCache.getInstance().messages;
@@ -303,7 +313,7 @@ public class ActivityChatNewTest {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendAs(BOB, ALICE, 1, 500, record);
         assertTrue(driver.waitFor(() -> shown(chat, record) != null, WAIT));
-        row(chat, record).subContainer.performClick();
+        driver.tap(row(chat, record).subContainer);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityShareMsgChatInfo);
         ActivityShareMsgChatInfo detail = (ActivityShareMsgChatInfo) shown;
@@ -311,13 +321,15 @@ public class ActivityChatNewTest {
         assertEquals("two", ((MsgInfo) detail.msgList.get(1)).content);
         // an entry of the record is collected from its own long-press menu
         app.chat.menu.MessageViewHolder item = (app.chat.menu.MessageViewHolder)
-                detail.chatAdapter.createViewHolder(detail.recyclerView, detail.chatAdapter.getItemViewType(0));
-        detail.chatAdapter.bindViewHolder(item, 0);
-        item.contentLayout.performLongClick();
+                detail.recyclerView.getChildViewHolder(driver.row(detail.recyclerView, 0));
+        driver.longPress(item.contentLayout);
         assertNotNull(item.recyclerView.getLayoutManager());
+        int collect = -1;
         for (int i = 0; i < item.menuItems.size(); i++) {
-            if (item.menuItems.get(i).index == 6) item.contentView.listener.onItemAction(i, 0);
+            if (item.menuItems.get(i).index == 6) collect = i;
         }
+        assertTrue(collect >= 0);
+        driver.tapRow(item.recyclerView, collect);
         assertTrue(driver.waitFor(() -> {
             for (World.Favourite f : World.get().favourites) {
                 if (f.userId == ALICE && f.content.contains("one")) return true;
@@ -339,8 +351,8 @@ public class ActivityChatNewTest {
         World.get().groupById(GROUP).members.put(ALICE, me);
         MessageViewHolder failed = row(chat, "again");
         assertEquals(View.VISIBLE, failed.sendErrorIcon.getVisibility());
-        failed.sendErrorIcon.performClick();
-        failed.resendPopup.contentView.findViewById(R.id.textView).performClick();
+        driver.tap(failed.sendErrorIcon);
+        driver.tap(failed.resendPopup.contentView.findViewById(R.id.textView));
         assertTrue(driver.waitFor(() -> onServer(BOB, GROUP, 2, "again") != null, WAIT));
         assertTrue(driver.waitFor(() -> {
             int n = 0;
@@ -393,7 +405,7 @@ public class ActivityChatNewTest {
         MessageViewHolder holder = row(chat, "Carol Lane joined");
         assertTrue(holder instanceof ChatSystemHolder);
         assertEquals("Carol Lane joined", ((ChatSystemHolder) holder).systemText.getText().toString());
-        holder.subContainer.performLongClick();
+        driver.longPress(holder.subContainer);
         assertTrue(holder.menuItems.isEmpty());
     }
 }
