@@ -58,7 +58,7 @@ public class EmojiPageFragmentTest {
         chat.buttonFragment.editText.setSelection(5);
         EmojiPageFragment page = openPanel();
         GridView grid = page.gridView;
-        grid.performItemClick(null, 1, 1);
+        driver.tapRow(grid, 1);
         driver.idle();
         String code = EmojiUtils.emojiCodes[1];
         assertEquals("well " + code, chat.buttonFragment.editText.getText().toString());
@@ -77,7 +77,7 @@ public class EmojiPageFragmentTest {
         driver.type("editEmojicon", "ab");
         chat.buttonFragment.editText.setSelection(2);
         EmojiPageFragment page = openPanel();
-        page.removeButton.performClick();
+        driver.tap(page.removeButton);
         driver.idle();
         assertEquals("a", chat.buttonFragment.editText.getText().toString());
     }

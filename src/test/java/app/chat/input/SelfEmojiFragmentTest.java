@@ -60,14 +60,13 @@ public class SelfEmojiFragmentTest {
 
         driver.click("expression");
         EmojiTabFragment tab = (EmojiTabFragment) chat.getSupportFragmentManager().findFragmentById(R.id.editPlues);
-        tab.viewPager.setCurrentItem(1);
-        driver.idle();
+        driver.click("emojiTabSelf");
         assertTrue(driver.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 2, WAIT));
         SelfEmojiFragment self = (SelfEmojiFragment) tab.getChildFragmentManager().getFragments().get(1);
         // cell 0 is the manage tile, cell 1 the new emoticon
         assertEquals(2, self.adapter.getCount());
-        View cell = self.adapter.getView(1, null, self.gridView);
-        cell.findViewById(R.id.imageview).performClick();
+        View cell = driver.row(self.gridView, 1);
+        driver.tap(cell.findViewById(R.id.imageview));
         assertTrue(driver.waitFor(() -> {
             for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
                 if (m.msgType == 2 && m.senderId == ALICE && PICTURE.equals(m.content)) return true;
@@ -95,26 +94,26 @@ public class SelfEmojiFragmentTest {
         assertTrue(driver.waitFor(() -> EmojiRepository.getInstance().items.size() == 3, WAIT));
         driver.click("expression");
         EmojiTabFragment tab = (EmojiTabFragment) chat.getSupportFragmentManager().findFragmentById(R.id.editPlues);
-        tab.viewPager.setCurrentItem(1);
+        driver.click("emojiTabSelf");
         assertTrue(driver.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 2, WAIT));
         SelfEmojiFragment self = (SelfEmojiFragment) tab.getChildFragmentManager().getFragments().get(1);
-        self.adapter.getView(0, null, self.gridView).findViewById(R.id.imageview).performClick();
+        driver.tap(driver.row(self.gridView, 0).findViewById(R.id.imageview));
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityManagerEmoji);
         ActivityManagerEmoji manager = (ActivityManagerEmoji) shown;
         // newest first: e3, e2, e1; e1 (cell 3) goes to the top
         assertEquals("903", manager.adapter.emojis.get(0).title);
-        manager.adapter.getView(3, null, manager.gridView).findViewById(R.id.imageview).performLongClick();
-        manager.adapter.moreToProView.performClick();
+        driver.longPress(driver.row(manager.gridView, 3).findViewById(R.id.imageview));
+        driver.tap(manager.adapter.moreToProView);
         assertEquals("901", manager.adapter.emojis.get(0).title);
         assertTrue(driver.waitFor(() -> serverOrder().startsWith("901"), WAIT));
         // "整理": tick e2 and delete it
-        manager.rightText.performClick();
-        View cell = manager.adapter.getView(3, null, manager.gridView);
+        driver.tap(manager.rightText);
+        View cell = driver.row(manager.gridView, 3);
         assertEquals("902", manager.adapter.emojis.get(2).title);
-        cell.findViewById(R.id.checkBox).performClick();
+        driver.tap(cell.findViewById(R.id.checkBox));
         assertEquals("删除(1)", manager.deleteButton.getText().toString());
-        manager.deleteButton.performClick();
+        driver.tap(manager.deleteButton);
         driver.click(manager.getString(R.string.sure));
         assertEquals(2, EmojiRepository.getInstance().items.size());
         assertTrue(driver.waitFor(() -> serverOrder().equals("901,903"), WAIT));

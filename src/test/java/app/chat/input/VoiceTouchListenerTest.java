@@ -82,13 +82,12 @@ public class VoiceTouchListenerTest {
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.size() - 1;
         assertEquals(5, h.messages.get(pos).msg.msgType);
-        VoiceHolder row = (VoiceHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(row, pos);
-        row.subContainer.performClick();
+        VoiceHolder row = (VoiceHolder) h.historyList.getChildViewHolder(driver.row(h.historyList, pos));
+        driver.tap(row.subContainer);
         assertTrue(h.messages.get(pos).voicePlaying);
         Thread.sleep(200);
         assertTrue(PJVM.GetVoiceMessagePosition() >= 150);
-        row.subContainer.performClick();
+        driver.tap(row.subContainer);
         assertFalse(h.messages.get(pos).voicePlaying);
     }
 

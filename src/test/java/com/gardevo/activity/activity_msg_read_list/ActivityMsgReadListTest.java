@@ -47,7 +47,8 @@ public class ActivityMsgReadListTest {
     @Test
     public void d4_receiptRequestedAndReaderListed() {
         ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
-        chat.buttonFragment.checkBox.setChecked(true);
+        driver.tap(chat.buttonFragment.checkBox);
+        assertTrue(chat.buttonFragment.checkBox.isChecked());
         driver.type("editEmojicon", "please confirm");
         driver.click("send");
         MsgInfo[] sent = {null};
@@ -68,9 +69,8 @@ public class ActivityMsgReadListTest {
 
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "please confirm"));
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        holder.unreadText.performClick();
+        MessageViewHolder holder = (MessageViewHolder) h.historyList.getChildViewHolder(driver.row(h.historyList, pos));
+        driver.tap(holder.unreadText);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityMsgReadList.class.getName(), open.getComponent().getClassName());
         ActivityMsgReadList list = (ActivityMsgReadList) driver.open(open);
