@@ -124,7 +124,8 @@ public class EmojiAdapter extends BaseAdapter {
                 if (position > 0) {//第一位置是存根，而不是emoji的holder
                     popShow(view, position - 1);
                 }
-                return false;
+                // A shown menu takes the press, so lifting the finger does not also open the preview.
+                return position > 0;
             }
         });
         holder.imageView.setOnClickListener(new View.OnClickListener() {

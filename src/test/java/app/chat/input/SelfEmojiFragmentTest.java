@@ -61,6 +61,7 @@ public class SelfEmojiFragmentTest {
         driver.click("expression");
         EmojiTabFragment tab = (EmojiTabFragment) chat.getSupportFragmentManager().findFragmentById(R.id.editPlues);
         driver.click("emojiTabSelf");
+        letPagerSlide(tab.viewPager);
         assertTrue(driver.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 2, WAIT));
         SelfEmojiFragment self = (SelfEmojiFragment) tab.getChildFragmentManager().getFragments().get(1);
         // cell 0 is the manage tile, cell 1 the new emoticon
@@ -95,6 +96,7 @@ public class SelfEmojiFragmentTest {
         driver.click("expression");
         EmojiTabFragment tab = (EmojiTabFragment) chat.getSupportFragmentManager().findFragmentById(R.id.editPlues);
         driver.click("emojiTabSelf");
+        letPagerSlide(tab.viewPager);
         assertTrue(driver.waitFor(() -> tab.getChildFragmentManager().getFragments().size() == 2, WAIT));
         SelfEmojiFragment self = (SelfEmojiFragment) tab.getChildFragmentManager().getFragments().get(1);
         driver.tap(driver.row(self.gridView, 0).findViewById(R.id.imageview));
@@ -117,6 +119,16 @@ public class SelfEmojiFragmentTest {
         driver.click(manager.getString(R.string.sure));
         assertEquals(2, EmojiRepository.getInstance().items.size());
         assertTrue(driver.waitFor(() -> serverOrder().equals("901,903"), WAIT));
+    }
+
+    /** Lets the panel's pager finish sliding to the tapped tab's page, as a user waits to see it. */
+    void letPagerSlide(androidx.viewpager.widget.ViewPager pager) {
+        // the pager slides as it is drawn, frame by frame (the host draws no frames of its own)
+        for (int i = 0; i < 60; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        driver.idle();
     }
 
     /** Alice's emoticon ids on the business server, top first. */
