@@ -65,7 +65,7 @@ public class ActivityFriendSetTest {
         assertTrue(driver.waitFor(() -> session(ALICE, BOB).update_operation == 4, WAIT));
 
         driver.click("cleanChatHistory");
-        set.removeDialog.positiveButton.performClick();
+        driver.tap(set.removeDialog.positiveButton);
         assertTrue(driver.waitFor(() -> session(ALICE, BOB) == null, WAIT));
     }
 
@@ -78,10 +78,9 @@ public class ActivityFriendSetTest {
         assertEquals(String.valueOf(BOB), bg.getStringExtra("id"));
 
         TeamMemberAdapter.MemberHolder plus = (TeamMemberAdapter.MemberHolder)
-                set.memberAdapter.createViewHolder(set.memberList, 0);
-        set.memberAdapter.bindViewHolder(plus, set.memberItems.size());
+                set.memberList.getChildViewHolder(driver.row(set.memberList, set.memberItems.size()));
         assertEquals(set.getString(R.string.invatial), plus.nameText.getText().toString());
-        plus.avatar.performClick();
+        driver.tap(plus.avatar);
         Intent create = driver.nextStarted(WAIT);
         assertEquals(ActivityCreateGroup.class.getName(), create.getComponent().getClassName());
     }
