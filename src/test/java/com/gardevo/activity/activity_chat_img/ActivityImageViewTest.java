@@ -57,9 +57,8 @@ public class ActivityImageViewTest {
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         PIMMsgInfo two = ActivityChatNewTest.shown(chat, "/uploadfiles/im/imuser/pic/two.png");
         int pos = h.messages.indexOf(two);
-        ChatImageHolder holder = (ChatImageHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        holder.imageView.performClick();
+        ChatImageHolder holder = (ChatImageHolder) h.historyList.getChildViewHolder(driver.row(h.historyList, pos));
+        driver.tap(holder.imageView);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityImageView.class.getName(), open.getComponent().getClassName());
         ActivityImageView gallery = (ActivityImageView) driver.open(open);
@@ -80,9 +79,9 @@ public class ActivityImageViewTest {
         ActivityZCode.start(driver.current, String.valueOf(ALICE));
         ActivityZCode card = (ActivityZCode) driver.follow(WAIT, null);
         assertTrue(driver.waitFor(card.avatarView::hasOnClickListeners, WAIT));
-        card.avatarView.performClick();
+        driver.tap(card.avatarView);
         ActivitySingleImageView viewer = (ActivitySingleImageView) driver.follow(WAIT, null);
-        viewer.downloadButton.performClick();
+        driver.tap(viewer.downloadButton);
         assertTrue(driver.waitFor(() -> PhotoViewActivityTest.scanned(driver) != null, WAIT));
         assertArrayEquals(photo, Files.readAllBytes(PhotoViewActivityTest.scanned(driver).toPath()));
     }

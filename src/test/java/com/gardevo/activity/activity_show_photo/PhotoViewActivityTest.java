@@ -86,7 +86,7 @@ public class PhotoViewActivityTest {
         assertTrue(driver.waitFor(() -> !card.avatarUrl.isEmpty(), WAIT));
         driver.click("avatar");
         PhotoViewActivity viewer = (PhotoViewActivity) driver.follow(WAIT, null);
-        viewer.downloadButton.performClick();
+        driver.tap(viewer.downloadButton);
         assertTrue(driver.waitFor(() -> scanned(driver) != null, WAIT));
         assertArrayEquals(photo, Files.readAllBytes(scanned(driver).toPath()));
     }

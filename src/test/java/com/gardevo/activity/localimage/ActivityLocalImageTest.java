@@ -63,11 +63,10 @@ public class ActivityLocalImageTest {
         ActivityLocalImage picker = (ActivityLocalImage) driver.open(new Intent(driver.app, ActivityLocalImage.class)
                 .putExtra("key_show_video", false));
         assertTrue(driver.waitFor(() -> picker.adapter.getItemCount() == 2, WAIT));
-        RecyclerView.ViewHolder cell = picker.adapter.createViewHolder(picker.imageList, picker.adapter.getItemViewType(1));
-        picker.adapter.bindViewHolder(cell, 1);
-        ((LocalImageAdapter.ImageViewHolder) cell).selectView.performClick();
+        RecyclerView.ViewHolder cell = picker.imageList.getChildViewHolder(driver.row(picker.imageList, 1));
+        driver.tap(((LocalImageAdapter.ImageViewHolder) cell).selectView);
         assertTrue(picker.rightText.isEnabled());
-        picker.rightText.performClick();
+        driver.tap(picker.rightText);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
         LocalImageInfo result = Shadows.shadowOf(picker).getResultIntent().getParcelableExtra("result");
