@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardevo.AppDriver;
 import com.gardevo.MediaStoreHost;
@@ -99,10 +100,21 @@ public class ChatPlusFragmentTest {
         driver.click("input_plus");
         assertNotNull(chat.friendFragment);
         assertEquals(View.VISIBLE, chat.panelLayout.getVisibility());
-        EmojiItem item = new EmojiItem();
-        item.code = code;
-        chat.friendFragment.onItemSelected(item);
-        driver.idle();
+        // the tool page's grid: a finger taps the entry's icon
+        android.widget.GridView grid = null;
+        ViewPager pager = chat.friendFragment.viewPager;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.widget.GridView g = pager.getChildAt(i).findViewById(R.id.gridView);
+            if (g != null && g.getAdapter() instanceof app.chat.plus.PlusMenuAdapter) grid = g;
+        }
+        assertNotNull(grid);
+        int pos = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (code.equals(((EmojiItem) grid.getAdapter().getItem(i)).code)) pos = i;
+        }
+        assertTrue(code, pos >= 0);
+        driver.tap(driver.row(grid, pos).findViewById(R.id.item_imageView));
+        if ("camer".equals(code)) driver.click("toPhoto");
         return chat.friendFragment;
     }
 
@@ -131,9 +143,7 @@ public class ChatPlusFragmentTest {
             }
             return pos[0] >= 0;
         }, WAIT));
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos[0]));
-        h.adapter.bindViewHolder(holder, pos[0]);
-        return holder;
+        return (MessageViewHolder) h.historyList.getChildViewHolder(driver.row(h.historyList, pos[0]));
     }
 
     File file(String name, int size) throws Exception {
@@ -174,7 +184,7 @@ public class ChatPlusFragmentTest {
             }
             return false;
         }, WAIT));
-        received(10).subContainer.performClick();
+        driver.tap(received(10).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityFileOpen.class.getName(), open.getComponent().getClassName());
         ActivityFileOpen opener = (ActivityFileOpen) driver.open(open);
@@ -201,8 +211,8 @@ public class ChatPlusFragmentTest {
         }
         assertTrue(museum >= 0);
         ListView list = map.findViewById(R.id.listView);
-        list.performItemClick(null, museum, museum);
-        map.findViewById(R.id.btnSure).performClick();
+        driver.tapRow(list, museum);
+        driver.tap(map.findViewById(R.id.btnSure));
         assertTrue(map.isFinishing());
         driver.settle();
         driver.current = chat;
@@ -216,11 +226,9 @@ public class ChatPlusFragmentTest {
         assertEquals(39.916345, place.getDouble("latitude"), 1e-6);
         assertEquals(116.397155, place.getDouble("longitude"), 1e-6);
     }
-    /** Binds the grid cell at this adapter position (0 is the camera tile). */
-    static ImageListAdapter.ImageListHolder cell(ActivityLocalImageList list, int position) {
-        ImageListAdapter.ImageListHolder holder = (ImageListAdapter.ImageListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
-        list.adapter.bindViewHolder(holder, position);
-        return holder;
+    /** The shown grid cell at this adapter position (0 is the camera tile). */
+    ImageListAdapter.ImageListHolder cell(ActivityLocalImageList list, int position) {
+        return (ImageListAdapter.ImageListHolder) list.recyclerView.getChildViewHolder(driver.row(list.recyclerView, position));
     }
 
     /** L1 (D9 from the album): two pictures of the album, one picked in the grid and one in the preview, go out. */
@@ -240,15 +248,19 @@ public class ChatPlusFragmentTest {
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         ActivityLocalImageList list = (ActivityLocalImageList) driver.open(asked.intent);
         assertTrue(driver.waitFor(() -> list.adapter.getItemCount() == 3, WAIT));
-        cell(list, 1).selectImage.performClick();
+        driver.tap(cell(list, 1).selectImage);
         assertTrue(list.rightText.isEnabled());
 
-        cell(list, 2).itemView.performClick();
+        driver.tap(cell(list, 2).itemView);
+        // permission requests (answered already, no screen) are passed over; the preview is the screen started
         ShadowActivity.IntentForResult preview = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        while (preview != null && preview.intent.getComponent() == null) {
+            preview = Shadows.shadowOf(list).getNextStartedActivityForResult();
+        }
         ActivityLocalImagePager pager = (ActivityLocalImagePager) driver.open(preview.intent);
         assertEquals(1, pager.selectedImages.size());
-        pager.selectBadge.performClick();
-        pager.sendButton.performClick();
+        driver.tap(pager.selectBadge);
+        driver.tap(pager.sendButton);
         assertTrue(pager.isFinishing());
         driver.settle();
         driver.current = list;
@@ -296,7 +308,7 @@ public class ChatPlusFragmentTest {
 
     /** The camera screen closes with its result, which the chat receives. */
     void sendFromCamera(ActivityCamera camera, ShadowActivity.IntentForResult asked) {
-        camera.sendButton.performClick();
+        driver.tap(camera.sendButton);
         assertTrue(camera.isFinishing());
         driver.settle();
         driver.current = chat;
@@ -360,7 +372,7 @@ public class ChatPlusFragmentTest {
 
         // alice taps her video in the chat: the player downloads it and plays it
         ImServer.get().sendAs(BOB, ALICE, 1, 6, sent(6).content);
-        ((VideoHolder) received(6)).videoCover.performClick();
+        driver.tap(((VideoHolder) received(6)).videoCover);
         Intent play = driver.nextStarted(WAIT);
         assertEquals(ActivityPlayVideo.class.getName(), play.getComponent().getClassName());
         ActivityPlayVideo player = (ActivityPlayVideo) driver.open(play);
@@ -370,7 +382,7 @@ public class ChatPlusFragmentTest {
         assertTrue(driver.waitFor(() -> player.videoFile.getPath().equals(Shadows.shadowOf(player.videoView).getVideoPath()), WAIT));
         driver.realTime = false;
         // L6: save puts the played file in the gallery
-        player.downButton.performClick();
+        driver.tap(player.downButton);
         driver.idle();
         assertEquals(player.videoFile.getPath(), PhotoViewActivityTest.scanned(driver).getPath());
     }
@@ -385,9 +397,8 @@ public class ChatPlusFragmentTest {
         for (int i = 0; i < picker.members.size(); i++) {
             if (picker.members.get(i).count == CAROL) pos = i;
         }
-        RecyclerView.ViewHolder row = picker.adapter.createViewHolder(picker.recyclerView, picker.adapter.getItemViewType(pos));
-        picker.adapter.bindViewHolder(row, pos);
-        ((SelectFriendAdapter.UserHolder) row).userLayout.performClick();
+        RecyclerView.ViewHolder row = picker.recyclerView.getChildViewHolder(driver.row(picker.recyclerView, pos));
+        driver.tap(((SelectFriendAdapter.UserHolder) row).userLayout);
         driver.idle();
         assertTrue(picker.isFinishing());
         driver.settle();
@@ -401,7 +412,7 @@ public class ChatPlusFragmentTest {
         assertEquals(CAROL, card.getJSONObject("content").getInt("frientUserId"));
 
         ImServer.get().sendAs(BOB, ALICE, 1, 500, card.toString());
-        received(500).subContainer.performClick();
+        driver.tap(received(500).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityAttributeCardFriend.class.getName(), open.getComponent().getClassName());
         assertEquals(CAROL, open.getIntExtra("id", 0));
@@ -412,13 +423,13 @@ public class ChatPlusFragmentTest {
     public void d15_webCardAndLinkOpenTheirPages() throws Exception {
         JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");
         ImServer.get().sendAs(BOB, ALICE, 1, 500, new JSONObject().put("type", "35").put("content", page).toString());
-        received(500).subContainer.performClick();
+        driver.tap(received(500).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/h/roster", open.getStringExtra("url"));
 
         ImServer.get().sendAs(BOB, ALICE, 1, 11, new JSONObject().put("title", "Notice").put("url", ServerUrls.appHost + "/h/notice").toString());
-        ((ChatLinkHolder) received(11)).contentLayout.performClick();
+        driver.tap(((ChatLinkHolder) received(11)).contentLayout);
         open = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/h/notice", open.getStringExtra("url"));
