@@ -91,19 +91,19 @@ public class ActivityAttributeCardGroupTest {
         assertEquals("Mobile release", group.teamNameText.getText().toString());
         assertEquals(String.valueOf(ALICE), group.memberItems.get(0).userId);
 
-        group.teamNameText.performClick();
+        driver.tap(group.teamNameText);
         driver.idle();
         assertTrue(group.leaveDialog.isShowing());
         group.inputEdit.setText("");
-        group.leaveDialog.positiveButton.performClick();
+        driver.tap(group.leaveDialog.positiveButton);
         driver.idle();
         assertEquals(group.getString(R.string.inputTeamName), ShadowToast.getTextOfLatestToast());
         assertEquals("Mobile release", World.get().groupById(GROUP).name);
 
-        group.teamNameText.performClick();
+        driver.tap(group.teamNameText);
         driver.idle();
         group.inputEdit.setText("Release crew");
-        group.leaveDialog.positiveButton.performClick();
+        driver.tap(group.leaveDialog.positiveButton);
         assertTrue(driver.waitFor(() -> "Release crew".equals(World.get().groupById(GROUP).name), WAIT));
         assertTrue(driver.waitFor(() -> "Release crew".equals(group.teamNameText.getText().toString()), WAIT));
     }
@@ -115,10 +115,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         // the "-" tile after the members and the "+" tile
         int tile = group.memberItems.size() + 1;
-        androidx.recyclerview.widget.RecyclerView.ViewHolder tileHolder =
-                group.memberAdapter.createViewHolder(group.memberList, group.memberAdapter.getItemViewType(tile));
-        group.memberAdapter.bindViewHolder(tileHolder, tile);
-        tileHolder.itemView.findViewById(R.id.imageUser).performClick();
+        driver.tap(tile(group, tile).itemView.findViewById(R.id.imageUser));
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof com.gardevo.activity.AddMemberActivity);
         com.gardevo.activity.AddMemberActivity remove = (com.gardevo.activity.AddMemberActivity) shown;
@@ -128,11 +125,8 @@ public class ActivityAttributeCardGroupTest {
             if (remove.users.get(i).getUid() == BOB) bob = i;
         }
         assertTrue(bob >= 0);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
-                remove.memberAdapter.createViewHolder(remove.memberRecycler, 0);
-        remove.memberAdapter.bindViewHolder(holder, bob);
-        holder.itemView.performClick();
-        remove.rightButton.performClick();
+        driver.tapRow(remove.memberRecycler, bob);
+        driver.tap(remove.rightButton);
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, BOB) == null, WAIT));
         assertNotNull(World.get().memberOf(GROUP, 10003));
         // the settings screen reloads its members (SizeHolder)
@@ -144,7 +138,7 @@ public class ActivityAttributeCardGroupTest {
     public void e7_mutedGroupRaisesNoAlert() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertFalse(group.voiceCheck.isChecked());
-        group.voiceCheck.performClick();
+        driver.tap(group.voiceCheck);
         driver.idle();
         assertTrue(app.util.KeepGroupStore.getInstance().keepGroups.contains(String.valueOf(GROUP)));
         assertEquals("[\"" + GROUP + "\"]", app.util.PrefsUtils.getString("keepGroup_" + ALICE));
@@ -166,9 +160,9 @@ public class ActivityAttributeCardGroupTest {
     public void e11_memberQuits() {
         ActivityAttributeCardGroup group = openAs("bob", "bob123");
         assertEquals(group.getString(R.string.outThisTeam), group.outTeamText.getText().toString());
-        group.findViewById(R.id.outTeam).performClick();
+        driver.tap(group.findViewById(R.id.outTeam));
         driver.idle();
-        group.tipDialog.positiveButton.performClick();
+        driver.tap(group.tipDialog.positiveButton);
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, BOB) == null, WAIT));
         assertTrue(driver.waitFor(group::isFinishing, WAIT));
         assertFalse(World.get().groupsOf(BOB).contains(World.get().groups.get(GROUP)));
@@ -191,10 +185,10 @@ public class ActivityAttributeCardGroupTest {
         driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         ActivityLocalImageList list = (ActivityLocalImageList) driver.open(asked.intent);
         assertTrue(driver.waitFor(() -> list.adapter.getItemCount() == 2, WAIT));
-        ImageListAdapter.ImageListHolder cell = (ImageListAdapter.ImageListHolder) list.adapter.createViewHolder(list.recyclerView, 0);
-        list.adapter.bindViewHolder(cell, 1);
-        cell.selectImage.performClick();
-        list.rightText.performClick();
+        driver.row(list.recyclerView, 1);
+        ImageListAdapter.ImageListHolder cell = (ImageListAdapter.ImageListHolder) list.recyclerView.findViewHolderForAdapterPosition(1);
+        driver.tap(cell.selectImage);
+        driver.tap(list.rightText);
         assertTrue(list.isFinishing());
         driver.settle();
         driver.current = host;
@@ -202,12 +196,10 @@ public class ActivityAttributeCardGroupTest {
         driver.idle();
     }
 
-    /** Binds the member grid's tile at this position. */
+    /** The member grid's tile at this position, as it shows on the screen. */
     RecyclerView.ViewHolder tile(ActivityAttributeCardGroup group, int position) {
-        RecyclerView.ViewHolder holder = group.memberAdapter.createViewHolder(group.memberList,
-                group.memberAdapter.getItemViewType(position));
-        group.memberAdapter.bindViewHolder(holder, position);
-        return holder;
+        driver.row(group.memberList, position);
+        return group.memberList.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -235,7 +227,7 @@ public class ActivityAttributeCardGroupTest {
         for (int i = 0; i < group.memberItems.size(); i++) {
             if (String.valueOf(BOB).equals(group.memberItems.get(i).userId)) bob = i;
         }
-        tile(group, bob).itemView.findViewById(R.id.imageUser).performClick();
+        driver.tap(tile(group, bob).itemView.findViewById(R.id.imageUser));
         Intent card = driver.nextStarted(WAIT);
         assertEquals(ActivityAttributeCardFriend.class.getName(), card.getComponent().getClassName());
         assertEquals(BOB, card.getIntExtra("id", 0));
@@ -246,7 +238,7 @@ public class ActivityAttributeCardGroupTest {
     public void e3_ownerChangesTheAvatar() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
-        group.groupAvatar.performClick();
+        driver.tap(group.groupAvatar);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
         assertEquals(4520, asked.requestCode);
         pickFromAlbum(group, asked, 3000);
@@ -261,7 +253,7 @@ public class ActivityAttributeCardGroupTest {
     public void e6_pinTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "pin me");
-        group.topCheck.performClick();
+        driver.tap(group.topCheck);
         assertTrue(driver.waitFor(() -> "1".equals(World.get().memberOf(GROUP, ALICE).topFlag), WAIT));
         assertTrue(driver.waitFor(() -> {
             for (RecentSession s : ImServer.get().recentSessions(ALICE)) {
@@ -278,9 +270,9 @@ public class ActivityAttributeCardGroupTest {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "old news");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
-        group.cleanHistoryView.performClick();
+        driver.tap(group.cleanHistoryView);
         driver.idle();
-        group.clearHistoryDialog.positiveButton.performClick();
+        driver.tap(group.clearHistoryDialog.positiveButton);
         assertTrue(driver.waitFor(() -> ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).isEmpty(), WAIT));
         for (RecentSession s : ImServer.get().recentSessions(ALICE)) assertFalse(s.id == GROUP && s.role == 2);
         assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 100).size());
@@ -293,7 +285,7 @@ public class ActivityAttributeCardGroupTest {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "apple crumble on friday");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "apple in private");
-        group.searchHistoryLayout.performClick();
+        driver.tap(group.searchHistoryLayout);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActiitySearchChatMsg);
         ActiitySearchChatMsg search = (ActiitySearchChatMsg) shown;
@@ -306,9 +298,10 @@ public class ActivityAttributeCardGroupTest {
     @Test
     public void e10_groupChatBackground() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
-        group.backgroundLayout.performClick();
+        driver.tap(group.backgroundLayout);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
         ActivityChangeChatBG bg = (ActivityChangeChatBG) driver.open(asked.intent);
+        // ActivityChangeChatBG (I10, settings area) is not laid out for a finger yet: its row has no size
         bg.layoutRemind.performClick();
         ShadowActivity.IntentForResult album = Shadows.shadowOf(bg).getNextStartedActivityForResult();
         pickFromAlbum(bg, album, 2000);
@@ -326,7 +319,7 @@ public class ActivityAttributeCardGroupTest {
         driver = AppDriver.fresh();
         World.get().removeMember(GROUP, CAROL);
         ActivityAttributeCardGroup group = openAs("alice", "alice123", 2);
-        tile(group, group.memberItems.size()).itemView.findViewById(R.id.imageUser).performClick();
+        driver.tap(tile(group, group.memberItems.size()).itemView.findViewById(R.id.imageUser));
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
         ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(asked.intent);
         int root = waitForRow(picker.members, "Northwind Works");
@@ -356,7 +349,7 @@ public class ActivityAttributeCardGroupTest {
         World.get().addFriends(BOB, DAVE);
         ActivityAttributeCardGroup group = openAs("bob", "bob123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
-        group.addMemberIcon.performClick();
+        driver.tap(group.addMemberIcon);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityInvite);
         ActivityInvite invite = (ActivityInvite) shown;
@@ -367,10 +360,8 @@ public class ActivityAttributeCardGroupTest {
             }
             return dave[0] >= 0;
         }, WAIT));
-        RecyclerView.ViewHolder row = invite.adapter.createViewHolder(invite.memberRecycler, 0);
-        invite.adapter.bindViewHolder(row, dave[0]);
-        row.itemView.performClick();
-        invite.rightTitleView.performClick();
+        driver.tapRow(invite.memberRecycler, dave[0]);
+        driver.tap(invite.rightTitleView);
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
         assertTrue(driver.waitFor(invite::isFinishing, WAIT));
     }
@@ -387,9 +378,9 @@ public class ActivityAttributeCardGroupTest {
 
     /** Taps the picker row at this position; gives the screen it started for a result, if any. */
     ShadowActivity.IntentForResult tapRow(Activity screen, SelectFriendAdapter adapter, RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        ((SelectFriendAdapter.UserHolder) holder).userLayout.performClick();
+        driver.row(list, position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        driver.tap(((SelectFriendAdapter.UserHolder) holder).userLayout);
         driver.idle();
         return Shadows.shadowOf(screen).getNextStartedActivityForResult();
     }
@@ -421,12 +412,12 @@ public class ActivityAttributeCardGroupTest {
     @Test
     public void e12_ownerDissolves() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
-        group.findViewById(R.id.outTeam).performClick();
+        driver.tap(group.findViewById(R.id.outTeam));
         driver.idle();
         assertNotNull(group.popupWindow);
-        group.listView.performItemClick(null, 1, 1);
+        driver.tapRow(group.listView, 1);
         driver.idle();
-        group.confirmDialog.positiveButton.performClick();
+        driver.tap(group.confirmDialog.positiveButton);
         assertTrue(driver.waitFor(() -> World.get().groupById(GROUP) == null, WAIT));
         assertTrue(driver.waitFor(group::isFinishing, WAIT));
     }
