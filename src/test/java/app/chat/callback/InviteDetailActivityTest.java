@@ -39,7 +39,7 @@ public class InviteDetailActivityTest {
         assertEquals(30, list.joinRequests.get(0).sortIndex);
         assertEquals(GROUP, list.joinRequests.get(0).level);
 
-        list.itemListener.onItemAction(0, 30);
+        driver.tap(driver.row(list.recyclerView, 0).findViewById(com.gardevo.R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
         assertTrue(driver.waitFor(() -> list.joinRequests.isEmpty(), WAIT));
     }

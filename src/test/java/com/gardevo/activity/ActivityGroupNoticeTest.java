@@ -32,10 +32,10 @@ public class ActivityGroupNoticeTest {
         ActivityGroupNotice notice = (ActivityGroupNotice) driver.follow(WAIT, null);
         assertTrue(driver.waitFor(() -> "Release on Friday".equals(notice.noticeInput.getText().toString()), WAIT));
 
-        notice.rightText.performClick();
+        driver.tap(notice.rightText);
         assertTrue(notice.noticeInput.isEnabled());
         notice.noticeInput.setText("Release moved to Monday");
-        notice.rightText.performClick();
+        driver.tap(notice.rightText);
         assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(World.get().groupById(GROUP).notice), WAIT));
         assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(notice.content), WAIT));
         assertEquals(notice.getString(com.gardevo.R.string.edit), notice.rightText.getText().toString());

@@ -38,11 +38,11 @@ public class GroupNicknameTest {
         ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
         assertTrue(driver.waitFor(() -> group.groupInfo != null && group.memberItems.size() == 3, WAIT));
 
-        group.myNameLayout.performClick();
+        driver.tap(group.myNameLayout);
         driver.idle();
         assertTrue(group.removeDialog.isShowing());
         group.nameEdit.setText("Bobby");
-        group.removeDialog.positiveButton.performClick();
+        driver.tap(group.removeDialog.positiveButton);
         assertTrue(driver.waitFor(() -> "Bobby".equals(World.get().memberOf(GROUP, BOB).nickName), WAIT));
         assertTrue(driver.waitFor(() -> "Bobby".equals(group.myNameText.getText().toString()), WAIT));
         boolean shown2 = false;

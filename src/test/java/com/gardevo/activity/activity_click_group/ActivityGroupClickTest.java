@@ -62,9 +62,9 @@ public class ActivityGroupClickTest {
         ActivityGroupClick groups = (ActivityGroupClick) shown;
         assertTrue(driver.waitFor(() -> groups.groups.size() == 1, WAIT));
         assertEquals(String.valueOf(GROUP), groups.groups.get(0).userId);
-        groups.adapter.clickListener.onItemAction(0, 0);
+        driver.tapRow(groups.recyclerView, 0);
         driver.idle();
-        groups.confirmDialog.positiveButton.performClick();
+        driver.tap(groups.confirmDialog.positiveButton);
         assertTrue(driver.waitFor(ActivityGroupClickTest::arrived, WAIT));
     }
 }

@@ -83,6 +83,8 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
+        // the contacts tab's rows (item_user_my_friend.xml) are another area's layout; until they
+        // show with a size, the row's avatar is bound and clicked here
         FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
                 contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
         contacts.adapter.bindViewHolder(holder, pos);
@@ -104,6 +106,8 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "see my card"));
+        // the chat's message rows are another area's layout (chat screen); until they show with a
+        // size, the row's avatar is bound and clicked here
         MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
         h.adapter.bindViewHolder(holder, pos);
         holder.leftAvatar.performClick();
@@ -126,7 +130,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals(card.getString(R.string.addUserToFriend), card.addDeleteButton.getText().toString());
         driver.click("add_delete");
         card.codeEdit.setText("alice from sales");
-        card.codeDialog.positiveButton.performClick();
+        driver.tap(card.codeDialog.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().validates.isEmpty(), WAIT));
         World.Validate request = World.get().validates.get(World.get().validates.size() - 1);
         assertEquals(ALICE, request.fromUserId);
@@ -145,7 +149,7 @@ public class ActivityAttributeCardFriendTest {
         for (int i = 0; i < card.menuItems.size(); i++) {
             if (card.menuItems.get(i).sortOrder == 1) share = i;
         }
-        card.setListView.performItemClick(null, share, share);
+        driver.tapRow(card.setListView, share);
         Intent intent = driver.nextStarted(WAIT);
         assertEquals(ActivityShare.class.getName(), intent.getComponent().getClassName());
         assertEquals("app_share", intent.getAction());
@@ -184,10 +188,10 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f6_remarkShowsInContactsAndChatTitle() {
         ActivityAttributeCardFriend card = openCard(BOB);
-        card.findViewById(R.id.setRemarkName).performClick();
+        driver.tap(card.findViewById(R.id.setRemarkName));
         driver.idle();
         card.remarkEdit.setText("Bobby");
-        card.remarkDialog.positiveButton.performClick();
+        driver.tap(card.remarkDialog.positiveButton);
         assertTrue(driver.waitFor(() -> "Bobby".equals(World.get().friendOf(ALICE, BOB).remark), WAIT));
         assertTrue(driver.waitFor(() -> "Bobby".equals(row(contacts, BOB).name), WAIT));
 
@@ -203,7 +207,7 @@ public class ActivityAttributeCardFriendTest {
         ActivityAttributeCardFriend card = openCard(BOB);
         card.showFriendActionDialog();
         driver.idle();
-        card.deleteDialog.positiveButton.performClick();
+        driver.tap(card.deleteDialog.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().areFriends(ALICE, BOB), WAIT));
         assertTrue(driver.waitFor(() -> row(contacts, BOB) == null, WAIT));
         assertTrue(card.isFinishing());

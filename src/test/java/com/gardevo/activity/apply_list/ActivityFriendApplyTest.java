@@ -3,6 +3,7 @@ package com.gardevo.activity.apply_list;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
+import com.gardevo.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class ActivityFriendApplyTest {
     /** F8: accepting makes dave alice's friend and marks the row answered. */
     @Test
     public void f8_acceptFriendAppears() {
-        list.actionListener.onItemAction(0, 0);
+        driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().areFriends(ALICE, DAVE), WAIT));
         assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
     }
@@ -52,7 +53,7 @@ public class ActivityFriendApplyTest {
     /** F8: rejecting leaves dave out and marks the request refused. */
     @Test
     public void f8_rejectRefused() {
-        list.actionListener.onItemAction(0, 1);
+        driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_cancel));
         assertTrue(driver.waitFor(() -> "2".equals(request.status), WAIT));
         assertFalse(World.get().areFriends(ALICE, DAVE));
     }

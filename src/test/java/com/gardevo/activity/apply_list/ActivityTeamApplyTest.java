@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
+import com.gardevo.R;
 import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
 import com.gardevo.activity.activity_main.ActivityMain;
 
@@ -57,7 +58,7 @@ public class ActivityTeamApplyTest {
     @Test
     public void e22_joinRequestAcceptedMemberAppears() {
         ActivityTeamApply list = openList();
-        list.actionListener.onItemAction(0, 0);
+        driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
         assertEquals(101, list.friendList.get(0).sortIndex);
 
@@ -74,7 +75,7 @@ public class ActivityTeamApplyTest {
     @Test
     public void e22_joinRequestRefused() {
         ActivityTeamApply list = openList();
-        list.actionListener.onItemAction(0, 1);
+        driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_cancel));
         World.Validate v = World.get().validates.get(World.get().validates.size() - 1);
         assertTrue(driver.waitFor(() -> "2".equals(v.status), WAIT));
         assertNull(World.get().memberOf(GROUP, DAVE));

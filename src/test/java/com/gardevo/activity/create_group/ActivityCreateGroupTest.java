@@ -68,9 +68,9 @@ public class ActivityCreateGroupTest {
     void tick(ActivityCreateGroup screen, int position) {
         RecyclerView list = screen.memberRecycler;
         GroupMemberAdapter adapter = screen.memberAdapter;
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        ((GroupMemberAdapter.MemberViewHolder) holder).selected.performClick();
+        driver.row(list, position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        driver.tap(((GroupMemberAdapter.MemberViewHolder) holder).selected);
         driver.idle();
     }
 
@@ -87,7 +87,7 @@ public class ActivityCreateGroupTest {
         assertEquals(screen.getString(R.string.create, 2), screen.rightText.getText().toString());
 
         int before = World.get().groupsOf(ALICE).size();
-        screen.rightText.performClick();
+        driver.tap(screen.rightText);
         // the composite avatar is captured half a second after it is drawn
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chat = driver.nextStarted(WAIT);
@@ -118,16 +118,16 @@ public class ActivityCreateGroupTest {
         assertTrue(String.valueOf(shown), shown instanceof ActivityFriendSet);
         ActivityFriendSet set = (ActivityFriendSet) shown;
         assertTrue(driver.waitFor(() -> set.memberItems.size() == 1, WAIT));
-        RecyclerView.ViewHolder plus = set.memberAdapter.createViewHolder(set.memberList, set.memberAdapter.getItemViewType(1));
-        set.memberAdapter.bindViewHolder(plus, 1);
-        plus.itemView.findViewById(R.id.imageUser).performClick();
+        driver.row(set.memberList, 1);
+        RecyclerView.ViewHolder plus = set.memberList.findViewHolderForAdapterPosition(1);
+        driver.tap(plus.itemView.findViewById(R.id.imageUser));
         shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityCreateGroup);
         ActivityCreateGroup screen = (ActivityCreateGroup) shown;
         assertTrue(SelectionManager.getInstance().isSelected(BOB));
         assertTrue(driver.waitFor(() -> position(screen, CAROL) >= 0, WAIT));
         tick(screen, position(screen, CAROL));
-        screen.rightText.performClick();
+        driver.tap(screen.rightText);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chat = driver.nextStarted(WAIT);
         assertNotNull(chat);
@@ -191,12 +191,12 @@ public class ActivityCreateGroupTest {
             for (int i = 0; i < picker.members.size(); i++) if (picker.members.get(i).count == CAROL) carol[0] = i;
             return carol[0] >= 0;
         }, WAIT));
-        RecyclerView.ViewHolder row = picker.adapter.createViewHolder(picker.recyclerView, picker.adapter.getItemViewType(carol[0]));
-        picker.adapter.bindViewHolder(row, carol[0]);
-        ((SelectFriendAdapter.UserHolder) row).userLayout.performClick();
+        driver.row(picker.recyclerView, carol[0]);
+        RecyclerView.ViewHolder row = picker.recyclerView.findViewHolderForAdapterPosition(carol[0]);
+        driver.tap(((SelectFriendAdapter.UserHolder) row).userLayout);
         driver.click(picker.getString(R.string.create_group));
         picker.searchEdit.setText("Carol and me");
-        picker.dialog.positiveButton.performClick();
+        driver.tap(picker.dialog.positiveButton);
         assertTrue(driver.waitFor(picker::isFinishing, WAIT));
         World.Group made = null;
         for (World.Group g : World.get().groupsOf(ALICE)) if ("Carol and me".equals(g.name)) made = g;

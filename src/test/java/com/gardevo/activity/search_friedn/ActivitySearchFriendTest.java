@@ -67,12 +67,12 @@ public class ActivitySearchFriendTest {
         assertEquals(String.valueOf(DAVE), search.searchResults.get(0).userId);
 
         ListView list = search.resultList;
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.btn_add).performClick();
+        View row = driver.row(list, 0);
+        driver.tap(row.findViewById(R.id.btn_add));
         driver.idle();
         assertTrue(search.secondLoadHelper.isShowing());
         search.secondEdit.setText("hi, it is alice");
-        search.secondLoadHelper.positiveButton.performClick();
+        driver.tap(search.secondLoadHelper.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().validates.isEmpty(), WAIT));
         World.Validate request = World.get().validates.get(World.get().validates.size() - 1);
         assertEquals(ALICE, request.fromUserId);

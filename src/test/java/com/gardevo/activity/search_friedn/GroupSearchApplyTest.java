@@ -42,12 +42,12 @@ public class GroupSearchApplyTest {
         driver.click("btn_search");
         assertTrue(driver.waitFor(() -> search.searchResults.size() == 1, WAIT));
         ListView list = search.resultList;
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.btn_add).performClick();
+        View row = driver.row(list, 0);
+        driver.tap(row.findViewById(R.id.btn_add));
         driver.idle();
         assertTrue(search.loadHelper.isShowing());
         search.secondEdit.setText("dave from the front desk");
-        search.loadHelper.positiveButton.performClick();
+        driver.tap(search.loadHelper.positiveButton);
         // the group asks no verification, so dave is in at once (a verifying one: ActivityTeamApplyTest)
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
         assertEquals(search.getString(R.string.applysend), ShadowToast.getTextOfLatestToast());

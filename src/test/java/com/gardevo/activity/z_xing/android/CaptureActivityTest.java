@@ -62,7 +62,7 @@ public class CaptureActivityTest {
         ActivitySearchFriend search = (ActivitySearchFriend) driver.open(open);
 
         // the scan row of the search screen
-        search.searchItemList.performItemClick(null, 0, 0);
+        driver.tapRow(search.searchItemList, 0);
         ShadowActivity.IntentForResult scan = Shadows.shadowOf(search).getNextStartedActivityForResult();
         assertNotNull(scan);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
