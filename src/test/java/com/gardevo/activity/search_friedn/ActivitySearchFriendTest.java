@@ -103,13 +103,21 @@ public class ActivitySearchFriendTest {
         return false;
     }
 
-    /** F1: an empty keyword is refused with the prompt and nothing is searched. */
+    /**
+     * F1: an empty keyword is refused and nothing is searched: with no keyword the search button is
+     * disabled (SearchTextWatcher), so a finger's tap on it does nothing (the prompt toast of
+     * SearchClickListener is only reachable by a programmatic click).
+     */
     @Test
     public void f1_emptyKeywordIsRefused() {
         ActivitySearchFriend search = openSearch();
+        driver.type("edit_text", "Dave");
+        assertTrue(search.searchButton.isEnabled());
         driver.type("edit_text", "");
+        assertFalse(search.searchButton.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
         driver.click("btn_search");
-        assertEquals(search.getString(R.string.inputshearchkey), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(search.searchResults.isEmpty());
         assertFalse(search.isFinishing());
     }
