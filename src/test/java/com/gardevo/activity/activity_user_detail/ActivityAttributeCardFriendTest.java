@@ -83,12 +83,11 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
-        // the contacts tab's rows (item_user_my_friend.xml) are another area's layout; until they
-        // show with a size, the row's avatar is bound and clicked here
+        driver.click("Contacts");
+        driver.row(contacts.recyclerView, pos);
         FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
-                contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
-        contacts.adapter.bindViewHolder(holder, pos);
-        holder.avatar.performClick();
+                contacts.recyclerView.findViewHolderForAdapterPosition(pos);
+        driver.tap(holder.avatar);
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
         assertEquals("5550102", card.phoneView.getText().toString());
@@ -106,11 +105,9 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "see my card"));
-        // the chat's message rows are another area's layout (chat screen); until they show with a
-        // size, the row's avatar is bound and clicked here
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        holder.leftAvatar.performClick();
+        driver.row(h.historyList, pos);
+        MessageViewHolder holder = (MessageViewHolder) h.historyList.findViewHolderForAdapterPosition(pos);
+        driver.tap(holder.leftAvatar);
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(card.fromChat);
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
