@@ -84,6 +84,8 @@ public class ActivityAttributeCardFriendTest {
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
         driver.click("Contacts");
+        // a frame passes, so that the tab just shown is laid out
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         driver.row(contacts.recyclerView, pos);
         FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
                 contacts.recyclerView.findViewHolderForAdapterPosition(pos);
