@@ -59,6 +59,11 @@ public class ActivityAttributeCardFriendTest {
         driver.close();
     }
 
+    MenuItem tabOf(FriendListFragment f) {
+        for (MenuItem item : main.itemDatas) if (item.fragment == f) return item;
+        throw new AssertionError("no contacts tab");
+    }
+
     static ContactSortKey row(FriendListFragment f, int id) {
         for (ContactSortKey k : f.friendItems) {
             if (k.sortIndex == 0 && k.count == id) return k;
@@ -83,7 +88,8 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
-        driver.click("Contacts");
+        // the Contacts tab (the second of the tab bar), as a tap on the bar shows it
+        driver.tapRow(main.gg_content, main.itemDatas.indexOf(tabOf(contacts)));
         // a frame passes, so that the tab just shown is laid out
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         driver.row(contacts.recyclerView, pos);
