@@ -59,6 +59,11 @@ public class ActivityAttributeCardFriendTest {
         driver.close();
     }
 
+    MenuItem tabOf(FriendListFragment f) {
+        for (MenuItem item : main.itemDatas) if (item.fragment == f) return item;
+        throw new AssertionError("no contacts tab");
+    }
+
     static ContactSortKey row(FriendListFragment f, int id) {
         for (ContactSortKey k : f.friendItems) {
             if (k.sortIndex == 0 && k.count == id) return k;
@@ -83,10 +88,14 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
+        // the Contacts tab (the second of the tab bar), as a tap on the bar shows it
+        driver.tapRow(main.gg_content, main.itemDatas.indexOf(tabOf(contacts)));
+        // a frame passes, so that the tab just shown is laid out
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        driver.row(contacts.recyclerView, pos);
         FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
-                contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
-        contacts.adapter.bindViewHolder(holder, pos);
-        holder.avatar.performClick();
+                contacts.recyclerView.findViewHolderForAdapterPosition(pos);
+        driver.tap(holder.avatar);
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
         assertEquals("5550102", card.phoneView.getText().toString());
@@ -104,9 +113,9 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "see my card"));
-        MessageViewHolder holder = (MessageViewHolder) h.adapter.createViewHolder(h.historyList, h.adapter.getItemViewType(pos));
-        h.adapter.bindViewHolder(holder, pos);
-        holder.leftAvatar.performClick();
+        driver.row(h.historyList, pos);
+        MessageViewHolder holder = (MessageViewHolder) h.historyList.findViewHolderForAdapterPosition(pos);
+        driver.tap(holder.leftAvatar);
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(card.fromChat);
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
@@ -126,7 +135,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals(card.getString(R.string.addUserToFriend), card.addDeleteButton.getText().toString());
         driver.click("add_delete");
         card.codeEdit.setText("alice from sales");
-        card.codeDialog.positiveButton.performClick();
+        driver.tap(card.codeDialog.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().validates.isEmpty(), WAIT));
         World.Validate request = World.get().validates.get(World.get().validates.size() - 1);
         assertEquals(ALICE, request.fromUserId);
@@ -145,7 +154,7 @@ public class ActivityAttributeCardFriendTest {
         for (int i = 0; i < card.menuItems.size(); i++) {
             if (card.menuItems.get(i).sortOrder == 1) share = i;
         }
-        card.setListView.performItemClick(null, share, share);
+        driver.tapRow(card.setListView, share);
         Intent intent = driver.nextStarted(WAIT);
         assertEquals(ActivityShare.class.getName(), intent.getComponent().getClassName());
         assertEquals("app_share", intent.getAction());
@@ -184,10 +193,10 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f6_remarkShowsInContactsAndChatTitle() {
         ActivityAttributeCardFriend card = openCard(BOB);
-        card.findViewById(R.id.setRemarkName).performClick();
+        driver.tap(card.findViewById(R.id.setRemarkName));
         driver.idle();
         card.remarkEdit.setText("Bobby");
-        card.remarkDialog.positiveButton.performClick();
+        driver.tap(card.remarkDialog.positiveButton);
         assertTrue(driver.waitFor(() -> "Bobby".equals(World.get().friendOf(ALICE, BOB).remark), WAIT));
         assertTrue(driver.waitFor(() -> "Bobby".equals(row(contacts, BOB).name), WAIT));
 
@@ -203,7 +212,7 @@ public class ActivityAttributeCardFriendTest {
         ActivityAttributeCardFriend card = openCard(BOB);
         card.showFriendActionDialog();
         driver.idle();
-        card.deleteDialog.positiveButton.performClick();
+        driver.tap(card.deleteDialog.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().areFriends(ALICE, BOB), WAIT));
         assertTrue(driver.waitFor(() -> row(contacts, BOB) == null, WAIT));
         assertTrue(card.isFinishing());

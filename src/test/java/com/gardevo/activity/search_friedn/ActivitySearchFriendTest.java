@@ -67,12 +67,12 @@ public class ActivitySearchFriendTest {
         assertEquals(String.valueOf(DAVE), search.searchResults.get(0).userId);
 
         ListView list = search.resultList;
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.btn_add).performClick();
+        View row = driver.row(list, 0);
+        driver.tap(row.findViewById(R.id.btn_add));
         driver.idle();
         assertTrue(search.secondLoadHelper.isShowing());
         search.secondEdit.setText("hi, it is alice");
-        search.secondLoadHelper.positiveButton.performClick();
+        driver.tap(search.secondLoadHelper.positiveButton);
         assertTrue(driver.waitFor(() -> !World.get().validates.isEmpty(), WAIT));
         World.Validate request = World.get().validates.get(World.get().validates.size() - 1);
         assertEquals(ALICE, request.fromUserId);
@@ -103,13 +103,21 @@ public class ActivitySearchFriendTest {
         return false;
     }
 
-    /** F1: an empty keyword is refused with the prompt and nothing is searched. */
+    /**
+     * F1: an empty keyword is refused and nothing is searched: with no keyword the search button is
+     * disabled (SearchTextWatcher), so a finger's tap on it does nothing (the prompt toast of
+     * SearchClickListener is only reachable by a programmatic click).
+     */
     @Test
     public void f1_emptyKeywordIsRefused() {
         ActivitySearchFriend search = openSearch();
+        driver.type("edit_text", "Dave");
+        assertTrue(search.searchButton.isEnabled());
         driver.type("edit_text", "");
+        assertFalse(search.searchButton.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
         driver.click("btn_search");
-        assertEquals(search.getString(R.string.inputshearchkey), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(search.searchResults.isEmpty());
         assertFalse(search.isFinishing());
     }
