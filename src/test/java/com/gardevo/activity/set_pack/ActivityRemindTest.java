@@ -42,7 +42,7 @@ public class ActivityRemindTest {
         driver.click(layout);
         TimePickerDialog d = (TimePickerDialog) driver.dialog();
         d.updateTime(hour, 0);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
         driver.idle();
     }
 

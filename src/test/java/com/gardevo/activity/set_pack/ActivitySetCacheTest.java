@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gardevo.AppDriver;
 import com.gardevo.R;
 
 import app.businesscard.CardManager;
@@ -37,7 +38,10 @@ public class ActivitySetCacheTest {
         }
         assertTrue(kept.exists());
 
-        settings.findViewById(R.id.cleanMonery).performClick();
+        // a finger's tap on the row, through the driver looking at this screen
+        AppDriver driver = new AppDriver();
+        driver.current = settings;
+        driver.tap(settings.findViewById(R.id.cleanMonery));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(kept.exists());
