@@ -39,6 +39,10 @@ public class ActivityMyDetailTest {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);
         assertTrue(String.valueOf(main), main instanceof ActivityMain);
         assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, WAIT));
+        // the card is on the Mine tab ("Me" in the seeded menus), reached as a finger does: past the
+        // start overlay by its skip word, then the tab
+        driver.click("jump_loading");
+        driver.click("Me");
         driver.click("layout_my_info_bg");
         Intent detail = driver.nextStarted(WAIT);
         assertEquals(ActivityMyDetail.class.getName(), detail.getComponent().getClassName());
