@@ -88,8 +88,9 @@ public class ActivityMyCollectTest {
 
         ActivityMyCollect collect = openCollection();
         assertTrue(driver.waitFor(() -> listed(collect, "keep this") != null, WAIT));
-        int index = collect.collects.indexOf(listed(collect, "keep this"));
-        collect.adapter.itemListener.onItemAction(index, 3);
+        // the row's long-press menu, then its delete entry
+        driver.longPress(row(collect, "keep this"));
+        driver.click(collect.getString(R.string.delete));
         driver.click(collect.getString(R.string.sure));
         assertTrue(driver.waitFor(() -> listed(collect, "keep this") == null, WAIT));
         collect.loadCollects("");
@@ -140,7 +141,9 @@ public class ActivityMyCollectTest {
 
         ActivityMyCollect collect = openCollection();
         assertTrue(driver.waitFor(() -> listed(collect, "worth keeping") != null, WAIT));
-        collect.adapter.itemListener.onItemAction(collect.collects.indexOf(listed(collect, "worth keeping")), 5);
+        // the row's long-press menu, then its share entry
+        driver.longPress(row(collect, "worth keeping"));
+        driver.click(collect.getString(R.string.share));
         Intent forward = driver.nextStarted(WAIT);
         assertEquals("app_share", forward.getAction());
         com.gardevo.activity.activity_share.ActivityShare share =
@@ -154,7 +157,7 @@ public class ActivityMyCollectTest {
             }
             return carol[0] >= 0;
         }, WAIT));
-        fragment.adapter.listener.onItemAction(carol[0], 0);
+        driver.tapRow(fragment.recyclerView, carol[0]);
         driver.click(share.getString(R.string.changeSend));
         assertTrue(driver.waitFor(() -> {
             for (com.taldalia.sdk.msg.MsgInfo m : ImServer.get().history(10003, ActivityChatNewTest.ALICE, 1, -1, 0, 100)) {
@@ -172,12 +175,9 @@ public class ActivityMyCollectTest {
         assertEquals(0, Replies.send(request, new EmptyResponseParser()).code);
     }
 
-    /** The row of the listed item with this content, laid out. */
+    /** The shown row of the listed item with this content, scrolled into sight (the header is row 0). */
     View row(ActivityMyCollect collect, String content) {
-        collect.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        collect.recyclerView.layout(0, 0, 1080, 20000);
-        return collect.recyclerView.getLayoutManager().findViewByPosition(collect.collects.indexOf(listed(collect, content)) + 1);
+        return driver.row(collect.recyclerView, collect.collects.indexOf(listed(collect, content)) + 1);
     }
 
     /** G2: each kind of collected item opens its screen; a voice plays, a web address in a text opens the browser. */
@@ -211,38 +211,38 @@ public class ActivityMyCollectTest {
         ActivityMyCollect collect = openCollection();
         assertTrue(driver.waitFor(() -> collect.collects.size() == 7, WAIT));
 
-        row(collect, record).performClick();
+        driver.tap(row(collect, record));
         Intent opened = driver.nextStarted(WAIT);
         assertEquals(ActivityShareMsgChatInfo.class.getName(), opened.getComponent().getClassName());
         assertEquals("[]", opened.getStringExtra("content"));
 
-        row(collect, image).performClick();
+        driver.tap(row(collect, image));
         opened = driver.nextStarted(WAIT);
         assertEquals(ActivitySingleImageView.class.getName(), opened.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/uploadfiles/im/imuser/pic/p.png", opened.getStringExtra("img"));
 
-        row(collect, file).performClick();
+        driver.tap(row(collect, file));
         opened = driver.nextStarted(WAIT);
         assertEquals(ActivityFileOpen.class.getName(), opened.getComponent().getClassName());
         assertEquals("/uploadfiles/im/imuser/other/a.pdf", opened.getStringExtra("path"));
         assertEquals("a.pdf", opened.getStringExtra("name"));
 
-        row(collect, place).performClick();
+        driver.tap(row(collect, place));
         opened = driver.nextStarted(WAIT);
         assertEquals(ActivityGaoDePosition.class.getName(), opened.getComponent().getClassName());
         assertEquals(39.5, opened.getDoubleExtra("ua", 0), 1e-9);
         assertEquals(116.5, opened.getDoubleExtra("lo", 0), 1e-9);
 
-        row(collect, "link text").findViewById(R.id.content).performClick();
+        driver.tap(row(collect, "link text").findViewById(R.id.content));
         opened = driver.nextStarted(WAIT);
         assertEquals(ActivityMyCollectTextDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals("link text", opened.getStringExtra("url"));
 
         // a collected web address: its text opens the browser
-        row(collect, page).performClick();
+        driver.tap(row(collect, page));
         ActivityMyCollectTextDetail text = (ActivityMyCollectTextDetail) driver.follow(WAIT, null);
         assertEquals(page, text.urlText.getText().toString());
-        text.urlText.performClick();
+        driver.tap(text.urlText);
         opened = driver.nextStarted(WAIT);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(page, opened.getDataString());
@@ -251,13 +251,13 @@ public class ActivityMyCollectTest {
         driver.current = collect;
 
         // the voice is fetched from the server and played
-        row(collect, memo).performClick();
+        driver.tap(row(collect, memo));
         ActivityMyCollectVoiceDetail detail = (ActivityMyCollectVoiceDetail) driver.follow(WAIT, null);
         assertEquals("1.0\"", detail.timeText.getText().toString());
-        detail.playLayout.performClick();
+        driver.tap(detail.playLayout);
         assertTrue(driver.waitFor(() -> detail.animating, WAIT));
         assertTrue(new File(d.u.v.e(detail), new File(voiceUrl).getName()).exists());
-        detail.playLayout.performClick();
+        driver.tap(detail.playLayout);
         assertTrue(!detail.animating);
     }
 
@@ -272,10 +272,9 @@ public class ActivityMyCollectTest {
         msg.timestamp = System.currentTimeMillis() * 1000;
         ActivityShareMsgChatInfo.start(driver.current, "[" + new Gson().toJson(msg) + "]");
         ActivityShareMsgChatInfo record = (ActivityShareMsgChatInfo) driver.follow(WAIT, null);
-        record.recyclerView.measure(0, 0);
-        record.recyclerView.layout(0, 0, 1080, 1920);
+        driver.row(record.recyclerView, 0);
         MessageViewHolder holder = (MessageViewHolder) record.recyclerView.findViewHolderForAdapterPosition(0);
-        holder.contentLayout.performLongClick();
+        driver.longPress(holder.contentLayout);
         int collectEntry = -1;
         for (int i = 0; i < holder.menuItems.size(); i++) {
             if (holder.menuItems.get(i).index == 6) collectEntry = i;

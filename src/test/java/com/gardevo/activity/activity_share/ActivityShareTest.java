@@ -66,7 +66,7 @@ public class ActivityShareTest {
             }
             return bob[0] >= 0;
         }, WAIT));
-        fragment.adapter.listener.onItemAction(bob[0], 0);
+        driver.tapRow(fragment.recyclerView, bob[0]);
         driver.click(shown.getString(R.string.share));
     }
 
@@ -147,7 +147,7 @@ public class ActivityShareTest {
             }
             return carol[0] >= 0;
         }, WAIT));
-        fragment.adapter.listener.onItemAction(carol[0], 0);
+        driver.tapRow(fragment.recyclerView, carol[0]);
         driver.click(share.getString(R.string.changeSend));
         assertTrue(driver.waitFor(() -> {
             for (MsgInfo m : ImServer.get().history(10003, ALICE, 1, -1, 0, 100)) {
