@@ -50,7 +50,9 @@ public class ActivitySearchMsgTest {
         ImServer.get().sendTextAs(CAROL, ALICE, 1, "hi from carol");
         assertTrue(driver.waitFor(() -> recent.sessions.size() == 2, WAIT));
 
-        recent.searchButton.performClick();
+        // past the start overlay by its skip word, then the Messages tab's search button
+        driver.click("jump_loading");
+        driver.tap(recent.searchButton);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivitySearchMsg);
         ActivitySearchMsg search = (ActivitySearchMsg) shown;
@@ -62,10 +64,8 @@ public class ActivitySearchMsgTest {
         driver.type("search_editText", "Bob");
         assertEquals(1, search.contacts.size());
         assertEquals(View.VISIBLE, search.recyclerView.getVisibility());
-        search.recyclerView.measure(0, 0);
-        search.recyclerView.layout(0, 0, 1080, 1920);
-        assertEquals("Bob", ((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        search.recyclerView.getChildAt(0).performClick();
+        assertEquals("Bob", ((TextView) driver.row(search.recyclerView, 0).findViewById(R.id.name)).getText().toString());
+        driver.tapRow(search.recyclerView, 0);
         Activity chat = driver.follow(WAIT, null);
         assertTrue(String.valueOf(chat), chat instanceof ActivityChatNew);
         assertEquals(BOB, chat.getIntent().getIntExtra("id", 0));

@@ -38,10 +38,10 @@ public class ActivitySearchTest {
         assertEquals(String.valueOf(BOB), search.results.get(0).subtitle);
         assertEquals("Bob Reed", search.results.get(0).title);
 
+        driver.row(search.userList, 0);
         SearchResultAdapter.FriendViewHolder row = (SearchResultAdapter.FriendViewHolder)
-                search.resultAdapter.createViewHolder(search.userList, search.resultAdapter.getItemViewType(0));
-        search.resultAdapter.bindViewHolder(row, 0);
-        row.itemLayout.performClick();
+                search.userList.findViewHolderForAdapterPosition(0);
+        driver.tap(row.itemLayout);
         Activity chat = driver.follow(WAIT, null);
         assertTrue(String.valueOf(chat), chat instanceof ActivityChatNew);
         assertEquals(BOB, ((ActivityChatNew) chat).chatId);
