@@ -2,6 +2,7 @@ package com.gardevo.activity.activity_web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ListView;
 
@@ -60,7 +61,7 @@ public class ActivityWebTitleTest {
         driver.idle();
         assertTrue(web.toolWebView.popupWindow.isShowing());
         assertEquals(2, web.toolWebView.listView.getAdapter().getCount());
-        web.toolWebView.listView.performItemClick(null, 1, 1);
+        driver.tapRow(web.toolWebView.listView, 1);
         driver.idle();
         String js = shadow.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:selectCriteriaResult('") && js.contains("\"value\":\"Blue\"") && js.contains("\"id\":\"b\""));
@@ -115,8 +116,8 @@ public class ActivityWebTitleTest {
                 if ("故宫博物院".equals(map.poiList.get(i).label)) museum = i;
             }
             assertTrue(museum >= 0);
-            ((ListView) map.findViewById(R.id.listView)).performItemClick(null, museum, museum);
-            map.findViewById(R.id.btnSure).performClick();
+            driver.tapRow((ListView) map.findViewById(R.id.listView), museum);
+            driver.tap(map.findViewById(R.id.btnSure));
             driver.settle();
             Shadows.shadowOf(web).receiveResult(asked.intent, Activity.RESULT_OK, null);
             driver.idle();
@@ -127,11 +128,22 @@ public class ActivityWebTitleTest {
         }
     }
 
+    /** As a finger's swipe does: scrolls the page that holds v until v shows whole. */
+    void scrollIntoSight(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        driver.idle();
+    }
+
     /** I8, J4: help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
     @Test
     public void i8_helpPageThenFeedbackPage() throws Exception {
         Activity main = driver.loginFromStart("alice", "alice123", 8000);
         assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, 8000));
+        // past the start overlay by its skip word, then the Mine tab ("Me") and its help row
+        driver.click("jump_loading");
+        driver.click("Me");
+        // on a small screen the row sits at the page's foot: the page is scrolled until it shows whole
+        scrollIntoSight(driver.view("faceback_my"));
         driver.click("faceback_my");
         ActivityHelpFeedback help = (ActivityHelpFeedback) driver.follow(3000, null);
         String url = Shadows.shadowOf(help.webView).getLastLoadedUrl();
