@@ -94,9 +94,7 @@ public class ActivityDetailNotificationTest {
         }
         assertEquals(30, ids.size());
 
-        detail.recyclerView.scrollToPosition(0);
-        detail.recyclerView.layout(0, 0, 1080, 1920);
-        detail.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(com.gardevo.R.id.item_layout).performClick();
+        driver.tap(driver.row(detail.recyclerView, 0).findViewById(com.gardevo.R.id.item_layout));
         Intent web = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), web.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/h/notice/29", web.getStringExtra("url"));
