@@ -62,11 +62,8 @@ public class WatermarkManagerTest {
         assertTrue((bobs.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals("Bob Reed", mark(bobs).text);
         ActivitySet set = (ActivitySet) driver.open(new Intent(driver.app, ActivitySet.class));
-        // the settings' "log out" row and its dialog's buttons have no size in their layouts yet (another
-        // area's job): the screen's own click handler and the dialog's own callback log out
-        set.onClick(set.findViewById(R.id.loginOut));
-        driver.idle();
-        set.logoutDialog.callback.click(driver.app.getString(R.string.btnloginout));
+        driver.click("loginOut");
+        driver.click(driver.app.getString(R.string.btnloginout));
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
         driver.type("account", "dave");
         driver.type("password", "dave123");

@@ -226,6 +226,12 @@ public class AppDriver {
             for (ActivityController<? extends Activity> c : controllers) {
                 covered |= c.get() != current && root == c.get().getWindow().peekDecorView();
             }
+            // a dialog of another activity (left showing when it was covered or closed)
+            android.content.Context owner = root.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            covered |= owner instanceof Activity && owner != current;
             if (!covered) out.add(root);
         }
         // The activity's own window lies under its dialogs and popups, also under one shown while

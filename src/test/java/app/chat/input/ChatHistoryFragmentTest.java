@@ -47,10 +47,7 @@ public class ChatHistoryFragmentTest {
             }
             return pos[0] >= 0;
         }, WAIT));
-        // bound as the list binds it: the chat's list has no height in its layout yet (another area's job)
-        RecyclerView.ViewHolder row = history.historyList.getHeight() > 0
-                ? history.historyList.getChildViewHolder(driver.row(history.historyList, pos[0]))
-                : ActivityChatNewTest.row(chat, "wrong chat, sorry");
+        RecyclerView.ViewHolder row = history.historyList.getChildViewHolder(driver.row(history.historyList, pos[0]));
         assertTrue(String.valueOf(row), row instanceof ChatSystemHolder);
         assertEquals("\"Bob Reed\"" + driver.app.getString(R.string.tacallbackmsg),
                 ((ChatSystemHolder) row).systemText.getText().toString());

@@ -195,6 +195,9 @@ public class ChatPlusFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, view.getAction());
         Intent target = view.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, target.getAction());
+        // handed on through the project's FileProvider, from the download folder
+        assertEquals("content://com.gardevo.provider", target.getData().getScheme() + "://" + target.getData().getAuthority());
+        assertTrue(String.valueOf(target.getData()), target.getData().getPath().endsWith("/download/minutes.pdf"));
     }
 
     /** D13: the place picked on the map goes out with its name and coordinates. */

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.ImServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** C11 / F8: the contacts tab's "new friends" row. */
@@ -35,22 +36,25 @@ public class FriendListFragmentTest {
         ImServer.get().requestFriendAs(CAROL, BOB, "hi, Carol here");
         ImServer.get().requestFriendAs(DAVE, BOB, "hi, Dave here");
         ActivityMain main = driver.loginToMain("bob", "bob123", WAIT);
+        // past the start picture by its skip word, then the Contacts tab
+        driver.tap(main.jumpText);
         driver.tapRow(main.gg_content, 1);
         FriendListFragment contacts = (FriendListFragment) main.itemDatas.get(1).fragment;
+        int[] at = {-1};
         assertTrue(driver.waitFor(() -> {
             for (int i = 0; i < contacts.friendItems.size(); i++) {
-                if (contacts.friendItems.get(i).sortIndex == 8) return row(contacts, i).redDot.getVisibility() == View.VISIBLE;
+                if (contacts.friendItems.get(i).sortIndex == 8) at[0] = i;
             }
-            return false;
+            return at[0] >= 0;
         }, WAIT));
+        // a frame passes, so that the list filled meanwhile is laid out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, row(contacts, at[0]).redDot.getVisibility());
     }
 
-    /** The row at i as shown, or bound as the list binds it while the list has no height in its layout (another area's job). */
+    /** The row at i as shown, the list scrolled so that it shows. */
     FriendListAdapter.ContactViewHolder row(FriendListFragment contacts, int i) {
         RecyclerView list = contacts.recyclerView;
-        if (list.getHeight() > 0) return (FriendListAdapter.ContactViewHolder) list.getChildViewHolder(driver.row(list, i));
-        RecyclerView.ViewHolder holder = contacts.adapter.createViewHolder(list, contacts.adapter.getItemViewType(i));
-        contacts.adapter.bindViewHolder(holder, i);
-        return (FriendListAdapter.ContactViewHolder) holder;
+        return (FriendListAdapter.ContactViewHolder) list.getChildViewHolder(driver.row(list, i));
     }
 }
