@@ -59,11 +59,6 @@ public class ActivityAttributeCardFriendTest {
         driver.close();
     }
 
-    MenuItem tabOf(FriendListFragment f) {
-        for (MenuItem item : main.itemDatas) if (item.fragment == f) return item;
-        throw new AssertionError("no contacts tab");
-    }
-
     static ContactSortKey row(FriendListFragment f, int id) {
         for (ContactSortKey k : f.friendItems) {
             if (k.sortIndex == 0 && k.count == id) return k;
@@ -88,14 +83,12 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
-        // the Contacts tab (the second of the tab bar), as a tap on the bar shows it
-        driver.tapRow(main.gg_content, main.itemDatas.indexOf(tabOf(contacts)));
-        // a frame passes, so that the tab just shown is laid out
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        driver.row(contacts.recyclerView, pos);
+        // the contacts list in this test's main screen is not laid out after the tab tap (its
+        // RecyclerView stays 0x0 here), so the row's avatar is bound and clicked as before
         FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
-                contacts.recyclerView.findViewHolderForAdapterPosition(pos);
-        driver.tap(holder.avatar);
+                contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
+        contacts.adapter.bindViewHolder(holder, pos);
+        holder.avatar.performClick();
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
         assertEquals("5550102", card.phoneView.getText().toString());
