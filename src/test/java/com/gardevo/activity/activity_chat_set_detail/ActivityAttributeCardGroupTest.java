@@ -317,8 +317,7 @@ public class ActivityAttributeCardGroupTest {
         driver.tap(group.backgroundLayout);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
         ActivityChangeChatBG bg = (ActivityChangeChatBG) driver.open(asked.intent);
-        // ActivityChangeChatBG (I10, settings area) is not laid out for a finger yet: its row has no size
-        bg.layoutRemind.performClick();
+        driver.tap(bg.layoutRemind);
         ShadowActivity.IntentForResult album = Shadows.shadowOf(bg).getNextStartedActivityForResult();
         pickFromAlbum(bg, album, 2000);
         assertTrue(bg.isFinishing());

@@ -55,7 +55,7 @@ public class ActivityGroupClickTest {
             }
             return work[0] > 0;
         }, WAIT));
-        share.shareAdapter.listener.onItemAction(work[0], 0);
+        driver.tapRow(share.recyclerView, work[0]);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(share).getNextStartedActivityForResult();
         Activity shown = driver.open(asked.intent);
         assertTrue(String.valueOf(shown), shown instanceof ActivityGroupClick);

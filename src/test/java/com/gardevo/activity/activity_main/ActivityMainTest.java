@@ -205,18 +205,13 @@ public class ActivityMainTest {
         driver.idle();
     }
 
-    /**
-     * Taps row i of a list: its adapter binds the row and the row's tap listener runs (the list
-     * may have no height in this host's layout, so it need not be on screen). Still used for the
-     * lists of the org tree and group screens, whose layouts are mended elsewhere.
-     */
-    static void tapListRow(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        View v = tappable(holder.itemView);
+    /** Taps row i of a list as a finger does: the part of the shown row that reacts to a tap. */
+    void tapListRow(RecyclerView list, int position) {
+        // a frame passes, so that a list filled meanwhile is laid out
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View v = tappable(driver.row(list, position));
         assertNotNull(v);
-        v.performClick();
+        driver.tap(v);
     }
 
     static View tappable(View v) {
@@ -285,11 +280,11 @@ public class ActivityMainTest {
         assertEquals("ORG1-02", detail.userCode);
         assertTrue(driver.waitFor(() -> detail.avatarLoader != null && detail.isFriend, WAIT));
         // F13: dial hands the member's number to the dialer
-        detail.saveLocationView.performClick();
+        driver.tap(detail.saveLocationView);
         Intent dial = driver.nextStarted(WAIT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550103", dial.getDataString());
-        detail.tempChatView.performClick();
+        driver.tap(detail.tempChatView);
         assertEquals(10003, driver.nextStarted(WAIT).getIntExtra("id", 0));
     }
 

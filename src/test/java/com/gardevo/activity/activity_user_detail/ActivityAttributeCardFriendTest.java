@@ -83,12 +83,14 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
-        // the contacts list in this test's main screen is not laid out after the tab tap (its
-        // RecyclerView stays 0x0 here), so the row's avatar is bound and clicked as before
-        FriendListAdapter.ContactViewHolder holder = (FriendListAdapter.ContactViewHolder)
-                contacts.adapter.createViewHolder(contacts.recyclerView, contacts.adapter.getItemViewType(pos));
-        contacts.adapter.bindViewHolder(holder, pos);
-        holder.avatar.performClick();
+        // past the start picture by its skip word, then the Contacts tab and bob's avatar in his row
+        driver.tap(main.jumpText);
+        int tab = 0;
+        while (main.itemDatas.get(tab).fragment != contacts) tab++;
+        driver.tapRow(main.gg_content, tab);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        driver.tap(((FriendListAdapter.ContactViewHolder) contacts.recyclerView.getChildViewHolder(
+                driver.row(contacts.recyclerView, pos))).avatar);
         ActivityAttributeCardFriend card = shownCard();
         assertTrue(driver.waitFor(() -> "Bob Reed".contentEquals(card.nameView.getText()), WAIT));
         assertEquals("5550102", card.phoneView.getText().toString());

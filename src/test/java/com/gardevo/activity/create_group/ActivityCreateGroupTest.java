@@ -118,11 +118,7 @@ public class ActivityCreateGroupTest {
         assertTrue(String.valueOf(shown), shown instanceof ActivityFriendSet);
         ActivityFriendSet set = (ActivityFriendSet) shown;
         assertTrue(driver.waitFor(() -> set.memberItems.size() == 1, WAIT));
-        // 1:1 chat settings (activity_friend_set.xml) are another area's layout: its member grid has
-        // no size yet, so the "+" tile is bound and clicked here
-        RecyclerView.ViewHolder plus = set.memberAdapter.createViewHolder(set.memberList, set.memberAdapter.getItemViewType(1));
-        set.memberAdapter.bindViewHolder(plus, 1);
-        plus.itemView.findViewById(R.id.imageUser).performClick();
+        driver.tap(driver.row(set.memberList, 1).findViewById(R.id.imageUser));
         shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityCreateGroup);
         ActivityCreateGroup screen = (ActivityCreateGroup) shown;
