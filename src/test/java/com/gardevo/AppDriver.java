@@ -222,11 +222,10 @@ public class AppDriver {
         }
         for (View root : roots) {
             if (root != decor && (!root.isAttachedToWindow() || root.getVisibility() != View.VISIBLE)) continue;
-            boolean covered = false;
-            for (ActivityController<? extends Activity> c : controllers) {
-                covered |= c.get() != current && root == c.get().getWindow().peekDecorView();
-            }
-            // a dialog of another activity (left showing when it was covered or closed)
+            // the window of another activity (covered, or not yet gone), or a dialog of one
+            boolean covered = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
             android.content.Context owner = root.getContext();
             while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
                 owner = ((android.content.ContextWrapper) owner).getBaseContext();
