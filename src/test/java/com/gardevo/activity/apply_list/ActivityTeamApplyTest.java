@@ -60,7 +60,8 @@ public class ActivityTeamApplyTest {
         ActivityTeamApply list = openList();
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
-        assertEquals(101, list.friendList.get(0).sortIndex);
+        // the row is marked once the answer has come back
+        assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
 
         ActivityAttributeCardGroup.start(list, GROUP);
         Activity shown = driver.follow(WAIT, null);
