@@ -148,23 +148,53 @@ public class AppDriver {
             throw new AssertionError(e);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        settle();
         controllers.add(controller);
         current = controller.get();
+        settle();
         return current;
     }
 
-    /** Stops the activities that are covered and destroys those that finished. */
+    /**
+     * Stops the activities that are covered and destroys those that finished. When the shown one
+     * finished, the one beneath it is shown again as the system does: it gets the result it asked
+     * for, is restarted and resumed.
+     */
     public void settle() {
+        Activity gone = null;
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             Activity a = c.get();
             if (a == current && !a.isFinishing()) continue;
             if (a.isFinishing() || a.isDestroyed()) {
                 if (!a.isDestroyed()) c.pause().stop().destroy();
                 controllers.remove(c);
+                if (a == current) gone = a;
             } else if (a != current) {
                 c.pause().stop();
             }
+        }
+        if (gone == null || controllers.isEmpty()) return;
+        ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);
+        current = beneath.get();
+        beneath.restart();
+        if (startedForResult(gone.getIntent())) {
+            Shadows.shadowOf(current).receiveResult(gone.getIntent(),
+                    Shadows.shadowOf(gone).getResultCode(), Shadows.shadowOf(gone).getResultIntent());
+        }
+        beneath.resume();
+        idle();
+        settle();
+    }
+
+    /** Whether an activity asked for this intent's activity with startActivityForResult. */
+    static boolean startedForResult(Intent intent) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            java.lang.reflect.Field asked = instrumentation.getClass().getDeclaredField("intentRequestCodeMap");
+            asked.setAccessible(true);
+            return ((java.util.Map<?, ?>) asked.get(instrumentation)).containsKey(new Intent.FilterComparison(intent));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -187,7 +217,10 @@ public class AppDriver {
             open(next);
             if (listener != null) listener.shown(current);
         }
+        Activity shown = current;
         settle();
+        // the screen beneath one that closed shows again
+        if (current != shown && listener != null) listener.shown(current);
         return current;
     }
 
@@ -288,6 +321,7 @@ public class AppDriver {
     public void type(String idName, String text) {
         View v = view(idName);
         if (!(v instanceof TextView) || !v.isShown()) throw new AssertionError("no text field shown as " + idName);
+        inSight(v);
         ((TextView) v).setText(text);
         idle();
     }
@@ -295,8 +329,54 @@ public class AppDriver {
     View target(String idOrText) {
         View v = view(idOrText);
         if (v == null || !v.isShown()) v = viewWithText(idOrText);
+        if (v == null) v = scrollToText(idOrText);
         if (v == null) throw new AssertionError("nothing shown as " + idOrText);
         return v;
+    }
+
+    /**
+     * As a finger's swipe does: scrolls each shown list or scrolling page of the windows on top
+     * (the top one first) step by step until a view with the text shows or the list ends.
+     */
+    View scrollToText(String text) {
+        // a frame passes, so that a list filled meanwhile is laid out
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<View> lists = new ArrayList<>();
+            scrollables(windows.get(i), lists);
+            for (View list : lists) {
+                View v;
+                while ((v = viewWithText(text)) == null && list.canScrollVertically(1)) {
+                    int step = list.getHeight() * 3 / 4;
+                    if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
+                    else list.scrollBy(0, step);
+                    idle();
+                }
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static void scrollables(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView
+                || v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollables(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * As a finger's swipe does: scrolls the lists and scrolling pages that hold v until it shows whole
+     * in its window.
+     */
+    public void inSight(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
     }
 
     /** Taps, as a finger does, the shown view with this id name, or else the shown view with this text. */
@@ -329,6 +409,8 @@ public class AppDriver {
 
     /** The shown row view at the adapter position, the list scrolled so that it shows. */
     public View row(ViewGroup list, int position) {
+        // a frame passes, so that a list filled meanwhile is laid out
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = null;
         if (list instanceof android.widget.AbsListView) {
             android.widget.AbsListView l = (android.widget.AbsListView) list;
@@ -355,6 +437,7 @@ public class AppDriver {
 
     void touch(View v, long hold) {
         idle();
+        inSight(v);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("not shown with a size on screen, so no finger can touch it: " + v);
         }

@@ -26,7 +26,7 @@ public class ShareFriendsCallback implements ResultCallback {
         // The result must be a List<FriendProfile>; anything else throws ClassCastException.
         List<FriendProfile> userList= (List<FriendProfile>) object;
         ChatMessage model = new ChatMessage();
-        model.name = activity.getString(R.string.myfriend);
+        model.displayName = activity.getString(R.string.myfriend);
         // Header row with type -10 is always at index 0, and friends follow with type 2.
         // ShareItemClickListener relies on this order.
         model.type = -10;
@@ -34,11 +34,11 @@ public class ShareFriendsCallback implements ResultCallback {
         for (int i=0;i<userList.size();i++){
             FriendProfile userInfo = userList.get(i);
             ChatMessage messageInfo1 = new ChatMessage();
-            messageInfo1.name = userInfo.nick;
+            messageInfo1.displayName = userInfo.nick;
             messageInfo1.id = userInfo.uid;
             messageInfo1.type = 2;
             messageInfo1.extra = userInfo.extend;
-            messageInfo1.image = userInfo.image;
+            messageInfo1.avatarUrl = userInfo.image;
             activity.shareList.add(messageInfo1);
         }
         activity.shareAdapter.notifyDataSetChanged();

@@ -218,8 +218,6 @@ public class ChatPlusFragmentTest {
         driver.tap(map.findViewById(R.id.btnSure));
         assertTrue(map.isFinishing());
         driver.settle();
-        driver.current = chat;
-        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
         driver.idle();
         assertTrue(driver.waitFor(() -> sent(500) != null, WAIT));
         JSONObject json = new JSONObject(sent(500).content);
@@ -266,12 +264,7 @@ public class ChatPlusFragmentTest {
         driver.tap(pager.sendButton);
         assertTrue(pager.isFinishing());
         driver.settle();
-        driver.current = list;
-        Shadows.shadowOf(list).receiveResult(preview.intent, Activity.RESULT_OK, null);
         assertTrue(list.isFinishing());
-        driver.settle();
-        driver.current = chat;
-        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
         driver.idle();
         assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, 1, -1, 0, 100).stream().filter(m -> m.msgType == 2).count() == 2, WAIT));
         long served = 0;
@@ -314,8 +307,6 @@ public class ChatPlusFragmentTest {
         driver.tap(camera.sendButton);
         assertTrue(camera.isFinishing());
         driver.settle();
-        driver.current = chat;
-        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
         driver.idle();
     }
 
@@ -405,8 +396,6 @@ public class ChatPlusFragmentTest {
         driver.idle();
         assertTrue(picker.isFinishing());
         driver.settle();
-        driver.current = chat;
-        Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(driver.waitFor(() -> sent(500) != null, WAIT));
         JSONObject card = new JSONObject(sent(500).content);
         assertEquals("15", card.getString("type"));

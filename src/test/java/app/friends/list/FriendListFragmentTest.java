@@ -47,8 +47,6 @@ public class FriendListFragmentTest {
             }
             return at[0] >= 0;
         }, WAIT));
-        // a frame passes, so that the list filled meanwhile is laid out
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(View.VISIBLE, row(contacts, at[0]).redDot.getVisibility());
     }
 

@@ -212,8 +212,6 @@ public class ActivityChatNewTest {
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertNotNull(result);
         driver.settle();
-        driver.current = chat;
-        Shadows.shadowOf(chat).receiveResult(at, Activity.RESULT_OK, result);
         driver.idle();
         assertEquals("look @Bob Reed ", chat.buttonFragment.editText.getText().toString());
         driver.click("send");

@@ -168,8 +168,8 @@ public class ActivityAttributeCardGroupTest {
         assertFalse(World.get().groupsOf(BOB).contains(World.get().groups.get(GROUP)));
     }
 
-    /** A picture in the device's album, picked in the album picker that host started for a result. */
-    void pickFromAlbum(Activity host, ShadowActivity.IntentForResult asked, int size) throws Exception {
+    /** A picture in the device's album, picked in the album picker started for a result; the picker returns it. */
+    void pickFromAlbum(ShadowActivity.IntentForResult asked, int size) throws Exception {
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) bytes[i] = (byte) (i * 31);
         File f = new File(driver.app.getExternalCacheDir(), "album" + size + ".jpg");
@@ -191,8 +191,6 @@ public class ActivityAttributeCardGroupTest {
         driver.tap(list.rightText);
         assertTrue(list.isFinishing());
         driver.settle();
-        driver.current = host;
-        Shadows.shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, null);
         driver.idle();
     }
 
@@ -241,7 +239,7 @@ public class ActivityAttributeCardGroupTest {
         driver.tap(group.groupAvatar);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
         assertEquals(4520, asked.requestCode);
-        pickFromAlbum(group, asked, 3000);
+        pickFromAlbum(asked, 3000);
         assertTrue(driver.waitFor(() -> api.base.BaseResponse.extractSmallFilePath(World.get().groupById(GROUP).photo)
                 .startsWith("/uploadfiles/im/imgroup/headphoto/"), WAIT));
         assertTrue(driver.waitFor(() -> String.valueOf(group.groupInfo.info.groupPhoto).startsWith("/uploadfiles/im/imgroup/headphoto/"), WAIT));
@@ -254,7 +252,7 @@ public class ActivityAttributeCardGroupTest {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         driver.tap(group.groupAvatar);
-        pickFromAlbum(group, Shadows.shadowOf(group).getNextStartedActivityForResult(), 100 * 1024);
+        pickFromAlbum(Shadows.shadowOf(group).getNextStartedActivityForResult(), 100 * 1024);
         File compressed = new File(driver.app.getExternalCacheDir(), "album" + 100 * 1024 + "_compress.jpg");
         assertTrue(compressed.length() > 0);
         byte[] head = java.nio.file.Files.readAllBytes(compressed.toPath());
@@ -319,12 +317,10 @@ public class ActivityAttributeCardGroupTest {
         ActivityChangeChatBG bg = (ActivityChangeChatBG) driver.open(asked.intent);
         driver.tap(bg.layoutRemind);
         ShadowActivity.IntentForResult album = Shadows.shadowOf(bg).getNextStartedActivityForResult();
-        pickFromAlbum(bg, album, 2000);
+        pickFromAlbum(album, 2000);
         assertTrue(bg.isFinishing());
         assertTrue(app.util.PrefsUtils.getString("bg_chat" + GROUP).endsWith("album2000.jpg"));
         driver.settle();
-        driver.current = group;
-        Shadows.shadowOf(group).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(group.isFinishing());
     }
 
@@ -335,8 +331,13 @@ public class ActivityAttributeCardGroupTest {
         World.get().removeMember(GROUP, CAROL);
         ActivityAttributeCardGroup group = openAs("alice", "alice123", 2);
         driver.tap(tile(group, group.memberItems.size()).itemView.findViewById(R.id.imageUser));
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
-        ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(asked.intent);
+        // a finger on the picker's back arrow closes it (the title bar's word 邀请 keeps to the right)
+        ActivityTaldeTec closed = (ActivityTaldeTec) driver.follow(WAIT, null);
+        driver.click("back");
+        assertTrue(closed.isFinishing());
+        driver.settle();
+        driver.tap(tile(group, group.memberItems.size()).itemView.findViewById(R.id.imageUser));
+        ActivityTaldeTec picker = (ActivityTaldeTec) driver.follow(WAIT, null);
         int root = waitForRow(picker.members, "Northwind Works");
         ShadowActivity.IntentForResult org = tapRow(picker, picker.adapter, picker.recyclerView, root);
         ActivityTaldeTecOrg northwind = (ActivityTaldeTecOrg) driver.open(org.intent);
@@ -344,16 +345,18 @@ public class ActivityAttributeCardGroupTest {
         ShadowActivity.IntentForResult sub = tapRow(northwind, northwind.adapter, northwind.recyclerView, engineering);
         ActivityTaldeTecOrg unit = (ActivityTaldeTecOrg) driver.open(sub.intent);
         int carol = waitForRow(unit.members, "Carol Lane");
-        tapRow(unit, unit.adapter, unit.recyclerView, carol);
+        // a finger on her select mark, which lies clear of the letter bar
+        driver.row(unit.recyclerView, carol);
+        driver.tap(((SelectFriendAdapter.UserHolder) unit.recyclerView.findViewHolderForAdapterPosition(carol)).checkImage);
         assertTrue(SelectionManager.getInstance().isSelected(CAROL));
         driver.click(unit.getString(R.string.sure));
         assertTrue(unit.isFinishing());
-        Shadows.shadowOf(northwind).receiveResult(sub.intent, Activity.RESULT_OK, null);
+        // each level closes with its result, down to the picker, which invites her
+        driver.settle();
         assertTrue(northwind.isFinishing());
-        Shadows.shadowOf(picker).receiveResult(org.intent, Activity.RESULT_OK, null);
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, CAROL) != null, WAIT));
         assertTrue(driver.waitFor(picker::isFinishing, WAIT));
-        Shadows.shadowOf(group).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        driver.settle();
         assertTrue(driver.waitFor(() -> group.memberItems.size() == 3, WAIT));
     }
 

@@ -109,7 +109,6 @@ public class ActivityMyCollectTest {
         add.topBackClick();
         driver.waitFor(() -> add.isFinishing(), WAIT);
         driver.settle();
-        driver.current = collect;
 
         collect.loadCollects("");
         assertTrue(driver.waitFor(() -> listed(collect, "buy milk") != null, WAIT));
@@ -122,7 +121,6 @@ public class ActivityMyCollectTest {
         edit.topBackClick();
         driver.waitFor(() -> edit.isFinishing(), WAIT);
         driver.settle();
-        driver.current = collect;
         assertTrue(driver.waitFor(() -> listed(collect, "buy oat milk") != null, WAIT));
 
         collect.loadCollects("");
@@ -248,7 +246,6 @@ public class ActivityMyCollectTest {
         assertEquals(page, opened.getDataString());
         text.finish();
         driver.settle();
-        driver.current = collect;
 
         // the voice is fetched from the server and played
         driver.tap(row(collect, memo));

@@ -195,20 +195,8 @@ public class ActivityMainTest {
         driver.idle();
     }
 
-    /** Taps the row (the nearest tappable view) around the shown text in the current screen. */
-    void tapRow(String text) {
-        // a frame passes, so that lists filled while hidden are laid out
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        View v = AppDriver.find(driver.current.getWindow().getDecorView(), text);
-        assertNotNull("no row " + text + "\n" + driver.screen(driver.current), v);
-        driver.tap(v);
-        driver.idle();
-    }
-
     /** Taps row i of a list as a finger does: the part of the shown row that reacts to a tap. */
     void tapListRow(RecyclerView list, int position) {
-        // a frame passes, so that a list filled meanwhile is laid out
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View v = tappable(driver.row(list, position));
         assertNotNull(v);
         driver.tap(v);
@@ -223,20 +211,6 @@ public class ActivityMainTest {
             }
         }
         return null;
-    }
-
-    /** Taps row i of the contacts list as a finger does, the list scrolled so that the row shows. */
-    void tapContactRow(RecyclerView list, int position) {
-        // a frame passes, so that a list filled meanwhile is laid out
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        driver.tapRow(list, position);
-    }
-
-    /** Taps v as a finger does, after scrolling its screen so that v shows whole, as a user would. */
-    void tapInSight(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        driver.idle();
-        driver.tap(v);
     }
 
     /** Opens the screen the app started last, as the system would. */
@@ -259,7 +233,7 @@ public class ActivityMainTest {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 10, "Northwind Works") != null, WAIT));
-        tapContactRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 10, "Northwind Works")));
+        driver.tapRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 10, "Northwind Works")));
         ActivityOrgGroup root = (ActivityOrgGroup) openNext();
         assertEquals("ORG1", root.groupCode);
         assertTrue(driver.waitFor(() -> row(root.contacts, 12, "Engineering") != null, WAIT));
@@ -294,7 +268,7 @@ public class ActivityMainTest {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 9, "Work groups") != null, WAIT));
-        tapContactRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 9, "Work groups")));
+        driver.tapRow(contacts.recyclerView, contacts.friendItems.indexOf(contact(contacts, 9, "Work groups")));
         ActivityGroupTeam team = (ActivityGroupTeam) openNext();
         assertTrue(driver.waitFor(() -> row(team.members, 7, "Mobile release") != null, WAIT));
         assertEquals(1, team.members.size());
@@ -325,7 +299,8 @@ public class ActivityMainTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(banner + 1, work.bannerPager.getCurrentItem());
         driver.idle();
-        tapRow("Leave requests");
+        driver.click("Leave requests");
+        driver.idle();
         Intent page = driver.nextStarted(WAIT);
         assertEquals(com.gardevo.activity.activity_web.ActivityWebTitle.class.getName(), page.getComponent().getClassName());
         assertEquals(BizServer.get().baseUrl + "/h/leave", page.getStringExtra("url"));
@@ -353,15 +328,15 @@ public class ActivityMainTest {
         showTab(4);
         View card = main.findViewById(com.gardevo.R.id.layout_my_info_bg);
         assertEquals("Alice Moss", ((android.widget.TextView) card.findViewById(com.gardevo.R.id.name)).getText().toString());
-        tapInSight(card);
+        driver.tap(card);
         assertEquals(com.gardevo.activity.activity_user_detail.ActivityMyDetail.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        tapInSight(card.findViewById(com.gardevo.R.id.my_code));
+        driver.tap(card.findViewById(com.gardevo.R.id.my_code));
         assertEquals(String.valueOf(ALICE), driver.nextStarted(WAIT).getStringExtra("id"));
-        tapInSight(mine.collectLayout);
+        driver.tap(mine.collectLayout);
         assertEquals(com.gardevo.activity.activity_collect.ActivityMyCollect.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        tapInSight(mine.feedbackLayout);
+        driver.tap(mine.feedbackLayout);
         assertEquals(com.gardevo.activity.activty_help_feedback.ActivityHelpFeedback.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
-        tapInSight(mine.moreIcon);
+        driver.tap(mine.moreIcon);
         assertEquals(com.gardevo.activity.set_pack.ActivitySet.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
 
         World.get().userById(ALICE).name = "Alice Quay";
@@ -471,7 +446,7 @@ public class ActivityMainTest {
         MineFragment mine = tab(MineFragment.class);
         Fragment before = main.itemDatas.get(0).fragment;
         showTab(4);
-        tapInSight(mine.changeOrgLayout);
+        driver.tap(mine.changeOrgLayout);
         assertTrue(driver.waitFor(() -> mine.orgPopup != null && mine.orgPopup.isShowing(), WAIT));
         String other = World.get().userById(ALICE).rootOrg.equals("ORG1") ? "ORG2" : "ORG1";
         int position = -1;

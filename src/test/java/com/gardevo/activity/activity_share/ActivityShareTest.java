@@ -152,6 +152,12 @@ public class ActivityShareTest {
         Intent forward = driver.nextStarted(WAIT);
         assertEquals("app_share", forward.getAction());
         ActivityShare share = (ActivityShare) driver.open(forward);
+        // the upper rows read 我的好友 and the group categories by name
+        assertTrue(driver.waitFor(() -> share.shareList.size() == 3, WAIT));
+        String[] names = {share.getString(R.string.myfriend), "Work groups", "Interest groups"};
+        for (int i = 0; i < names.length; i++) {
+            assertTrue(names[i], AppDriver.find(driver.row(share.recyclerView, i), names[i]) != null);
+        }
         FriendShareFragment fragment = (FriendShareFragment) share.getSupportFragmentManager()
                 .findFragmentById(R.id.layoutShareUserList);
         int[] carol = {-1};

@@ -88,7 +88,6 @@ public class ActivityAttributeCardFriendTest {
         int tab = 0;
         while (main.itemDatas.get(tab).fragment != contacts) tab++;
         driver.tapRow(main.gg_content, tab);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         driver.tap(((FriendListAdapter.ContactViewHolder) contacts.recyclerView.getChildViewHolder(
                 driver.row(contacts.recyclerView, pos))).avatar);
         ActivityAttributeCardFriend card = shownCard();

@@ -55,10 +55,9 @@ public class ActivityMyDetailTest {
         driver.click(driver.app.getString(R.string.save_info));
         assertTrue(driver.waitFor(edit::isFinishing, WAIT));
         driver.settle();
-        for (int i = driver.controllers.size() - 1; i >= 0; i--) {
-            if (driver.controllers.get(i).get() == main) driver.controllers.get(i).restart().resume();
-        }
-        driver.idle();
+        // back from the profile to the mine tab, which shows again
+        driver.click("back");
+        driver.settle();
         TextView name = main.findViewById(R.id.layout_my_info_bg).findViewById(R.id.name);
         assertEquals("Alice Renamed", name.getText().toString());
     }

@@ -128,12 +128,6 @@ public class ActivityWebTitleTest {
         }
     }
 
-    /** As a finger's swipe does: scrolls the page that holds v until v shows whole. */
-    void scrollIntoSight(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        driver.idle();
-    }
-
     /** I8, J4: help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
     @Test
     public void i8_helpPageThenFeedbackPage() throws Exception {
@@ -142,8 +136,7 @@ public class ActivityWebTitleTest {
         // past the start overlay by its skip word, then the Mine tab ("Me") and its help row
         driver.click("jump_loading");
         driver.click("Me");
-        // on a small screen the row sits at the page's foot: the page is scrolled until it shows whole
-        scrollIntoSight(driver.view("faceback_my"));
+        // on a small screen the row sits at the page's foot: the tap scrolls the page until it shows whole
         driver.click("faceback_my");
         ActivityHelpFeedback help = (ActivityHelpFeedback) driver.follow(3000, null);
         String url = Shadows.shadowOf(help.webView).getLastLoadedUrl();

@@ -102,7 +102,6 @@ public class ActivityDetailNotificationTest {
         // back in the recent tab the row has no badge
         detail.finish();
         driver.settle();
-        driver.current = main;
         assertTrue(driver.waitFor(() -> noticeRow(recent) != null && noticeRow(recent).badgeCount == 0, WAIT));
     }
 }

@@ -46,7 +46,8 @@ public class ActivitySearchTest {
         assertTrue(String.valueOf(chat), chat instanceof ActivityChatNew);
         assertEquals(BOB, ((ActivityChatNew) chat).chatId);
 
-        driver.current = search;
+        driver.click("back");
+        driver.settle();
         driver.type("search_editText", "");
         assertTrue(search.results.isEmpty());
     }
