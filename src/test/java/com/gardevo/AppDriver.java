@@ -156,33 +156,40 @@ public class AppDriver {
 
     /**
      * Stops the activities that are covered and destroys those that finished. When the shown one
-     * finished, the one beneath it is shown again as the system does: it gets the result it asked
-     * for, is restarted and resumed.
+     * finished, the one beneath it is shown again as the system does: the closed one is paused, the
+     * one beneath is restarted, gets the result it asked for and is resumed, then the closed one is
+     * stopped and destroyed.
      */
     public void settle() {
-        Activity gone = null;
+        ActivityController<? extends Activity> gone = null;
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             Activity a = c.get();
-            if (a == current && !a.isFinishing()) continue;
-            if (a.isFinishing() || a.isDestroyed()) {
+            if (a == current) {
+                if (a.isFinishing() || a.isDestroyed()) gone = c;
+            } else if (a.isFinishing() || a.isDestroyed()) {
                 if (!a.isDestroyed()) c.pause().stop().destroy();
                 controllers.remove(c);
-                if (a == current) gone = a;
-            } else if (a != current) {
+            } else {
                 c.pause().stop();
             }
         }
-        if (gone == null || controllers.isEmpty()) return;
-        ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);
-        current = beneath.get();
-        beneath.restart();
-        if (startedForResult(gone.getIntent())) {
-            Shadows.shadowOf(current).receiveResult(gone.getIntent(),
-                    Shadows.shadowOf(gone).getResultCode(), Shadows.shadowOf(gone).getResultIntent());
+        if (gone == null) return;
+        Activity closed = gone.get();
+        controllers.remove(gone);
+        if (!closed.isDestroyed()) gone.pause();
+        if (!controllers.isEmpty()) {
+            ActivityController<? extends Activity> beneath = controllers.get(controllers.size() - 1);
+            current = beneath.get();
+            beneath.restart();
+            if (startedForResult(closed.getIntent())) {
+                Shadows.shadowOf(current).receiveResult(closed.getIntent(),
+                        Shadows.shadowOf(closed).getResultCode(), Shadows.shadowOf(closed).getResultIntent());
+            }
+            beneath.resume();
         }
-        beneath.resume();
+        if (!closed.isDestroyed()) gone.stop().destroy();
         idle();
-        settle();
+        if (current != closed) settle();
     }
 
     /** Whether an activity asked for this intent's activity with startActivityForResult. */
