@@ -341,13 +341,17 @@ public class AppDriver {
         return v;
     }
 
+    /** A frame passes, so that a list filled meanwhile is laid out. */
+    void frame() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /**
      * As a finger's swipe does: scrolls each shown list or scrolling page of the windows on top
      * (the top one first) step by step until a view with the text shows or the list ends.
      */
     View scrollToText(String text) {
-        // a frame passes, so that a list filled meanwhile is laid out
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<View> lists = new ArrayList<>();
@@ -416,8 +420,7 @@ public class AppDriver {
 
     /** The shown row view at the adapter position, the list scrolled so that it shows. */
     public View row(ViewGroup list, int position) {
-        // a frame passes, so that a list filled meanwhile is laid out
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frame();
         View row = null;
         if (list instanceof android.widget.AbsListView) {
             android.widget.AbsListView l = (android.widget.AbsListView) list;
