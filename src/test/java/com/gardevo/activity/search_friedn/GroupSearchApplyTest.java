@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.World;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** E19: dave, in no group, searches "Mobile" among the groups and asks to join "Mobile release" (20001). */
@@ -49,7 +49,8 @@ public class GroupSearchApplyTest {
         search.secondEdit.setText("dave from the front desk");
         driver.tap(search.loadHelper.positiveButton);
         // the group asks no verification, so dave is in at once (a verifying one: ActivityTeamApplyTest)
-        assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
-        assertEquals(search.getString(R.string.applysend), ShadowToast.getTextOfLatestToast());
+        String sent = search.getString(R.string.applysend);
+        assertTrue(driver.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertNotNull(World.get().memberOf(GROUP, DAVE));
     }
 }
