@@ -730,7 +730,8 @@ public class BizServer {
             JsonObject o = new JsonObject();
             o.addProperty("userId", String.valueOf(m.userId));
             o.addProperty("userName", u == null ? "" : u.name);
-            o.addProperty("nickName", m.nickName);
+            // the member's name in the group: the group nickname when one is set, else the user's nick
+            o.addProperty("nickName", m.nickName.length() > 0 || u == null ? m.nickName : u.nick);
             o.addProperty("userPhoto", u == null ? "" : u.photo);
             o.addProperty("groupRole", m.role);
             o.addProperty("relationId", g.id + "_" + m.userId);

@@ -280,14 +280,32 @@ public class AppDriver {
         return out;
     }
 
-    /** The view with the id name (R.id) in the window on top that holds one. */
+    /**
+     * The view with the id name (R.id) in the window on top that holds one: the first shown one,
+     * else the first one.
+     */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) return null;
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View v = windows.get(i).findViewById(id);
-            if (v != null) return v;
+            if (v == null) continue;
+            View shown = shownWithId(windows.get(i), id);
+            return shown != null ? shown : v;
+        }
+        return null;
+    }
+
+    static View shownWithId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shownWithId(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
         }
         return null;
     }

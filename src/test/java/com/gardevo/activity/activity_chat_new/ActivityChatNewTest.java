@@ -208,12 +208,15 @@ public class ActivityChatNewTest {
         }
         assertTrue(bob >= 0);
         assertEquals(2, picker.members.size());
+        // each row reads the member's name in the group
+        assertEquals("Bob", ((TextView) driver.row(picker.recyclerView, bob).findViewById(R.id.nick)).getText().toString());
+        assertEquals("Carol", ((TextView) driver.row(picker.recyclerView, 1 - bob).findViewById(R.id.nick)).getText().toString());
         driver.tapRow(picker.recyclerView, bob);
         Intent result = Shadows.shadowOf(picker).getResultIntent();
         assertNotNull(result);
         driver.settle();
         driver.idle();
-        assertEquals("look @Bob Reed ", chat.buttonFragment.editText.getText().toString());
+        assertEquals("look @Bob ", chat.buttonFragment.editText.getText().toString());
         driver.click("send");
         assertTrue(String.valueOf(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).size()), driver.waitFor(() -> {
             for (MsgInfo m : ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100)) {
@@ -240,7 +243,7 @@ public class ActivityChatNewTest {
     public void d1_groupChatShowsCountAndMembers() {
         ActivityChatNew chat = open(GROUP, 2);
         TextView title = chat.findViewById(R.id.title);
-        assertTrue(driver.waitFor(() -> title.getText().toString().contains("(3)"), WAIT));
+        assertTrue(driver.waitFor(() -> "群聊(3)".contentEquals(title.getText()), WAIT));
         assertTrue(driver.waitFor(() -> EmojiStore.getInstance().emojiGroups.size() == 3, WAIT));
         assertFalse(chat.isChatUnavailable());
     }

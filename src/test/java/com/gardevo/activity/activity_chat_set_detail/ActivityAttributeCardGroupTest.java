@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,6 +126,7 @@ public class ActivityAttributeCardGroupTest {
             if (remove.users.get(i).getUid() == BOB) bob = i;
         }
         assertTrue(bob >= 0);
+        assertEquals("Bob", ((TextView) driver.row(remove.memberRecycler, bob).findViewById(R.id.nick)).getText().toString());
         driver.tapRow(remove.memberRecycler, bob);
         driver.tap(remove.rightButton);
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, BOB) == null, WAIT));

@@ -158,8 +158,7 @@ public class ActivityMainTest {
         List<String> keys = new ArrayList<>();
         for (app.main.PopupMenuItem item : recent.popupItems) keys.add(item.key);
         assertEquals(List.of("add", "1", "2", "search"), keys);
-        ListView list = recent.popupWindow.getContentView().findViewById(com.gardevo.R.id.pop_list_view);
-        driver.tapRow(list, 2);
+        driver.click("创建Interest groups");
         Intent create = driver.nextStarted(WAIT);
         assertEquals(com.gardevo.activity.create_group.ActivityCreateGroup.class.getName(), create.getComponent().getClassName());
         assertEquals("2", create.getStringExtra("code"));

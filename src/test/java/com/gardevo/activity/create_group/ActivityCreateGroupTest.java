@@ -82,7 +82,9 @@ public class ActivityCreateGroupTest {
         assertTrue(String.valueOf(shown), shown instanceof ActivityCreateGroup);
         ActivityCreateGroup screen = (ActivityCreateGroup) shown;
         assertTrue(driver.waitFor(() -> position(screen, BOB) >= 0 && position(screen, CAROL) >= 0, WAIT));
-        tick(screen, position(screen, BOB));
+        // the first shown box is bob's: the organisation's row above holds a hidden one
+        driver.click("selected");
+        assertTrue(SelectionManager.getInstance().isSelected(BOB));
         tick(screen, position(screen, CAROL));
         assertEquals(screen.getString(R.string.create, 2), screen.rightText.getText().toString());
 
@@ -104,8 +106,7 @@ public class ActivityCreateGroupTest {
         assertTrue(group.name.startsWith(World.get().userById(ALICE).name));
 
         ActivityChatNew opened = (ActivityChatNew) driver.open(chat);
-        assertTrue(driver.waitFor(() -> opened.getString(R.string.chatTitle, "3")
-                .equals(((TextView) opened.findViewById(R.id.title)).getText().toString()), WAIT));
+        assertTrue(driver.waitFor(() -> "群聊(3)".equals(((TextView) opened.findViewById(R.id.title)).getText().toString()), WAIT));
     }
 
     /** E16: from alice's chat settings with bob, "+" opens group creation with bob picked; adding carol creates the group. */
