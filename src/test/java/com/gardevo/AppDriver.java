@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The host's part of a run (for AppStart and the tests): launches activities as the system would,
@@ -291,21 +292,8 @@ public class AppDriver {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View v = windows.get(i).findViewById(id);
             if (v == null) continue;
-            View shown = shownWithId(windows.get(i), id);
-            return shown != null ? shown : v;
-        }
-        return null;
-    }
-
-    static View shownWithId(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = shownWithId(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
+            View first = shown(windows.get(i), f -> f.getId() == id);
+            return first != null ? first : v;
         }
         return null;
     }
@@ -329,13 +317,18 @@ public class AppDriver {
     }
 
     static View find(View v, String text, boolean clickable) {
+        return shown(v, f -> f instanceof TextView && text.contentEquals(((TextView) f).getText())
+                && (!clickable || f.hasOnClickListeners()));
+    }
+
+    /** The first shown view at or under v that matches. */
+    static View shown(View v, Predicate<View> match) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
-                && (!clickable || v.hasOnClickListeners())) return v;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text, clickable);
+                View f = shown(g.getChildAt(i), match);
                 if (f != null) return f;
             }
         }
