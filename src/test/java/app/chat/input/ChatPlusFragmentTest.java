@@ -304,6 +304,8 @@ public class ChatPlusFragmentTest {
 
     /** The camera screen closes with its result, which the chat receives. */
     void sendFromCamera(ActivityCamera camera, ShadowActivity.IntentForResult asked) {
+        // a photo is saved behind a progress dialog, which takes the touch until it closes
+        assertTrue(driver.waitFor(() -> driver.dialog() == null, WAIT));
         driver.tap(camera.sendButton);
         assertTrue(camera.isFinishing());
         driver.settle();
