@@ -104,6 +104,7 @@ public class HttpTask implements Runnable {
                 LogUtil.i("znh", "DOWN " + request.getPath() + ":" + json);
                 handler.sendMessage(new Message());
             } else {
+                r.close();
                 response.code = -1;
                 response.message = PJIMApplication.getAppString(R.string.reqErr);
                 handler.sendMessage(new Message());
