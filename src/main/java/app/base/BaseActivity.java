@@ -128,6 +128,24 @@ public class BaseActivity extends BaseActivity2 {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The screen that shows again takes back the shared manager that a destroyed one released.
+        if (CardManager.getInstance().saving) {
+            WatermarkManager.getInstance().activity = this;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        WatermarkManager watermarkManager = WatermarkManager.getInstance();
+        if (watermarkManager.activity == this) {
+            watermarkManager.activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setContentView(@LayoutRes int layoutResID) {
         // Subclass layouts go into act_content instead of replacing the window, so the title bar
         // stays. Calling this before onCreate sets the base layout throws NullPointerException.
