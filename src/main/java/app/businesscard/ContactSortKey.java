@@ -96,7 +96,7 @@ public class ContactSortKey implements Comparable {
             return true;
         } else if (another != null && another.getClass() == ContactSortKey.class) {
             ContactSortKey other = (ContactSortKey) another;
-            return (this.name.equals(other.name)) && this.type == other.type;
+            return (this.name == null ? other.name == null : this.name.equals(other.name)) && this.type == other.type;
         } else {
             return false;
         }
