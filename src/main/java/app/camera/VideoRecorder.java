@@ -38,8 +38,12 @@ public class VideoRecorder {
 		MediaRecorder recorder = mediaRecorder;
 		if (recorder != null) {
 			// stop() must precede reset() and release(); it throws RuntimeException if no valid
-			// data was recorded, which skips the cleanup below.
-			recorder.stop();
+			// data was recorded, in which case the cleanup below still runs.
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// no valid data was recorded
+			}
 			mediaRecorder.reset();
 			mediaRecorder.release();
 			// Cleared so a repeated call skips the recorder and only refreshes the review state.
