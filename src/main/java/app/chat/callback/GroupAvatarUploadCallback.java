@@ -45,13 +45,16 @@ public class GroupAvatarUploadCallback implements HttpTask.ResponseCallback {
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream( file );
-                // A write failure is only logged, and the upload below still sends whatever the
-                // file holds.
+                // A write failure is logged, the progress dialog is closed, the screen finishes (the
+                // group already exists) and the upload below is skipped.
                 v.a( addMemberActivity.selectGrid ).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                addMemberActivity.closeProgressDialog();
+                addMemberActivity.finish();
+                return;
             }
 
             ImageUploadRequest request = new ImageUploadRequest();
