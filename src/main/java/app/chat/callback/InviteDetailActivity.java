@@ -53,9 +53,11 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
     public ThreeButtonDialog codeDialog;
     /**
      * Sum of joining uid and group id for the row being acted on. For example, uid 1001 in group
-     * 25 gives 1026. Results find their row by this key.
+     * 25 gives 1026. Results find their row by this key together with pendingUid.
      */
     public int pendingTribeId = 0;
+
+    private int pendingUid = 0;
 
     public int pendingPosition = 0;
 
@@ -69,6 +71,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
 
             //申请加群唯一id值，用来判断列表中需要更新的元素
             pendingTribeId = key.count + key.level;
+            pendingUid = key.count;
 
             // Action codes: 60 apply with a verification code, 40 add member, 31/30 answer an
             // invite, 51/50 answer a join request. The last argument is 0 or 1, respectively.
@@ -157,14 +160,14 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
 
     @Override
     public void recResult(int nType, BaseResult baseResult) {
-        // Results 62 and 64 remove the handled row by its uid-plus-group key. Only the first match
+        // Results 62 and 64 remove the handled row by its uid and group id. Only the first match
         // is removed.
         if (nType == 62) {
             TribeMemOperateResult reply = (TribeMemOperateResult) baseResult;
             closeProgressDialog();
             if (reply.code == 200) {
                 for (int i = 0; i < joinRequests.size(); i++) {
-                    if (joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
+                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
                         joinRequests.remove(i);
                         break;
                     }
@@ -181,7 +184,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
             closeProgressDialog();
             if (reply.code == 200) {
                 for (int i = 0; i < joinRequests.size(); i++) {
-                    if (joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
+                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
                         joinRequests.remove(i);
                         break;
                     }
