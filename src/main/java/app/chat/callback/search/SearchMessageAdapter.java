@@ -67,6 +67,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
 
         // Holders are recycled, so visibility is reset here and set again by each branch below.
         viewHolder.imageView.setVisibility( View.GONE );
+        viewHolder.fileNameView.setVisibility( View.GONE );
 
         String myId = CardManager.getInstance().userCardInfo.userId;
         // senderId is compared as a string against the card's userId.
