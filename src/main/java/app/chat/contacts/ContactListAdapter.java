@@ -90,6 +90,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A selected friend row drops its divider line.
             if (siKeYou.selected) {
                 userHolder.divider.setVisibility(View.GONE);
+            } else {
+                userHolder.divider.setVisibility(View.VISIBLE);
             }
 
             String avatarLink = siKeYou.pinyin;
