@@ -35,7 +35,7 @@ public class ChatIdCardHolder extends MessageViewHolder {
     public void bindMessage(final int position, final PIMMsgInfo msgInfo) {
         // Any failure in here is only logged, and the steps after it are skipped. This includes a
         // missing "content" object, where optJSONObject returns null. The views below and the
-        // click listener are then not set for this bind.
+        // click listener are then cleared for this bind.
         try {
             String content = msgInfo.msg.getContent();
             JSONObject jsonContent = new JSONObject(content);
@@ -75,6 +75,11 @@ public class ChatIdCardHolder extends MessageViewHolder {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(itemView.getContext()).clear(avatarView);
+            avatarView.setImageResource(R.mipmap.default_man);
+            userNameView.setText("");
+            orgNameView.setText("");
+            subContainer.setOnClickListener(null);
         }
     }
 
