@@ -50,8 +50,8 @@ public class ChatImageHolder extends MessageViewHolder {
         int realWidth = msgInfo.msg.width;
         int realHeight = msgInfo.msg.height;
         Point showPoint = new Point();
-        //都为0默认窄图
-        if (realHeight == 0 && realHeight == 0) {
+        //任一为0默认窄图
+        if (realWidth == 0 || realHeight == 0) {
             showPoint.x = -1;
             showPoint.y = (int) maxImageHeight;
         } else {
@@ -131,9 +131,9 @@ public class ChatImageHolder extends MessageViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 showLongClickMenu(subContainer, msgInfo, position, false);
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener does not fire
+                // when the finger lifts.
+                return true;
             }
         });
     }
