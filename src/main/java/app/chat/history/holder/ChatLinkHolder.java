@@ -39,9 +39,11 @@ public class ChatLinkHolder extends MessageViewHolder {
             Glide.with(itemView.getContext()).load(imgUrl).placeholder(R.mipmap.icon_url_lianjie)
                     .error(R.mipmap.icon_url_lianjie).into(linkImageView);
         } catch (JSONException e) {
-            // On a parse failure only the image falls back to the link icon. The title and URL
-            // text keep their earlier values.
+            // On a parse failure the image falls back to the link icon. The title and URL
+            // text are cleared.
             e.printStackTrace();
+            linkTitleView.setText("");
+            linkContentView.setText("");
             linkImageView.setImageResource(R.mipmap.icon_url_lianjie);
         }
         // The listener is set even when parsing failed. toWeb parses the content again on each tap
