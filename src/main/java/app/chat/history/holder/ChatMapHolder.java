@@ -31,7 +31,7 @@ public class ChatMapHolder extends MessageViewHolder {
     public void bindMessage(final int position, final PIMMsgInfo msgInfo) {
         String content = msgInfo.msg.getContent();
         // The location fields sit in a nested "content" object. If it is absent, the resulting
-        // exception skips every view and listener below. optDouble gives NaN for a missing or
+        // exception is caught and the row's views and listeners are cleared. optDouble gives NaN for a missing or
         // non-numeric coordinate.
         try {
             JSONObject jsonContent = new JSONObject(content);
@@ -73,6 +73,11 @@ public class ChatMapHolder extends MessageViewHolder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mapTextView.setText("");
+            mapAddressView.setText("");
+            Glide.with(itemView.getContext()).load(R.mipmap.icon_map_def).into(mapImage);
+            mapImage.setOnClickListener(null);
+            itemView.setOnClickListener(null);
         }
     }
 
