@@ -44,7 +44,7 @@ public class FileMessageViewHolder extends MessageViewHolder {
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 fileSizeText.setText(decimalFormat.format((float) fileSize / 1000) + " KB");
             } else {
-                fileSizeText.setText(fileSize + " k");
+                fileSizeText.setText(fileSize + " B");
             }
         } catch (JSONException e) {
             e.printStackTrace();
