@@ -36,6 +36,9 @@ public class LinkHolder extends MessageViewHolder {
         try {
             JSONObject jsonObject = new JSONObject(info.msg.content);
             JSONObject content = jsonObject.optJSONObject("content");
+            if (content == null) {
+                content = new JSONObject();
+            }
             String title = content.optString("title");
             String introduction = content.optString("introduction");
             final String toUrl = content.optString("toUrl");
