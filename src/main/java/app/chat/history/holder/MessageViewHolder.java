@@ -291,9 +291,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // centre the popup over the anchor, one row per five entries
         int lineCount;
         int xOff = anchorView.getLeft();
-        xOff = (xOff + anchorView.getRight()) / 2;
-        // Example: an anchor from 100 to 500 px and 4 items at 30dp = 90px give a centre of 300
-        // and xOff = 300 - 180 = 120.
+        xOff = (anchorView.getRight() - xOff) / 2;
+        // Example: an anchor from 100 to 500 px and 4 items at 30dp = 90px give a centre of 200
+        // from the anchor's left edge and xOff = 200 - 180 = 20.
         xOff = xOff - DensityUtil.dp2px(itemView.getContext(), 30.0F) * menuItems.size() / 2;
         // Rounds up, so 5 items give one row and 6 give two.
         lineCount = menuItems.size() % 5 != 0 ? 1 : 0;
