@@ -25,8 +25,8 @@ public class ResendPopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         ImageView anchor = holder.sendErrorIcon;
-        // The popup is built once per holder and reused. Its resend action keeps the message given
-        // when the popup was first built.
+        // The popup is built once per holder and reused. Its resend action is rebound to the
+        // message shown each time the popup is opened.
         if (holder.resendPopup == null) {
             holder.resendPopup = new CustomPopupWindow(holder.itemView.getContext(), R.layout.pop_msg_re_send);
             TextView resendText = (TextView) holder.resendPopup.contentView.findViewById(R.id.textView);
@@ -37,6 +37,8 @@ public class ResendPopupClickListener implements View.OnClickListener {
             holder.resendPopup.setOutsideTouchable(true);
             resendText.setOnClickListener(new ResendActionListener(holder, this.msgInfo));
         }
+        ((TextView) holder.resendPopup.contentView.findViewById(R.id.textView))
+                .setOnClickListener(new ResendActionListener(holder, this.msgInfo));
         // Shown from the error icon's bottom-left corner, shifted 37dp left and 55dp up.
         holder.resendPopup.showAsDropDown(anchor, -DensityUtil.dp2px(holder.itemView.getContext(), 37.0F),
                 -DensityUtil.dp2px(holder.itemView.getContext(), 55.0F));
