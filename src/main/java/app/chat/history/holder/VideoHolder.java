@@ -124,7 +124,7 @@ public class VideoHolder extends MessageViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 showLongClickMenu(subContainer, info, position, false);
-                return false;
+                return true;
             }
         });
     }
