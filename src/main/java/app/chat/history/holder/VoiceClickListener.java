@@ -84,6 +84,8 @@ public class VoiceClickListener implements View.OnClickListener {
                 msgInfo.voicePlaying = true;
                 holder.refreshHandler.sendEmptyMessage(0);
                 VoiceHolder.scheduleStop(holder, msgInfo.msg.duration);
+            } else {
+                msgInfo.voicePlaying = false;
             }
             return;
         } else if (msgInfo.msg.msgId.startsWith("loading")) {
