@@ -98,7 +98,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // not be null.
         PIMMsgInfo messageInfo = messages.get(position);
         // "location"-prefixed content is a local path, otherwise a path on the server
-        String url = messageInfo.msg.content.startsWith("location")?messageInfo.msg.content.replace("location", ""):ServerUrls.appHost+messageInfo.msg.content;
+        String url = messageInfo.msg.content.startsWith("location")?messageInfo.msg.content.substring("location".length()):ServerUrls.appHost+messageInfo.msg.content;
 
         // Shown before the request starts; both callbacks below hide it again.
         progressBar.setVisibility(View.VISIBLE);
