@@ -398,7 +398,8 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             adapter.notifyDataSetChanged();
             // Keeps the view near the new page: with 45 messages after a 20-message page, it goes
             // to index 19.
-            if (this.messages.size() > listData.msgLst.size()) {
+            if (listData == null || listData.code != 200 || listData.msgLst == null) {
+            } else if (this.messages.size() > listData.msgLst.size()) {
                 this.historyList.scrollToPosition(listData.msgLst.size() - 1);
             } else {
                 this.historyList.scrollToPosition(this.messages.size() - 1);
@@ -469,9 +470,15 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             PIMMsgInfo info = (PIMMsgInfo) data;
             ArrayList<String> msgIds = new ArrayList<>();
             MsgInfo info1 = info.msg;
-            // A receipt-requesting message that is not type 5 is reported read at once, and its
-            // unread_num is decremented locally.
-            if (info1.action.read_req_flag == 1 && info1.msgType != 5) {
+            // The message belongs here in mode 2 when sent to selectedIndex. In mode 1 it belongs
+            // here when the own user received it from selectedIndex.
+            boolean datachanged = (EmojiState.getInstance().mode == 2 && info1.receiverId == EmojiState.getInstance().selectedIndex)
+                                        || (EmojiState.getInstance().mode == 1
+                                                    && CardManager.getInstance().cardInfo.userId.equals(info1.receiverId + "")
+                                                    && info1.senderId == EmojiState.getInstance().selectedIndex);
+            // A receipt-requesting message of this conversation that is not type 5 is reported
+            // read at once, and its unread_num is decremented locally.
+            if (datachanged && info1.action.read_req_flag == 1 && info1.msgType != 5) {
                 msgIds.add(info1.msgId);
                 info.msg.unread_num--;
             }
@@ -480,12 +487,6 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 PIMManager.getInstance().getMessageService().SetMsgRead(EmojiState.getInstance().selectedIndex, EmojiState.getInstance().mode, msgIds);
             }
 
-            // The message belongs here in mode 2 when sent to selectedIndex. In mode 1 it belongs
-            // here when the own user received it from selectedIndex.
-            boolean datachanged = (EmojiState.getInstance().mode == 2 && info1.receiverId == EmojiState.getInstance().selectedIndex)
-                                        || (EmojiState.getInstance().mode == 1
-                                                    && CardManager.getInstance().cardInfo.userId.equals(info1.receiverId + "")
-                                                    && info1.senderId == EmojiState.getInstance().selectedIndex);
             if (datachanged) {
                 fillSenderInfo(info);
                 messages.add(info);
