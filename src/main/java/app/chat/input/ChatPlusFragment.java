@@ -217,18 +217,18 @@ public class ChatPlusFragment extends PanelFragment implements ItemCallback {
         dir.mkdirs();
         File target = new File(dir, name);
         try {
-            InputStream in = getContext().getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                if (in == null) {
+                    return null;
+                }
+                try (OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
             }
-            OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
