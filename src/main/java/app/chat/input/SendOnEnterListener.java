@@ -19,11 +19,13 @@ public class SendOnEnterListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (event.getAction() != KeyEvent.KEYCODE_ENTER) {
+        if (event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
 
-        Toast.makeText(fragment.getContext(), fragment.getString(R.string.btnenter), Toast.LENGTH_SHORT).show();
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.btnenter), Toast.LENGTH_SHORT).show();
+        }
         return true;
     }
 }
