@@ -48,6 +48,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 strFilePath += PJVM.Record(strFilePath, fragment.volumeCallback);
                 fragment.recordFilePath = strFilePath;
             } catch (Exception e) {
+                fragment.recordFilePath = null;
                 e.printStackTrace();
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -59,7 +60,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 fragment.cancelRecord = false;
                 EmojiState.getInstance().notifyProgress(2, 0);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             EmojiState.getInstance().notifyProgress(0, 0);
             fragment.voiceRecordButton.setText(fragment.getString(R.string.press_say));
             fragment.voiceRecordButton.setBackgroundResource(R.drawable.shape_6dp_white);
@@ -73,7 +74,8 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 long touchTime = currentTime - fragment.touchStartTime;
                 // Holds of 1000 ms or less are dropped, and so is a cancel flagged during the last
                 // move. E.g. exactly 1000 ms is not sent.
-                if (touchTime > 1000&&!fragment.cancelRecord) {
+                if (touchTime > 1000&&!fragment.cancelRecord && fragment.recordFilePath != null
+                        && event.getAction() == MotionEvent.ACTION_UP) {
                     fragment.quoteLayout.setVisibility(View.GONE);
                     MessageSender messageSender = MessageSender.getInstance();
                     messageSender.sendVoice(fragment.recordFilePath, fragment.recordDuration);
