@@ -100,6 +100,10 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
                 // For example, 125400 ms gives 2 minutes and 5.4 s, which rounds to 5 and shows
                 // "02:05".
                 int seconds=new BigDecimal((info.duration-60000*minutes)/1000.0f).setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
+                if(seconds>=60){
+                    minutes+=1;
+                    seconds-=60;
+                }
                 holder.durationView.setText(context.getString(R.string.howTime,String.format("%02d:%02d",Integer.valueOf(minutes),Integer.valueOf(seconds))));
                 holder.durationView.setVisibility(View.VISIBLE);
             }else{
