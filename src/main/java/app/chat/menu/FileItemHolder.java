@@ -39,7 +39,7 @@ public class FileItemHolder extends MessageViewHolder {
             int size = jsonObject.optInt("size");
 
             // Thresholds are decimal: 2500000 shows "2.50 M", 2500 shows "2.50 KB", and 500 shows
-            // "500 k".
+            // "500 B".
             if (size > 1000000) {
                 DecimalFormat df = new DecimalFormat("0.00");
                 fileSize.setText(df.format(size / 1000000.0f) + " M");
@@ -47,9 +47,11 @@ public class FileItemHolder extends MessageViewHolder {
                 DecimalFormat df = new DecimalFormat("0.00");
                 fileSize.setText(df.format(size / 1000.0f) + " KB");
             } else {
-                fileSize.setText(size + " k");
+                fileSize.setText(size + " B");
             }
         } catch (JSONException e) {
+            fileName.setText("");
+            fileSize.setText("");
             e.printStackTrace();
         }
         // Extensions are matched case-insensitively. Any extension not listed, such as ".xls" or
