@@ -31,8 +31,8 @@ public class IdCardHolder extends MessageViewHolder {
 
     @Override
     public void bindData(final MsgInfo msg, int position) {
-        // Any failure while parsing or loading is caught here. A malformed card then leaves the
-        // views and click listener as the previous bind set them.
+        // Any failure while parsing or loading is caught here. A malformed card then resets the
+        // views and clears the click listener.
         try {
             String content = msg.getContent();//json格式
             JSONObject object = new JSONObject(content);
@@ -72,6 +72,11 @@ public class IdCardHolder extends MessageViewHolder {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(itemView.getContext()).clear(avatar2);
+            avatar2.setImageResource(R.mipmap.default_man);
+            userName.setText("");
+            orgName.setText("");
+            contentLayout.setOnClickListener(null);
         }
     }
 
