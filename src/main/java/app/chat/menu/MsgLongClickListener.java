@@ -91,10 +91,10 @@ public class MsgLongClickListener implements View.OnLongClickListener {
         entry.index = 4;
         holderT.menuItems.add(entry);
         holderT.contentView.notifyDataSetChanged();
-        // Offsets are the centre of v minus 5×40dp across, and v's height plus 45dp upward so the
+        // Offsets are half v's width minus 5×40dp across, and v's height plus 45dp upward so the
         // popup sits above v. For example, with left 100, right 500, height 120 and density 2,
-        // offsetX is 300−400=−100 and offsetY is −210.
-        int offsetX = (v.getRight() + v.getLeft()) / 2
+        // offsetX is 200−400=−200 and offsetY is −210.
+        int offsetX = (v.getRight() - v.getLeft()) / 2
                 - DensityUtil.dpToPx(holderT.itemView.getContext(), 40) * 5;
         int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holderT.itemView.getContext(), 45) * 1;
         holderT.loadingDialog.showAsDropDown(v, offsetX, offsetY);
