@@ -29,7 +29,7 @@ public class WorkItemHolder extends MessageViewHolder {
             String content = msg.content;
             JSONObject jsonObject = new JSONObject(content);
             // Fields sit under a nested "content" object; optString gives "" for any missing key.
-            JSONObject jsonObject1 = jsonObject.optJSONObject("content");
+            JSONObject jsonObject1 = jsonObject.getJSONObject("content");
             String title = jsonObject1.optString("title");
             String introduction = jsonObject1.optString("introduction");
             final String toUrl = jsonObject1.optString("toUrl");
