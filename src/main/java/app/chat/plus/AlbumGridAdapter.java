@@ -18,6 +18,7 @@ import app.util.DensityUtil;
 import app.listener.ItemActionListener;
 import app.home.HomeModule;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import com.bumptech.glide.RequestBuilder;
@@ -35,14 +36,22 @@ public class AlbumGridAdapter extends BaseAdapter {
         this.items = new ArrayList<EmojiItem>();
         // The catalog holds a single listener, so constructing another adapter replaces this one.
         // Only the most recently built adapter is refreshed on catalog changes.
-        EmojiCatalog.getInstance().listener = new ItemActionListener() {
+        EmojiCatalog.getInstance().listener = weakListener(this);
+        refreshItems();
+    }
+
+    private static ItemActionListener weakListener(AlbumGridAdapter adapter){
+        final WeakReference<AlbumGridAdapter> ref = new WeakReference<AlbumGridAdapter>(adapter);
+        return new ItemActionListener() {
             @Override
             public void onItemAction(int action, int position) {
-                refreshItems();
-                notifyDataSetChanged();
+                AlbumGridAdapter target = ref.get();
+                if (target != null) {
+                    target.refreshItems();
+                    target.notifyDataSetChanged();
+                }
             }
         };
-        refreshItems();
     }
 
     /**
