@@ -226,7 +226,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                 // the image by the image's height plus 45dp.
                 popupWindow.showAsDropDown(imageView, (imageView.getLeft() + imageView.getRight()) / 2 - DensityUtil.dpToPx(context, 36.0F),
                         -(imageView.getBottom() - imageView.getTop()) - DensityUtil.dpToPx(context, 45.0F));
-                return false;
+                return true;
             }
         });
         return ret;
