@@ -89,6 +89,8 @@ public class MessageSender {
         info.msg.senderRole = 1;
         info.msg.width = imageWidth;
         info.msg.height = imageHeight;
+        final int sentWidth = imageWidth;
+        final int sentHeight = imageHeight;
 
         MsgAction action = MsgAction.CreateMsgActionObj();
         if (UserSession.getInstance().readReceiptEnabled) {
@@ -123,10 +125,9 @@ public class MessageSender {
                 FileInfoParser fileInfoParser = (FileInfoParser) baseResponse;
                 if (baseResponse.code == 0) {
                     ImageInfo image = new ImageInfo();
-                    // These are the instance fields read when the result arrives, not values
-                    // captured at send time.
-                    image.height = imageHeight;
-                    image.width = imageWidth;
+                    // These are the values captured at send time, not the shared instance fields.
+                    image.height = sentHeight;
+                    image.width = sentWidth;
                     image.setRemote_path(fileInfoParser.path);
 
                     if (callback != null) {
@@ -382,6 +383,7 @@ public class MessageSender {
         info.msg.msgType = 500;
         info.msg.receiverId = UserSession.getInstance().userId;
         info.msg.receiverRole = UserSession.getInstance().role;
+        info.msg.timestamp = System.currentTimeMillis() * 1000;
         info.msg.content = jsonContent1.toString();
         info.msg.senderId = CardManager.getInstance().getUid();
         info.msg.senderName = CardManager.getInstance().cardInfo.userName;
