@@ -31,8 +31,8 @@ public class FriendSetTopListener implements HttpTask.ResponseCallback {
             LogUtil.i("znh_set_top", "send set top");
         } else {
             activity.showToast(response.message);
-            // On failure the checkbox is always reset to unchecked, whatever it showed before.
-            activity.topCheck.setChecked(false);
+            // On failure the checkbox is returned to the state it showed before the request.
+            activity.topCheck.setChecked(!activity.topCheck.isChecked());
         }
     }
 }
