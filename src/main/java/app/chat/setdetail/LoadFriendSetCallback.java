@@ -51,7 +51,7 @@ public class LoadFriendSetCallback implements HttpTask.ResponseCallback {
             UserCache userCache = UserCache.getInstance();
             String userId = member.userId;
             UserInfo2 userInfo = new UserInfo2();
-            userInfo.userName = member.userName;
+            userInfo.userName = member.nickName;
             userInfo.userId = member.userId;
             userInfo.userIcon = member.userPhoto;
             userCache.saveUserInfo(userId, userInfo);
