@@ -27,8 +27,8 @@ public class SetTopCallback implements HttpTask.ResponseCallback {
             PIMManager.getInstance().getSessionService().SetTop(activity.groupId, 2, activity.isChanged);
             EventBus.getDefault().post(new ModeHolder(activity.isChanged, activity.groupId));
         } else {
-            // On failure the switch is set unchecked, whatever state was requested.
-            activity.topCheck.setChecked(false);
+            // On failure the switch returns to the state it held before the request.
+            activity.topCheck.setChecked(!activity.isChanged);
             activity.showToast(rsp.message);
         }
     }
