@@ -60,7 +60,7 @@ public class TeamNameConfirmListener implements ClickCallback {
                         userInfo.userIcon = groupDetail.groupPhoto;
                         UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
                         EventBus.getDefault().post(new UserInfoHolder(userInfo, 1));
-                        String text = ParamUtil.getText(activity.inputEdit);
+                        String text = name;
                         activity.teamNameText.setText(text);
                     } else {
                         activity.showToast(rsp.message);
