@@ -140,7 +140,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // or a missing duration is treated as a still image.
                     if (duration > 0) {
                         // getString throws if img_url or video_url is absent. Execution then jumps
-                        // to the catch, and the checkbox and click bindings below are not applied
+                        // to the catch, and the checkbox and click bindings after it still apply
                         // for this bind.
                         String url = holder1.resolveVideoUrl(jsonObject.getString("img_url"), jsonObject.getString("video_url"));
                         Glide.with(context).load(url)
@@ -162,15 +162,15 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         Glide.with(context).load(ServerUrls.appHost + jsonObject.getString("img_url"))
                                 .into(holder1.imageView);
                     }
-                    holder1.checkBox.setChecked(item.checked);
-                    holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener(holder1, item));
-                    holder1.playButton.setOnClickListener(new ChatVideoClickListener(holder1, item));
-                    holder1.itemView.setOnClickListener(new ChatMediaClickListener(holder1, item));
-                    holder1.imageView.setOnClickListener(new ChatMediaPreviewClickListener(holder1, item));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                holder1.checkBox.setChecked(item.checked);
+                holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener(holder1, item));
+                holder1.playButton.setOnClickListener(new ChatVideoClickListener(holder1, item));
+                holder1.itemView.setOnClickListener(new ChatMediaClickListener(holder1, item));
+                holder1.imageView.setOnClickListener(new ChatMediaPreviewClickListener(holder1, item));
                 bindSummary(this, holder1.timeView, item);
                 if (editMode) {
                     holder1.checkBox.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder1.fileNameView.setText(file_name);
                     // Thresholds are decimal. 2,500,000 shows "2.50 M" and 1,500 shows "1.50 KB".
                     // Exactly 1,000,000 is not above the first limit, so it shows "1000.00 KB".
-                    // Values up to 1000 are printed unscaled with " k".
+                    // Values up to 1000 are printed unscaled with " B".
                     if (file_length > 1000000) {
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         String file_size = decimalFormat.format(file_length / 1000000.f) + " M";
@@ -206,7 +206,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         String file_size = decimalFormat.format(file_length / 1000.f) + " KB";
                         holder1.fileSizeView.setText(file_size);
                     } else {
-                        holder1.fileSizeView.setText(file_length + " k");
+                        holder1.fileSizeView.setText(file_length + " B");
                     }
 
                 } catch (JSONException e) {
@@ -250,7 +250,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder1.durationView.setText((seconds / 1000) + "″");
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 holder1.itemView.setOnClickListener(new VoicePlayClickListener(holder1, item));
@@ -330,6 +330,23 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     holder1.checkBox.setVisibility(View.GONE);
                 }
+            } else if (getItemViewType(position) == 10) {
+                WorkViewHolder holder1 = ((WorkViewHolder) holder);
+
+                bindSummary(this, holder1.timeView, item);
+                holder1.checkBox.setChecked(item.checked);
+                holder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        item.checked = isChecked;
+                    }
+                });
+
+                if (editMode) {
+                    holder1.checkBox.setVisibility(View.VISIBLE);
+                } else {
+                    holder1.checkBox.setVisibility(View.GONE);
+                }
             } else {
                 TextItemViewHolder holder1 = ((TextItemViewHolder) holder);
 
@@ -342,14 +359,14 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
-            // position - 1 converts the adapter position into an index in items. Returning false
-            // leaves the long press unconsumed, so the row's click listener can still fire when
-            // the touch lifts.
+            // position - 1 converts the adapter position into an index in items. Returning true
+            // consumes the long press, so the row's click listener does not fire when the touch
+            // lifts.
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     showPopupWindow(holder.itemView, position - 1);
-                    return false;
+                    return true;
                 }
             });
         }
