@@ -16,6 +16,7 @@ import java.io.File;
  */
 public class PlayClickListener implements View.OnClickListener, FileDownloader.DownloadListener {
     public final ActivityMyCollectVoiceDetail activity;
+    private File downloading;
 
     public PlayClickListener(ActivityMyCollectVoiceDetail activity) {
         this.activity = activity;
@@ -45,6 +46,7 @@ public class PlayClickListener implements View.OnClickListener, FileDownloader.D
             return;
         }
         activity.showProgress = true;
+        downloading = file;
         activity.messageHandler.sendEmptyMessage(1);
         FileDownloader.getInstance().download(ServerUrls.appHost + activity.url, voiceDir, name, this);
     }
@@ -76,6 +78,9 @@ public class PlayClickListener implements View.OnClickListener, FileDownloader.D
 
     @Override
     public void onError(Exception e) {
+        if (downloading != null) {
+            downloading.delete();
+        }
         activity.showProgress = false;
         activity.messageHandler.sendEmptyMessage(0);
         activity.messageHandler.sendEmptyMessage(1);
