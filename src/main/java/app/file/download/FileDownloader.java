@@ -23,8 +23,9 @@ public class FileDownloader {
     }
 
     /**
-     * Reports only through listener: onError for a failed call, a failed write or a failure
-     * building the request; otherwise onProgress per chunk, then onSuccess.
+     * Reports only through listener: onError for a failed call, an error status, a failed write
+     * or a failure building the request; otherwise onProgress per chunk when the length is
+     * known, then onSuccess.
      */
     public void download(final String url, final String dir, final String fileName, final DownloadListener listener) {
         try {
@@ -40,6 +41,11 @@ public class FileDownloader {
                 }
 
                 @Override public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onError(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     File fileDir = new File(dir);
                     if (!fileDir.exists()) fileDir.mkdirs();
 
@@ -53,7 +59,8 @@ public class FileDownloader {
                     }
 
                     InputStream is = null;
-                    // Reads in chunks of up to 2048 bytes, with one onProgress call per chunk.
+                    // Reads in chunks of up to 2048 bytes, with one onProgress call per chunk
+                    // when the length is known.
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
@@ -66,8 +73,10 @@ public class FileDownloader {
                             fos.write(buf, 0, len);
                             sum += len;
                             // Percent of the declared length, e.g. 1024 of 4096 bytes gives 25.
-                            int progress = (int) ((sum * 1.0f / total) * 100);
-                            listener.onProgress(progress);
+                            if (total > 0) {
+                                int progress = (int) ((sum * 1.0f / total) * 100);
+                                listener.onProgress(progress);
+                            }
                         }
                         fos.flush();
 
