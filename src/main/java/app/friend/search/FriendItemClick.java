@@ -49,7 +49,7 @@ public class FriendItemClick implements ItemActionListener {
                     request.send(new FriendListRequestParser(), new AddFriendCallback(activity));
                 } else {
 
-                    // The user-mode dialog is built once and reused; it reads the row through
+                    // The user-mode dialog is reused while secondEdit is its own; it reads the row through
                     // pageIndex, not a captured value.
                     if (activity.secondLoadHelper == null) {
 
@@ -70,6 +70,7 @@ public class FriendItemClick implements ItemActionListener {
             // built for every click so the dialog applies to the group that was clicked
             View content = LayoutInflater.from(activity).inflate(R.layout.dialog_ex_code, null);
             activity.secondEdit = (EditText) content.findViewById(R.id.edit_code);
+            activity.secondLoadHelper = null;
             activity.loadHelper = new ThreeButtonDialog(activity, content, activity.getString(R.string.sure), activity.getString(R.string.cancel), "", new ApplyFriendDialogListener(activity, keyword));
             activity.loadHelper.titleView.setText(activity.getString(R.string.verifiInfo));
             activity.loadHelper.show();
