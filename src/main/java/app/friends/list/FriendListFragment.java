@@ -220,11 +220,10 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                 boolean isRmveTop = false;
                 try {
                     // The item sits between two section headers, so its header would be left
-                    // empty. When the item is last, i + 1 is past the end and the catch leaves
-                    // isRmveTop false.
+                    // empty. When the item is last, the list end counts as the next header.
                     if (i > 0) {
                         if ((friendItems.get(i - 1).sortIndex == 2) &&
-                                (friendItems.get(i + 1).sortIndex == 2)) {
+                                (i + 1 == friendItems.size() || friendItems.get(i + 1).sortIndex == 2)) {
                             isRmveTop = true;
                         }
                     }
@@ -261,6 +260,7 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
 
     public void loadFriendList() {
         friendItems.clear();
+        adapter.notifyDataSetChanged();
         // loading stays true until FriendsResultCallback runs. While it is true, further calls
         // start no new request.
         if (loading) return;
