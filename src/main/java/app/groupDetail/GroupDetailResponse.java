@@ -21,6 +21,9 @@ public class GroupDetailResponse extends BaseResponse {
             JSONObject jsonObj = new JSONObject(jsonStr);
 
             JSONObject configObj = jsonObj.optJSONObject("config");
+            if (configObj == null) {
+                configObj = new JSONObject();
+            }
             JSONObject infoObj = jsonObj.optJSONObject("info");
             // Filled before any config field is read.
             info.fillFromJson(infoObj);
