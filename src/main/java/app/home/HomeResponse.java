@@ -68,7 +68,7 @@ public class HomeResponse extends BaseResponse {
 
                     JSONArray itemsArray = o.optJSONArray("_op");
 
-                    for (int j = 0; j < itemsArray.length(); j++) {
+                    for (int j = 0; itemsArray != null && j < itemsArray.length(); j++) {
                         JSONObject itemObject = itemsArray.optJSONObject(j);
 
                         HomeModule module = new HomeModule();
