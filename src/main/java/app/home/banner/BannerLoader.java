@@ -36,10 +36,8 @@ public class BannerLoader {
                     page.works.addAll(list);
                     page.refreshLayout.setRefreshing(false);
                     page.adapter.notifyDataSetChanged();
-					// This branch runs only when the response list is empty.
-					if(list.size() <= 0){
-						page.emptyLayout.setVisibility(View.GONE);
-					}
+					// A good answer hides the panel that an earlier failure showed.
+					page.emptyLayout.setVisibility(View.GONE);
                     List<String> urls= res.topPics;
                     page.bannerUrls.clear();
                     page.bannerUrls.addAll(urls);
