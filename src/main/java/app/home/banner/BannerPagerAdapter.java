@@ -37,6 +37,11 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View viewpagerView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_main_viewpager, null);
         ImageView adImg = (ImageView) viewpagerView.findViewById(R.id.imageView);
