@@ -14,7 +14,7 @@ public class BannerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Pauses auto scroll while a finger is down and restarts it on lift.
-        if(event.getAction() == MotionEvent.ACTION_UP) {
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             fragment.startAutoScroll();
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.stopAutoScroll();
