@@ -121,9 +121,9 @@ public class MyWorkFragment extends ToastFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int index = bannerPager.getCurrentItem();
-            // Once past 10000, the count BannerPagerAdapter returns for two or more urls, it jumps
-            // back near the start.
-            if (index > 10000) {
+            // Once on the last page (of 10000, the count BannerPagerAdapter returns for two or more
+            // urls), it jumps back near the start.
+            if (index + 1 >= bannerAdapter.getCount()) {
                 index = 0;
             }
             bannerPager.setCurrentItem(index + 1);
