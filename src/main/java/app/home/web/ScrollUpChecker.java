@@ -13,7 +13,7 @@ public class ScrollUpChecker implements SwipeRefreshLayout.OnChildScrollUpCallba
 
     @Override
     public boolean canChildScrollUp(SwipeRefreshLayout refresh, View v) {
-        // This checks the refresh layout's own scroll offset, not the web view's.
-        return this.fragment.refreshLayout.getScrollY() > 0;
+        // This checks whether the refresh layout's target child (the web view) can scroll up.
+        return v != null && v.canScrollVertically(-1);
     }
 }
