@@ -51,8 +51,10 @@ public class InputTipsListener implements Inputtips.InputtipsListener{
                 activity.adapter.notifyDataSetChanged();
                 activity.adapter.notifyDataSetChanged();
 
-                LocationInfo info = activity.poiList.get(0);
-                activity.moveMarker(new LatLng(info.latitude, info.longitude));
+                if (!activity.poiList.isEmpty()) {
+                    LocationInfo info = activity.poiList.get(0);
+                    activity.moveMarker(new LatLng(info.latitude, info.longitude));
+                }
             }
         }
     }
