@@ -28,7 +28,7 @@ public class BannerCallback implements HttpTask.ResponseCallback {
             PrefsUtils.saveString("main_ban_2", startPicResponse.startPic2Data);
             PrefsUtils.saveString("main_ban_3", startPicResponse.startPic3Data);
             // 图片未变化时，只有本地文件不存在才重新下载
-            if (mainActivity.adConfig != null && mainActivity.adConfig.secondPic.path != null && startPicResponse.secondPic.path != null && mainActivity.adConfig.secondPic.path.equals(startPicResponse.secondPic.path)) {
+            if (mainActivity.getScreentype() != 1 && mainActivity.adConfig != null && mainActivity.adConfig.secondPic.path != null && startPicResponse.secondPic.path != null && mainActivity.adConfig.secondPic.path.equals(startPicResponse.secondPic.path)) {
                 if (!ParamUtil.fileExists(v.d(mainActivity) + mainActivity.adConfig.secondPic.name)) {
                     if (mainActivity.getScreentype() == 1) {
                         mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.path, startPicResponse.thirdPic.name);
