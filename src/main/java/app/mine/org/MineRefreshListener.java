@@ -26,12 +26,14 @@ public class MineRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             @Override
             public void onResult(BaseResponse baseResponse) {
                 // Stops the spinner on every response, failed or not; only code 0 updates the card
-                // and redraws the header.
+                // and, while the fragment is attached, redraws the header.
                 fragment.refreshLayout.setRefreshing(false);
                 GroupDetailResponse detailResponse = (GroupDetailResponse) baseResponse;
                 if (detailResponse.code == 0) {
                     CardManager.getInstance().setCardInfo(detailResponse.info);
-                    fragment.updateInfoBackground();
+                    if (fragment.isAdded()) {
+                        fragment.updateInfoBackground();
+                    }
                 }
             }
         });
