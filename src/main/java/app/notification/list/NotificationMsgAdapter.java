@@ -59,9 +59,9 @@ public class NotificationMsgAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
         PIMMsgInfo messageInfo = messages.get(position);
-        String link = "";
-        // On a parse error the row keeps the text and visibility from its previous binding, and
-        // link stays empty.
+        String link = null;
+        // On a parse error the row's texts are cleared, the apply lines are hidden, and link
+        // stays null so a tap opens nothing.
         try {
             JSONObject jsb = new JSONObject(messageInfo.msg.content);
             notificationViewHolder.timeView.setText(jsb.optString("dateTime"));
@@ -93,6 +93,11 @@ public class NotificationMsgAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notificationViewHolder.timeView.setText("");
+            notificationViewHolder.contentView.setText("");
+            notificationViewHolder.titleView.setText(title);
+            notificationViewHolder.applyUserView.setVisibility(View.GONE);
+            notificationViewHolder.applyTimeView.setVisibility(View.GONE);
         }
         // A final copy is needed because the click listener below captures it.
         final String url = link;
@@ -100,7 +105,9 @@ public class NotificationMsgAdapter extends RecyclerView.Adapter {
         notificationViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityWebTitle.toWeb(context,url);
+                if (url != null) {
+                    ActivityWebTitle.toWeb(context,url);
+                }
             }
         });
 
