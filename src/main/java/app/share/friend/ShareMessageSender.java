@@ -78,7 +78,7 @@ public class ShareMessageSender {
             // A leading "location" marker means the content holds a local path, and the marker is
             // removed before sending, e.g. "location/sdcard/a.jpg" becomes "/sdcard/a.jpg".
             if (info.msg.content.startsWith("location")) {
-                path = info.msg.content.replace("location", "");
+                path = info.msg.content.substring("location".length());
             } else {
                 path = info.msg.content;
             }
