@@ -278,9 +278,10 @@ public class SharePresenter {
             //凡是以video/开始的Type，都是操作视频文件的，可以用video/*.
             //凡是以application/开始的Type，都是操作应用程序的，可以用application/*
             if (type.startsWith("text/")) {
-                // "text/plain" is read as a file stream from EXTRA_STREAM; any other "text/" type
-                // is sent as text from EXTRA_TEXT.
-                if (type.equals("text/plain")) {
+                // "text/plain" with an EXTRA_STREAM is read as a file stream; otherwise the text
+                // is sent from EXTRA_TEXT.
+                if (type.equals("text/plain")
+                        && sender.shareIntent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
                     Uri uri = sender.shareIntent
                             .getParcelableExtra(Intent.EXTRA_STREAM);
                     String path = FileUtils.getPath(sender.context, uri);
@@ -370,6 +371,7 @@ public class SharePresenter {
                 // MediaPlayer reports milliseconds; this truncates to seconds, e.g. 61500 becomes
                 // 61.
                 int duration = mediaPlayer.getDuration() / 1000;
+                mediaPlayer.release();
 
                 File file = new File(path);
                 if (file.exists()) {
