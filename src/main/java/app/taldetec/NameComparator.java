@@ -25,7 +25,7 @@ public class NameComparator implements Comparator {
             String pinyin1 = PinyinUtil.toPinyin(mContent1.name.trim());
             String pinyin2 = PinyinUtil.toPinyin(mContent2.name.trim());
             if (TextUtils.isEmpty(pinyin1) || TextUtils.isEmpty(pinyin2)) {
-                return -1;
+                return TextUtils.isEmpty(pinyin1) ? (TextUtils.isEmpty(pinyin2) ? 0 : -1) : 1;
             }
             // compare by the upper-cased first letter of the pinyin
             int c1 = pinyin1.charAt(0);
