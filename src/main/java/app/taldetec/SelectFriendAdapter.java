@@ -80,10 +80,11 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 userHolder.checkImage.setVisibility(View.GONE);
                 userHolder.avatarTextLayout.setVisibility(View.VISIBLE);
                 String name = contact.name;
-                // An empty name skips setText, so the letter bound earlier to this recycled holder
-                // stays on screen.
+                // An empty name clears the letter bound earlier to this recycled holder.
                 if (name.length() > 0)
                     userHolder.avatarText.setText(name.substring(0, 1));
+                else
+                    userHolder.avatarText.setText("");
                 userHolder.avatar.setVisibility(View.GONE);
                 userHolder.userLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
