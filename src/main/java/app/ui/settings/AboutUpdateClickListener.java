@@ -41,7 +41,7 @@ public class AboutUpdateClickListener implements ClickCallback {
             activity.versionLayout.setVisibility(View.VISIBLE);
             activity.isDownloading = true;
             String downloadUrl = ServerUrls.appHost + versionInfo.downloadPath;
-            FileDownloader.getInstance().download(downloadUrl, FileUtils.getDownloadDir(activity), "app_version.apk", new FileDownloader.DownloadListener() {
+            FileDownloader.getInstance().download(downloadUrl, FileUtils.getDownloadDir(activity), activity.updateUrl, new FileDownloader.DownloadListener() {
                 @Override
                 public void onSuccess(File file) {
                     activity.apkFile = file;
