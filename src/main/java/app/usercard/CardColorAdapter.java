@@ -60,8 +60,10 @@ public class CardColorAdapter extends BaseAdapter {
         if (position == 0) {
             // Position 0 uses a drawable rather than its colorIds entry, so R.color.card_01 is
             // never shown.
+            view.setImageDrawable(null);
             view.setBackgroundResource(R.drawable.fillet_gray_while_radius20);
         } else {
+            view.setBackgroundResource(0);
             view.setImageDrawable(new ColorDrawable(parent.getContext().getResources().getColor(colorIds.get(position))));
         }
         return convertView;
