@@ -85,9 +85,9 @@ public class FileUtils {
             return R.mipmap.img_chat_txt;
         } else if (lower.endsWith(".doc") || lower.endsWith(".docx")) {
             return R.mipmap.img_chat_word;
-        } else if (lower.endsWith(".xlsx") || lower.endsWith(".xlsm")) {
+        } else if (lower.endsWith(".xls") || lower.endsWith(".xlsx") || lower.endsWith(".xlsm")) {
             return R.mipmap.img_chat_excel;
-        } else if (lower.endsWith(".pptx")) {
+        } else if (lower.endsWith(".ppt") || lower.endsWith(".pptx")) {
             return R.mipmap.img_chat_ppt;
         } else if (lower.endsWith(".rar") || lower.endsWith(".zip")) {
             return R.mipmap.img_chat_rar;
@@ -149,7 +149,7 @@ public class FileUtils {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment();
         }
-        File file = new File(getCacheDir(context), name);
+        File file = new File(getCacheDir(context), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
