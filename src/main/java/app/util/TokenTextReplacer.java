@@ -135,8 +135,7 @@ public class TokenTextReplacer {
     public CharSequence replaceTokens(CharSequence text) {
 
         if (tokenPattern == null) {
-            MessageTokenParser.getInstance().replaceTokens(text);
-            return text;
+            return MessageTokenParser.getInstance().replaceTokens(text);
         }
 
         try {
