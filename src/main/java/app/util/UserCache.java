@@ -17,6 +17,7 @@ import com.gardevo.application.PJIMApplication;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class UserCache {
      * Created on first call to getInstance and then reused.
      */
     public static UserCache instance;
-    public Map<String, UserInfo2> userInfoMap = new HashMap<>();
+    public Map<String, UserInfo2> userInfoMap = Collections.synchronizedMap(new HashMap<String, UserInfo2>());
     /**
      * Team records use the same UserInfo2 shape, with the group id in userId and the group photo
      * and name in userIcon and userName.
@@ -64,11 +65,10 @@ public class UserCache {
                     if (userInfo2 == null) {
                         newUsers.add(user);
                     } else {
-                        // For an id already cached, the incoming userIcon and userName must be
-                        // non-null. Otherwise equals throws, and the run stops before any database
-                        // write.
-                        if (!user.userIcon.equals(userInfo2.userIcon) ||
-                                !user.userName.equals(userInfo2.userName)) {
+                        // For an id already cached, a differing userIcon or userName marks the
+                        // entry as changed.
+                        if (!TextUtils.equals(user.userIcon, userInfo2.userIcon) ||
+                                !TextUtils.equals(user.userName, userInfo2.userName)) {
                             changedUsers.add(user);
                         }
                     }
@@ -203,13 +203,15 @@ public class UserCache {
     public List<GroupMember> getAllUsers() {
         ArrayList<GroupMember> users = new ArrayList<>();
         Set<String> keys = userInfoMap.keySet();
-        for (String userId : keys) {
-            GroupMember member = new GroupMember();
-            member.userId = userInfoMap.get(userId).userId;
-            member.nickName = userInfoMap.get(userId).userName;
-            member.userName = userInfoMap.get(userId).userName;
-            member.userPhoto = userInfoMap.get(userId).userIcon;
-            users.add(member);
+        synchronized (userInfoMap) {
+            for (String userId : keys) {
+                GroupMember member = new GroupMember();
+                member.userId = userInfoMap.get(userId).userId;
+                member.nickName = userInfoMap.get(userId).userName;
+                member.userName = userInfoMap.get(userId).userName;
+                member.userPhoto = userInfoMap.get(userId).userIcon;
+                users.add(member);
+            }
         }
         return users;
     }
@@ -287,15 +289,10 @@ public class UserCache {
         } else {
             boolean notEquals;
             try {
-                if (!TextUtils.isEmpty(userInfo2.userName) || !TextUtils.isEmpty(userInfo.userName)
-                        || !userInfo2.userName.equals(userInfo.userName)) {
-                    if (!TextUtils.isEmpty(userInfo2.userIcon) || !TextUtils.isEmpty(userInfo.userIcon)) {
-                        notEquals = true;
-                    } else if (!userInfo2.userIcon.equals(userInfo.userIcon)) {
-                        notEquals = true;
-                    } else {
-                        notEquals = false;
-                    }
+                if (!TextUtils.equals(userInfo2.userName, userInfo.userName)) {
+                    notEquals = true;
+                } else if (!TextUtils.equals(userInfo2.userIcon, userInfo.userIcon)) {
+                    notEquals = true;
                 } else {
                     notEquals = false;
                 }
@@ -303,7 +300,7 @@ public class UserCache {
                 e.printStackTrace();
                 notEquals = true;
             }
-            if (!notEquals) {
+            if (notEquals) {
                 SQLiteDatabase db = new DbHelper(PJIMApplication.appContext).getWritableDatabase();
                 if (userInfo != null) {
                     db.update("user_info", userInfo.toContentValues(), "user_id=?", new String[]{userInfo.userId});
