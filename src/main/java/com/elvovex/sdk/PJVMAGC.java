@@ -15,7 +15,7 @@ public class PJVMAGC
 	 * Gain is _volume/256, starting at 5x. For example, 10000*1280 >> 8 = 50000, which clamps to
 	 * 32767. Each clamped sample lowers vol by one, and the lower value is kept.
 	 */
-	public void process( short[] wave , int wave_len )
+	public synchronized void process( short[] wave , int wave_len )
 	{
 		if( !_speaker_on ) return;
 		_speaker_time += wave_len;
@@ -43,7 +43,7 @@ public class PJVMAGC
 	/**
 	 * Switching restarts the one-second warm-up, while the reduced _volume carries over.
 	 */
-	public void setSpeakerOn( boolean on )
+	public synchronized void setSpeakerOn( boolean on )
 	{
 		if( _speaker_on == on ) return;
 		_speaker_on = on;
