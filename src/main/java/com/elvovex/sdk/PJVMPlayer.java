@@ -78,11 +78,16 @@ public class PJVMPlayer
 		{
 			return false;
 		}
-		// block_bytes is 640. The buffer is rounded down to whole blocks with a floor of 10
+		// block_bytes is 640. The buffer is rounded up to whole blocks with a floor of 10
 		// blocks, which is 6400 bytes or 100 ms.
-		int block_count = buffer_bytes/block_bytes;
+		int block_count = (buffer_bytes + block_bytes - 1)/block_bytes;
 		if( block_count < 10 ) block_count = 10;
 		buffer_bytes = block_count*block_bytes;
+		if( mTrack != null )
+		{
+			mTrack.release();
+			mTrack = null;
+		}
 		try
 		{
 			if( Build.VERSION.SDK_INT >= 23 )
@@ -108,8 +113,8 @@ public class PJVMPlayer
 			e.printStackTrace();
 			return false;
 		}
-		// If play did not take effect, false is returned and mTrack stays set until reset releases
-		// it.
+		// If play did not take effect, false is returned and mTrack stays set until reset or the
+		// next start releases it.
 		if( mTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING )
 		{
 			return false;
