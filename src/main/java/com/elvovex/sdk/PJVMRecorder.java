@@ -107,11 +107,18 @@ public class PJVMRecorder
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			if( mRecord != null )
+			{
+				mRecord.release();
+				mRecord = null;
+			}
 			return false;
 		}
-		// If recording did not start, false is returned and mRecord stays set until reset.
+		// If recording did not start, the record object is released and false is returned.
 		if( mRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING )
 		{
+			mRecord.release();
+			mRecord = null;
 			return false;
 		}
 		// Set before the thread starts, so loop does not exit at once.
