@@ -88,7 +88,7 @@ public class AboutActivity extends ActivitySubBase {
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cropyrith_end_color)),
                 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.cropyrith_end_color)),
-                8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         copyright.setText(ss);
         copyright.setMovementMethod(LinkMovementMethod.getInstance());
         copyright.setOnClickListener(new View.OnClickListener() {
