@@ -69,6 +69,8 @@ public class ActivityAtUser extends BaseActivity {
             final CheckBox selected = (CheckBox) holder.itemView.findViewById(R.id.selected);
             account.setText("ID:" + userInfos.get(position).uid);
             nick.setText(userInfos.get(position).nick);
+            selected.setOnCheckedChangeListener(null);
+            selected.setChecked(selectedMap.get(position) != null);
             selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
