@@ -121,7 +121,7 @@ public class ActivityFileOpen extends BaseActivity {
         // skip the name, size, icon and download steps.
         if(filePath.toLowerCase().endsWith(".png") || filePath.toLowerCase().endsWith(".jpg")){
             fileTypeImage.setVisibility(View.VISIBLE);
-            Glide.with(this).load(filePath).into(fileTypeImage);
+            Glide.with(this).load(ServerUrls.appHost + filePath).into(fileTypeImage);
         }
         else{
             fileNameView.setText(fileName);
@@ -138,7 +138,7 @@ public class ActivityFileOpen extends BaseActivity {
                 fileSizeView.setText(new StringBuilder("文件大小：").append(filesize).append(" KB").toString());
             }
             else {
-                fileSizeView.setText(new StringBuilder("文件大小：").append(fileSize).append(" k").toString());
+                fileSizeView.setText(new StringBuilder("文件大小：").append(fileSize).append(" B").toString());
             }
 
             fileTypeIcon.setImageResource(FileUtils.getIconRes(filePath));
