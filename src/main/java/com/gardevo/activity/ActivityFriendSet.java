@@ -190,7 +190,7 @@ public class ActivityFriendSet extends ActivitySubBase implements PIMListener {
 
     /**
      * Sends topFlag "1" or "0" from isTop. On code 0 it mirrors the change into the local session
-     * and posts EventTop. Other codes only close the dialog.
+     * and posts EventTop. Other codes close the dialog and put the checkbox back.
      */
     public void setTopUser() {
         PackSetUserTopUp up = new PackSetUserTopUp();
@@ -209,6 +209,8 @@ public class ActivityFriendSet extends ActivitySubBase implements PIMListener {
                     PIMManager.getInstance().getSessionService().SetTop(userid, 1, isTop);
                     EventBus.getDefault().post(new EventTop(isTop, userid));
                     LogUtil.i("znh_set_top", "send set top");
+                } else {
+                    user_set_top.setChecked(!isTop);
                 }
             }
         });
