@@ -113,6 +113,7 @@ public class ActivityGroupTeamNoti extends ActivitySubBase {
                     // below it. Nothing is reloaded from the server.
                     dataList.add(0, " 群公告信息：" + content);
                     adatper.notifyDataSetChanged();
+                    hitEmptyLayout();
                     showTaost("发布完成");
                 } else {
                     showTaost(down.errStr);
