@@ -54,13 +54,15 @@ public class ActivityInviteDetail extends BaseActivity implements PIMListener {
         public void clickPos(int pos, int type) {
             showProgressDialog("");
             Contacts contacts = contactsList.get(pos);
-            // Key used to find the row again when the result arrives. It is join uid plus group
-            // id, e.g. 1005 + 20 = 1025. The first row with the same sum is removed.
-            autoPosClick = contacts.getId() + contacts.fromid;
+            // Key used to find the row again when the result arrives: join uid and group id.
+            // The first row with both values equal is removed.
+            autoPosClick = contacts.getId();
+            autoGroupClick = contacts.fromid;
             // Type 60 opens the code dialog. Type 40 re-adds the member. 31/30 call VerifyInvite
             // and 51/50 call VerifyJoin, passing 0 and 1 respectively. The progress dialog is
             // shown before any type is checked.
             if (type == 60) {
+                closeProgressDialog();
                 itemSelect(pos);
             } else if (type == 40) {
                 List<Integer> list = new ArrayList<Integer>();
@@ -74,10 +76,13 @@ public class ActivityInviteDetail extends BaseActivity implements PIMListener {
                 PIMManager.getInstance().getTribeService().VerifyJoin(contacts.fromid, contacts.getNum(), contacts.getId(), 0, "");
             } else if (type == 50) {
                 PIMManager.getInstance().getTribeService().VerifyJoin(contacts.fromid, contacts.getNum(), contacts.getId(), 1, "");
+            } else {
+                closeProgressDialog();
             }
         }
     };
     private int autoPosClick = 0;
+    private int autoGroupClick = 0;
     /**
      * Created on the main thread, so messages run there. what 0 refreshes the adapter, and what 1
      * re-queries the request list.
@@ -146,7 +151,7 @@ public class ActivityInviteDetail extends BaseActivity implements PIMListener {
             closeProgressDialog();
             if (res.code == 200) {
                 for (int i = 0; i < contactsList.size(); i++) {
-                    if (contactsList.get(i).getId() + contactsList.get(i).fromid == autoPosClick) {
+                    if (contactsList.get(i).getId() == autoPosClick && contactsList.get(i).fromid == autoGroupClick) {
                         contactsList.remove(i);
                         break;
                     }
@@ -164,7 +169,7 @@ public class ActivityInviteDetail extends BaseActivity implements PIMListener {
             closeProgressDialog();
             if (res.code == 200) {
                 for (int i = 0; i < contactsList.size(); i++) {
-                    if (contactsList.get(i).getId() + contactsList.get(i).fromid == autoPosClick) {
+                    if (contactsList.get(i).getId() == autoPosClick && contactsList.get(i).fromid == autoGroupClick) {
                         contactsList.remove(i);
                         break;
                     }
