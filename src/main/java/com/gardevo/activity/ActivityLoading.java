@@ -43,6 +43,7 @@ import java.io.File;
 
 public class ActivityLoading extends BaseActivity {
     private boolean toInstanceApk = false;
+    private boolean loginTimeoutPaused = false;
 
     private LinearLayout layout_version;
     private String fileName = "";
@@ -77,6 +78,16 @@ public class ActivityLoading extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
             //sd卡读写权限
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (!granted) {
+                finish();
+                return;
+            }
             PJIMApplication.application.initImInfo();
             PIMManager.getInstance().init(this);
             hasPremissToDo();
@@ -182,7 +193,9 @@ public class ActivityLoading extends BaseActivity {
                             File file = new File(path);
                             if (file.exists()) {
                                 if(file.length() == dosnVersion.size) {
+                                    toInstanceApk = true;
                                     ToolFile.openIfAPK(ActivityLoading.this,file);
+                                    finish();
                                     return;
                                 } else {
                                     file.delete();
@@ -343,6 +356,16 @@ public class ActivityLoading extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        loginTimeoutPaused = handlerToLogin.hasMessages(0);
         handlerToLogin.removeMessages(0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loginTimeoutPaused) {
+            loginTimeoutPaused = false;
+            handlerToLogin.sendEmptyMessageDelayed(0, 6000);
+        }
     }
 }

@@ -59,13 +59,14 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", false);
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
             finish();
-            return;
         }
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void initData() {
+        if(isFinishing())
+            return;
         if(!ToolAppPremission.hasWritePremission(this)){
             ToolAppPremission.reqWriteDestory(this, permissionRequestCode);
         }else {
