@@ -65,12 +65,18 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity {
 
         progress = findViewById(R.id.progress);
         if (netImage) {
-            // The progress bar is hidden only when a drawable arrives in onResourceReady.
+            // The progress bar is hidden when either the image or the error drawable arrives.
             Glide.with(this).load(path).error(R.mipmap.img_loading_err).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     progress.setVisibility(View.GONE);
                     mPhotoView.setImageDrawable(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    progress.setVisibility(View.GONE);
+                    mPhotoView.setImageDrawable(errorDrawable);
                 }
             });
         } else {
@@ -79,6 +85,12 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity {
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     progress.setVisibility(View.GONE);
                     mPhotoView.setImageDrawable(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    progress.setVisibility(View.GONE);
+                    mPhotoView.setImageDrawable(errorDrawable);
                 }
             });
         }
