@@ -81,6 +81,9 @@ public class ActivityPlayVideo extends BaseActivity {
         }
     };
 
+    private final Handler pausedUiHandler = uiHandler;
+    private volatile int pendingUiMessage = -1;
+
     /**
      * Only urls ending in .mp4, .rmvb or .avi (any case) open the player; anything else only shows
      * a toast. Paths under external storage, or starting with "location", pass through with every
@@ -179,6 +182,9 @@ public class ActivityPlayVideo extends BaseActivity {
                     if (handler != null){
                         handler.sendEmptyMessage(1);
                     }
+                    else {
+                        pendingUiMessage = 1;
+                    }
                 }
 
                 @Override
@@ -188,6 +194,9 @@ public class ActivityPlayVideo extends BaseActivity {
                         ActivityPlayVideo.this.progress = progress;
                         handler.sendEmptyMessage(0);
                     }
+                    else {
+                        ActivityPlayVideo.this.progress = progress;
+                    }
                 }
 
                 @Override
@@ -195,6 +204,9 @@ public class ActivityPlayVideo extends BaseActivity {
                     Handler handler = uiHandler;
                     if (handler != null){
                         handler.sendEmptyMessage(2);
+                    }
+                    else {
+                        pendingUiMessage = 2;
                     }
                 }
             });
@@ -253,9 +265,20 @@ public class ActivityPlayVideo extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // After this, download callbacks find a null handler and post nothing more. Messages
-        // already queued still run.
+        // After this, download callbacks find a null handler and post nothing until onResume
+        // restores it. Messages already queued still run.
         uiHandler = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        uiHandler = pausedUiHandler;
+        uiHandler.sendEmptyMessage(0);
+        if (pendingUiMessage >= 0){
+            uiHandler.sendEmptyMessage(pendingUiMessage);
+            pendingUiMessage = -1;
+        }
     }
 
     //设置状态栏字体图标的颜色
