@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -160,9 +161,10 @@ public class ActivityRemind extends ActivitySubBase {
         Intent intent = new Intent();
         int sdkInt = Build.VERSION.SDK_INT;
         // API 21 and above open the app's notification settings using the "app_package" and
-        // "app_uid" extras.
+        // "app_uid" extras, plus the package extra that Android 8 and later read.
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
             context.startActivity(intent);
