@@ -75,16 +75,16 @@ public class ActivitySet extends ActivitySubBase implements View.OnClickListener
         switch (view.getId()){
             case R.id.cleanMonery:
                 showProgressDialog("");
+                Glide.get(getBaseContext()).clearMemory();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.get(getBaseContext()).clearMemory();
                         String path = ToolFile.getFileRoot(getBaseContext());
                         File file = new File(path);
                         deleteDir(file);
                         handlerClean.sendEmptyMessage(0);
                     }
-                }).run();
+                }).start();
 
                 break;
             case R.id.layout_about_ysy:
@@ -152,6 +152,7 @@ public class ActivitySet extends ActivitySubBase implements View.OnClickListener
                     startActivity(intentOut);
                     ActivitySet.this.finish();
                 }else {
+                    closeProgressDialog();
                     showTaost(loginOutDown.errStr);
                 }
             }

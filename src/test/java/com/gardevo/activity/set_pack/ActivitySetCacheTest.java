@@ -2,9 +2,6 @@ package com.gardevo.activity.set_pack;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -42,10 +39,10 @@ public class ActivitySetCacheTest {
         AppDriver driver = new AppDriver();
         driver.current = settings;
         driver.tap(settings.findViewById(R.id.cleanMonery));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the delete runs on its own thread; the screen closes its progress dialog when it is done
+        assertTrue(driver.waitFor(() -> !dir.exists(), 5000));
 
         assertFalse(kept.exists());
-        assertFalse(dir.exists());
         controller.destroy();
     }
 }
