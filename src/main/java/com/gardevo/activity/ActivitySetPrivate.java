@@ -29,6 +29,7 @@ public class ActivitySetPrivate extends ActivitySubBase{
         openCheckInfo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                final CompoundButton.OnCheckedChangeListener checkedListener = this;
                 PackChangeUserInfoUp packChangeUserInfoUp = new PackChangeUserInfoUp();
                 packChangeUserInfoUp.reqUserId = ConfigAppInfo.getInstance().getUserInfo().userId;
                 if (b){
@@ -49,6 +50,9 @@ public class ActivitySetPrivate extends ActivitySubBase{
                             }
                         }else {
                             showTaost(packHttpDown.errStr);
+                            openCheckInfo.setOnCheckedChangeListener(null);
+                            openCheckInfo.setChecked(!"0".equals(ConfigAppInfo.getInstance().getUserInfo().isValidate));
+                            openCheckInfo.setOnCheckedChangeListener(checkedListener);
                         }
                     }
                 });
