@@ -70,10 +70,12 @@ public class ActivityWeb extends ActivitySubBase {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                try {
-                    synCookies(ActivityWeb.this,url);
-                }catch (Exception e){
-                    e.printStackTrace();
+                if (request.isForMainFrame()) {
+                    try {
+                        synCookies(ActivityWeb.this,url);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
                 return super.shouldInterceptRequest(view, url);
             }
@@ -157,7 +159,7 @@ public class ActivityWeb extends ActivitySubBase {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie("Cookie", getCookie());
+        cookieManager.setCookie(url, getCookie());
         CookieSyncManager.getInstance().sync();
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Connection", "Keep-Alive");
