@@ -205,20 +205,31 @@ public class ActivityZCode extends ActivitySubBase {
     public void sharePic() {
         // The file name is appended straight to the root string, with no separator added.
         File file = new File(ToolFile.getVoiceRoot(this)+"_temp_code.jpg");
+        FileOutputStream fOut = null;
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             // JPEG at quality 100, taken from the whole card layout.
-            ToolBitmap.getViewBitmap(toCutLayout).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!ToolBitmap.getViewBitmap(toCutLayout).compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                return;
+            }
 
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // Sharing runs even if writing the file failed above.
+        // Sharing runs only if writing the file succeeded above.
         try{
             Intent share = new Intent(Intent.ACTION_SEND);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 API level 是大于等于 24
