@@ -120,6 +120,8 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
             final CheckBox box = v.findViewById(R.id.selected);
             account.setVisibility(View.GONE);
             nick.setText(users.get(position).nick);
+            box.setOnCheckedChangeListener(null);
+            box.setChecked(selectedUids.indexOfKey(position) >= 0);
             // A new listener is set on every bind, so it always refers to the row's current
             // position.
             box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -294,7 +296,7 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
                 EventBus.getDefault().post(new StateHolder(teamId, true, result.li));
                 finish();
             }
-            else {
+            else if (result != null) {
                 Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
             }
         }
@@ -461,9 +463,6 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
                     else{
                         Toast.makeText(this, getString(R.string.choseInvaUser), Toast.LENGTH_LONG).show();
                     }
-                    // finish() runs right away, whether or not anyone was selected and before the
-                    // kick result arrives.
-                    finish();
                 }
                 else{
                     if(selectedUids.size() > 0) {
