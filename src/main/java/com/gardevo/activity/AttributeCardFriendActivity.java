@@ -549,6 +549,7 @@ private void reflushCard(){
         super.onDestroy();
         // This balances the EventBus registration made in onCreate.
         EventBus.getDefault().unregister(this);
+        PIMManager.getInstance().removeListener(this);
     }
 
     /**
