@@ -170,6 +170,12 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
         search_chat_history = (RelativeLayout) findViewById(R.id.search_chat_history);
         setBackGround = (RelativeLayout) findViewById(R.id.setBackGround);
         setTeamTop = (CheckBox) findViewById(R.id.setTeamTop);
+        setTeamTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                settop(setTeamTop.isChecked());
+            }
+        });
         userIcon = (CircleImageView) findViewById(R.id.userIconLeft);
         outTeam = (RelativeLayout) findViewById(R.id.outTeam);
         iInTeamNameLayout = (RelativeLayout) findViewById(R.id.iInTeamNameLayout);
@@ -244,9 +250,9 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
         addTeamUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current user id is compared with the group id here. On a match the add
+                // The current user id is compared with the creator id here. On a match the add
                 // screen opens, otherwise the invite screen does.
-                if (ConfigAppInfo.getInstance().getUserInfo().userId.equals(id + "")) {
+                if (ConfigAppInfo.getInstance().getUserInfo().userId.equals(tribeProfile.creatorID + "")) {
                     Intent intent = new Intent(AttributeCardGroupActivity.this, AddFriendOrGroupActivity.class);
                     intent.putExtra("type", 5);
                     intent.putExtra("tid", id);
@@ -739,7 +745,7 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
                                     item.user_icon = downInfo.userInfo.groupPhoto;
                                     ToolGetUserInfo.getInfo().setGroupInfo(item.user_id, item);
                                     EventBus.getDefault().post(new EventGetInfo(item, 1));
-                                    teamName.setText(edit_code.getText().toString().trim());
+                                    teamName.setText(edtText);
                                 } else {
                                     showTaost(down.errStr);
                                 }
