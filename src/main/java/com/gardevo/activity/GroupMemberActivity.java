@@ -308,6 +308,8 @@ public class GroupMemberActivity extends BaseActivity implements PIMListener {
             // checkbox is hidden.
             if ("完成".equals(titleRight.getText().toString())) {
                 selected.setVisibility(View.VISIBLE);
+                selected.setOnCheckedChangeListener(null);
+                selected.setChecked(selectedMap.indexOfKey(position) >= 0);
                 selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
