@@ -127,7 +127,7 @@ public class MyDetailEditActivity extends BaseActivity implements PIMListener{
                 String strMonth = birthdayMonth.getText().toString().trim();
                 if (!TextUtils.isEmpty(strMonth) && Integer.valueOf(strMonth) != (birthday.getMonth()+1)) {
                     birthday.setMonth(Integer.valueOf(strMonth)-1);
-                    userUpdateProfile.setUserField(userUpdateProfile.getUserField() + 16);
+                    userUpdateProfile.setUserField(userUpdateProfile.getUserField() | 16);
                     userUpdateProfile.setBirth((int) (birthday.getTime()/1000));
                 }
                 String strDate = birthdayDay.getText().toString().trim();
@@ -135,12 +135,9 @@ public class MyDetailEditActivity extends BaseActivity implements PIMListener{
                     // Date rolls over out-of-range values, so day 31 in a 30-day month becomes the
                     // 1st of the next month.
                     birthday.setDate(Integer.valueOf(strDate));
-                    userUpdateProfile.setUserField(userUpdateProfile.getUserField() + 16);
+                    userUpdateProfile.setUserField(userUpdateProfile.getUserField() | 16);
                     userUpdateProfile.setBirth((int) (birthday.getTime() / 1000));
                 }
-
-                PIMManager.getInstance().getUserService().UpdateProfile(userUpdateProfile);
-
 
                 String strTel = phone.getText().toString().trim();
                 if (!TextUtils.isEmpty(strTel) && !strTel.equals(PJIMApplication.userInfo.mobile)) {
