@@ -95,9 +95,15 @@ public class PhotoViewActivity extends BaseActivity {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            // The spinner is hidden only when an image is delivered.
+                            // The spinner is hidden when an image or the error image is delivered.
                             progress.setVisibility(View.GONE);
                             mPhotoView.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            progress.setVisibility(View.GONE);
+                            mPhotoView.setImageDrawable(errorDrawable);
                         }
                     });
         } else {
@@ -109,6 +115,12 @@ public class PhotoViewActivity extends BaseActivity {
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             progress.setVisibility(View.GONE);
                             mPhotoView.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            progress.setVisibility(View.GONE);
+                            mPhotoView.setImageDrawable(errorDrawable);
                         }
                     });
         }
