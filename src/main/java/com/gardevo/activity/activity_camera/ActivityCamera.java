@@ -171,8 +171,11 @@ public class ActivityCamera extends BaseActivity {
             try {
                 recorder.mediaRecorder.prepare();
                 recorder.mediaRecorder.start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                recorder.mediaRecorder.reset();
+                recording = false;
+                return;
             }
             // Elapsed time and recording state are reset before the first 1-second tick is
             // scheduled.
@@ -232,7 +235,11 @@ public class ActivityCamera extends BaseActivity {
                 Camera camera = cameraView.camera;
                 if (camera != null) {
                     camera.cancelAutoFocus();
-                    cameraView.camera.getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    Camera.Parameters parameters = camera.getParameters();
+                    if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+                        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                        camera.setParameters(parameters);
+                    }
                     cameraView.camera.autoFocus(new AutoFocusListener(cameraView));
                 }
                 return false;
@@ -254,9 +261,11 @@ public class ActivityCamera extends BaseActivity {
                     // The same 1500 ms threshold as the long-press delay: past it a recording was
                     // started and is stopped now; otherwise a photo is taken off the UI thread.
                     if (timePeriod > 1500) {
+                        boolean wasRecording = recording;
                         recording = false;
                         timerHandler.removeMessages(0);
-                        recorder.stopRecording();
+                        if (wasRecording)
+                            recorder.stopRecording();
                     } else {
                         TaskExecutor.getInstance().executor.execute(new PictureTakerTask(recorder));
                     }
@@ -340,6 +349,17 @@ public class ActivityCamera extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        longPressHandler.removeCallbacksAndMessages(null);
+        timerHandler.removeCallbacksAndMessages(null);
+        if (recorder != null && recorder.mediaRecorder != null) {
+            try {
+                recorder.mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.mediaRecorder.release();
+            recorder.mediaRecorder = null;
+        }
         if (cameraView != null) {
             cameraView.releaseCamera();
         }
