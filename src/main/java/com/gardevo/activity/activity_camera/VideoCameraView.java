@@ -93,7 +93,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
             try {
                 camera.autoFocus(this);
             } catch (Exception e) {
-                camera = null;
+                releaseCamera();
             }
         }
     }
@@ -104,13 +104,15 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
     public void setZoomRatios(boolean isAddOrMinus) {
         float maxZoom = getPictureMaxZoom();
         if (isAddOrMinus) {
-            if (zoom <= maxZoom)
+            if (zoom < maxZoom)
                 zoom += 1f;
         } else {
             if (zoom > 1f)
                 zoom -= 1f;
         }
-        camera.getParameters().setZoom((int) zoom);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setZoom((int) zoom);
+        camera.setParameters(parameters);
     }
 
     public void startPreview() {
@@ -265,7 +267,7 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
         int surfaceWidth = getWidth();
         int surfaceHeight = getHeight();
 
-        boolean needSwapDimensions = cameraFacing == 1 || cameraFacing == 3;
+        boolean needSwapDimensions = surfaceWidth > surfaceHeight;
         if (needSwapDimensions) {
             //noinspection SuspiciousNameCombination
             surfaceWidth = getHeight();
@@ -284,7 +286,10 @@ public class VideoCameraView extends SurfaceView implements SurfaceHolder.Callba
                 }
             }
         }
-        Size currentPictureSize = (Size) pictureSizes.sizesFor(aspectRatio).last();
+        SortedSet<Size> currentPictureSizes = pictureSizes.sizesFor(aspectRatio);
+        Size currentPictureSize = currentPictureSizes != null && !currentPictureSizes.isEmpty()
+                ? (Size) currentPictureSizes.last()
+                : new Size(parameters.getPictureSize().width, parameters.getPictureSize().height);
 
         // The camera takes sizes long side first, so each chosen size is turned back from
         // short-first order.
