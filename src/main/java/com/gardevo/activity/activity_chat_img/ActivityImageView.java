@@ -112,6 +112,7 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         PIMManager.getInstance().removeListener(msgListener);
     }
 
@@ -119,8 +120,10 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Runs for every message, so the message-3 timer also closes any open progress dialog.
-            closeProgressDialog();
+            // Runs for every message except the message-3 timer, which leaves any open progress dialog.
+            if (msg.what != 3) {
+                closeProgressDialog();
+            }
             // imageFile must be assigned before message 1 is sent.
             if (msg.what == 1) {//下载成功，显示
                 //更新图库
@@ -155,10 +158,10 @@ public class ActivityImageView extends BaseActivity2 implements MessageLoadListe
 
         String content = msg.msg.content;
         String url = "";
-        // replace drops every "location" in the string, not just the prefix. Whatever is left must
+        // Only the leading "location" prefix is dropped. Whatever is left must
         // start with "http" or nothing is downloaded.
         if (content.startsWith("location")) {
-            url = content.replace("location", "");
+            url = content.substring("location".length());
         } else {
             url = ServerUrls.appHost + content;
         }
