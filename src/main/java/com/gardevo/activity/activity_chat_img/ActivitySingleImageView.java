@@ -152,8 +152,10 @@ public class ActivitySingleImageView extends BaseActivity2 {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Runs for every message, so the message-3 timer also closes an open progress dialog.
-            closeProgressDialog();
+            // Runs for every message except the message-3 timer, which leaves the progress dialog open.
+            if (msg.what != 3) {
+                closeProgressDialog();
+            }
             // imageFile must be assigned before message 1 is sent.
             if (msg.what == 1) {//下载成功，显示
                 //更新图库
