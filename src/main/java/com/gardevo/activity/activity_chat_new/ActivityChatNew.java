@@ -156,7 +156,7 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
             if (groupFragment==null) {
                 groupFragment = new EmojiTabFragment();
             }
-            transaction.replace(R.id.editPlues, new EmojiTabFragment());
+            transaction.replace(R.id.editPlues, groupFragment);
             transaction.commit();
         }
     }
@@ -354,7 +354,7 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
 
     @Subscribe
     public void outGroup(CountHolder msg){
-        if (this.chatType==2||msg.count==chatId) {
+        if (this.chatType==2&&msg.count==chatId) {
             finish();
         }
     }
@@ -421,6 +421,9 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
         // whichever chat last wrote selectedIndex and mode.
         EventBus.getDefault().post(new RangeHolder(EmojiState.getInstance().selectedIndex,-1));
         PIMManager.getInstance().getSessionService().ClearBadge(EmojiState.getInstance().selectedIndex, EmojiState.mode);
+        if (EmojiState.getInstance().listener==this) {
+            EmojiState.getInstance().listener=null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
