@@ -229,7 +229,7 @@ public class ActivityMyCollect extends BaseActivity {
         }
         if (selected.size() > 0) {
             for (int i = 0; i < selected.size(); i++) {
-                if (selected.get(i).id.equals("locationid")) {
+                if (selected.get(i).id == null || selected.get(i).id.equals("locationid")) {
                     PrefsUtils.saveString("collectinfo", "");
                 } else {
                     String id = selected.get(i).id;
@@ -283,7 +283,7 @@ public class ActivityMyCollect extends BaseActivity {
                 content.put("remote_path", jsonObject.optString("remote_path"));
                 content.put("file_name", jsonObject.optString("file_name"));
                 content.put("size", jsonObject.optString("size"));
-                msgInfo.msg.content = jsonObject.toString();
+                msgInfo.msg.content = content.toString();
                 msgInfo.msg.msgType = 10;
             } catch (JSONException e) {
                 e.printStackTrace();
