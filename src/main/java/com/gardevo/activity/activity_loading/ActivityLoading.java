@@ -1,6 +1,7 @@
 package com.gardevo.activity.activity_loading;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.View;
@@ -58,6 +59,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
     public void onCreate(Bundle savedInstanceState) {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_APP_ID", false);
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
+            super.onCreate(savedInstanceState);
             finish();
         }
         super.onCreate(savedInstanceState);
@@ -80,7 +82,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == requestCode)
+        if(requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             ((LoadingPresenter)presenter).requestConfig();
         else finish();
     }
