@@ -136,7 +136,7 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
         // Selected means the password is masked; the see_password click flips this together with
         // the transformation method.
         seePasswordIcon.setSelected(true);
-        passwordInput.addTextChangedListener(new TextWatcher() {
+        TextWatcher loginStateWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +159,9 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
                     loginButton.setBackgroundResource(R.drawable.fill_shape_login_click_4);
                 }
             }
-        });
+        };
+        passwordInput.addTextChangedListener(loginStateWatcher);
+        accountInput.addTextChangedListener(loginStateWatcher);
 
 
         // The account is restored before the password, so the watcher sees both values when the

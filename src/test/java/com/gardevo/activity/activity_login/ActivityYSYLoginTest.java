@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
-import com.gardevo.R;
 import com.gardevo.activity.activity_main.ActivityMain;
 
 import org.junit.After;
@@ -64,7 +63,7 @@ public class ActivityYSYLoginTest {
 
     /**
      * B1: a password typed with an empty account disables the button, so a tap does nothing; an
-     * account cleared after both were filled is refused at the tap with a prompt.
+     * account cleared after both were filled disables it again.
      */
     @Test
     public void b1_emptyFieldsAreRefused() {
@@ -80,8 +79,9 @@ public class ActivityYSYLoginTest {
         driver.type("password", "alice123");
         assertTrue(login.loginButton.isEnabled());
         driver.type("account", "");
+        assertFalse(login.loginButton.isEnabled());
         driver.click("login");
-        assertEquals(login.getString(R.string.inputphone), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast());
         assertNull(driver.nextStarted(500));
         assertEquals("", PrefsUtils.getString("token"));
     }
