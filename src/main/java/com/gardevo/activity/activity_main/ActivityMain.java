@@ -104,6 +104,8 @@ public class ActivityMain extends BaseActivity implements PIMListener {
     };
     public StartPicResponse adConfig = new StartPicResponse();
     public int countdown = 5;//广告时间
+    private MainUnreadListener unreadListener;
+    private MainCountListener countCallback;
 
     /**
      * Any MarkerModel event closes this screen.
@@ -349,8 +351,10 @@ public class ActivityMain extends BaseActivity implements PIMListener {
 
         // The tracker holds one listener of each kind, so this assignment replaces any earlier
         // one.
-        PendingCountTracker.getInstance().countListener = new MainUnreadListener(this);
-        PendingCountTracker.getInstance().pendingCallback = new MainCountListener(this);
+        unreadListener = new MainUnreadListener(this);
+        countCallback = new MainCountListener(this);
+        PendingCountTracker.getInstance().countListener = unreadListener;
+        PendingCountTracker.getInstance().pendingCallback = countCallback;
 
         Log.i("dev_build", "build----------" + android.os.Build.BRAND + "   " + android.os.Build.MODEL);
         boolean isEmui = false;
@@ -440,6 +444,13 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         super.onDestroy();
         PIMManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
+        PendingCountTracker tracker = PendingCountTracker.getInstance();
+        if (tracker.countListener == unreadListener) {
+            tracker.countListener = null;
+        }
+        if (tracker.pendingCallback == countCallback) {
+            tracker.pendingCallback = null;
+        }
     }
 
     @Override
@@ -516,8 +527,8 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         } else {
             updateBadge();
             // onPause removes the pending tick, so the countdown resumes here only while it is
-            // still above zero.
-            if (countdown > 0) {
+            // not yet below zero.
+            if (countdown >= 0) {
                 startCountdown();
             }
             EventBus.getDefault().post(new TagModel());
