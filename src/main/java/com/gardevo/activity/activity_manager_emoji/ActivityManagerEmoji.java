@@ -84,7 +84,7 @@ public class ActivityManagerEmoji extends BaseActivity {
                     if (emoticon.sortOrder > 300) {
                         url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.sortOrder / 10 + "_" + emoticon.useCount / 10;
                     } else if (emoticon.sortOrder == 0) {
-                        url = ServerUrls.appHost + emoticon.key + "?_ps_= 200_200";
+                        url = ServerUrls.appHost + emoticon.key + "?_ps_=200_200";
                     } else {
                         url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.sortOrder + "_" + emoticon.useCount / 10;
                     }
