@@ -65,6 +65,7 @@ public class ActivityGaoDePosition extends BaseActivity {
     public AMap aMap;
     //锚点
     public Marker marker;
+    private Marker currentPositionMarker;
     //高德地图视图
     public MapView mapView = null;
     //回到当前位置的按钮
@@ -76,7 +77,7 @@ public class ActivityGaoDePosition extends BaseActivity {
     //显示位置名称的文字
     public TextView myLocationText;
     public ImageView rightImage;
-    public MyLocationStyle locationStyle;
+    public MyLocationStyle locationStyle = new MyLocationStyle();
 
     /**
      * op is stored under "ua" and read back as the latitude. lp is stored under "lo" and read back
@@ -278,7 +279,7 @@ public class ActivityGaoDePosition extends BaseActivity {
             if (location == null) {
                 AmapLocationHelper.getInstance().restartLocation();
             } else {
-                aMap.addMarker(new MarkerOptions()
+                currentPositionMarker = aMap.addMarker(new MarkerOptions()
                         .position(location)
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.mipmap.icon_map_currentposition)));
@@ -305,10 +306,14 @@ public class ActivityGaoDePosition extends BaseActivity {
                     showToast(getString(R.string.locationing));
                 } else {
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(location));
-                    aMap.addMarker(new MarkerOptions()
-                            .position(location)
-                            .icon(BitmapDescriptorFactory
-                                    .fromResource(R.mipmap.icon_map_currentposition)));
+                    if (currentPositionMarker == null) {
+                        currentPositionMarker = aMap.addMarker(new MarkerOptions()
+                                .position(location)
+                                .icon(BitmapDescriptorFactory
+                                        .fromResource(R.mipmap.icon_map_currentposition)));
+                    } else {
+                        currentPositionMarker.setPosition(location);
+                    }
                 }
             }
         });
@@ -336,7 +341,10 @@ public class ActivityGaoDePosition extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                // Each result replaces the whole list. A late reply for an earlier point
+                if (i != 1000 || poiResult == null || poiResult.getPois() == null) {
+                    return;
+                }
+                // Each successful result replaces the whole list. A late reply for an earlier point
                 // overwrites a newer one.
                 poiList.clear();
                 poiResult.getQuery();
