@@ -196,6 +196,8 @@ public class ActivitySendLocation extends BaseActivity {
             public void onPoiSearched(PoiResult poiResult, int i) {
                 // Each result replaces the list. Results that arrive out of order overwrite newer
                 // ones.
+                if (poiResult == null || poiResult.getPois() == null)
+                    return;
                 poiList.clear();
                 poiResult.getQuery();
                 ArrayList<PoiItem> pois = poiResult.getPois();
