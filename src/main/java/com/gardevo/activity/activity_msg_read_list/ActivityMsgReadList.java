@@ -153,9 +153,9 @@ public class ActivityMsgReadList extends BaseActivity implements PIMListener {
                     unReadButton.setText(getString(R.string.userUnRead, "" + result.unreadLst.size()));
                     readButton.setText(getString(R.string.userRead, "" + result.readLst.size()));
 
-                    // After a reply the unread entries are shown, whichever tab is checked.
+                    // After a reply the entries of the checked tab are shown.
                     currentList.clear();
-                    currentList.addAll(unReadList);
+                    currentList.addAll(radioGroup.getCheckedRadioButtonId() == R.id.read_list ? readList : unReadList);
                     adapter.notifyDataSetChanged();
                 }
                 break;
