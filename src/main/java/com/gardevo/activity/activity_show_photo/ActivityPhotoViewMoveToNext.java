@@ -54,10 +54,16 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
-                    // The progress bar is hidden only here, so it stays visible until a drawable
-                    // is delivered.
+                    // The progress bar is hidden here or in onLoadFailed, so it stays visible until
+                    // the load ends.
                     mProgress.setVisibility(View.GONE);
                     photoView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    mProgress.setVisibility(View.GONE);
+                    photoView.setImageDrawable(errorDrawable);
                 }
             });
         } else {
@@ -68,6 +74,12 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
                     Drawable drawable = (Drawable) resource;
                     mProgress.setVisibility(View.GONE);
                     photoView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    mProgress.setVisibility(View.GONE);
+                    photoView.setImageDrawable(errorDrawable);
                 }
             });
         }
