@@ -92,10 +92,16 @@ public class PhotoViewActivity extends BaseActivity2 {
                     public void onResourceReady(final Object resource, final Transition transition) {
                         Drawable drawable = (Drawable) resource;
                         // The progress bar stays visible until a drawable arrives in this
-                        // callback.
+                        // callback or the load fails.
                         progressBar.setVisibility(View.GONE);
                         photoView.setImageDrawable(drawable);
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(final Drawable errorDrawable) {
+                        progressBar.setVisibility(View.GONE);
+                        photoView.setImageDrawable(errorDrawable);
                     }
                 });
         } else {
