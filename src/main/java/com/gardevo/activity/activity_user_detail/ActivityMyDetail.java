@@ -251,7 +251,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                         // with today's month and day.
                         if (s.length >= 3) {
                             year = Integer.parseInt(s[0]);
-                            month = Integer.parseInt(s[1]);
+                            month = Integer.parseInt(s[1]) - 1;
                             day = Integer.parseInt(s[2]);
                         }
                     } catch (Exception e) {
