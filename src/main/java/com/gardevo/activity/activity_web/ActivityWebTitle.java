@@ -3,6 +3,7 @@ package com.gardevo.activity.activity_web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -360,17 +361,19 @@ public class ActivityWebTitle extends BaseActivity {
     }
 
     /**
-     * Request code 5362 resumes the location lookup; any other request closes the page.
+     * Request code 5362 resumes the location lookup when granted; a denial closes the page.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any other request code shows the location permission message and closes the page.
+        // A denied location request shows the location permission message and closes the page.
         if (requestCode == 5362) {
-            toolWebView.getPosition();
-        } else {
-            showToast(getString(R.string.locationpremiss));
-            finish();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                toolWebView.getPosition();
+            } else {
+                showToast(getString(R.string.locationpremiss));
+                finish();
+            }
         }
     }
 
