@@ -221,11 +221,11 @@ public class ToolWebview {
     }
 
     public void sharePic() {
-        LinearLayout root ;
+        View root ;
         if (isActivity){
-            root = (LinearLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+            root = act.getWindow().getDecorView().findViewById(android.R.id.content);
         }else{
-            root = (LinearLayout) fra.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            root = fra.getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         }
 
 
@@ -238,16 +238,18 @@ public class ToolWebview {
                 codeFile.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(codeFile);
+            try (FileOutputStream fos = new FileOutputStream(codeFile)) {
 
-            Bitmap bitmap = v.a(root);
+                Bitmap bitmap = v.a(root);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
 
         }
 
@@ -410,7 +412,7 @@ public class ToolWebview {
             contentValues.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStorageDirectory().getPath()+"/",System.currentTimeMillis()+".jpg").getAbsolutePath());
             cameraUri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }else {
-            cameraUri = Uri.parse(imageFile.getPath());
+            cameraUri = Uri.fromFile(imageFile);
         }
 
 
@@ -1014,8 +1016,28 @@ public class ToolWebview {
          * 地理权限请求
          */
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(origin)
+                    .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -1027,10 +1049,9 @@ public class ToolWebview {
             //5.0以上
             if(mUploadMessagesAboveL != null){
                 mUploadMessagesAboveL.onReceiveValue(null);
-            }else {
-                mUploadMessagesAboveL = filePathCallback;
-                selectImage();
             }
+            mUploadMessagesAboveL = filePathCallback;
+            selectImage();
             return true;
         }
 
