@@ -25,9 +25,9 @@ public class ContesComparator implements Comparator {
             String firstLetter0 = ChineseInital.getFirstLetter(user0.getUserName().trim());
             String firstLetter1 = ChineseInital.getFirstLetter(user1.getUserName().trim());
 
-            // Returns -1 whenever either initial is empty, whichever side it is.
+            // An empty initial sorts before a non-empty one; two empty initials compare equal.
             if(TextUtils.isEmpty(firstLetter0)||TextUtils.isEmpty(firstLetter1)){
-                return -1;
+                return TextUtils.isEmpty(firstLetter0) ? (TextUtils.isEmpty(firstLetter1) ? 0 : -1) : 1;
             }
 
             int firstint = firstLetter0.charAt(0);
