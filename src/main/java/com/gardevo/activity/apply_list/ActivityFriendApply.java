@@ -241,6 +241,7 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
               }
               key.type = msgInfo.duration;
               UserInfo2 info =
