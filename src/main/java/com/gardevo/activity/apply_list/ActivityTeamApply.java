@@ -247,6 +247,7 @@ public class ActivityTeamApply extends BaseActivity implements PIMListener {
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
               }
               key.type = msgInfo.duration;
 
@@ -287,11 +288,9 @@ public class ActivityTeamApply extends BaseActivity implements PIMListener {
                                 .equals(uid)) {
                               friendList.get(i).name = info.userName;
                               friendList.get(i).pinyin = info.userIcon;
-                              // Only the first matching row is redrawn. Because rows are never
+                              // Every matching row is redrawn. Because rows are never
                               // reordered here, i is still that row's place in the adapter.
                               adapter.notifyItemChanged(i);
-
-                              break;
                             }
                           }
                         }
