@@ -71,6 +71,7 @@ public class AdapterNewFriend extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The state label starts hidden on every bind because holders are recycled; only
         // NewFriendDetail shows it.
         holder.state.setVisibility(View.GONE);
+        holder.btn_sure.setVisibility(View.VISIBLE);
         if (item.getViewType() == isMyApply) {//显示我的申请list
             // One-button rows hide the reject button and keep only the accept button.
             holder.btn_cancel.setVisibility(View.GONE);
