@@ -132,8 +132,8 @@ public class ToolChatPjimSend {
 				if(httpDown.code==0){
 
 					ImageInfo imageInfo = new ImageInfo();
-					imageInfo.height = imageHeight;
-					imageInfo.width = imageWidth;
+					imageInfo.height = msgInfo.msg.height;
+					imageInfo.width = msgInfo.msg.width;
 					imageInfo.setRemote_path(down.path);
 					MsgAction action = MsgAction.CreateMsgActionObj();
 					// needCall true gives status 1 locally and need_receipt true for the SDK.
@@ -238,6 +238,7 @@ public class ToolChatPjimSend {
 		msgInfo.msg.msgType = 500;
 		msgInfo.msg.receiverId = tagid;
 		msgInfo.msg.receiverRole = type;
+		msgInfo.msg.timestamp = System.currentTimeMillis() * 1000;
 		msgInfo.msg.content = json.toString();
 		msgInfo.msg.senderId = Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId);
 		msgInfo.msg.senderName = ConfigAppInfo.getInstance().getUserInfo().userName;
