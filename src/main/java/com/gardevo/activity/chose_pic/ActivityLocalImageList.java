@@ -160,6 +160,19 @@ public class ActivityLocalImageList extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        ImageSelectionManager selectionManager = ImageSelectionManager.getInstance();
+        if (selectionManager.activity == this) {
+            selectionManager.activity = null;
+        }
+        if (selectionManager.listener instanceof PickerCallbackImpl
+                && ((PickerCallbackImpl) selectionManager.listener).outer == this) {
+            selectionManager.listener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The indexes follow the request order: camera, write, read. A result with fewer than
