@@ -125,7 +125,8 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
             case 12:
                 titleView.setText(getString(R.string.changeEmailText));
                 inputField.setHint(getString(R.string.inputchangeEmailText));
-                inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                inputField.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 actionButton.setText(R.string.save);
                 tribeId = getIntent().getIntExtra("tid", 0);
                 break;
@@ -322,11 +323,25 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
                         case 1:
                             intent = new Intent(this, ActivityAttributeCardFriend.class);
                             // The friend and group lookups take the entered text as a numeric id.
-                            intent.putExtra("id", Integer.valueOf(str));
+                            try {
+                                intent.putExtra("id", Integer.valueOf(str));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this, R.string.hint_add_friend,
+                                        Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             startActivity(intent);
                             break;
                         case 2:
-                            ActivityAttributeCardGroup.start(this, Integer.valueOf(str));
+                            int groupNumber;
+                            try {
+                                groupNumber = Integer.parseInt(str);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this, R.string.hint_add_group,
+                                        Toast.LENGTH_SHORT).show();
+                                break;
+                            }
+                            ActivityAttributeCardGroup.start(this, groupNumber);
                             break;
                         case 3:
                             GroupCreateRequest request = new GroupCreateRequest();
