@@ -238,7 +238,7 @@ public class AddFriendOrGroupActivity extends BaseActivity implements PIMListene
                 id = getIntent().getIntExtra("tid", 0);
                 title.setText("修改邮箱");
                 account.setHint("请输入邮箱");
-                account.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 search.setText(R.string.save);
                 break;
             case INVITE_REMOFE:
@@ -293,11 +293,22 @@ public class AddFriendOrGroupActivity extends BaseActivity implements PIMListene
                             Intent intent = new Intent(this, AttributeCardFriendActivity.class);
                             // The input is parsed as a decimal user id, so "10086" opens the card
                             // for id 10086.
-                            intent.putExtra("id", Integer.valueOf(accountStr));
+                            try {
+                                intent.putExtra("id", Integer.valueOf(accountStr));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this, R.string.hint_add_friend, Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             startActivity(intent);
                             break;
                         case SEARCH_TRIBE:
-                            int groupId = Integer.valueOf(accountStr);
+                            int groupId;
+                            try {
+                                groupId = Integer.valueOf(accountStr);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(this, R.string.hint_add_group, Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             AttributeCardGroupActivity.toGroupSet(AddFriendOrGroupActivity.this, groupId);
                             break;
                         case CREATE_SENIOR_TRIBE:
@@ -524,6 +535,10 @@ public class AddFriendOrGroupActivity extends BaseActivity implements PIMListene
             }
         } else if (what == 30) {
             UpdateProfileResult updatePwdResult = (UpdateProfileResult) obj;
+            closeProgressDialog();
+            if (updatePwdResult == null) {
+                return;
+            }
             if (updatePwdResult.code == 200) {
                 finish();
             } else {
