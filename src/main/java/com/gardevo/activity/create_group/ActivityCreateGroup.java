@@ -91,6 +91,7 @@ public class ActivityCreateGroup extends BaseActivity {
         // Clears the shared selection each time this screen is created, so the count on the create
         // button starts fresh.
         SelectionManager.getInstance().selected.clear(); // 重新开始选择人员
+        reflushBtn(new NoteModel());
         // In mode 112 the current contact is put back into the selection, keyed by its count, so
         // it is part of the new group.
         if (SelectionManager.getInstance().mode == 112) {
@@ -118,12 +119,13 @@ public class ActivityCreateGroup extends BaseActivity {
      */
     public static void uploadGroupAvatar(ActivityCreateGroup activity) {
         File file = new File(v.d(activity) + "_temp_group.jpg");
+        FileOutputStream os = null;
         try {
             if(!file.exists()){
                 file.createNewFile();
             }
 
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             Bitmap temp = v.a(activity.groupHead);
             Bitmap scaledBitmap = Bitmap.createBitmap(temp.getWidth(), temp.getWidth(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(scaledBitmap);
@@ -133,9 +135,16 @@ public class ActivityCreateGroup extends BaseActivity {
             canvas.drawBitmap(temp, 0f, temp.getWidth()/2f - temp.getHeight()/2f, new Paint());
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ImageUploadRequest request = new ImageUploadRequest();
@@ -166,6 +175,7 @@ public class ActivityCreateGroup extends BaseActivity {
     public void buildMemberList() {
         int size = memberIds.size();
         memberNames.clear();
+        memberIds.clear();
         String groupName = CardManager.getInstance().cardInfo.name + "、";
         // 将选择的好友添加到当前成员列表中
         SelectionManager selectionManager = SelectionManager.getInstance();
