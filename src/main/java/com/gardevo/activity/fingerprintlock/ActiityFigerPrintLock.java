@@ -186,9 +186,9 @@ public class ActiityFigerPrintLock extends BaseActivity implements View.OnClickL
     }
 
     public final void authenticateFingerprint(FingerprintManager.CryptoObject crypto) {
-        // Runs only on API 24 and above, so on API 23 no fingerprint scan is started. A null
+        // Runs only on API 23 and above, where fingerprint scanning is available. A null
         // handler delivers the callbacks on the main looper.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             fingerprintManager.authenticate(crypto, cancelSignal, 0, authCallback, null);
         }
     }
