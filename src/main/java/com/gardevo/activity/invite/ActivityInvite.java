@@ -188,7 +188,7 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
             if (pro != null && 200 == pro.code) {
                 EventBus.getDefault().post(new StateHolder(tribeId, true,pro.li));
                 finish();
-            } else {
+            } else if (pro != null) {
                 Toast.makeText(this, pro.msg, Toast.LENGTH_SHORT).show();
             }
         }
@@ -219,6 +219,8 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
 
             account.setVisibility(View.GONE);
             nick.setText(searchResults.get(position).nick);
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selectedUids.indexOfKey(position) >= 0);
 
             // The listener is set again on each bind, so a recycled checkbox writes to the
             // position it now shows.
