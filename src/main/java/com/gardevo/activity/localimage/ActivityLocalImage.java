@@ -152,6 +152,7 @@ public class ActivityLocalImage extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         handler.removeCallbacksAndMessages(null);
         // Nulled after clearing, so anything posting to it after destroy finds null.
         handler = null;
