@@ -194,6 +194,10 @@ public class AdapterLocalImage extends RecyclerView.Adapter<AdapterLocalImage.Vi
         BigDecimal bd = new BigDecimal(sec);
         bd=bd.setScale(0,BigDecimal.ROUND_HALF_UP);
         int sec2 = bd.intValue();
+        if (sec2 >= 60) {
+            min += sec2 / 60;
+            sec2 = sec2 % 60;
+        }
         return String.format("%02d:%02d", min, sec2);
     }
 
