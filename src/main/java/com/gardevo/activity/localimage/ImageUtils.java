@@ -34,9 +34,12 @@ public class ImageUtils {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
         // The output is always JPEG whatever the file extension, with quality in the range 0 to
         // 100.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
 }
