@@ -206,9 +206,10 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
      * run.
      */
     public void initData() {
-        contactsList.clear();
         if (isInRequest)
             return;
+        contactsList.clear();
+        adapter.notifyDataSetChanged();
         isInRequest = true;
         ToolYsyCom.getInstance().getGroupRootList(new IntenerGetConfig() {
             @Override
@@ -381,6 +382,8 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        mRo45 = null;
+        mRo00 = null;
         PIMManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
     }
