@@ -105,8 +105,11 @@ public class ActivityGaoDePosition extends ActivitySubBase {
             @Override
             public void onClick(View v) {
                 ToolMapGaoDe.getInstance().getLocation();//定位
-                // myLocationStyle is assigned only in showLoacation, which must have run before
-                // this button is tapped.
+                // myLocationStyle is assigned only in showLoacation, which runs here if it has not
+                // run yet.
+                if (myLocationStyle == null) {
+                    showLoacation();
+                }
                 myLocationStyle.anchor(26.056875f, 119.33718f);//设置锚点的位置
             }
         });
@@ -256,6 +259,9 @@ public class ActivityGaoDePosition extends ActivitySubBase {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int i) {
+                if (result == null || result.getPois() == null) {
+                    return;
+                }
                 // Each result replaces the previous list instead of adding to it.
                 searchList.clear();
                 PoiSearch.Query query = result.getQuery();
@@ -523,10 +529,13 @@ public class ActivityGaoDePosition extends ActivitySubBase {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The popup is dismissed before dispatch, so "取消" needs no handling beyond this.
                 popupWindow.dismiss();
+                if (latLngPosition == null) {
+                    return;
+                }
                 if (!dataList.get(position).orgName.equals("取消")) {
                     if (dataList.get(position).orgName.equals("高德地图")) {
-                        // latLngPosition and addTo are set only outside selection mode. This menu
-                        // relies on the activity having been opened with coordinates.
+                        // latLngPosition and addTo are set only outside selection mode. Without
+                        // coordinates this menu does nothing.
                         checkGaodeMap(latLngPosition.latitude,latLngPosition.longitude,addTo);
                     } else if (dataList.get(position).orgName.equals("百度地图")) {
                         checkBaiduMap(latLngPosition.latitude,latLngPosition.longitude,addTo);
