@@ -54,6 +54,7 @@ public class ActivitySendLocation extends ActivitySubBase {
     private AdatperMapList adapter;
     private AdatperMapList titleAdapter;
     private MyLocationInfo itenClick;
+    private MyLocationInfo tipClick;
     private Button btnSure;
 
     private boolean isFromChat = false;
@@ -62,6 +63,7 @@ public class ActivitySendLocation extends ActivitySubBase {
     private EditText search_editText;
     private ListView title_search;
     private Marker marker;
+    private Marker nowMarker;
     private ImageView myPostionInMap;
     private ImageView back_detail;
 
@@ -145,6 +147,7 @@ public class ActivitySendLocation extends ActivitySubBase {
                 marker.setVisible(true);
                 // No zoom is given, so the current zoom level is kept.
                 aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                tipClick = null;
                 searchPostion(latLng.latitude, latLng.longitude);
             }
         });
@@ -179,6 +182,8 @@ public class ActivitySendLocation extends ActivitySubBase {
                 // This relies on titleAdapter being backed by searchTitleList, so the position
                 // matches.
                 MyLocationInfo info = searchTitleList.get(i);
+                tipClick = info;
+                itenClick = info;
                 title_search.setVisibility(View.GONE);
                 search_editText.clearFocus();
                 LatLng latLng = new LatLng(info.latitude, info.longitude);
@@ -240,10 +245,13 @@ public class ActivitySendLocation extends ActivitySubBase {
                     showTaost("正在定位,请稍后");
                 } else {
                     aMap.moveCamera(CameraUpdateFactory.newLatLng(locationlasttLng));
-                    // Each tap adds another current-position marker. Earlier ones are not removed.
-                    aMap.addMarker(new MarkerOptions().
-                            position(locationlasttLng).
-                            icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_currentposition)));
+                    // One current-position marker is reused and moved on each tap.
+                    if (nowMarker == null)
+                        nowMarker = aMap.addMarker(new MarkerOptions().
+                                position(locationlasttLng).
+                                icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_currentposition)));
+                    else
+                        nowMarker.setPosition(locationlasttLng);
                 }
             }
         });
@@ -255,7 +263,7 @@ public class ActivitySendLocation extends ActivitySubBase {
         if (locationlasttLng == null) {
             ToolMapGaoDe.getInstance().getLocation();
         } else {
-            aMap.addMarker(new MarkerOptions().
+            nowMarker = aMap.addMarker(new MarkerOptions().
                     position(locationlasttLng).
                     icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_currentposition)));
         }
@@ -294,7 +302,7 @@ public class ActivitySendLocation extends ActivitySubBase {
     }
 
     //poi检索
-    public void searchPostion(double latitude, double longitude) {
+    public void searchPostion(final double latitude, final double longitude) {
         // Empty keyword and city with a category filter, limited to a 500 m circle around the
         // point. Only the first page is requested, so at most 30 POIs are listed.
         PoiSearch.Query query = new PoiSearch.Query("", "生活服务", "");
@@ -321,11 +329,19 @@ public class ActivitySendLocation extends ActivitySubBase {
                     infe.name = title;
                     searchList.add(infe);
                 }
-                // The first POI becomes the selection, so the confirm button works without a tap.
-                // An empty result keeps whatever itenClick held before.
-                if (searchList.size() > 0) {
+                // A picked search tip stays the selection. Otherwise the first POI becomes the
+                // selection, so the confirm button works without a tap.
+                // An empty result selects the searched point itself.
+                if (tipClick != null) {
+                    itenClick = tipClick;
+                } else if (searchList.size() > 0) {
                     itenClick = searchList.get(0);
                     setTitleText(itenClick.name);
+                } else {
+                    MyLocationInfo here = new MyLocationInfo();
+                    here.setLatitude(latitude);
+                    here.setLongitude(longitude);
+                    itenClick = here;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -371,7 +387,7 @@ public class ActivitySendLocation extends ActivitySubBase {
     }
 
     //title_search
-    public void titleSearch(String keywords) {
+    public void titleSearch(final String keywords) {
         InputtipsQuery inputquery = new InputtipsQuery(keywords, "");
         inputquery.setCityLimit(true);
         Inputtips inputTips = new Inputtips(this, inputquery);
@@ -380,6 +396,8 @@ public class ActivitySendLocation extends ActivitySubBase {
             public void onGetInputtips(List<Tip> tipList, int rCode) {
                 // Only rCode 1000 is handled. Any other code leaves the previous suggestions as
                 // they were.
+                // Answers for text that is no longer in the search box are ignored.
+                if (!keywords.equals(search_editText.getText().toString())) return;
                 if (rCode == 1000) {
                     searchTitleList.clear();
                     if (tipList.size() > 0) {
