@@ -126,6 +126,8 @@ public class SearchActivity extends ActivitySubBase
             public void result(PackHttpDown down)
             {
                 closeProgressDialog();
+                if (!userName.equals(searchEditText.getText().toString()))
+                    return;
                 PackSearchMyFriendDown pack = (PackSearchMyFriendDown) down;
                 // Only code 0 replaces the list. On any other code the previous results stay, and
                 // the empty check below runs against them.
