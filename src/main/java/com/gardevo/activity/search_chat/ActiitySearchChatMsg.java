@@ -93,13 +93,13 @@ public class ActiitySearchChatMsg extends BaseActivity implements PIMListener {
     @Override
     public void onPause() {
         super.onPause();
-
+        PIMManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-
+        PIMManager.getInstance().setListener(this);
     }
 
     /**
