@@ -85,6 +85,13 @@ public class ActivitiSearchChatFile extends BaseActivity implements PIMListener 
 
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        PIMManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
     public int reqId = 0;
     @Override
     public void recResult(int flag, BaseResult br) {
