@@ -66,9 +66,10 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
     {
         SearchHistory history = (SearchHistory)holder;
         PIMMsgInfo bean = msgList.get(position);
-        // Holders are recycled, so this is reset on every bind. The image and file branches below
-        // turn it back on.
+        // Holders are recycled, so these are reset on every bind. The branches below turn them
+        // back on as needed.
         history.imageIiew.setVisibility(View.GONE);
+        history.fileName.setVisibility(View.GONE);
 
         // userId is a string and senderId is not, so the id is turned into a string before
         // comparing. A match is labelled 我 and uses the own-message color.
@@ -168,8 +169,10 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
             catch (JSONException e)
             {
                 e.printStackTrace();
+                history.fileName.setText("未知文件");
             }
             // The icon follows the suffix of remote_path, not of file_name.
+            Glide.with(context).clear(history.imageIiew);
             history.imageIiew.setImageResource(getResource(remotePath));
 
             history.imageIiew.setOnClickListener(new View.OnClickListener()
@@ -228,7 +231,7 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
         int imgHeight = height;
         int imgWidth = width;
         //宽高未知
-        if (imgHeight == 0 && imgHeight == 0)
+        if (imgWidth == 0 || imgHeight == 0)
         {
             // A zero size falls back to the full maximum box.
             point.x = (int) imgMaxWidth;
