@@ -105,10 +105,10 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
             case R.id.cleanMonery:
                 showProgressDialog("");
                 // 清理图片缓存和本地文件目录
+                Glide.get(ActivitySet.this.getBaseContext()).clearMemory();
                 new Thread(new Runnable(){
                     @Override
                     public void run() {
-                        Glide.get(ActivitySet.this.getBaseContext()).clearMemory();
 
                         // The file directory under the external alldataroot folder. It is created
                         // if missing, then deleted along with its contents, the directory itself
@@ -124,7 +124,7 @@ public class ActivitySet extends BaseActivity implements View.OnClickListener {
                         // Closes the progress dialog opened for this action.
                         closeHandler.sendEmptyMessage(0);
                     }
-                }).run();
+                }).start();
                 break;
             case R.id.layout_remind:
                 startActivity(new Intent(this, ActivityRemind.class));
