@@ -141,6 +141,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+                camera.setPreviewCallback(this);
+                camera.startPreview();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
