@@ -57,6 +57,7 @@ public class AdapterTeamUser extends RecyclerView.Adapter<AdapterTeamUser.UserHo
 
     @Override
     public void onBindViewHolder(UserHolder holder, final int position) {
+        Glide.with(context).clear(holder.imageUser);
         if (position == dataList.size()) {
             holder.imageUser.setImageResource(R.mipmap.icon_team_add);
             holder.userName.setText(context.getString(R.string.invatial));
