@@ -485,6 +485,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mineHolder.image.setVisibility(View.VISIBLE);
             // Link messages show a fixed icon. The empty click listener replaces any viewer
             // listener left on this recycled ImageView by an earlier image row.
+            Glide.with(context).clear(mineHolder.image);
             mineHolder.image.setImageResource(R.mipmap.icon_url_lianjie);
             mineHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1111,6 +1112,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else if (msgInfo.msg.msgType == 11) {//网页
             otherHolder.image.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(otherHolder.image);
             otherHolder.image.setImageResource(R.mipmap.icon_url_lianjie);
             otherHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1458,15 +1460,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         HttpURLConnection conn = null;
         myFileUrl = new URL(url);
         conn = (HttpURLConnection) myFileUrl.openConnection();
-        conn.setDoInput(true);
-        conn.connect();
-        is = conn.getInputStream();
-        bitmap = BitmapFactory.decodeStream(is);
-        int[] wh = {bitmap.getWidth(), bitmap.getHeight()};
-        bitmap.recycle();
-        is.close();
-        conn.disconnect();
-        return wh;
+        try {
+            conn.setDoInput(true);
+            conn.connect();
+            is = conn.getInputStream();
+            bitmap = BitmapFactory.decodeStream(is);
+            int[] wh = {bitmap.getWidth(), bitmap.getHeight()};
+            bitmap.recycle();
+            return wh;
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            conn.disconnect();
+        }
     }
 
 
