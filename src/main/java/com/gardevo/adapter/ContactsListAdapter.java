@@ -98,6 +98,8 @@ public class ContactsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Hides the divider under the last contact of a section.
             if (contacts.isLastMsg) {
                 holder.item_line.setVisibility(View.GONE);
+            } else {
+                holder.item_line.setVisibility(View.VISIBLE);
             }
 
             // Sex 0 falls back to the male default on error and any other value to the female one.
