@@ -58,6 +58,7 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (getItemViewType(position) == CONTACTS) {
             final UserHolder userHolder = (UserHolder) holder;
             userHolder.tv_userName.setText(contactsList.get(position).getUserName());
+            userHolder.select.setOnCheckedChangeListener(null);
             userHolder.select.setChecked(contactsList.get(position).isSelected());
             // Each check change posts "true" or "false" as a String on the default EventBus.
             userHolder.select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
