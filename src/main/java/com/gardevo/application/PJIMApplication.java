@@ -142,26 +142,6 @@ public class PJIMApplication extends MultiDexApplication {
                 } else if (cmd == 9) {
 
                     PIMMsgInfo msgInfo = (PIMMsgInfo) result;
-                    // In the background the message becomes a system notification and the method
-                    // returns here. Pass-through handling, the ignore lists and the
-                    // sound/vibration alert below are then never reached.
-                    if (AppLifecycleTracker.getInstance().inBackground) {
-                        String tempText = "";
-                        String preview = FileUtils.getMsgPreview(msgInfo.msg.msgType, msgInfo.msg.content);
-                        if (TextUtils.isEmpty(preview)) {
-                            tempText = getString(R.string.youhasnewmsg);
-                        } else {
-                            tempText = preview;
-                        }
-                        String text = tempText;
-                        Message msg = new Message();
-                        msg.what = 0;
-                        Bundle bundle = new Bundle();
-                        bundle.putString("content", text);
-                        msg.setData(bundle);
-                        notifyHandler.sendMessage(msg);
-                        return;
-                    }
 
                     //透传消息处理
                     if (msgInfo.msg.getMsgType() == 1100) {
@@ -233,6 +213,26 @@ public class PJIMApplication extends MultiDexApplication {
                         if (isIgnored) {
                             return;
                         }
+                    }
+
+                    // In the background the message becomes a system notification instead of the
+                    // sound/vibration alert.
+                    if (AppLifecycleTracker.getInstance().inBackground) {
+                        String tempText = "";
+                        String preview = FileUtils.getMsgPreview(msgInfo.msg.msgType, msgInfo.msg.content);
+                        if (TextUtils.isEmpty(preview)) {
+                            tempText = getString(R.string.youhasnewmsg);
+                        } else {
+                            tempText = preview;
+                        }
+                        String text = tempText;
+                        Message msg = new Message();
+                        msg.what = 0;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("content", text);
+                        msg.setData(bundle);
+                        notifyHandler.sendMessage(msg);
+                        return;
                     }
 
                     PJIMApplication.triggerAlert(PJIMApplication.this);
