@@ -66,7 +66,7 @@ public class ActivitySubBase extends BaseActivity{
         // layouts.
         LinearLayout layout = (LinearLayout)findViewById(R.id.act_content);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layout.addView(LayoutInflater.from(getApplicationContext()).inflate(layoutId,null),params);
+        layout.addView(getLayoutInflater().inflate(layoutId,null),params);
     }
 
     public TextView setTitleText(String text) {
