@@ -142,5 +142,6 @@ public class ChatRoomFragment extends Fragment {
         super.onDestroyView();
         // Nulls the bound fields; calling it a second time throws IllegalStateException.
         unbinder.unbind();
+        popupMenu = null;
     }
 }
