@@ -243,6 +243,7 @@ public class ContactsListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        popupMenu = null;
     }
 
     /**
