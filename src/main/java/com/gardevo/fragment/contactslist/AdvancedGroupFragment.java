@@ -73,7 +73,7 @@ public class AdvancedGroupFragment extends Fragment implements PIMListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in onDestroyView.
+        // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -112,15 +112,16 @@ public class AdvancedGroupFragment extends Fragment implements PIMListener {
         super.onResume();
         // Row 1 is the group-verification row only when the create-group row sits at index 0,
         // which happens for privilege 3 or 4. Otherwise the verification row is at index 0.
+        final int verifyPos = (PJIMApplication.userInfo.privilege == 3 || PJIMApplication.userInfo.privilege == 4) ? 1 : 0;
         TooPoint.getInstance().setGroupAuth(new TooPoint.MainHasNewMsg() {
             @Override
             public void hasMsg() {
-                adapter.notifyItemChanged(1); //更新群验证
+                adapter.notifyItemChanged(verifyPos); //更新群验证
             }
         });
-        // Needs at least three rows before position 1 is refreshed.
+        // Needs at least three rows before the verification row is refreshed.
         if (adapter != null && adapter.getItemCount() > 2) {
-            adapter.notifyItemChanged(1); //更新群验证
+            adapter.notifyItemChanged(verifyPos); //更新群验证
         }
     }
 
@@ -166,10 +167,15 @@ public class AdvancedGroupFragment extends Fragment implements PIMListener {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
         PIMManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
