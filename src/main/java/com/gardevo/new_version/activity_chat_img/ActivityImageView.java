@@ -95,7 +95,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
                 PIMMsgInfo msgInfo = (PIMMsgInfo) ActivityImageView.this.dataList.get(pos);
                 // Content starting with "location" is used with that word removed. Any other
                 // content is treated as a path on the server host.
-                String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.replace("location", "") : "https://app.example" + msgInfo.msg.content;
+                String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : "https://app.example" + msgInfo.msg.content;
                 ActivityImageView.this.downLoadImage(url);
             }
         });
@@ -128,7 +128,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
                     ActivityImageView.this.showBtnLayout();
                 } else {
                     PIMMsgInfo msgInfo = (PIMMsgInfo) ActivityImageView.this.dataList.get(pos);
-                    String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.replace("location", "") : "https://app.example" + msgInfo.msg.content;
+                    String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : "https://app.example" + msgInfo.msg.content;
                     ActivityImageView.this.downLoadImage(url);
                 }
             }
