@@ -73,7 +73,7 @@ public class AdapterImagePager extends PagerAdapter {
         imageView.setOnSingleFlingListener(new SingleFlingListener());
         PIMMsgInfo msgInfo = this.dataList.get(position);
         // Same URL rule as the activity's download; both must change together.
-        String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.replace("location", "") : "https://app.example" + msgInfo.msg.content;
+        String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : "https://app.example" + msgInfo.msg.content;
         Glide.with(container.getContext()).load(url).into(imageView);
         container.addView(view);
         return view;
