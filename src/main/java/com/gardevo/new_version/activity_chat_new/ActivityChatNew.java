@@ -96,10 +96,9 @@ public class ActivityChatNew extends ActivitySubBase implements InterChatNew {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Posts read state -1 and clears the badge for the chat held in ToolChatListener, not for
-        // this screen's own fields.
-        EventBus.getDefault().post(new EventReadState(ToolChatListener.getInstance().getChatId(), -1));
-        PIMManager.getInstance().getSessionService().ClearBadge(ToolChatListener.getInstance().getChatId(), ToolChatListener.getInstance().getChatType());
+        // Posts read state -1 and clears the badge for this screen's own chat_id and chat_type.
+        EventBus.getDefault().post(new EventReadState(chat_id, -1));
+        PIMManager.getInstance().getSessionService().ClearBadge(chat_id, chat_type);
         EventBus.getDefault().unregister(this);
     }
 
