@@ -44,13 +44,13 @@ public class ToolPlayVoice {
                 }
             });
         }
-        // On error the player is reset so a later playUrl can set a new source. Returning false
-        // lets the completion listener run as well.
+        // On error the player is reset so a later playUrl can set a new source. Returning true
+        // keeps the completion listener from running.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mediaPlayer.reset();
-                return false;
+                return true;
             }
         });
         // Restarts the same source on completion, so the clip repeats until stopPlay or release.
@@ -78,7 +78,12 @@ public class ToolPlayVoice {
             LogUtil.e("znh_mediaPlayer", "@@@@=" + url);
             file = new File(url);
             FileInputStream stream = new FileInputStream(file);
-            mediaPlayer.setDataSource(stream.getFD());
+            try {
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(stream.getFD());
+            } finally {
+                stream.close();
+            }
             mediaPlayer.prepare();
 
         }catch (Exception e) {
