@@ -273,7 +273,8 @@ public class ToolSendChat {
         pimMsgInfo.msg.msgType = 500;
         pimMsgInfo.msg.receiverId = ToolChatListener.getInstance().getChatId();
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
-        // No timestamp is set for a card message, unlike the other send methods.
+        // The timestamp is set in microseconds, as in the other send methods.
+        pimMsgInfo.msg.timestamp = System.currentTimeMillis() * 1000;
         pimMsgInfo.msg.content = content.toString();
         pimMsgInfo.msg.senderId = Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId);
         pimMsgInfo.msg.senderName = ConfigAppInfo.getInstance().getUserInfo().userName;
@@ -372,7 +373,7 @@ public class ToolSendChat {
     //上传视频
     public void upVideoPack(final String simp_url, String tagUpFloag, String videoLocalPath, final int duration) {
         // Removes a "location" marker if the path carries one.
-        File file = new File(videoLocalPath.replace("location", ""));
+        File file = new File(videoLocalPath.startsWith("location") ? videoLocalPath.substring("location".length()) : videoLocalPath);
         LogUtil.i("znh_send_video", file.getPath() + "------" + file.exists());
 
         PackUpLoadUp packUpLoadUp2 = new PackUpLoadUp();
