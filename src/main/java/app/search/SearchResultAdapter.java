@@ -64,12 +64,22 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (items.get(position).iconRes == 0) {
             FriendViewHolder holder = (FriendViewHolder) holder_;
             Spanned spanned;
-            String title = items.get(position).title;
+            String name = items.get(position).title;
+            String title = TextUtils.htmlEncode(name);
             if (!TextUtils.isEmpty(keyword)) {
                 String color = "<font color='#067dff'>";
                 // Every occurrence of keyword is wrapped in a blue font tag before fromHtml parses
-                // the title. The match is case-sensitive.
-                title = title.replace(keyword, new StringBuilder(color).append(keyword).append("</font>").toString());
+                // the title; the text around and inside each match is HTML-escaped. The match is
+                // case-sensitive.
+                StringBuilder sb = new StringBuilder();
+                int start = 0;
+                int idx;
+                while ((idx = name.indexOf(keyword, start)) >= 0) {
+                    sb.append(TextUtils.htmlEncode(name.substring(start, idx)))
+                            .append(color).append(TextUtils.htmlEncode(keyword)).append("</font>");
+                    start = idx + keyword.length();
+                }
+                title = sb.append(TextUtils.htmlEncode(name.substring(start))).toString();
             }
             spanned = Html.fromHtml(title);
             holder.nameView.setText(spanned);

@@ -84,8 +84,8 @@ public class ContactNameComparator implements Comparator {
                             return 0;
                         }
                     } else {
-                        // If either pinyin is empty the result is -1, whichever side is empty.
-                        return -1;
+                        // An empty pinyin sorts first; two empty ones tie.
+                        return TextUtils.isEmpty(itemName1) ? (TextUtils.isEmpty(itemName2) ? 0 : -1) : 1;
                     }
                 } else if (o1 instanceof ContactSortKey) {
                     ContactSortKey item1 = (ContactSortKey)o1;
@@ -117,8 +117,8 @@ public class ContactNameComparator implements Comparator {
                             return 0;
                         }
                     } else {
-                        // If either pinyin is empty the result is -1, whichever side is empty.
-                        return -1;
+                        // An empty pinyin sorts first; two empty ones tie.
+                        return TextUtils.isEmpty(itemName1) ? (TextUtils.isEmpty(itemName2) ? 0 : -1) : 1;
                     }
                 }
             }

@@ -99,16 +99,16 @@ public class EmojiAdapter extends BaseAdapter {
             }
             holder.checkBox.setChecked(emoji.selected);
             String url;
-            // replace strips every occurrence of "location" in the key, not only the prefix.
+            // Only the leading "location" prefix is stripped from the key.
             if(emoji.key.startsWith("location")){
-                url = emoji.key.replace("location", "");
+                url = emoji.key.substring("location".length());
             }else {
                 // Example _ps_ values: sortOrder 640 and useCount 480 give "64_48". sortOrder 0
                 // uses the fixed value. sortOrder 150 and useCount 300 give "150_30".
                 if (emoji.sortOrder > 300) {
                     url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.sortOrder / 10 + "_" + emoji.useCount / 10;
                 } else if (emoji.sortOrder == 0) {
-                    url = ServerUrls.appHost + emoji.key + "?_ps_= 200_200";
+                    url = ServerUrls.appHost + emoji.key + "?_ps_=200_200";
                 } else {
                     url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.sortOrder + "_" + emoji.useCount / 10;
                 }
@@ -182,6 +182,6 @@ public class EmojiAdapter extends BaseAdapter {
         deleteView.setBackgroundColor(Color.TRANSPARENT);
         // Centres the popup on the view, shifted left by 36dp, and lifts it above the view by the
         // view's height plus 45dp.
-        popupWindow.showAsDropDown(v, (v.getLeft() + v.getRight()) / 2 - DensityUtil.dpToPx(context, 36), -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(context, 45));
+        popupWindow.showAsDropDown(v, (v.getRight() - v.getLeft()) / 2 - DensityUtil.dpToPx(context, 36), -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(context, 45));
     }
 }

@@ -76,6 +76,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
             // Action codes: 60 apply with a verification code, 40 add member, 31/30 answer an
             // invite, 51/50 answer a join request. The last argument is 0 or 1, respectively.
             if (actionType == 60) {
+                closeProgressDialog();
                 // Remembered so the dialog listener can find the group id after the code is
                 // entered.
                 pendingPosition = pos;

@@ -54,15 +54,14 @@ public class FileItemHolder extends MessageViewHolder {
             fileSize.setText("");
             e.printStackTrace();
         }
-        // Extensions are matched case-insensitively. Any extension not listed, such as ".xls" or
-        // ".ppt", gets the unknown icon.
+        // Extensions are matched case-insensitively. Any extension not listed gets the unknown icon.
         if (path.toLowerCase().endsWith(".txt")) {
             fileImage.setImageResource(R.mipmap.img_chat_txt);
         } else if (path.toLowerCase().endsWith(".doc") || path.toLowerCase().endsWith(".docx")) {
             fileImage.setImageResource(R.mipmap.img_chat_word);
-        } else if (path.toLowerCase().endsWith(".xlsx") || path.toLowerCase().endsWith(".xlsm")) {
+        } else if (path.toLowerCase().endsWith(".xls") || path.toLowerCase().endsWith(".xlsx") || path.toLowerCase().endsWith(".xlsm")) {
             fileImage.setImageResource(R.mipmap.img_chat_excel);
-        } else if (path.toLowerCase().endsWith(".pptx")) {
+        } else if (path.toLowerCase().endsWith(".ppt") || path.toLowerCase().endsWith(".pptx")) {
             fileImage.setImageResource(R.mipmap.img_chat_ppt);
         } else if (path.toLowerCase().endsWith(".rar") || path.toLowerCase().endsWith(".zip")) {
             fileImage.setImageResource(R.mipmap.img_chat_rar);

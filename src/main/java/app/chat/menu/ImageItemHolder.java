@@ -23,12 +23,12 @@ public class ImageItemHolder extends MessageViewHolder {
 
     @Override
     public void bindData(final MsgInfo msg, int position) {
-        // Content is a server path appended to appHost. When it starts with "location", every
-        // "location" is removed and the rest is used as is, e.g. "location/sdcard/a.jpg" becomes
+        // Content is a server path appended to appHost. When it starts with "location", that
+        // prefix is removed and the rest is used as is, e.g. "location/sdcard/a.jpg" becomes
         // "/sdcard/a.jpg".
         String imageUrl = ServerUrls.appHost+msg.content;
         if(msg.content.startsWith("location")){
-            imageUrl = msg.content.replace("location", "");
+            imageUrl = msg.content.substring("location".length());
         }
         ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.mipmap.img_loading_pro)).error(R.mipmap.img_loading_err)).into(image);
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class ImageItemHolder extends MessageViewHolder {
                 // loaded.
                 String imageUrl = ServerUrls.appHost+msg.content;
                 if(msg.content.startsWith("location")){
-                    imageUrl = msg.content.replace("location", "");
+                    imageUrl = msg.content.substring("location".length());
                 }
                 PhotoViewActivity.start(itemView.getContext(), imageUrl);
             }

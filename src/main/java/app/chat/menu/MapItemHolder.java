@@ -34,7 +34,7 @@ public class MapItemHolder extends MessageViewHolder {
             JSONObject object = new JSONObject(content);
             // All fields sit under a nested "content" object; optDouble gives NaN when a
             // coordinate key is missing.
-            JSONObject object1 = object.optJSONObject("content");
+            JSONObject object1 = object.getJSONObject("content");
             final double Lo = object1.optDouble("longitude");
             final double La = object1.optDouble("latitude");
             final String address = object1.optString("address");

@@ -98,7 +98,8 @@ public class MsgLongClickListener implements View.OnLongClickListener {
                 - DensityUtil.dpToPx(holderT.itemView.getContext(), 40) * 5;
         int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holderT.itemView.getContext(), 45) * 1;
         holderT.loadingDialog.showAsDropDown(v, offsetX, offsetY);
-        // Returns false even after showing the menu, so the press is reported as unconsumed.
-        return false;
+        // Returns true after showing the menu, so the press is consumed and the click listener
+        // does not fire when the finger lifts.
+        return true;
     }
 }

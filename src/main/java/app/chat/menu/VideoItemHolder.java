@@ -66,13 +66,13 @@ public class VideoItemHolder extends MessageViewHolder {
                 if(TextUtils.isEmpty(snapshoot)){
                     String video = object.optString("video");
                     if (video.startsWith("location")) {
-                        imageUrl = video.replace("location", "");
+                        imageUrl = video.substring("location".length());
                     } else {
                         imageUrl = ServerUrls.appHost + "/video?file=" + video;
                     }
                 }else{
                     if (snapshoot.startsWith("location")) {
-                        imageUrl = snapshoot.replace("location", "");
+                        imageUrl = snapshoot.substring("location".length());
                     } else {
                         imageUrl = ServerUrls.appHost + snapshoot;
                     }

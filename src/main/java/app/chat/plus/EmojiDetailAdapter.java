@@ -79,10 +79,10 @@ public class EmojiDetailAdapter extends BaseAdapter {
         else {
             Emoticon info = emojiList.get(position - 1);
             String remoteURL = "";
-            // Keys prefixed with "location" are local paths. Every "location" occurrence is
+            // Keys prefixed with "location" are local paths. Only that prefix is
             // removed, so "location/a.png" becomes "/a.png".
             if (info.key.startsWith("location")) {
-                remoteURL = info.key.replace("location", "");
+                remoteURL = info.key.substring("location".length());
             } else {
                 // sortOrder and useCount serve as width and height. Above 300, both are divided by
                 // 10: 640x480 gives "_ps_=64_48". Otherwise only the height is divided: 200x300
@@ -91,7 +91,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                     remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder / 10
                             + "_" + info.useCount / 10;
                 } else if (info.sortOrder == 0) {
-                    remoteURL = ParamUtil.concat(new StringBuilder().append(ServerUrls.appHost), info.key, "?_ps_= 200_200");
+                    remoteURL = ParamUtil.concat(new StringBuilder().append(ServerUrls.appHost), info.key, "?_ps_=200_200");
                 } else {
                     remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder
                             + "_" + info.useCount / 10;
@@ -111,7 +111,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                 } else {
                     Emoticon info = emojiList.get(position - 1);
                     if (info.key.startsWith("location")) {
-                        MessageSender.getInstance().sendImage(info.key.replace("location",""));
+                        MessageSender.getInstance().sendImage(info.key.substring("location".length()));
                     } else {
                         MessageSender sender = MessageSender.getInstance();
                         // 发送图片
@@ -224,7 +224,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                 deleteButton.setBackgroundColor(0);
                 // The x offset is the image centre minus 36dp. The y offset lifts the popup above
                 // the image by the image's height plus 45dp.
-                popupWindow.showAsDropDown(imageView, (imageView.getLeft() + imageView.getRight()) / 2 - DensityUtil.dpToPx(context, 36.0F),
+                popupWindow.showAsDropDown(imageView, (imageView.getRight() - imageView.getLeft()) / 2 - DensityUtil.dpToPx(context, 36.0F),
                         -(imageView.getBottom() - imageView.getTop()) - DensityUtil.dpToPx(context, 45.0F));
                 return true;
             }

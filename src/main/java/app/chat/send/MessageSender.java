@@ -453,8 +453,8 @@ public class MessageSender {
 
         ImageUploadRequest request = new ImageUploadRequest();
 
-        // replace removes every occurrence of "location" in the string, not only a leading one.
-        request.file = new File(video.displayName.replace("location", ""));
+        // Only a leading "location" is removed from the path.
+        request.file = new File(video.displayName.startsWith("location") ? video.displayName.substring("location".length()) : video.displayName);
 
         // Upload types used here: 1 for images and snapshots, 2 for video, 3 for voice and files.
         request.uploadType = 1;
@@ -481,7 +481,7 @@ public class MessageSender {
                 final String finalSimpImg = simpImg;
                 final int videoDration = (int) video.duration;
 
-                File videoFile = new File(realPath.replace("location", ""));
+                File videoFile = new File(realPath.startsWith("location") ? realPath.substring("location".length()) : realPath);
                 LogUtil.i("znh_send_video", videoFile.getPath() + "------" + videoFile.exists());
                 ImageUploadRequest request = new ImageUploadRequest();
 

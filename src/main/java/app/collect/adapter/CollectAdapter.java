@@ -397,9 +397,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return R.mipmap.img_chat_txt;
         } else if (lower.endsWith(".doc") || lower.endsWith(".docx")) {
             return R.mipmap.img_chat_word;
-        } else if (lower.endsWith(".xlsx") || lower.endsWith(".xlsm")) {
+        } else if (lower.endsWith(".xls") || lower.endsWith(".xlsx") || lower.endsWith(".xlsm")) {
             return R.mipmap.img_chat_excel;
-        } else if (lower.endsWith(".pptx")) {
+        } else if (lower.endsWith(".ppt") || lower.endsWith(".pptx")) {
             return R.mipmap.img_chat_ppt;
         } else if (lower.endsWith(".rar") || lower.endsWith(".zip")) {
             return R.mipmap.img_chat_rar;
@@ -522,9 +522,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public String resolveVideoUrl(String mainUrl, String backupUrl) {
             String videoUrl = "";
             if (TextUtils.isEmpty(mainUrl)) {
-                videoUrl = backupUrl.startsWith("location") ? backupUrl.replace("location", "") : ServerUrls.appHost + "/video?file=" + backupUrl;
+                videoUrl = backupUrl.startsWith("location") ? backupUrl.substring("location".length()) : ServerUrls.appHost + "/video?file=" + backupUrl;
             } else {
-                videoUrl = mainUrl.startsWith("location") ? mainUrl.replace("location", "") : (ServerUrls.appHost + mainUrl);
+                videoUrl = mainUrl.startsWith("location") ? mainUrl.substring("location".length()) : (ServerUrls.appHost + mainUrl);
             }
             return videoUrl;
         }
@@ -755,7 +755,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The popup is centred horizontally on the row, minus 120dp. It is lifted by the row
         // height plus 35dp so it sits above the row instead of below it. For example, a row
         // spanning 0 to 1080 px uses x = 540 − dp2px(120).
-        popupWindow.showAsDropDown(parent, (parent.getLeft() + parent.getRight()) / 2 - DensityUtil.dp2px(parent.getContext(), 120.0F), -(parent.getBottom() - parent.getTop()) - DensityUtil.dp2px(parent.getContext(), 35.0F));
+        popupWindow.showAsDropDown(parent, (parent.getRight() - parent.getLeft()) / 2 - DensityUtil.dp2px(parent.getContext(), 120.0F), -(parent.getBottom() - parent.getTop()) - DensityUtil.dp2px(parent.getContext(), 35.0F));
     }
 
 }

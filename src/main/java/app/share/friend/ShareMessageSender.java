@@ -114,11 +114,11 @@ public class ShareMessageSender {
                     String snapShot = json.optString("snapshoot");
                     String video = json.optString("video");
                     if (video.startsWith("location")) {
-                        video = video.replace("location", "");
+                        video = video.substring("location".length());
                     }
                     // The snapshot may be empty and is then passed on as is.
                     if (!TextUtils.isEmpty(snapShot) && snapShot.startsWith("location")) {
-                        snapShot = snapShot.replace("location", "");
+                        snapShot = snapShot.substring("location".length());
                     }
                     MessageSender.getInstance()
                             .sendVideo(video, snapShot, info.msg.duration, false);

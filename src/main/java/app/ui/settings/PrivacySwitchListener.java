@@ -38,6 +38,9 @@ public class PrivacySwitchListener implements CompoundButton.OnCheckedChangeList
                     }
                 } else {
                     activity.showToast(response.message);
+                    activity.openCheckInfoBox.setOnCheckedChangeListener(null);
+                    activity.openCheckInfoBox.setChecked(!"0".equals(CardManager.getInstance().cardInfo.checkInfo));
+                    activity.openCheckInfoBox.setOnCheckedChangeListener(PrivacySwitchListener.this);
                 }
             }
         });

@@ -15,7 +15,7 @@ public class AGC
 	 * Gain is _volume/256, starting at 5x. For example, 10000*1280 >> 8 = 50000, which clamps to
 	 * 32767. Each clamp lowers vol by one permanently.
 	 */
-	public void process( short[] wave , int wave_len )
+	public synchronized void process( short[] wave , int wave_len )
 	{
 		if( !_speaker_on ) return;
 		_speaker_time += wave_len;
@@ -43,7 +43,7 @@ public class AGC
 	/**
 	 * A toggle restarts the one-second delay, but _volume is not restored.
 	 */
-	public void setSpeakerOn( boolean on )
+	public synchronized void setSpeakerOn( boolean on )
 	{
 		if( _speaker_on == on ) return;
 		_speaker_on = on;

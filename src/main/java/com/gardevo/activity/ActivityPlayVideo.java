@@ -86,7 +86,7 @@ public class ActivityPlayVideo extends BaseActivity {
 
     /**
      * Only urls ending in .mp4, .rmvb or .avi (any case) open the player; anything else only shows
-     * a toast. Paths under external storage, or starting with "location", pass through with every
+     * a toast. Paths under external storage, or starting with "location", pass through with a leading
      * "location" removed. Any other url is treated as a server file and appended to host +
      * "/video?file=", e.g. "abc.mp4" becomes host + "/video?file=abc.mp4".
      */
@@ -100,7 +100,7 @@ public class ActivityPlayVideo extends BaseActivity {
 
             String prefix = ServerUrls.appHost + "/video?file=";
             if(url.startsWith(Environment.getExternalStorageDirectory().getPath()) || url.startsWith("location")){
-                url = url.replace("location", "");
+                url = url.startsWith("location") ? url.substring("location".length()) : url;
                 intent.putExtra("url", url);
             }
             else {

@@ -691,11 +691,12 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
 
                 if (down.code == 0) {
                     // The local session's pin state and the EventTop event are updated only on
-                    // success. On failure the server error is shown and nothing local changes.
+                    // success. On failure the server error is shown and the checkbox is put back.
                     PIMManager.getInstance().getSessionService().SetTop(id, 2, isSetTop);
                     EventBus.getDefault().post(new EventTop(isSetTop, id));
                 } else {
                     showTaost(down.errStr);
+                    setTeamTop.setChecked(!isSetTop);
                 }
             }
         });

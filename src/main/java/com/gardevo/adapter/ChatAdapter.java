@@ -345,17 +345,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Picks a file icon by extension, ignoring case. Only the listed extensions match, so names
-     * ending in ".xls" or ".ppt" get the unknown icon.
+     * Picks a file icon by extension, ignoring case. Only the listed extensions match; any other
+     * name gets the unknown icon.
      */
     public int getResource(String name) {
         if (name.toLowerCase().endsWith(".txt")) {
             return R.mipmap.img_chat_txt;
         } else if (name.toLowerCase().endsWith(".doc") || name.toLowerCase().endsWith(".docx")) {
             return R.mipmap.img_chat_word;
-        } else if (name.toLowerCase().endsWith(".xlsx") || name.toLowerCase().endsWith(".xlsm")) {
+        } else if (name.toLowerCase().endsWith(".xls") || name.toLowerCase().endsWith(".xlsx") || name.toLowerCase().endsWith(".xlsm")) {
             return R.mipmap.img_chat_excel;
-        } else if (name.toLowerCase().endsWith(".pptx")) {
+        } else if (name.toLowerCase().endsWith(".ppt") || name.toLowerCase().endsWith(".pptx")) {
             return R.mipmap.img_chat_ppt;
         } else if (name.toLowerCase().endsWith(".rar") || name.toLowerCase().endsWith(".zip")) {
             return R.mipmap.img_chat_rar;
@@ -459,7 +459,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String url = "https://app.chat-host.example" + msgInfo.msg.content;
 
             if(msgInfo.msg.content.startsWith("location")){
-                url=msgInfo.msg.content.replace("location","");
+                url=msgInfo.msg.content.substring("location".length());
 
             }
 
@@ -472,7 +472,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View view) {
                     long timestamp = System.currentTimeMillis();
                     if (msgInfo.msg.content.startsWith("location"))  {
-                        String onlineUrl=msgInfo.msg.content.replace("location","");
+                        String onlineUrl=msgInfo.msg.content.substring("location".length());
                         ToolImageSc.toAcitivty(context, onlineUrl);
                     } else if (!msgInfo.msg.content.startsWith(REMOVE_URL_PRE)) {
                         ToolImageSc.toAcitivty(context, "https://app.chat-host.example" + msgInfo.msg.content);
@@ -578,7 +578,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String fileName = object.optString("file_name");
                 mineHolder.fileName.setText(fileName);
                 int size = object.optInt("size");
-                mineHolder.fileSize.setText(size + " k");
+                mineHolder.fileSize.setText(size + " B");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -598,7 +598,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // preview.
             String p = getVideoImgPath(msgInfo.msg.content);
             if(msgInfo.msg.content.startsWith("location")){
-                p=  msgInfo.msg.content.replace("location","");
+                p=  msgInfo.msg.content.substring("location".length());
             }
             Glide.with(context).load(p).into(mineHolder.imageVideo);
             mineHolder.video_time.setText(changeTime(msgInfo.msg.duration));
@@ -1191,13 +1191,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 path = object.optString("remote_path");
                 String fileName = object.optString("file_name");
                 // A missing file name falls back to the unknown-file label. The size is shown as
-                // given, with a "k" suffix.
+                // given, in bytes.
                 if (TextUtils.isEmpty(fileName)) {
                     fileName = "未知文件";
                 }
                 otherHolder.fileName.setText(fileName);
                 int size = object.optInt("size");
-                otherHolder.fileSize.setText(size + "k");
+                otherHolder.fileSize.setText(size + " B");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -47,9 +47,14 @@ class Playback {
 
         // The buffer is a whole number of 640-byte frames, at least 10 of them (100 ms). For
         // example, a min_size of 3840 gives 6 frames, which is raised to 10, for 6400 bytes.
-        int count = min_size / create_bytes;
+        int count = (min_size + create_bytes - 1) / create_bytes;
         if (count < 10)
             count = 10;
+
+        if (mTrack != null) {
+            mTrack.release();
+            mTrack = null;
+        }
 
         try {
             // Below API 26 the stream-type constructor is used. Newer versions use the builder

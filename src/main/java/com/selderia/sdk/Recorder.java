@@ -69,11 +69,18 @@ class Recorder {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            if (mRecord != null) {
+                mRecord.release();
+                mRecord = null;
+            }
             return false;
         }
 
-        if (mRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)
+        if (mRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            mRecord.release();
+            mRecord = null;
             return false;
+        }
 
         mRunning = true;
         mThread = new Thread("AudioRecordThread") {

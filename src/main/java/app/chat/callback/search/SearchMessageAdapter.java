@@ -105,8 +105,9 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
             int width = msgInfo.msg.width;
             int height = msgInfo.msg.height;
             Point point = new Point();
-            // A zero height means no stored size, and the preview takes the whole maximum box.
-            if ( height == 0 &&  height == 0 ){
+            // A zero width or height means no stored size, and the preview takes the whole
+            // maximum box.
+            if ( width == 0 || height == 0 ){
                 width =  ( int ) maxItemWidth;
                 height = ( int ) maxItemHeight;
                 point.x = width;
@@ -190,7 +191,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
             }
             String [] ss = url.split( "/" );
             viewHolder.fileNameView.setVisibility( View.VISIBLE );
-            // On a parse failure the name view keeps the text from the holder's previous binding.
+            // On a parse failure the name view shows the unknown-file label.
             try {
                 JSONObject json = new JSONObject( msgInfo.msg.content );
                 String fileName = json.optString( "file_name" );
@@ -200,16 +201,18 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
                 viewHolder.fileNameView.setText( fileName );
             } catch ( JSONException e ) {
                 e.printStackTrace();
+                viewHolder.fileNameView.setText( context.getString( R.string.nullFile ) );
             }
             // The icon is picked by the lowercase extension of the remote path. Unmatched
-            // extensions, .xls and .ppt among them, get the unknown icon.
+            // extensions get the unknown icon.
+            Glide.with( context ).clear( viewHolder.imageView );
             if ( url.toLowerCase().endsWith( ".txt" ) ){
                 viewHolder.imageView.setImageResource( R.mipmap.img_chat_txt );
             }else if ( url.toLowerCase().endsWith( ".doc" ) || url.toLowerCase().endsWith( ".docx" ) ){
                 viewHolder.imageView.setImageResource( R.mipmap.img_chat_word );
-            }else if ( url.toLowerCase().endsWith( ".xlsx" ) || url.toLowerCase().endsWith( ".xlsm" ) ){
+            }else if ( url.toLowerCase().endsWith( ".xls" ) || url.toLowerCase().endsWith( ".xlsx" ) || url.toLowerCase().endsWith( ".xlsm" ) ){
                 viewHolder.imageView.setImageResource( R.mipmap.img_chat_excel );
-            }else if ( url.toLowerCase().endsWith( ".pptx" ) ){
+            }else if ( url.toLowerCase().endsWith( ".ppt" ) || url.toLowerCase().endsWith( ".pptx" ) ){
                 viewHolder.imageView.setImageResource( R.mipmap.img_chat_ppt );
             }else if ( url.toLowerCase().endsWith( ".rar" ) || url.toLowerCase().endsWith( ".zip" ) ){
                 viewHolder.imageView.setImageResource( R.mipmap.img_chat_rar );

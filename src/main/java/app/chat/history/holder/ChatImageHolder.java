@@ -99,10 +99,10 @@ public class ChatImageHolder extends MessageViewHolder {
         }
         imageView.setLayoutParams(layoutParams);
         String finalUrl;
-        // Content starting with "location" becomes the whole URL once every occurrence of that
-        // word is removed. Other content is a path joined to ServerUrls.appHost.
+        // Content starting with "location" becomes the whole URL once that prefix is removed.
+        // Other content is a path joined to ServerUrls.appHost.
         if (msgInfo.msg.content.startsWith("location")) {
-            finalUrl = msgInfo.msg.content.replace("location", "");
+            finalUrl = msgInfo.msg.content.substring("location".length());
         } else {
             // The width is negative (WRAP_CONTENT) only in the unknown-size case. The requested
             // size then uses the float maximum, e.g. "_ps_=284.0_284".

@@ -91,13 +91,13 @@ public class VideoHolder extends MessageViewHolder {
                 if (TextUtils.isEmpty(video)) {
                     video = content.optString("video");
                     if (video.startsWith("location")) {
-                        coverUrl = video.replace("location", "");
+                        coverUrl = video.substring("location".length());
                     } else {
                         coverUrl = ServerUrls.appHost + "/video?file=" + video;
                     }
                 } else {
                     if (video.startsWith("location")) {
-                        coverUrl = video.replace("location", "");
+                        coverUrl = video.substring("location".length());
                     } else {
                         coverUrl = ServerUrls.appHost + video;
                     }

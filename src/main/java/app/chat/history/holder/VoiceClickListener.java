@@ -57,7 +57,7 @@ public class VoiceClickListener implements View.OnClickListener {
         // Own messages sent from this device carry "location" followed by a local path, which is
         // played directly.
         if (fromSelf && msgInfo.msg.content.startsWith("location")) {
-            file_path = msgInfo.msg.content.replace("location", "");
+            file_path = msgInfo.msg.content.substring("location".length());
         } else {
             // Empty, "." and ".." names are rejected so voiceDir + name always names a file inside
             // voiceDir.

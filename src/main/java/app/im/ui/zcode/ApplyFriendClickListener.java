@@ -30,12 +30,13 @@ public class ApplyFriendClickListener implements View.OnClickListener {
             View card = zCodeActivity.cutLayout;
             Bitmap bitmap = Bitmap.createBitmap(Math.max(card.getWidth(), 1), Math.max(card.getHeight(), 1), Bitmap.Config.ARGB_8888);
             card.draw(new Canvas(bitmap));
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         try {
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -97,6 +97,12 @@ public class ActivitySingleImageView extends BaseActivity2 {
         photoView.setOnLongClickListener(new SingleImageLongClickListener(this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
 
     /**

@@ -406,7 +406,6 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
         chatType=intent.getIntExtra("type",0);
         LogUtil.i("dev_chat",chatId+"     "+chatType);
         initView();
-        // selectedIndex and mode are read back in onDestroy to clear this chat's badge.
         EmojiState.getInstance().selectedIndex=chatId;
         EmojiState.mode=chatType;
         loadChatInfo();
@@ -417,10 +416,9 @@ public class ActivityChatNew extends BaseActivity implements OrgEventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This uses the shared EmojiState rather than this activity's fields, so it acts on
-        // whichever chat last wrote selectedIndex and mode.
-        EventBus.getDefault().post(new RangeHolder(EmojiState.getInstance().selectedIndex,-1));
-        PIMManager.getInstance().getSessionService().ClearBadge(EmojiState.getInstance().selectedIndex, EmojiState.mode);
+        // Posts read state -1 and clears the badge for this screen's own chatId and chatType.
+        EventBus.getDefault().post(new RangeHolder(chatId,-1));
+        PIMManager.getInstance().getSessionService().ClearBadge(chatId, chatType);
         if (EmojiState.getInstance().listener==this) {
             EmojiState.getInstance().listener=null;
         }

@@ -77,7 +77,7 @@ public class ActivityManagerEmoji extends BaseActivity {
                 // A key starting with "location" is used directly as the path once that prefix is
                 // removed. Any other key is appended to ServerUrls.appHost.
                 if (emoticon.key.startsWith("location")) {
-                    url = emoticon.key.replace("location", "");
+                    url = emoticon.key.substring("location".length());
                 } else {
                     // Above 300, sortOrder is divided by ten before it goes into _ps_. From 1 to
                     // 300 it is used as is. useCount is always divided by ten.

@@ -112,6 +112,12 @@ public class PhotoViewActivity extends BaseActivity2 {
                         progressBar.setVisibility(View.GONE);
                         photoView.setImageDrawable(drawable);
                     }
+
+                    @Override
+                    public void onLoadFailed(final Drawable errorDrawable) {
+                        progressBar.setVisibility(View.GONE);
+                        photoView.setImageDrawable(errorDrawable);
+                    }
                 });
 
         }

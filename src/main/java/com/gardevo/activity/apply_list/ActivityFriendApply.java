@@ -276,7 +276,7 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
                             info.userName = result.friendInfo.userName;
                           }
                           UserCache.getInstance().saveUserInfo(info.userId + "", info);
-                          // Only the first row with a matching id is patched, and the list is then
+                          // Every row with a matching id is patched, and the list is then
                           // resorted.
                           for (int i = 0; i < friendList.size(); i++) {
                             String uid = info.userId;
@@ -285,7 +285,6 @@ public class ActivityFriendApply extends BaseActivity implements PIMListener {
                               friendList.get(i).name = info.userName;
                               friendList.get(i).pinyin = info.userIcon;
                               sortAndNotify();
-                              break;
                             }
                           }
                         }

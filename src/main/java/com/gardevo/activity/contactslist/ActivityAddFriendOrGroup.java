@@ -544,6 +544,10 @@ public class ActivityAddFriendOrGroup extends BaseActivity2 implements PIMListen
             // Each branch casts baseResult to the result class that matches its request code, so a
             // new result type needs its own branch before any cast.
             UpdateProfileResult result = (UpdateProfileResult) baseResult;
+            closeProgressDialog();
+            if (result == null) {
+                return;
+            }
             if (result.code == 200) {
                 finish();
             } else {

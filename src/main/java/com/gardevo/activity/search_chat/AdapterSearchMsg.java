@@ -194,14 +194,14 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
     public int getResource(String fileName)
     {
         // Suffixes are matched case-insensitively, and fileName must be non-null. Only the listed
-        // suffixes get a typed icon, so .xls or .ppt show the unknown icon.
+        // suffixes get a typed icon; any other suffix shows the unknown icon.
         if (fileName.toLowerCase().endsWith(".txt"))
             return R.mipmap.img_chat_txt;
         else if (fileName.toLowerCase().endsWith(".doc") || fileName.toLowerCase().endsWith(".docx"))
             return R.mipmap.img_chat_word;
-        else if (fileName.toLowerCase().endsWith(".xlsx") || fileName.toLowerCase().endsWith(".xlsm"))
+        else if (fileName.toLowerCase().endsWith(".xls") || fileName.toLowerCase().endsWith(".xlsx") || fileName.toLowerCase().endsWith(".xlsm"))
             return R.mipmap.img_chat_excel;
-        else if (fileName.toLowerCase().endsWith(".pptx"))
+        else if (fileName.toLowerCase().endsWith(".ppt") || fileName.toLowerCase().endsWith(".pptx"))
             return R.mipmap.img_chat_ppt;
         else if (fileName.toLowerCase().endsWith(".rar") || fileName.toLowerCase().endsWith(".zip"))
             return R.mipmap.img_chat_rar;

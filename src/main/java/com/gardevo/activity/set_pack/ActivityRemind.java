@@ -85,11 +85,13 @@ public class ActivityRemind extends BaseActivity {
      * @param ctx context
      */
     public static void openNotificationSettings(Context ctx) {
-        // API 21 and up opens the app notification page using the app_package and app_uid extras.
+        // API 21 and up opens the app notification page using the app_package and app_uid extras,
+        // plus the package extra that Android 8 and later read.
         // API 19 opens the app details page, and any other level does nothing.
         if (Build.VERSION.SDK_INT >= 21) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, ctx.getPackageName());
             intent.putExtra("app_package", ctx.getPackageName());
             intent.putExtra("app_uid", ctx.getApplicationInfo().uid);
             ctx.startActivity(intent);

@@ -243,6 +243,7 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
                     // Converts milliseconds to whole seconds by truncation, e.g. 90500 ms becomes
                     // 90.
                     duration = mp.getDuration() / 1000;
+                    mp.release();
 
                     path = imgPath;
 

@@ -236,6 +236,7 @@ public class ActivityGroupClick extends ActivitySubBase implements PIMListener {
                     // MediaPlayer reports milliseconds, and integer division gives whole seconds.
                     // For example, 61500 ms becomes 61.
                     int dur = mp.getDuration() / 1000;
+                    mp.release();
 
                     //判断文件限制大小
                     File file1 = new File(file);

@@ -3,6 +3,7 @@ package com.gardevo.new_version.activity_web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,13 +144,15 @@ public class ActivityWebTitle extends ActivitySubBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 5362 leads to getPosition(). Any other code shows a "location not enabled"
-        // toast and closes the activity.
+        // Request code 5362 leads to getPosition() when granted. A denial shows a "location not
+        // enabled" toast and closes the activity.
         if (requestCode == 5362) {
-            toolWebView.getPosition();
-        } else {
-            showTaost("定位未开启");
-            this.finish();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                toolWebView.getPosition();
+            } else {
+                showTaost("定位未开启");
+                this.finish();
+            }
         }
     }
 

@@ -345,8 +345,8 @@ public class ToolSendChat {
 
 
         PackUpLoadUp packUpLoadUp = new PackUpLoadUp();
-        // Removes the "location" marker so the path points at the file itself.
-        File simpFile = new File(imgBean.getVideoThumbnail().replace("location", ""));
+        // Removes a leading "location" marker, if any, so the path points at the file itself.
+        File simpFile = new File(imgBean.getVideoThumbnail().startsWith("location") ? imgBean.getVideoThumbnail().substring("location".length()) : imgBean.getVideoThumbnail());
 
         packUpLoadUp.file = simpFile;
         // The thumbnail goes up in mode 1, the same mode as images. The video follows in mode 2 in

@@ -202,8 +202,10 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
         editEmojicon.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && event.getAction() == KeyEvent.KEYCODE_ENTER) {
-                    Toast.makeText(getContext(), "回车键按钮", Toast.LENGTH_SHORT).show();
+                if (event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        Toast.makeText(getContext(), "回车键按钮", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else {
                     return false;

@@ -232,6 +232,7 @@ public class FragmentPlus extends FragmentChat {
         }
         //使用MediaPlayer的getDuration()方法获取总时长，获取的时间单位为毫秒
         int duration = mediaPlayer.getDuration() / 1000;
+        mediaPlayer.release();
         File file = new File(videoPath);
         LogUtil.i("znh_send_video", "duration  " + file.length());
         // The limit is 50 * 1024 * 1024 = 52428800 bytes. A larger file is refused with a toast,

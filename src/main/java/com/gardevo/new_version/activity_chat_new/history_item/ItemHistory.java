@@ -275,7 +275,7 @@ public class ItemHistory extends RecyclerView.ViewHolder {
         adapterPopMsg.notifyDataSetChanged();
         // The x offset starts from the view's centre and moves left 36dp per item, e.g. 72dp for
         // two items. The y offset lifts the popup by the view's height plus 45dp.
-        popWindow.showAsDropDown(view, (view.getLeft() + view.getRight()) / 2 - dataListPop.size() * DensityUtil.dp2px(itemView.getContext(), 36), -(view.getBottom() - view.getTop()) - DensityUtil.dp2px(itemView.getContext(), 45));
+        popWindow.showAsDropDown(view, (view.getRight() - view.getLeft()) / 2 - dataListPop.size() * DensityUtil.dp2px(itemView.getContext(), 36), -(view.getBottom() - view.getTop()) - DensityUtil.dp2px(itemView.getContext(), 45));
     }
 
     public View contentView() {

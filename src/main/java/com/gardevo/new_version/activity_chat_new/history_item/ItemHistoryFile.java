@@ -56,7 +56,7 @@ public class ItemHistoryFile extends ItemHistory{
             fileName.setText(file_name);
 
             // The thresholds are decimal: 2500000 shows "2.50 M", 1500 shows "1.50 KB", and 800
-            // shows "800 k". A missing size reads as 0.
+            // shows "800 B". A missing size reads as 0.
             int size=jsonObject.optInt("size");
             if(size>1000000){
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -65,7 +65,7 @@ public class ItemHistoryFile extends ItemHistory{
                 DecimalFormat df = new DecimalFormat("0.00");
                 fileSize.setText(df.format(size/1000.0f)+" KB");
             }else{
-                fileSize.setText(size+" k");
+                fileSize.setText(size+" B");
             }
 
         } catch (JSONException e) {

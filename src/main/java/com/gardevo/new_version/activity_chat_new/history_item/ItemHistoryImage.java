@@ -76,7 +76,7 @@ public class ItemHistoryImage extends ItemHistory {
         // stripped. Other content gets the host in front and ?_ps_=width_height from the layout,
         // e.g. 324x576 gives ?_ps_=324_576.
         if(info.msg.content.startsWith("location")){
-            imagePath = imagePath.replace("location","");
+            imagePath = imagePath.substring("location".length());
         }else{
             //"?_ps_=360_640"
             imagePath = "https://media-host.example"+info.msg.content+"?_ps_="+layoutParams.width+"_"+layoutParams.height;
@@ -93,7 +93,7 @@ public class ItemHistoryImage extends ItemHistory {
             public void onClick(View view) {
                 String url = info.msg.content;
                 if (info.msg.content.startsWith("location")) {
-                    url = info.msg.content.replace("location", "");
+                    url = info.msg.content.substring("location".length());
                 }
                 // The viewer is opened by chat id, chat type and message id.
                 ActivityImageView.toImageView(itemView.getContext(),

@@ -49,7 +49,7 @@ public class ItemHistoryMap extends ItemHistory {
         String content = info.msg.getContent();
         try {
             JSONObject jsonObject = new JSONObject(content);
-            JSONObject obj = jsonObject.optJSONObject("content");
+            JSONObject obj = jsonObject.getJSONObject("content");
             // optDouble gives NaN for a missing or non-numeric key, and that NaN then goes into
             // the map image URL and the map screen.
             double longitude = obj.optDouble("longitude");

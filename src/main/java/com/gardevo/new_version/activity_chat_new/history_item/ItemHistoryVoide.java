@@ -102,13 +102,13 @@ public class ItemHistoryVoide extends ItemHistory{
                 if(TextUtils.isEmpty(img)){
                     img = jsonObject.optString("video");
                     if(img.startsWith("location")){
-                        path = img.replace("location", "");
+                        path = img.substring("location".length());
                     }else{
                         path = "https://files.example" + ConfigPath.video + img;
                     }
                 }else{
                     if(img.startsWith("location")){
-                        path = img.replace("location", "");
+                        path = img.substring("location".length());
                     }else{
                         path = "https://files.example" + img;
                     }

@@ -188,6 +188,7 @@ public class FragmentFriendShare extends FragmentBase implements PIMListener {
                     e.printStackTrace();
                 }
                 mDuration = mp.getDuration() / 1000;
+                mp.release();
                 File file = new File(path);
                 // The size limit applies only when the file exists: 50 × 1024 × 1024 = 52428800
                 // bytes.

@@ -53,6 +53,11 @@ public class DownloadUtil {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;
@@ -83,14 +88,17 @@ public class DownloadUtil {
                             sum += len;
                             // sum * 1.0f forces floating-point division, so 1024 of 4096 bytes
                             // gives 25 rather than 0.
-                            int progress = (int) (sum * 1.0f / total * 100);
-                            listener.onDownloading(progress);
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);
+                                listener.onDownloading(progress);
+                            }
                         }
                         fos.flush();
                         // 下载完成
                         listener.onDownloadSuccess(file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                         listener.onDownloadFailed(e);
                     } finally {
                         try {

@@ -64,6 +64,7 @@ public class HttpRunable implements Runnable {
                 down.fitParent(result);
                 LogUtil.i("znh", "DOWN " + up.getUrl() + ":" + result);
             } else {
+                response.close();
                 down.code = -1;
                 down.errStr = PJIMApplication.getAppString(R.string.reqErr);
             }

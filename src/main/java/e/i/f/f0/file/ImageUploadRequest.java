@@ -115,6 +115,7 @@ public class ImageUploadRequest extends BaseRequest {
                 } else {
                     // On a non-2xx status, code is -1 and the message ends with httpResponse.message().
                     // The body is not read.
+                    httpResponse.close();
                     response.code = -1;
                     response.message = StringHelper.startBuilder("code read err").append(httpResponse.message()).toString();
                     callback.onResult(response);
