@@ -1,6 +1,7 @@
 package app.chat.callback;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.gardevo.AppDriver;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InviteDetailActivityTest {
     static final long WAIT = 8000;
-    static final int ALICE = 10001, DAVE = 10004, GROUP = 20001;
+    static final int ALICE = 10001, CAROL = 10003, DAVE = 10004, GROUP = 20001;
     AppDriver driver;
 
     @After
@@ -42,5 +43,30 @@ public class InviteDetailActivityTest {
         driver.tap(driver.row(list.recyclerView, 0).findViewById(com.gardevo.R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
         assertTrue(driver.waitFor(() -> list.joinRequests.isEmpty(), WAIT));
+    }
+
+    /** E22: refusing carol's request removes her row, not dave's whose uid + group id sum is the same. */
+    @Test
+    public void e22_refusedRequestRemovesItsOwnRow() {
+        driver = AppDriver.fresh();
+        World.Group design = new World.Group();
+        design.id = GROUP + 1;
+        design.name = "Design";
+        design.owner = ALICE;
+        design.isValidate = "1";
+        World.get().groups.put(design.id, design);
+        World.get().addMember(design.id, ALICE).role = "1";
+        World.get().groupById(GROUP).isValidate = "1";
+        ImServer.get().applyJoinAs(DAVE, GROUP, "I am Dave");
+        ImServer.get().applyJoinAs(CAROL, design.id, "I am Carol");
+        driver.loginFromStart("alice", "alice123", WAIT);
+        InviteDetailActivity list = (InviteDetailActivity) driver.open(new Intent(driver.current, InviteDetailActivity.class));
+        assertTrue(driver.waitFor(() -> list.joinRequests.size() == 2, WAIT));
+        assertEquals(CAROL, list.joinRequests.get(1).count);
+
+        driver.tap(driver.row(list.recyclerView, 1).findViewById(com.gardevo.R.id.btn_cancel));
+        assertTrue(driver.waitFor(() -> list.joinRequests.size() == 1, WAIT));
+        String shown = ((TextView) driver.row(list.recyclerView, 0).findViewById(com.gardevo.R.id.info)).getText().toString();
+        assertTrue(shown, shown.contains("I am Dave"));
     }
 }

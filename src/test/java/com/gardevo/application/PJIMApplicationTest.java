@@ -1,5 +1,6 @@
 package com.gardevo.application;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
 import app.businesscard.CardManager;
+import app.util.AppLifecycleTracker;
 import app.util.PrefsUtils;
 import com.taldalia.sdk.ex_lib.PIMManager;
 
@@ -81,6 +83,21 @@ public class PJIMApplicationTest {
         ImServer.get().sendTextAs(10003, 10001, ImServer.ROLE_USER, "hi");
         assertTrue(driver.waitFor(shadow::isVibrating, WAIT));
         PJIMApplication.voiceEnabled = true;
+    }
+
+    /** A10: in the background a muted friend's message raises no notification; another friend's does. */
+    @Test
+    public void a10_mutedFriendRaisesNoNotificationInBackground() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        PrefsUtils.saveString("keepuser_" + CardManager.getInstance().cardInfo.uid, "[\"10002\"]");
+        driver.close();
+        assertTrue(AppLifecycleTracker.getInstance().inBackground);
+        NotificationManager nm = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ImServer.get().sendTextAs(10002, 10001, ImServer.ROLE_USER, "muted");
+        assertFalse(driver.waitFor(() -> Shadows.shadowOf(nm).size() > 0, 1000));
+
+        ImServer.get().sendTextAs(10003, 10001, ImServer.ROLE_USER, "not muted");
+        assertTrue(driver.waitFor(() -> Shadows.shadowOf(nm).size() == 1, WAIT));
     }
 
     /** A7: the same account logs in elsewhere (cmd 11): token cleared, a notice, back to login. */

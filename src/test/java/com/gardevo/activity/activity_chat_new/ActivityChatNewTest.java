@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.gardevo.activity.activity_chat_set_detail.ActivityAttributeCardGroup;
@@ -17,7 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chat.history.holder.ChatImageHolder;
 import app.chat.history.holder.ChatSystemHolder;
+import app.chat.history.holder.FileMessageViewHolder;
 import app.chat.send.EmojiStore;
 import app.share.message.ShareMessageCache;
 import stub.World;
@@ -408,5 +411,39 @@ public class ActivityChatNewTest {
         assertEquals("Carol Lane joined", ((ChatSystemHolder) holder).systemText.getText().toString());
         driver.longPress(holder.subContainer);
         assertTrue(holder.menuItems.isEmpty());
+    }
+
+    /** D12: a file message of up to 1000 bytes shows its size in bytes. */
+    @Test
+    public void d12_smallFileSizeShowsInBytes() {
+        ActivityChatNew chat = open(BOB, 1);
+        String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
+        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
+        assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
+        FileMessageViewHolder holder = (FileMessageViewHolder) row(chat, file);
+        assertEquals("10 B", holder.fileSizeText.getText().toString());
+    }
+
+    /** D16: a long press on a picture shows the message menu and opens no viewer. */
+    @Test
+    public void d16_longPressOnPictureShowsMenuOnly() {
+        ActivityChatNew chat = open(BOB, 1);
+        String pic = "/uploadfiles/im/imuser/pic/one.png";
+        ImServer.get().sendAs(BOB, ALICE, 1, 2, pic);
+        assertTrue(driver.waitFor(() -> shown(chat, pic) != null, WAIT));
+        ChatImageHolder holder = (ChatImageHolder) row(chat, pic);
+        driver.longPress(holder.imageView);
+        assertTrue(holder.longClickPopup != null && holder.longClickPopup.isShowing());
+        assertEquals(null, driver.nextStarted(1000));
+    }
+
+    /** D3: the keyboard's send action (no key event) in the chat input tells how to send, without a crash. */
+    @Test
+    public void d3_keyboardActionOnInputDoesNotCrash() {
+        ActivityChatNew chat = open(BOB, 1);
+        driver.type("editEmojicon", "hi");
+        chat.buttonFragment.editText.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        driver.idle();
+        assertEquals(chat.getString(R.string.btnenter), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -102,6 +102,16 @@ public class ActivityShareTest {
         assertTrue(driver.waitFor(() -> fromAlice(1) != null && "look at this".equals(fromAlice(1).content), WAIT));
     }
 
+    /** N1: a plain text shared with ACTION_SEND (no stream) arrives in the chosen friend's chat as a text message. */
+    @Test
+    public void n1_sharedPlainTextArrivesInChosenFriendsChat() {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, "meet at noon");
+        shareToBob(send);
+        assertTrue(driver.waitFor(() -> fromAlice(1) != null && "meet at noon".equals(fromAlice(1).content), WAIT));
+    }
+
     /** N1: a file shared with ACTION_SEND is uploaded and arrives in the chosen friend's chat as a file message. */
     @Test
     public void n1_sharedFileArrivesInChosenFriendsChat() throws Exception {

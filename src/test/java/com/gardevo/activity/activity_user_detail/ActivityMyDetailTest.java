@@ -1,6 +1,8 @@
 package com.gardevo.activity.activity_user_detail;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -60,5 +62,23 @@ public class ActivityMyDetailTest {
         driver.settle();
         TextView name = main.findViewById(R.id.layout_my_info_bg).findViewById(R.id.name);
         assertEquals("Alice Renamed", name.getText().toString());
+    }
+
+    /** I12: confirming the birthday picker unchanged keeps the shown birthday. */
+    @Test
+    public void i12_birthdayPickerConfirmedUnchangedKeepsDate() {
+        Activity main = driver.loginFromStart("alice", "alice123", WAIT);
+        assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, WAIT));
+        driver.click("jump_loading");
+        driver.click("Me");
+        driver.click("layout_my_info_bg");
+        Activity detail = driver.open(driver.nextStarted(WAIT));
+        TextView birthday = detail.findViewById(R.id.birthday);
+        assertEquals("1990-04-12", birthday.getText().toString());
+        driver.click("birthday_layout");
+        DatePickerDialog picker = (DatePickerDialog) driver.dialog();
+        driver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(driver.waitFor(() -> !picker.isShowing(), WAIT));
+        assertEquals("1990-04-12", birthday.getText().toString());
     }
 }
