@@ -21,6 +21,7 @@ import com.gardevo.widget.CircleImageView;
 
 import app.businesscard.CardItem;
 import app.businesscard.ServerUrls;
+import app.util.ParamUtil;
 
 import com.bumptech.glide.RequestBuilder;
 
@@ -71,15 +72,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Every occurrence of keyword is wrapped in a blue font tag before fromHtml parses
                 // the title; the text around and inside each match is HTML-escaped. The match is
                 // case-sensitive.
-                StringBuilder sb = new StringBuilder();
-                int start = 0;
-                int idx;
-                while ((idx = name.indexOf(keyword, start)) >= 0) {
-                    sb.append(TextUtils.htmlEncode(name.substring(start, idx)))
-                            .append(color).append(TextUtils.htmlEncode(keyword)).append("</font>");
-                    start = idx + keyword.length();
-                }
-                title = sb.append(TextUtils.htmlEncode(name.substring(start))).toString();
+                title = ParamUtil.highlight(name, keyword, color);
             }
             spanned = Html.fromHtml(title);
             holder.nameView.setText(spanned);

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,22 @@ public class ParamUtil {
 
     public static boolean concatEquals(StringBuilder sb, Object value, String suffix, String other) {
         return appendEquals(sb, value, suffix, other);
+    }
+
+    /**
+     * Html for fromHtml: every case-sensitive match of a non-empty keyword is wrapped in openTag
+     * and </font>, and the text around and inside each match is HTML-escaped.
+     */
+    public static String highlight(String text, String keyword, String openTag) {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int idx;
+        while ((idx = text.indexOf(keyword, start)) >= 0) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, idx)))
+                    .append(openTag).append(TextUtils.htmlEncode(keyword)).append("</font>");
+            start = idx + keyword.length();
+        }
+        return sb.append(TextUtils.htmlEncode(text.substring(start))).toString();
     }
 
     public static String getText(EditText editText) {

@@ -454,7 +454,7 @@ public class MessageSender {
         ImageUploadRequest request = new ImageUploadRequest();
 
         // Only a leading "location" is removed from the path.
-        request.file = new File(video.displayName.startsWith("location") ? video.displayName.substring("location".length()) : video.displayName);
+        request.file = new File(video.displayName.replaceFirst("^location", ""));
 
         // Upload types used here: 1 for images and snapshots, 2 for video, 3 for voice and files.
         request.uploadType = 1;
@@ -481,7 +481,7 @@ public class MessageSender {
                 final String finalSimpImg = simpImg;
                 final int videoDration = (int) video.duration;
 
-                File videoFile = new File(realPath.startsWith("location") ? realPath.substring("location".length()) : realPath);
+                File videoFile = new File(realPath.replaceFirst("^location", ""));
                 LogUtil.i("znh_send_video", videoFile.getPath() + "------" + videoFile.exists());
                 ImageUploadRequest request = new ImageUploadRequest();
 

@@ -89,7 +89,7 @@ public class UserSearchAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(keyword)){
             // Every exact, case-sensitive match is wrapped in a font tag, e.g. keyword "an" turns
             // "Anan" into "An<font color='#067dff'>an</font>".
-            name = highlight(item.userName, keyword);
+            name = StringHelper.highlight(item.userName, keyword, "<font  color='#067dff'>");
         }
         holder.nameView.setText(Html.fromHtml(name));
 
@@ -113,19 +113,6 @@ public class UserSearchAdapter extends BaseAdapter {
 
 
         return view;
-    }
-
-    private static String highlight(String name, String keyword) {
-        StringBuilder sb = new StringBuilder();
-        int start = 0;
-        int idx;
-        while ((idx = name.indexOf(keyword, start)) >= 0) {
-            sb.append(TextUtils.htmlEncode(name.substring(start, idx)))
-                    .append("<font  color='#067dff'>").append(TextUtils.htmlEncode(keyword)).append("</font>");
-            start = idx + keyword.length();
-        }
-        sb.append(TextUtils.htmlEncode(name.substring(start)));
-        return sb.toString();
     }
 
     public class ViewHolder {

@@ -100,7 +100,7 @@ public class ActivityPlayVideo extends BaseActivity {
 
             String prefix = ServerUrls.appHost + "/video?file=";
             if(url.startsWith(Environment.getExternalStorageDirectory().getPath()) || url.startsWith("location")){
-                url = url.startsWith("location") ? url.substring("location".length()) : url;
+                url = url.replaceFirst("^location", "");
                 intent.putExtra("url", url);
             }
             else {

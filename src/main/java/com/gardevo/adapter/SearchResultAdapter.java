@@ -23,6 +23,8 @@ import com.gardevo.widget.CircleImageView;
 
 import java.util.List;
 
+import app.util.ParamUtil;
+
 /**
  * 搜索结果的adapter
  */
@@ -132,23 +134,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 将文本中的关键字改变颜色
      */
     private String changeKey(String name) {
-        // An empty key must return early, since an empty match would never advance the loop
-        // below. Matching is case-sensitive and covers every occurrence: name
+        // An empty key must return early, since an empty match would never advance the
+        // highlight loop. Matching is case-sensitive and covers every occurrence: name
         // "Anna" with key "n" gives "A<font color='#067dff'>n</font><font
         // color='#067dff'>n</font>a". The text around and inside each match is HTML-escaped.
         if (TextUtils.isEmpty(searchKey)) {
             return TextUtils.htmlEncode(name);
         }
-        StringBuilder sb = new StringBuilder();
-        int start = 0;
-        int idx;
-        while ((idx = name.indexOf(searchKey, start)) >= 0) {
-            sb.append(TextUtils.htmlEncode(name.substring(start, idx)))
-                    .append("<font color='#067dff'>").append(TextUtils.htmlEncode(searchKey)).append("</font>");
-            start = idx + searchKey.length();
-        }
-        sb.append(TextUtils.htmlEncode(name.substring(start)));
-        return sb.toString();
+        return ParamUtil.highlight(name, searchKey, "<font color='#067dff'>");
     }
 
     @Override

@@ -35,10 +35,10 @@ public class ResendActionListener implements View.OnClickListener {
         } else if (msgType == 2) {
             // A leading "location" is removed from the content to get the path handed to the
             // sender.
-            String path = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : msgInfo.msg.content;
+            String path = msgInfo.msg.content.replaceFirst("^location", "");
             MessageSender.getInstance().sendImage(path);
         } else if (msgType == 5) {
-            String path = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : msgInfo.msg.content;
+            String path = msgInfo.msg.content.replaceFirst("^location", "");
             MessageSender.getInstance().sendVoice(path, msgInfo.msg.duration);
         } else if (msgType == 6) {
             // Video content is JSON, and the snapshot path goes into displayName. On a JSON error
@@ -46,8 +46,8 @@ public class ResendActionListener implements View.OnClickListener {
             try {
                 LocalImageInfo info = new LocalImageInfo();
                 JSONObject object = new JSONObject(msgInfo.msg.content);
-                info.path = object.optString("video").startsWith("location") ? object.optString("video").substring("location".length()) : object.optString("video");
-                info.displayName = object.optString("snapshoot").startsWith("location") ? object.optString("snapshoot").substring("location".length()) : object.optString("snapshoot");
+                info.path = object.optString("video").replaceFirst("^location", "");
+                info.displayName = object.optString("snapshoot").replaceFirst("^location", "");
                 info.duration = msgInfo.msg.duration;
                 MessageSender.getInstance().sendVideo(info);
             } catch (JSONException e) {

@@ -346,7 +346,7 @@ public class ToolSendChat {
 
         PackUpLoadUp packUpLoadUp = new PackUpLoadUp();
         // Removes a leading "location" marker, if any, so the path points at the file itself.
-        File simpFile = new File(imgBean.getVideoThumbnail().startsWith("location") ? imgBean.getVideoThumbnail().substring("location".length()) : imgBean.getVideoThumbnail());
+        File simpFile = new File(imgBean.getVideoThumbnail().replaceFirst("^location", ""));
 
         packUpLoadUp.file = simpFile;
         // The thumbnail goes up in mode 1, the same mode as images. The video follows in mode 2 in
@@ -373,7 +373,7 @@ public class ToolSendChat {
     //上传视频
     public void upVideoPack(final String simp_url, String tagUpFloag, String videoLocalPath, final int duration) {
         // Removes a "location" marker if the path carries one.
-        File file = new File(videoLocalPath.startsWith("location") ? videoLocalPath.substring("location".length()) : videoLocalPath);
+        File file = new File(videoLocalPath.replaceFirst("^location", ""));
         LogUtil.i("znh_send_video", file.getPath() + "------" + file.exists());
 
         PackUpLoadUp packUpLoadUp2 = new PackUpLoadUp();
