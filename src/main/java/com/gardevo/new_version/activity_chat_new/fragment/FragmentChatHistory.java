@@ -67,13 +67,13 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
     private int sendReflushId;
     /**
      * The refresh goes through this handler so it runs on the thread that created the fragment.
-     * The handler reads sendReflushId when the message is handled, not when it is sent.
+     * Each message carries its row index in arg1, so every queued refresh keeps its own row.
      */
     private Handler handlerReflush = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            adapterChatHisotry.notifyItemChanged(sendReflushId);
+            adapterChatHisotry.notifyItemChanged(msg.arg1);
         }
     };
 
@@ -143,7 +143,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
                     }
                     final List<String> msgIdLst = new ArrayList<>();
 
-                    for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
+                    for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
                         if (firstVisibleItemPosition >= messageList.size()) return;
                         //获取将要变为已读时信息的id
                         final String userId = ConfigAppInfo.getInstance().getUserInfo().userId;
@@ -244,7 +244,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
                     if (messageList.get(i).msg.msgId.equals(sendIdOld)) {
                         messageList.get(i).msg.msgId = newSendId;
                         sendReflushId = i;
-                        handlerReflush.sendEmptyMessage(0);
+                        handlerReflush.sendMessage(handlerReflush.obtainMessage(0, i, 0));
                         return;
                     }
                 }
@@ -340,7 +340,8 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
             //设置为已读
             final List<String> msgIdLst = new ArrayList<>();
             // Unlike the scroll path, this does not check the sender before marking a push read.
-            if (messageBean.msg.status == 1 && messageBean.msg.msgType != 5) {
+            if (messageBean.msg.status == 1 && messageBean.msg.msgType != 5
+                    && ToolChatListener.getInstance().isCutChat(messageBean.msg.receiverId, messageBean.msg.senderId)) {
                 msgIdLst.add(messageBean.msg.msgId);
                 messageBean.msg.status = 2;
             }
