@@ -70,6 +70,8 @@ public class ItemHistoryFile extends ItemHistory{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fileName.setText("");
+            fileSize.setText("");
         }
 
         fileImage.setImageResource(getResource(s));
