@@ -53,8 +53,8 @@ public class ItemHistoryIdCard extends ItemHistory {
         try {
             String content = info.msg.getContent();
             // Content must be JSON holding an object under "content". Any failure here, including
-            // a missing object, is caught below, and the views keep what an earlier bind put in
-            // them.
+            // a missing object, is caught below, where the views and the click listener are
+            // cleared.
             JSONObject jsonObject = new JSONObject(content);
             JSONObject obj = jsonObject.optJSONObject("content");
             String path = PackHttpDown.getPhoto(obj.optString("userPhoto"));
@@ -94,6 +94,11 @@ public class ItemHistoryIdCard extends ItemHistory {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(itemView.getContext()).clear(user_avatar);
+            user_avatar.setImageResource(R.mipmap.default_man);
+            usre_name.setText("");
+            user_orgName.setText("");
+            subLayout.setOnClickListener(null);
         }
     }
 }
