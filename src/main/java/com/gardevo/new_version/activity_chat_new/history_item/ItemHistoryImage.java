@@ -108,9 +108,9 @@ public class ItemHistoryImage extends ItemHistory {
             @Override
             public boolean onLongClick(View view) {
                 showPopWindow(subLayout, info, position, false);
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener does not
+                // fire when the finger lifts.
+                return true;
             }
         });
     }
