@@ -168,6 +168,8 @@ public class ItemHistoryVoice extends ItemHistory{
                                 aniLeft.start();
                             }
                             playVideoTimeChack(info.msg.duration);
+                        } else {
+                            info.voicePlaying = false;
                         }
                     } else {
                         // a "loading" prefix on the id marks a voice file that is being downloaded
@@ -188,8 +190,8 @@ public class ItemHistoryVoice extends ItemHistory{
                                 if (PJVM.Play(callback) == 0) {
                                     info.voicePlaying = true;
                                     playVideoTimeChack(info.msg.duration);
-                                    handerReflush.sendEmptyMessage(0);
                                 }
+                                handerReflush.sendEmptyMessage(0);
                             }
 
                             @Override
@@ -248,8 +250,8 @@ public class ItemHistoryVoice extends ItemHistory{
         }
     };
     /**
-     * When the clip's duration has passed, this clears the first playing entry, redraws that row
-     * and stops playback. Later entries are not checked.
+     * When the latest play's duration has passed, this clears every playing entry, redraws those
+     * rows and stops playback.
      */
     private Handler handlerVoiceTime = new Handler() {
         @Override
@@ -260,17 +262,22 @@ public class ItemHistoryVoice extends ItemHistory{
                     messageList.get(i).voicePlaying = false;
                     adapter.notifyItemChanged(i);
                     PJVM.PlayStop();
-                    return;
                 }
             }
         }
     };
     /**
-     * The millisecond duration is the delay. Pending messages on this item's handler are removed
-     * first, so only the latest play's timer fires. A duration of zero or less schedules nothing.
+     * The millisecond duration is the delay. Pending messages on the handler of the item that last
+     * started a timer are removed first, so only the latest play's timer fires. A duration of zero
+     * or less schedules nothing.
      */
+    private static Handler lastVoiceTimeHandler;
+
     private void playVideoTimeChack(long videoTime) {
         if (videoTime > 0){
+            if (lastVoiceTimeHandler != null)
+                lastVoiceTimeHandler.removeMessages(0);
+            lastVoiceTimeHandler = handlerVoiceTime;
             handlerVoiceTime.removeMessages(0);
             handlerVoiceTime.sendEmptyMessageDelayed(0, videoTime );
         }
