@@ -279,6 +279,8 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
 
         } catch (Exception e) {
             e.printStackTrace();
+            closeProgressDialog();
+            showTaost("发送失败");
         }
     }
 
