@@ -271,6 +271,8 @@ public class ActivityGroupClick extends ActivitySubBase implements PIMListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeProgressDialog();
+            showTaost("发送失败");
         }
     }
 
