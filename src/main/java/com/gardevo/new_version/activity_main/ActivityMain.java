@@ -89,8 +89,8 @@ public class ActivityMain extends ActivitySubBase implements PIMListener {
             finish();
         }else{
             reflushCount();
-            // If the countdown was paused at 0, it is not restarted.
-            if(countTime>0){
+            // A countdown that has already run out is not restarted.
+            if(countTime>=0){
                 startTime();
             }
             EventBus.getDefault().post(new EventResume());
@@ -258,6 +258,9 @@ public class ActivityMain extends ActivitySubBase implements PIMListener {
                 dataMenuLsit.get(i).fra.setArguments(bundle);
             }
             transaction.add(R.id.contentLayout,dataMenuLsit.get(i).fra);
+            if(i != position){
+                transaction.hide(dataMenuLsit.get(i).fra);
+            }
         }
 
         // The transaction is committed only when position is inside the list; with an empty list
@@ -265,6 +268,7 @@ public class ActivityMain extends ActivitySubBase implements PIMListener {
         if(dataMenuLsit!=null && position<dataMenuLsit.size()){
             transaction.show(dataMenuLsit.get(position).fra);
             transaction.commit();
+            cutPosition = position;
         }
 
     }
