@@ -97,6 +97,9 @@ public class FragmentSelfInfo extends FragmentBase implements View.OnClickListen
     public void reflushIDCard(){
         // The card lives in the host activity's layout, not this fragment's. It is looked up
         // through getActivity() each time.
+        if (getActivity() == null) {
+            return;
+        }
         View view = getActivity().findViewById(R.id.layout_my_info_bg);
         ConfigAppInfo.getInstance().reflushInfoCard(getContext(),view,ConfigAppInfo.getInstance().getUserInfo(),true);
     }
