@@ -20,6 +20,7 @@ import com.gardevo.new_version.activity_web.web_inter.InterWebLoading;
 import com.gardevo.new_version.activity_web.web_inter.ToolWebview;
 import com.gardevo.widget.MyWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -35,6 +36,7 @@ public class FragmentMainTest extends Fragment {
 
     private SwipeRefreshLayout refresh_view;
     private String loadFirstUrl ;
+    private boolean refreshAllowed = true;
 
     private ToolWebview toolWeeb = new ToolWebview();
 
@@ -72,6 +74,18 @@ public class FragmentMainTest extends Fragment {
         // and would throw on null.
         loadFirstUrl = "https://app.portal.example/h/HOME_PAGE";
         loadUrl();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
@@ -127,10 +141,10 @@ public class FragmentMainTest extends Fragment {
         web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
-                // Pull-to-refresh works only while the page is scrolled to the top. Each scroll
-                // report overrides any earlier controlReflush setting.
+                // Pull-to-refresh works only while the page is scrolled to the top and the page
+                // has not disabled it through controlReflush.
                 if (l == 0){
-                    refresh_view.setEnabled(true);
+                    refresh_view.setEnabled(refreshAllowed);
                 }else {
                     refresh_view.setEnabled(false);
                 }
@@ -217,6 +231,7 @@ public class FragmentMainTest extends Fragment {
             public void controlReflush(String canReflush) {
                     // "1" disables pull-to-refresh and any other value enables it. A null value
                     // would throw here.
+                    refreshAllowed = !canReflush.equals("1");
                     if (canReflush.equals("1")){
                         //禁止刷新
                         refresh_view.setEnabled(false);
