@@ -20,6 +20,7 @@ import com.gardevo.new_version.activity_web.web_inter.InterWebLoading;
 import com.gardevo.new_version.activity_web.web_inter.ToolWebview;
 import com.gardevo.widget.MyWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -34,6 +35,7 @@ public class FragmentMainWeb extends Fragment {
     private ProgressBar progress_worlk;
 
     private SwipeRefreshLayout refresh_view;
+    private boolean refreshBlocked;
 
 
     private ToolWebview toolWeeb = new ToolWebview();
@@ -72,6 +74,18 @@ public class FragmentMainWeb extends Fragment {
         // throw there.
         loadFirstUrl = "https://app.portal.example/h/HOME_PAGE";
         loadUrl();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**
@@ -126,9 +140,9 @@ public class FragmentMainWeb extends Fragment {
         web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
-                // Refresh is allowed only at scroll position 0. Every scroll event replaces the
-                // state set by controlReflush.
-                if (l == 0){
+                // Refresh is allowed only at scroll position 0 and when the page has not
+                // disabled it through controlReflush.
+                if (l == 0 && !refreshBlocked){
                     refresh_view.setEnabled(true);
                 }else {
                     refresh_view.setEnabled(false);
@@ -216,8 +230,10 @@ public class FragmentMainWeb extends Fragment {
                     // would throw.
                     if (canReflush.equals("1")){
                         //禁止刷新
+                        refreshBlocked = true;
                         refresh_view.setEnabled(false);
                     }else {
+                        refreshBlocked = false;
                         refresh_view.setEnabled(true);
                     }
             }
