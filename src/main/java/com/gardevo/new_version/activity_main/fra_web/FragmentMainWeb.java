@@ -35,6 +35,7 @@ public class FragmentMainWeb extends Fragment {
     private MyWebView web_view;
     private ProgressBar progress_worlk;
     private ToolWebview toolWeeb = new ToolWebview();
+    private boolean pageDisablesRefresh = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,9 +121,9 @@ public class FragmentMainWeb extends Fragment {
         web_view.setOnScrollListener(new MyWebView.OnScrollListener() {
             @Override
             public void onScrollChanged(int l) {
-                // Pull-to-refresh is enabled only while the web view sits at the top (offset 0).
-                // Any other offset disables it.
-                if (l == 0)
+                // Pull-to-refresh is enabled only while the web view sits at the top (offset 0) and the page
+                // has not turned it off through controlReflush("1"). Any other offset disables it.
+                if (l == 0 && !pageDisablesRefresh)
                     refresh_view.setEnabled(true);
                 else
                     refresh_view.setEnabled(false);
@@ -214,6 +215,7 @@ public class FragmentMainWeb extends Fragment {
             public void controlReflush(String enable) {
                 // "1" disables pull-to-refresh and any other string enables it. A null value
                 // throws on equals.
+                pageDisablesRefresh = enable.equals("1");
                 if (enable.equals("1")) {
                     refresh_view.setEnabled(false);
                 } else {
