@@ -164,7 +164,8 @@ public class ActivityCreateGroup extends ActivitySubBase {
         String nauserName = ConfigAppInfo.getInstance().getUserInfo().userName + "、";
         List<Contacts> userList = ToolChose.getInstance().getUserAllUser();
         JSONArray jsonArray = new JSONArray();
-
+        userPicList.clear();
+        uids.clear();
 
         for (int i = 0; i < userList.size(); i++) {
             Contacts userInfo = userList.get(i);
@@ -261,6 +262,10 @@ public class ActivityCreateGroup extends ActivitySubBase {
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // The group is created without a photo rather than with an empty or partial file.
+            packCreateTeamUp.groupPhoto = "";
+            startCreateTeam();
+            return;
         }
 
         PackUpLoadUp upLoadUp = new PackUpLoadUp();
