@@ -96,6 +96,7 @@ public class AdapterCreateGroupUser extends RecyclerView.Adapter {
             name.setText(contacts.getUserName());
             // The checkbox only reflects ToolChose. That shared selection, not this adapter, is
             // what createGroup reads.
+            selected.setOnCheckedChangeListener(null);
             if (ToolChose.getInstance().hasId(contacts.getId())) {
                 selected.setChecked(true);
             } else {
