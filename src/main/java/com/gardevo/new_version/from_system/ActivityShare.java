@@ -155,6 +155,9 @@ public class ActivityShare extends ActivitySubBase {
     public void testImage() {
 
         String imagepath1 = MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) null, null, null);
+        if (imagepath1 == null) {
+            return;
+        }
         Uri imageUri = Uri.parse(imagepath1);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
