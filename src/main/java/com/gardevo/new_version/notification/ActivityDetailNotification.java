@@ -113,7 +113,7 @@ public class ActivityDetailNotification extends ActivitySubBase implements PIMLi
                 // Does nothing until a page has arrived, and nothing after a short page has set
                 // hasMore to false.
                 if (hasMore && messageList.size() != 0) {
-                    PIMManager.getInstance().getMessageService().GetMessageByRange(id, type, messageList.get(messageList.size() - 1).msg.timestamp, 0, (short) loadStepCount, false, false);
+                    PIMManager.getInstance().getMessageService().GetMessageByRange(id, ActivityDetailNotification.this.type, messageList.get(messageList.size() - 1).msg.timestamp, 0, (short) loadStepCount, false, false);
                 }
             }
         });
@@ -169,16 +169,16 @@ public class ActivityDetailNotification extends ActivitySubBase implements PIMLi
         LogUtil.i("znh_notification", "posReq = " + posReq);
         switch (posReq) {
             // 41 is the reply to GetMessageByRange. A null, non-200 or empty result shows the
-            // empty layout and leaves hasMore unchanged.
+            // empty layout only when nothing is listed; an empty successful result clears hasMore.
             case 41:
                 refresh_view.setRefreshing(false);
                 isReflush = false;
                 MsgListResult msgListResult = (MsgListResult) baseResult;
                 if (msgListResult != null && msgListResult.code == 200 && (msgListResult.msgLst != null && msgListResult.msgLst.size() > 0)) {
-                    // Reversing and then inserting each item at index 0 keeps the batch in the
-                    // order returned and puts it ahead of the older items. For example, [a,b,c]
-                    // reversed is [c,b,a], and prepending one item at a time gives [a,b,c,
-                    // ...old].
+                    // Reversing and then inserting each item at the current end index keeps the
+                    // batch in the order returned and puts it after the items already listed. For
+                    // example, [a,b,c] reversed is [c,b,a], and inserting one item at a time at
+                    // that index gives [...old, a,b,c].
                     Collections.reverse(msgListResult.getMsgLst());
                     if (msgListResult.msgLst.size() == loadStepCount) {
                         hasMore = true;
@@ -186,10 +186,11 @@ public class ActivityDetailNotification extends ActivitySubBase implements PIMLi
                         hasMore = false;
                     }
 
+                    int insertAt = messageList.size();
                     for (int i = 0; i < msgListResult.msgLst.size(); i++) {
                         PIMMsgInfo msgInfo = new PIMMsgInfo();
                         msgInfo.setMessage(msgListResult.msgLst.get(i));
-                        messageList.add(0, msgInfo);
+                        messageList.add(insertAt, msgInfo);
                     }
                     adapterNotification.notifyDataSetChanged();
                     if (messageList.size() > 0) {
@@ -198,7 +199,12 @@ public class ActivityDetailNotification extends ActivitySubBase implements PIMLi
                         showEmptyLayout(0);
                     }
                 } else {
-                    showEmptyLayout(0);
+                    if (msgListResult != null && msgListResult.code == 200) {
+                        hasMore = false;
+                    }
+                    if (messageList.size() == 0) {
+                        showEmptyLayout(0);
+                    }
                 }
                 break;
         }
