@@ -75,13 +75,11 @@ public class DigestUtils {
 
                 return new String(result);
             } catch (Exception e) {
-                System.out.println(e.toString());
+                throw e;
             }
-            return null;
         } catch (Exception e) {
-            System.out.println(e.toString());
+            throw e;
         }
-        return null;
     }
 
 }
