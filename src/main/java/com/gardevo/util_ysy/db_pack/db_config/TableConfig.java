@@ -93,6 +93,8 @@ public class TableConfig {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            cursor.close();
         }
 
         return list;
