@@ -27,7 +27,7 @@ public class TableUserInfo {
             + user_mark + " TEXT)";
 
     // 表的删除
-    public static String DeleteTable = "ALTER TABLE " + TableName;
+    public static String DeleteTable = "DROP TABLE IF EXISTS " + TableName;
 
     /**
      * Plain insert with no user_id check, so saving the same user twice gives two rows.
