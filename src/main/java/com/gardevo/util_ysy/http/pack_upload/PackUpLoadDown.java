@@ -27,8 +27,12 @@ public class PackUpLoadDown extends PackHttpDown {
 			// The raw body is kept even when parsing below fails.
 			resultStr = result;
 			JSONArray array = new JSONArray(result);
-			// optJSONObject gives null for an empty array, and only JSONException is caught below.
+			// optJSONObject gives null for an empty array; the upload then counts as failed.
 			JSONObject object = array.optJSONObject(0);
+			if (object == null) {
+				code = -1;
+				return;
+			}
 			id = object.optString("id");
 			height = object.optInt("height");
 			name = object.optString("name");
