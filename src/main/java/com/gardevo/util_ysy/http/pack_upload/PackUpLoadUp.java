@@ -124,6 +124,7 @@ public class PackUpLoadUp extends PackHttpUp {
 					} else {
 						down.code = -1;
 						down.errStr = "code read err"+response.message();
+						response.body().close();
 						listener.result(down);
 					}
 				}
