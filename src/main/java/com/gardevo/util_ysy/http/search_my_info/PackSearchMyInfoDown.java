@@ -33,6 +33,7 @@ public class PackSearchMyInfoDown extends PackHttpDown {
 
             // Filled before the config fields are read.
             userInfo.fitData(jUserInfo);
+            if (jConfig == null) return;
 
             lockPsw=jConfig.optString("lockPsw");
             createTime=jConfig.optString("createTime");
