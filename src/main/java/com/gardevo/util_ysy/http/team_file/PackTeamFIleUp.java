@@ -17,6 +17,7 @@ public class PackTeamFIleUp extends PackHttpUp {
     @Override
     public List<NameValuePair> getHttpParams() {
         nameValue.clear();
+        add("groupId", groupId);
         add("page", page);
         add("pageSize", pageSize);
         return nameValue;
