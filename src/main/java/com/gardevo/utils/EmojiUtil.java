@@ -62,7 +62,7 @@ public class EmojiUtil {
                     "[raised_hand]","[raised_hands]","[relaxed]","[relieved]","[rose]","[scream]","[skull]","[sleeping]","[sleepy]",
                     "[smile]","[smiley]", "[smirk]", "[sob]", "[sparkles]", "[sparkling_heart]", "[star]","[star2]","[stuck_out_tongue_closed_eyes]",
                     "[stuck_out_tongue_winking_eye]","[stuck_out_tongue]","[sunglasses]","[sunny]","[sweat_drops]","[sweat_smile]","[sweat]",
-                    "[thumbsdown]","[thumbsup]","[tired_face]","[triumph]","[trumpet]","[two_hearts]","[unamused]","[v]","[wave","[weary]",
+                    "[thumbsdown]","[thumbsup]","[tired_face]","[triumph]","[trumpet]","[two_hearts]","[unamused]","[v]","[wave]","[weary]",
                     "[wink]","[worried]","[yellow_heart]","[yum]","[zzz]"
     };
 
