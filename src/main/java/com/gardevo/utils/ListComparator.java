@@ -53,9 +53,9 @@ public class ListComparator implements Comparator {
                         String friend1Nick = ChineseInital.getFirstLetter(friendProfile1.nick.trim());
                         String friend2Nick = ChineseInital.getFirstLetter(friendProfile2.nick.trim());
 
-                        // If either result is empty, this returns -1 whatever the argument order.
+                        // An empty result sorts before a non-empty one; two empty results compare equal.
                         if (TextUtils.isEmpty(friend1Nick) || TextUtils.isEmpty(friend2Nick)) {
-                            return -1;
+                            return TextUtils.isEmpty(friend1Nick) ? (TextUtils.isEmpty(friend2Nick) ? 0 : -1) : 1;
                         } else {
                             int i1 = friend1Nick.charAt(0);
                             int i2 = friend2Nick.charAt(0);
@@ -86,10 +86,10 @@ public class ListComparator implements Comparator {
                         String friend1Nick = ChineseInital.getFirstLetter(friendProfile1.getUserName().trim());
                         String friend2Nick = ChineseInital.getFirstLetter(friendProfile2.getUserName().trim());
 
-                        // Same rule as the FriendProfile branch: an empty first letter on either
-                        // side gives -1.
+                        // Same rule as the FriendProfile branch: an empty first letter sorts
+                        // first, and two empty ones compare equal.
                         if (TextUtils.isEmpty(friend1Nick) || TextUtils.isEmpty(friend2Nick)) {
-                            return -1;
+                            return TextUtils.isEmpty(friend1Nick) ? (TextUtils.isEmpty(friend2Nick) ? 0 : -1) : 1;
                         } else {
                             int i1 = friend1Nick.charAt(0);
                             int i2 = friend2Nick.charAt(0);
