@@ -113,6 +113,7 @@ public class ServiceExpressionChildFragment extends Fragment {
             if (!customEmoticon.emoticon_url.startsWith(REMOVE_URL_PRE)) {
                 Glide.with(context).load(customEmoticon.emoticon_url).into(image);
             } else {
+                Glide.with(context).clear(image);
                 // remote emoticon not yet local: start the download unless it already failed
                 if (!customEmoticon.emoticon_url.endsWith("failure")) {
                     // This mutates the shared list entry in place, so every page binding that item
@@ -133,9 +134,9 @@ public class ServiceExpressionChildFragment extends Fragment {
                 @Override
                 public boolean onLongClick(View v) {
                     showDetail(firstPosition + position);
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // also fire the tap and send the item.
-                    return false;
+                    // Returning true consumes the long press, so lifting the finger does not
+                    // also fire the tap.
+                    return true;
                 }
             });
             return convertView;
