@@ -172,7 +172,11 @@ public class ServiceExpressionParentFragment extends Fragment implements PIMList
                 }
             }
         } else if (what == 57) {  //添加表情返回
-            Toast.makeText(getContext(), "添加完成", Toast.LENGTH_SHORT).show();
+            if (baseResult.code == 200) {
+                Toast.makeText(getContext(), "添加完成", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getContext(), baseResult.msg, Toast.LENGTH_SHORT).show();
+            }
             // After an add, the full list is fetched again instead of inserting locally.
             PIMManager.getInstance().getUserService().GetCustomEmoticon();
         } else if (what == 58) {  //删除表情返回
