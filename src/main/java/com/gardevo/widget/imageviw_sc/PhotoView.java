@@ -129,6 +129,9 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
