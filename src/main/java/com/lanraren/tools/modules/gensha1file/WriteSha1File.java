@@ -76,10 +76,8 @@ public class WriteSha1File implements IModule{
 				if(file2.exists()&&file2.isFile()){
 					file2.delete();
 				}
-				try {
-					FileWriter fwriter = new FileWriter(file2);
+				try (FileWriter fwriter = new FileWriter(file2)) {
 					fwriter.write(DigestUtil.getFileMD5(file, "SHA1"));
-					fwriter.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
