@@ -41,6 +41,8 @@ public class H264Decoder {
             mResolution = (video_w << 16) | video_h;
             mPts = 0;
         } catch (Exception e) {
+            if (mCodec != null)
+                mCodec.release();
             mCodec = null;
             mResolution = 0;
             e.printStackTrace();
@@ -64,6 +66,7 @@ public class H264Decoder {
             int idx_in = mCodec.dequeueInputBuffer(0);
             if (idx_in >= 0) {
                 final ByteBuffer buf = mCodec.getInputBuffers()[idx_in];
+                buf.clear();
                 buf.put(data, 0, sz);
                 mCodec.queueInputBuffer(idx_in, 0, sz, mPts, 0);
             } else {
