@@ -21,7 +21,7 @@ public class H264Encoder {
     MediaCodec mCodec = null;
     Callback mCB = null;
     Thread mThread = null;
-    boolean mRunning = false;
+    volatile boolean mRunning = false;
     boolean mError = false;
     int mResolution = 0;
     int mInputFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
