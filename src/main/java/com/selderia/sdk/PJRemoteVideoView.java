@@ -99,8 +99,15 @@ public class PJRemoteVideoView extends SurfaceView implements SurfaceHolder.Call
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (mThread != null)
+        if (mThread != null) {
             mThread.interrupt();
+            try {
+                mThread.join();
+            }
+            catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mThread = null;
 
         mDecoder.Uninit();
@@ -193,7 +200,7 @@ public class PJRemoteVideoView extends SurfaceView implements SurfaceHolder.Call
             while (!isInterrupted()) {
                 // maximum consuming is source and decoder
                 boolean loading = false;
-                synchronized (this) {
+                synchronized (PJRemoteVideoView.this) {
                     if (mSource != null)
                         loading = doRender();
                 }
@@ -213,7 +220,7 @@ public class PJRemoteVideoView extends SurfaceView implements SurfaceHolder.Call
             }
 
             // remove the source during leaving
-            synchronized (this) {
+            synchronized (PJRemoteVideoView.this) {
                 if (mSource != null)
                     mSource.reset();
             }
