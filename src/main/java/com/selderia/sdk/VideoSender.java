@@ -46,7 +46,7 @@ public class VideoSender implements Camera2.Callback, H264Encoder.Callback {
 			int max = svr_width > svr_height ? 1280 : 720;
 			if (0 != (width & 15)) {
 				int nwidth = width & 0xfffffff0;
-				int nheight = max * height / width + 2;
+				int nheight = nwidth * height / width + 2;
 				nheight = nheight & 0xfffffffc;
 				wh = (nwidth << 16) | (nheight);
 				VideoJNI.native_scale(nv21, (width << 16) | (height), wh);
