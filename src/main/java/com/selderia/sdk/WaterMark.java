@@ -124,9 +124,9 @@ public class WaterMark {
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
 				int rgb = pixels[i * width + j] & 0x00FFFFFF;
-				int r = rgb & 0xFF;
+				int r = (rgb >> 16) & 0xFF;
 				int g = (rgb >> 8) & 0xFF;
-				int b = (rgb >> 16) & 0xFF;
+				int b = rgb & 0xFF;
 				// RGB to YUV
 				y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16; 
 				u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128; 
