@@ -574,7 +574,6 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
         PIMComm pim_comm = new PIMComm();
         pim_comm.ob1 = tid;
         pim_comm.ob2 = uid;
-        pim_comm.ob2 = 3;
         recResultHandler(69, pim_comm);
     }
 
@@ -595,7 +594,6 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
         PIMComm pim_comm = new PIMComm();
         pim_comm.ob1 = tid;
         pim_comm.ob2 = uid;
-        pim_comm.ob2 = 3;
         recResultHandler(70, pim_comm);
     }
 
@@ -899,6 +897,7 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
             PIMManager.getInstance().getTribeService().UnsetObserver(this);
             PIMManager.getInstance().getFriendService().UnsetObserver(this);
             PIMManager.getInstance().getFileService().UnsetObserver(this);
+            PIMManager.getInstance().getUserService().UnsetObserver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
