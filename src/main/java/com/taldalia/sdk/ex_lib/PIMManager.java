@@ -65,9 +65,12 @@ public class PIMManager {
             options.setHardware_info(Build.BRAND);
             options.setServer_addr(this.serviceIp);
             options.setTimeout((short) 6);
-            // getExternalFilesDir returns null when external storage is unavailable; the resulting
-            // exception is caught and MainEntry.Init is skipped.
-            String path = context.getExternalFilesDir("imsdkdata").getPath();
+            // getExternalFilesDir returns null when external storage is unavailable; the app's
+            // internal files dir is used instead.
+            File dir = context.getExternalFilesDir("imsdkdata");
+            if (dir == null)
+                dir = new File(context.getFilesDir(), "imsdkdata");
+            String path = dir.getPath();
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();
