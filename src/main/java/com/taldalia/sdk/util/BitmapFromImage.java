@@ -61,8 +61,11 @@ public class BitmapFromImage {
                 // is opened again for the real decode.
                 opt.inJustDecodeBounds = true;
                 FileInputStream fis = new FileInputStream(src_file);
-                BitmapFactory.decodeStream(fis, null, opt);
-                fis.close();
+                try {
+                    BitmapFactory.decodeStream(fis, null, opt);
+                } finally {
+                    fis.close();
+                }
                 int w = opt.outWidth;
                 int h = opt.outHeight;
                 int be = 1;//be=1表示不縮放
@@ -81,14 +84,20 @@ public class BitmapFromImage {
                 newopt.inSampleSize = be;
                 newopt.inJustDecodeBounds = false;
                 fis = new FileInputStream(src_file);
-                bitmap = BitmapFactory.decodeStream(fis, null, newopt);
-                fis.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis, null, newopt);
+                } finally {
+                    fis.close();
+                }
             }
             else {
                 //Load bitmap
                 FileInputStream fis = new FileInputStream(src_file);
-                bitmap = BitmapFactory.decodeStream(fis);
-                fis.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    fis.close();
+                }
             }
             // A null result means the file could not be decoded, and nothing is written.
             if(bitmap==null){
