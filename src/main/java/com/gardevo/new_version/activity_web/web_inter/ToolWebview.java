@@ -41,7 +41,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -321,9 +320,12 @@ public class ToolWebview {
 
     private Uri afterChosePic(Intent content) {
         if (content != null) {
-            String picturePath = content.getData().getPath();
-            if (picturePath != null && (picturePath.endsWith(".png") || picturePath.endsWith(".PNG") || picturePath.endsWith(".jpg") || picturePath.endsWith(".JPG")))
-                return content.getData();
+            Uri uri = content.getData();
+            String picturePath = uri != null ? uri.getPath() : null;
+            String mimeType = uri != null ? getContext().getContentResolver().getType(uri) : null;
+            if (picturePath != null && (picturePath.endsWith(".png") || picturePath.endsWith(".PNG") || picturePath.endsWith(".jpg") || picturePath.endsWith(".JPG")
+                    || "image/png".equals(mimeType) || "image/jpeg".equals(mimeType)))
+                return uri;
             else {
                 Toast.makeText(getContext(), "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
                 return null;
@@ -394,7 +396,7 @@ public class ToolWebview {
             resultLocation.lon = locationInfo.getLongitude();
             resultLocation.address = locationInfo.name;
             LogUtil.i("znh_select_location", resultLocation.getResult());
-            webView.loadUrl("javascript:getLocationResult('" + resultLocation.getResult() + "')");
+            webView.loadUrl("javascript:getLocationResult(" + JSONObject.quote(resultLocation.getResult()) + ")");
         } else if (requestCode == toScanning && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("context")) {
                 String result = data.getStringExtra("context");
@@ -631,7 +633,7 @@ public class ToolWebview {
 
     /*分享二维码图片*/
     public void sharePic() {
-        LinearLayout viewGroup = null;
+        View viewGroup = null;
         if (isActivity) {
             viewGroup = act.getWindow().getDecorView().findViewById(android.R.id.content);
         } else {
@@ -639,17 +641,26 @@ public class ToolWebview {
         }
         String fileName = ToolFile.getVoiceRoot(getContext()) + "_temp_code.jpg";
         File cacheFile = new File(fileName);
+        FileOutputStream fileOutputStream = null;
         try {
             if (!cacheFile.exists()) {
                 cacheFile.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+            fileOutputStream = new FileOutputStream(cacheFile);
             Bitmap bitmap = ToolBitmap.getViewBitmap(viewGroup);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -788,6 +799,14 @@ public class ToolWebview {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && (url.startsWith("tel:") || url.startsWith("mailto:"))) {
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             if (webLoading != null) {
                 webLoading.shouldOverrideUrlLoading(view, url);
                 webLoading.loadStart();
@@ -842,7 +861,7 @@ public class ToolWebview {
             @Override
             public void location(LocationResult result) {
                 LogUtil.i("znh_select_location", result.getResult());
-                webView.loadUrl("javascript:positioning('" + result.getResult() + "')");
+                webView.loadUrl("javascript:positioning(" + JSONObject.quote(result.getResult()) + ")");
             }
         });
     }
