@@ -196,6 +196,7 @@ public class FragmentFriendShare extends FragmentBase implements PIMListener {
                     // 50 MB
                     if (file.length() > 52428800L) {
                         Toast.makeText(getContext(), "请选择小于50M的视频", Toast.LENGTH_SHORT).show();
+                        activity.closeProgressDialog();
                         return;
                     }
                 }
