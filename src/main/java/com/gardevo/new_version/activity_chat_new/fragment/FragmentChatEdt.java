@@ -112,10 +112,11 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                         if (!f.exists()) {
                             f.mkdirs();
                         }
+                        upString = "";
                         String recordFile = PJVM.Record(file, jvmCb);
                         // The path sent on release is the voice directory joined with the name
-                        // Record returns.
-                        upString = file + recordFile;
+                        // Record returns, or empty when recording did not start.
+                        upString = TextUtils.isEmpty(recordFile) ? "" : file + recordFile;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,7 +129,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                         isShowCancel = false;
                         ToolChatListener.getInstance().recVoice(2, 0);//通知对方正在录音
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     //手指离开屏幕
                     //通知对方结束了录音
                     ToolChatListener.getInstance().recVoice(0, 0);
@@ -145,7 +146,8 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                     } else {
                         LogUtil.i("znh_send", "send");
                         //录音时常大于1秒，小于不允许发送
-                        if (System.currentTimeMillis() - downData > 1000 && !isShowCancel) {
+                        if (System.currentTimeMillis() - downData > 1000 && !isShowCancel
+                                && event.getAction() == MotionEvent.ACTION_UP && !TextUtils.isEmpty(upString)) {
                             ToolSendChat.getInstance().sendVoice(upString, duration);
                         }
                     }
