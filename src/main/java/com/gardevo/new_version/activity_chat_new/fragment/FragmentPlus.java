@@ -127,8 +127,8 @@ public class FragmentPlus extends FragmentChat {
                     ToolSendChat.getInstance().sendImage(imageBean.getPath());
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_RECORD_VIDEO) {
-            Uri fileuri = data.getData();
-            String path = FileChooseUtil.getInstance(getContext()).getChooseFileResultPath(fileuri);
+            Uri fileuri = data != null ? data.getData() : null;
+            String path = fileuri != null ? FileChooseUtil.getInstance(getContext()).getChooseFileResultPath(fileuri) : getVideoFilePath;
             LogUtil.i("znh_file", "录像结果：" + path);
             detailVideo(path);
         } else if (REQUEST_CHOOSEFILE == requestCode && resultCode == Activity.RESULT_OK) {//选择文件返回
