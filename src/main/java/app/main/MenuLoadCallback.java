@@ -62,6 +62,7 @@ public class MenuLoadCallback implements ResultCallback {
         }
 
         mainActivity.mainGirdViewAdapter.selectedIndex = 0;
+        mainActivity.selectedIndex = 0;
         mainActivity.mainGirdViewAdapter.notifyDataSetChanged();
         FragmentManager fm = mainActivity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

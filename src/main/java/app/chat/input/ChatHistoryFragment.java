@@ -110,7 +110,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
         // Only scroll calls use the first and last visible positions. The non-scroll path replaces both
         // bounds.
         int start = layoutManager.findFirstVisibleItemPosition();
-        int end = layoutManager.findLastVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition() + 1;
 
         if (start == -1 && isScroll) {
             return;

@@ -44,9 +44,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
                     destFile.mkdirs();
                 }
                 // The string returned by Record is appended to the directory path to form
-                // recordFilePath.
-                strFilePath += PJVM.Record(strFilePath, fragment.volumeCallback);
-                fragment.recordFilePath = strFilePath;
+                // recordFilePath; an empty one means recording did not start.
+                String recordName = PJVM.Record(strFilePath, fragment.volumeCallback);
+                fragment.recordFilePath = recordName.isEmpty() ? null : strFilePath + recordName;
             } catch (Exception e) {
                 fragment.recordFilePath = null;
                 e.printStackTrace();

@@ -93,6 +93,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FavoriteItem item = items.get(position - 1);
             if (getItemViewType(position) == CollectTypeAdapter.CHAT_RECORD) {
                 CollectTextViewHolder holder1 = ((CollectTextViewHolder) holder);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener4(holder1, item));
                 String content = "";
@@ -166,6 +167,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener(holder1, item));
                 holder1.playButton.setOnClickListener(new ChatVideoClickListener(holder1, item));
@@ -181,6 +183,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 FileViewHolder holder1 = ((FileViewHolder) holder);
 
                 bindSummary(this, holder1.timeView, item);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new ItemCheckListener(holder1, item));
 
@@ -223,6 +226,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (getItemViewType(position) == CollectTypeAdapter.LINK) {
                 LinkViewHolder holder1 = ((LinkViewHolder) holder);
 
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener2(holder1, item));
                 holder1.contentView.setText(EmojiUtils.replaceEmoji(context, item.content));
@@ -239,6 +243,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 VoiceViewHolder holder1 = ((VoiceViewHolder) holder);
 
                 bindSummary(this, holder1.timeView, item);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new SelectCheckListener(holder1, item));
                 try {
@@ -263,6 +268,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (getItemViewType(position) == CollectTypeAdapter.LOCATION) {
                 MapViewHolder holder1 = ((MapViewHolder) holder);
 
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new ItemSwitchListener3(holder1, item));
 
@@ -308,6 +314,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 IdCardViewHolder holder1 = ((IdCardViewHolder) holder);
 
                 bindSummary(this, holder1.timeView, item);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new IdCardCheckListener(holder1, item));
                 try {
@@ -334,6 +341,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 WorkViewHolder holder1 = ((WorkViewHolder) holder);
 
                 bindSummary(this, holder1.timeView, item);
+                holder1.checkBox.setOnCheckedChangeListener(null);
                 holder1.checkBox.setChecked(item.checked);
                 holder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -629,6 +637,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * items.
          */
         public void bind(FavoriteItem item, int position) {
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.checked);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

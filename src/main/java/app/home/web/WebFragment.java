@@ -33,6 +33,7 @@ public class WebFragment extends Fragment {
     public ImageView moreButton;
     public ProgressBar progressBar;
     public ToolWebview toolWebview = new ToolWebview();
+    public boolean refreshBlocked;
 
     /**
      * This runs after onCreateView, so refreshLayout already exists when loadUrl is called.

@@ -22,6 +22,7 @@ public class WebLoadingListener implements InterWebLoading {
     public void controlReflush(String state) {
         // A state of "1" turns pull-to-refresh off and any other value turns it on. The state must
         // not be null.
+        this.fragment.refreshBlocked = state.equals("1");
         if (state.equals("1")) {
             this.fragment.refreshLayout.setEnabled(false);
         } else {

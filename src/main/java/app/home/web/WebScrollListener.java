@@ -11,8 +11,9 @@ public class WebScrollListener implements MyWebView.OnScrollListener {
 
     @Override
     public void onScrollChanged(int t1) {
-        // Pull-to-refresh is allowed only while the web page is scrolled to the very top.
-        if (t1 == 0) {
+        // Pull-to-refresh is allowed only while the web page is scrolled to the very top and the
+        // page has not turned it off through controlReflush("1").
+        if (t1 == 0 && !this.fragment.refreshBlocked) {
             this.fragment.refreshLayout.setEnabled(true);
         } else {
             this.fragment.refreshLayout.setEnabled(false);

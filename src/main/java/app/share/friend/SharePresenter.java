@@ -379,6 +379,7 @@ public class SharePresenter {
                     // The limit is 50 * 1024 * 1024 = 52428800 bytes. It is checked only when the
                     // file exists, and only after the thumbnail has already been saved.
                     if (size > (50 * 1024 * 1024)) {
+                        activity.closeProgressDialog();
                         view.updatePath(
                                 PJIMApplication.getAppString(R.string.place_no_more_50m));
                         return;

@@ -48,6 +48,8 @@ public class FileMessageViewHolder extends MessageViewHolder {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fileNameText.setText("");
+            fileSizeText.setText("");
         }
         fileIcon.setImageResource(FileUtils.getFileIcon(content));
         subContainer.setOnClickListener(new View.OnClickListener() {

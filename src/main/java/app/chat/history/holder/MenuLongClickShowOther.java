@@ -20,9 +20,9 @@ public class MenuLongClickShowOther implements View.OnLongClickListener {
         if (holder.inSelectMode) {
             return false;
         }
-        // The false flag means the menu never offers recall here, only delete. Returning false
-        // leaves the event unconsumed.
+        // The false flag means the menu never offers recall here, only delete. Returning true
+        // consumes the event, so no click follows.
         holder.showLongClickMenu(holder.subContainer, this.msgInfo, this.position, false);
-        return false;
+        return true;
     }
 }

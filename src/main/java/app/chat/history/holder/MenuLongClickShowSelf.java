@@ -20,9 +20,9 @@ public class MenuLongClickShowSelf implements View.OnLongClickListener {
         if (holder.inSelectMode) {
             return false;
         }
-        // The true flag lets the menu offer recall. Returning false leaves the long click
-        // unconsumed.
+        // The true flag lets the menu offer recall. Returning true consumes the long click, so no
+        // click follows.
         holder.showLongClickMenu(holder.subContainer, this.msgInfo, this.position, true);
-        return false;
+        return true;
     }
 }

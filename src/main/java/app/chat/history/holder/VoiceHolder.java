@@ -183,8 +183,8 @@ public class VoiceHolder extends MessageViewHolder {
             if (playResult == 0) {
                 VoiceHolder.this.selectedMsg.voicePlaying = true;
                 scheduleStop(VoiceHolder.this, VoiceHolder.this.selectedMsg.msg.duration);
-                refreshHandler.sendEmptyMessage(0);
             }
+            refreshHandler.sendEmptyMessage(0);
         }
     };
 
@@ -221,16 +221,20 @@ public class VoiceHolder extends MessageViewHolder {
 
 
     // 播放时长结束后停止播放
+    public static Handler lastStopHandler;
+
     public static void scheduleStop(VoiceHolder holder, long duration) {
         if (duration > 0) {
+            if (lastStopHandler != null) lastStopHandler.removeMessages(0);
+            lastStopHandler = holder.stopHandler;
             holder.stopHandler.removeMessages(0);
             holder.stopHandler.sendEmptyMessageDelayed(0, duration);
         }
     }
 
     /**
-     * Clears only the first message in msgList flagged as playing, refreshes just that row and
-     * stops the player.
+     * Clears every message in msgList flagged as playing, refreshes those rows and stops the
+     * player.
      */
     public Handler stopHandler = new Handler() {
         @Override
@@ -244,7 +248,6 @@ public class VoiceHolder extends MessageViewHolder {
                     // 刷新item
                     itemDecoration.notifyItemChanged(i);
                     PJVM.PlayStop();
-                    break;
                 }
             }
         }

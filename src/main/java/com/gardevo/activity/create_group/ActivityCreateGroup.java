@@ -20,6 +20,7 @@ import d.u.v;
 
 import app.base.BaseActivity;
 import app.model.NoteModel;
+import app.groupCreate.GroupCreateResponse;
 import app.groupCreate.GroupCreateRequest;
 import app.spi.groupmembers.GroupMembersRequest;
 import app.spi.groupmembers.GroupMembersResponse;
@@ -32,6 +33,7 @@ import app.businesscard.ContactSortKey;
 import app.businesscard.ServerUrls;
 import app.creategroup.ui.CreateGroupClickListener;
 import app.creategroup.ui.CreateGroupMemberListCallback;
+import app.creategroup.ui.CreateGroupResultCallback;
 import app.creategroup.ui.CreateGroupRefreshCallback;
 import app.creategroup.ui.CreateGroupSubmitCallback;
 import app.creategroup.ui.GroupMemberAdapter;
@@ -114,8 +116,8 @@ public class ActivityCreateGroup extends BaseActivity {
 
     /**
      * Renders groupHead into a square JPEG and uploads it as the group icon. For example, a
-     * 200x150 capture is drawn 25 px down on a 200x200 white canvas. The upload request is sent
-     * after the try block, whatever happened while writing the file.
+     * 200x150 capture is drawn 25 px down on a 200x200 white canvas. When writing the file fails,
+     * the group is created without a photo instead.
      */
     public static void uploadGroupAvatar(ActivityCreateGroup activity) {
         File file = new File(v.d(activity) + "_temp_group.jpg");
@@ -137,6 +139,10 @@ public class ActivityCreateGroup extends BaseActivity {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // The group is created without a photo rather than with an empty or partial file.
+            activity.groupInfo.groupPhoto = "";
+            activity.groupInfo.send(new GroupCreateResponse(), new CreateGroupResultCallback(activity));
+            return;
         } finally {
             if (os != null) {
                 try {

@@ -302,7 +302,7 @@ public class ToolWebview {
             locationResult.lon = cardLocation.getLongitude();
             locationResult.address = cardLocation.label;
             LogUtil.i("dev_select_location",locationResult.getResult());
-            webView.loadUrl("javascript:getLocationResult('"+ locationResult.getResult() +"')");
+            webView.loadUrl("javascript:getLocationResult('"+ locationResult.getResult().replace("\\", "\\\\").replace("'", "\\'") +"')");
 
         }else if (requestCode == toScanning && resultCode == Activity.RESULT_OK){
             //扫描
@@ -388,9 +388,12 @@ public class ToolWebview {
     private Uri afterChosePic(Intent data) {
         if (data!=null){
 
-            String path = data.getData().getPath();
-            if( path != null && (path.endsWith(".png") || path.endsWith(".PNG") || path.endsWith(".jpg") || path.endsWith(".JPG"))){
-                return data.getData();
+            Uri uri = data.getData();
+            String path = uri != null ? uri.getPath() : null;
+            String mimeType = uri != null ? getContext().getContentResolver().getType(uri) : null;
+            if( path != null && (path.endsWith(".png") || path.endsWith(".PNG") || path.endsWith(".jpg") || path.endsWith(".JPG")
+                    || "image/png".equals(mimeType) || "image/jpeg".equals(mimeType))){
+                return uri;
             }
             Toast.makeText(getContext(), getContext().getString(R.string.updatepicinfo),Toast.LENGTH_SHORT).show();
         }
@@ -852,7 +855,7 @@ public class ToolWebview {
             @Override
             public void location(LocationResult locationResult) {
                 LogUtil.i("dev_select_location",locationResult.getResult());
-                webView.loadUrl("javascript:positioning('"+ locationResult.getResult() +"')");
+                webView.loadUrl("javascript:positioning('"+ locationResult.getResult().replace("\\", "\\\\").replace("'", "\\'") +"')");
 
             }
         });
@@ -869,6 +872,14 @@ public class ToolWebview {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String value) {
+            if (value != null && (value.startsWith("tel:") || value.startsWith("mailto:"))) {
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
 
             if (webLoading != null){
                 webLoading.shouldOverrideUrlLoading(view,value);

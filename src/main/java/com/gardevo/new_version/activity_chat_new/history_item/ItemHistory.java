@@ -154,8 +154,8 @@ public class ItemHistory extends RecyclerView.ViewHolder {
                 @Override
                 public boolean onLongClick(View v) {
                     showPopWindow(subLayout, info, pos, true);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so no click follows.
+                    return true;
                 }
             });
         } else {
@@ -188,7 +188,7 @@ public class ItemHistory extends RecyclerView.ViewHolder {
                 @Override
                 public boolean onLongClick(View v) {
                     showPopWindow(subLayout, info, pos, false);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -26,6 +26,7 @@ import com.gardevo.new_version.activity_web.ActivityWebTitle;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -146,6 +147,18 @@ public class FragmentMyWork extends FragmentBase{
         adapter.notifyDataSetChanged();
         emptyLayout.setVisibility(View.VISIBLE);
         textEmpty.setText(info);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe

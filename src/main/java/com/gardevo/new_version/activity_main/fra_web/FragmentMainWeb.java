@@ -20,6 +20,7 @@ import com.gardevo.new_version.activity_web.web_inter.InterWebLoading;
 import com.gardevo.new_version.activity_web.web_inter.ToolWebview;
 import com.gardevo.widget.MyWebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class FragmentMainWeb extends Fragment {
@@ -68,6 +69,18 @@ public class FragmentMainWeb extends Fragment {
             loadFirstUrl = bundle.getString("url");
         }
         loadUrl();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /*组织切换*/

@@ -26,7 +26,7 @@ public class TableTeamInfo {
             + user_phone + " TEXT,"
             + user_mark + " TEXT)";
     // 表的删除
-    public static String DeleteTable = "ALTER TABLE " + TableName;
+    public static String DeleteTable = "DROP TABLE IF EXISTS " + TableName;
 
 
     /**

@@ -22,8 +22,12 @@ public class FileInfoParser extends BaseResponse {
             // Stored before parsing, so the raw body stays available even when parsing fails.
             this.rawResponse = json;
             // Only the first array element is read. An empty array gives null here, and the
-            // NullPointerException that follows is not caught by this handler.
+            // upload then counts as failed.
             JSONObject obj = new JSONArray(json).optJSONObject(0);
+            if (obj == null) {
+                code = -1;
+                return;
+            }
             obj.optString("id");
             this.height = obj.optInt("height");
             obj.optString("name");
