@@ -98,4 +98,17 @@ public class VoiceTouchListenerTest {
         driver.waitFor(() -> false, 500);
         assertEquals(null, voiceFromAlice());
     }
+
+    /** D11: while the recorder is busy, a held and released button sends no voice (the release ends the busy recording). */
+    @Test
+    public void d11_busyRecorderSendsNoVoice() throws Exception {
+        assertEquals(0, com.elvovex.sdk.VoiceMessage.begin_record(new File(chat.getCacheDir(), "busy.pvmf").getPath()));
+        hold(1500, 0);
+        assertFalse("a voice was sent", driver.waitFor(() -> {
+            for (com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo m : ActivityChatNewTest.history(chat).messages) {
+                if (m.msg.msgType == 5) return true;
+            }
+            return false;
+        }, 500));
+    }
 }

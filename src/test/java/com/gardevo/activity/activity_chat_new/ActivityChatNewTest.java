@@ -424,9 +424,9 @@ public class ActivityChatNewTest {
         assertEquals("10 B", holder.fileSizeText.getText().toString());
     }
 
-    /** D16: a long press on a picture shows the message menu and opens no viewer. */
+    /** D16: a long press on a picture or a file shows the message menu and opens nothing. */
     @Test
-    public void d16_longPressOnPictureShowsMenuOnly() {
+    public void d16_longPressOnPictureOrFileShowsMenuOnly() {
         ActivityChatNew chat = open(BOB, 1);
         String pic = "/uploadfiles/im/imuser/pic/one.png";
         ImServer.get().sendAs(BOB, ALICE, 1, 2, pic);
@@ -435,6 +435,27 @@ public class ActivityChatNewTest {
         driver.longPress(holder.imageView);
         assertTrue(holder.longClickPopup != null && holder.longClickPopup.isShowing());
         assertEquals(null, driver.nextStarted(1000));
+        holder.longClickPopup.dismiss();
+        String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
+        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
+        assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
+        MessageViewHolder fileRow = row(chat, file);
+        driver.longPress(fileRow.subContainer);
+        assertTrue(fileRow.longClickPopup != null && fileRow.longClickPopup.isShowing());
+        assertEquals(null, driver.nextStarted(1000));
+    }
+
+    /** D6: in the new_version chat, an emoji code in a received text shows as one image over the whole code, no stray "]". */
+    @Test
+    public void d6_receivedEmojiCodeShowsAsOneWholeImage() {
+        ImServer.get().sendTextAs(BOB, ALICE, 1, "hi [wave]");
+        com.gardevo.new_version.activity_chat_new.ActivityChatNew.startChat(driver.current, BOB, 1);
+        driver.follow(WAIT, null);
+        assertTrue(driver.waitFor(() -> driver.viewWithText("hi [wave]") != null, WAIT));
+        android.text.Spanned text = (android.text.Spanned) ((TextView) driver.viewWithText("hi [wave]")).getText();
+        android.text.style.ImageSpan[] spans = text.getSpans(0, text.length(), android.text.style.ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(text.length(), text.getSpanEnd(spans[0]));
     }
 
     /** D3: the keyboard's send action (no key event) in the chat input tells how to send, without a crash. */

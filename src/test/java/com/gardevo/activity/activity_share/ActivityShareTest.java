@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.businesscard.ChatMessage;
 import app.share.friend.FriendShareFragment;
@@ -20,9 +23,11 @@ import stub.ImServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** N1: another app shares a picture into alice's chat with bob. */
@@ -149,6 +154,23 @@ public class ActivityShareTest {
         assertArrayEquals(bytes, AppDriver.fetch(image.content));
         // nothing went to carol
         assertTrue(ImServer.get().history(10003, ALICE, 1, -1, 0, 100).isEmpty());
+    }
+
+    /** N1: a video over 50 MB shared to a friend is refused with the 50M toast, and the spinner closes. */
+    @Test
+    public void n1_videoOver50MbRefusedAndSpinnerCloses() throws Exception {
+        File video = new File(driver.app.getExternalCacheDir(), "big.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(50L * 1024 * 1024 + 1);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(61500, 0));
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("video/mp4");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
+        shareToBob(send);
+        String refused = driver.app.getString(R.string.place_no_more_50m);
+        assertTrue(driver.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertNull("the spinner still shows", driver.dialog());
     }
 
     /** N2: a chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */

@@ -74,7 +74,7 @@ public class ActivityMyDetailTest {
         driver.click("layout_my_info_bg");
         Activity detail = driver.open(driver.nextStarted(WAIT));
         TextView birthday = detail.findViewById(R.id.birthday);
-        assertEquals("1990-04-12", birthday.getText().toString());
+        assertTrue(driver.waitFor(() -> "1990-04-12".equals(birthday.getText().toString()), WAIT));
         driver.click("birthday_layout");
         DatePickerDialog picker = (DatePickerDialog) driver.dialog();
         driver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -128,6 +128,20 @@ public class ActivityWebTitleTest {
         }
     }
 
+    /** J5: a tel: link on the page opens the dialer, and the web view stays on the page. */
+    @Test
+    public void j5_telLinkOpensDialer() {
+        String page = ServerUrls.appHost + "/h/page";
+        ActivityWebTitle web = (ActivityWebTitle) driver.open(new Intent(driver.app, ActivityWebTitle.class)
+                .putExtra("title", "").putExtra("url", page));
+        ShadowWebView shadow = Shadows.shadowOf(web.toolWebView.webView);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web.toolWebView.webView, "tel:10086");
+        assertEquals(page, shadow.getLastLoadedUrl());
+        Intent dial = driver.nextStarted(3000);
+        assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_VIEW.equals(dial.getAction())
+                && "tel:10086".equals(dial.getDataString()));
+    }
+
     /** I8, J4: help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
     @Test
     public void i8_helpPageThenFeedbackPage() throws Exception {
