@@ -302,7 +302,7 @@ public class ToolWebview {
             locationResult.lon = cardLocation.getLongitude();
             locationResult.address = cardLocation.label;
             LogUtil.i("dev_select_location",locationResult.getResult());
-            webView.loadUrl("javascript:getLocationResult('"+ locationResult.getResult().replace("\\", "\\\\").replace("'", "\\'") +"')");
+            webView.loadUrl("javascript:getLocationResult('"+ escapeJs(locationResult.getResult()) +"')");
 
         }else if (requestCode == toScanning && resultCode == Activity.RESULT_OK){
             //扫描
@@ -311,7 +311,7 @@ public class ToolWebview {
                 String scaning = data.getStringExtra("context");
                 // 扫描内容放入 JS 字符串前先转义
                 if (scaning != null) {
-                    scaning = scaning.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+                    scaning = escapeJs(scaning);
                 }
                 webView.loadUrl("javascript:scanningResult('" + scaning +"')");
             }
@@ -383,6 +383,11 @@ public class ToolWebview {
         innerIntent.setType(IMAGE_TYPE); // 查看类型
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
         startActivtyFromResult(innerIntent, REQUEST_CHOOSE);
+    }
+
+    /** Escapes text for a single-quoted JS string literal. */
+    private static String escapeJs(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private Uri afterChosePic(Intent data) {
@@ -855,7 +860,7 @@ public class ToolWebview {
             @Override
             public void location(LocationResult locationResult) {
                 LogUtil.i("dev_select_location",locationResult.getResult());
-                webView.loadUrl("javascript:positioning('"+ locationResult.getResult().replace("\\", "\\\\").replace("'", "\\'") +"')");
+                webView.loadUrl("javascript:positioning('"+ escapeJs(locationResult.getResult()) +"')");
 
             }
         });
