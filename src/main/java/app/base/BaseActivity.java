@@ -18,7 +18,7 @@ import androidx.annotation.LayoutRes;
 
 import com.gardevo.R;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.businesscard.CardManager;
 import app.util.FriendManager;
@@ -96,12 +96,12 @@ public class BaseActivity extends BaseActivity2 {
             }
         });
         // EMUI system properties
-        if (v.a(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"})) {
+        if (AppUtils.hasSystemProperty(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"})) {
             BaseActivity2.processMIUI(true,this);
         } else {
             boolean isFlyme;
             // Flyme system properties, falling back to the build display id
-            if (v.a(new String[]{"persist.sys.use.flyme.icon", "ro.meizu.setupwizard.flyme", "ro.flyme.published"})) {
+            if (AppUtils.hasSystemProperty(new String[]{"persist.sys.use.flyme.icon", "ro.meizu.setupwizard.flyme", "ro.flyme.published"})) {
                 isFlyme = true;
             } else {
                 try {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.gardevo.activity.activity_camera.ActivityCamera;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import java.io.ByteArrayInputStream;
 
@@ -56,11 +56,11 @@ public class PictureTakerTask implements Runnable {
 							// RecordCallback throws ClassCastException here.
 							ActivityCamera.CameraCallback holder = (ActivityCamera.CameraCallback) callback;
 							holder.activity.takePhotoButton.setImageBitmap(result);
-							holder.activity.label = v.a(holder.activity, result);
+							holder.activity.label = AppUtils.saveBitmap(holder.activity, result);
 							holder.activity.pendingResult.path = holder.activity.label;
 							// The path set above may be replaced by CameraPhotoCallback once its
 							// onSuccess(File) runs.
-							v.a(holder.activity, holder.activity.label, new CameraPhotoCallback(holder, result));
+							AppUtils.compressImage(holder.activity, holder.activity.label, new CameraPhotoCallback(holder, result));
 							ActivityCamera.showReviewControls(holder.activity);
 						}
 					}

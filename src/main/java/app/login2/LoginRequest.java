@@ -1,6 +1,6 @@
 package app.login2;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import api.base.BaseRequest;
 
@@ -35,9 +35,9 @@ public class LoginRequest extends BaseRequest {
         String password = this.password;
 
         try {
-            // password is replaced by the result of v.c before being added, so both collections
+            // password is replaced by the result of AppUtils.encryptAes before being added, so both collections
             // get that value.
-            password = v.c("YOUR_AES_KEY_16B", password);
+            password = AppUtils.encryptAes("YOUR_AES_KEY_16B", password);
         } catch (Exception e) {
             e.printStackTrace();
         }

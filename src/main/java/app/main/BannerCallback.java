@@ -8,7 +8,7 @@ import app.businesscard.ServerUrls;
 import app.util.ParamUtil;
 import app.startpic.StartPicResponse;
 import app.util.PrefsUtils;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Described by:获取广告页数据
@@ -29,7 +29,7 @@ public class BannerCallback implements HttpTask.ResponseCallback {
             PrefsUtils.saveString("main_ban_3", startPicResponse.startPic3Data);
             // 图片未变化时，只有本地文件不存在才重新下载
             if (mainActivity.getScreentype() != 1 && mainActivity.adConfig != null && mainActivity.adConfig.secondPic.path != null && startPicResponse.secondPic.path != null && mainActivity.adConfig.secondPic.path.equals(startPicResponse.secondPic.path)) {
-                if (!ParamUtil.fileExists(v.d(mainActivity) + mainActivity.adConfig.secondPic.name)) {
+                if (!ParamUtil.fileExists(AppUtils.imageDir(mainActivity) + mainActivity.adConfig.secondPic.name)) {
                     if (mainActivity.getScreentype() == 1) {
                         mainActivity.downloadFile(ServerUrls.appHost + startPicResponse.thirdPic.path, startPicResponse.thirdPic.name);
                         return;

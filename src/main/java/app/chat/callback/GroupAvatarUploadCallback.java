@@ -11,7 +11,7 @@ import e.i.f.f0.file.FileInfoParser;
 import e.i.f.f0.file.ImageUploadRequest;
 import app.groupCreate.GroupCreateResponse;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ public class GroupAvatarUploadCallback implements HttpTask.ResponseCallback {
 
             // 将bitmap保存起来
             File file = null;
-            file = new File( v.d( addMemberActivity ) + "_temp_group.jpg" );
+            file = new File( AppUtils.imageDir( addMemberActivity ) + "_temp_group.jpg" );
             try {
                 if (!file.exists()) {
                     file.createNewFile();
@@ -47,7 +47,7 @@ public class GroupAvatarUploadCallback implements HttpTask.ResponseCallback {
                 FileOutputStream out = new FileOutputStream( file );
                 // A write failure is logged, the progress dialog is closed, the screen finishes (the
                 // group already exists) and the upload below is skipped.
-                v.a( addMemberActivity.selectGrid ).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                AppUtils.drawView( addMemberActivity.selectGrid ).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
             } catch (Exception e) {

@@ -271,10 +271,10 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                         }
                         if (i == 0) {
                             text = _name + ":" +
-                                    (d.u.v.a(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
+                                    (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                         } else {
                             text += "\n" + _name + ":" +
-                                    (d.u.v.a(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
+                                    (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                         }
                     }
                     text = TokenTextReplacer.getInstance().replaceTokens(text).toString();

@@ -59,10 +59,10 @@ public class GroupShareClickListener implements View.OnClickListener {
                 // Builds "name:summary" lines joined by "\n", e.g. "A:hi\nB:ok".
                 if (i == 0) {
                     text = _name + ":" +
-                            (d.u.v.a(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
+                            (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                 } else {
                     text += "\n" + _name + ":" +
-                            (d.u.v.a(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
+                            (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                 }
             }
             // Token replacement runs on the finished text, so mapped tokens in every line are

@@ -36,7 +36,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 
                 EmojiState.getInstance().notifyProgress(1, 0);
 
-                String strFilePath = d.u.v.e(fragment.getContext());
+                String strFilePath = d.u.AppUtils.voiceDir(fragment.getContext());
                 LogUtil.i("znh_file", "file=" + strFilePath);
                 File destFile = new File(strFilePath);
                 // The target directory must exist before recording starts.

@@ -1,6 +1,6 @@
 package com.gardevo.utils;
 
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * Which phone system the app runs on, from its system properties.
@@ -8,10 +8,10 @@ import d.u.v;
 public class OSHelper {
 
     public static boolean isXiaomi() {
-        return v.g();
+        return AppUtils.isMiui();
     }
 
     public static boolean isHuawei() {
-        return v.a(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"});
+        return AppUtils.hasSystemProperty(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"});
     }
 }

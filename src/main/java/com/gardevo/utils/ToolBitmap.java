@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.util.FileUtils;
-import d.u.v;
+import d.u.AppUtils;
 
 public class ToolBitmap {
 
@@ -20,7 +20,7 @@ public class ToolBitmap {
      * The view as it is drawn now, in a bitmap of its size.
      */
     public static Bitmap getViewBitmap(View view) {
-        return v.a(view);
+        return AppUtils.drawView(view);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import app.util.FileUtils;
-import d.u.v;
+import d.u.AppUtils;
 
 /**
  * The app's folders (each ends with "/" and is created when missing) and opening a downloaded apk.
@@ -16,14 +16,14 @@ public class ToolFile {
      * Voice, video and downloaded files.
      */
     public static String getVoiceRoot(Context context) {
-        return v.e(context);
+        return AppUtils.voiceDir(context);
     }
 
     /**
      * Images: saved pictures, start-screen pictures.
      */
     public static String getImgRoot(Context context) {
-        return v.d(context);
+        return AppUtils.imageDir(context);
     }
 
     /**

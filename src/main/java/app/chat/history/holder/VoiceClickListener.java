@@ -47,7 +47,7 @@ public class VoiceClickListener implements View.OnClickListener {
             holder.msgStateIcon.setVisibility(View.GONE);
             return;
         }
-        String voiceDir = d.u.v.e(holder.itemView.getContext());
+        String voiceDir = d.u.AppUtils.voiceDir(holder.itemView.getContext());
         // The file name is the last path segment of content, e.g. "/voice/a.amr" gives "a.amr".
         String[] temp = msgInfo.msg.content.split("/");
         String name = temp[temp.length - 1];

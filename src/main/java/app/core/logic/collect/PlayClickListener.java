@@ -39,7 +39,7 @@ public class PlayClickListener implements View.OnClickListener, FileDownloader.D
             activity.messageHandler.sendEmptyMessage(0);
             return;
         }
-        String voiceDir = d.u.v.e(activity);
+        String voiceDir = d.u.AppUtils.voiceDir(activity);
         File file = new File(voiceDir, name);
         if (file.exists()) {
             play(file);

@@ -20,7 +20,7 @@ import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.widget.CircularProgressView;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.base.BaseActivity;
 import app.camera.AutoFocusListener;
@@ -125,11 +125,11 @@ public class ActivityCamera extends BaseActivity {
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
-            File videoDir = new File(v.e(recorder.context));
+            File videoDir = new File(AppUtils.voiceDir(recorder.context));
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
             }
-            recorder.videoPath = v.e(recorder.context) + "/tempVideo.mp4";
+            recorder.videoPath = AppUtils.voiceDir(recorder.context) + "/tempVideo.mp4";
             File videoFile = new File(recorder.videoPath);
             if (!videoFile.exists()) {
                 try {

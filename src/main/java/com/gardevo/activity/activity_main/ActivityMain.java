@@ -31,7 +31,7 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_loading.ActivityLoading;
 import com.gardevo.application.PJIMApplication;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.base.BaseActivity;
 import app.businesscard.CardManager;
@@ -142,7 +142,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         int count = PendingCountTracker
                 .getInstance().totalCount;
 
-        if (v.a(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"})) {
+        if (AppUtils.hasSystemProperty(new String[]{"ro.build.version.emui", "ro.build.hw_emui_api_level", "ro.confg.hw_systemversion"})) {
             String extraKey = "package";
             String extraClass = "com.gardevo.activity.activity_loading.ActivityLoading";
             String extraBadgeKey = "badgenumber";
@@ -151,7 +151,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             extra.putString("class", extraClass);
             extra.putInt(extraBadgeKey, count);
             getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extra);
-        } else if (v.a(new String[]{"ro.miui.ui.version.code", "ro.miui.ui.version.name", "ro.miui.internal.storage"})) {
+        } else if (AppUtils.hasSystemProperty(new String[]{"ro.miui.ui.version.code", "ro.miui.ui.version.name", "ro.miui.internal.storage"})) {
             // 小米
             try {
                 Object miuiNotification = Class.forName("android.app.MiuiNotification").newInstance();
@@ -185,9 +185,9 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         // calls this again, so a later call can succeed where this one skipped.
         if (!TextUtils.isEmpty(PJIMApplication.lastText)) {
             MiPushClient.setAlias(this, "" + CardManager.getInstance().getUid(), PJIMApplication.lastText);
-            // The first argument to RegPushAndroid is 3 or 4 depending on v.g(); the token is the
+            // The first argument to RegPushAndroid is 3 or 4 depending on AppUtils.isMiui(); the token is the
             // same in both branches.
-            if (v.g()) {
+            if (AppUtils.isMiui()) {
                 PIMManager.getInstance().getClientService().RegPushAndroid(3, CardManager.getInstance().cardInfo.pushToken + "", getPackageName(), false, 0, 0);
                 LogUtil.SaveLog("push", " push up service 3 " + CardManager.getInstance().cardInfo.pushToken);
             } else {
@@ -306,7 +306,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         // the same path prefix that downloadFile writes to. Otherwise the bundled image is shown.
         if (getScreentype() == 1) {
             if (!TextUtils.isEmpty(adConfig.thirdPic.path)) {
-                File file = new File(v.d(this) + adConfig.thirdPic.name);
+                File file = new File(AppUtils.imageDir(this) + adConfig.thirdPic.name);
                 if (file.exists()) {
                     Glide.with(this).load(file).error(R.mipmap.img_main_loading).into(loadingImage);
                 } else {
@@ -317,7 +317,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             }
         } else {
             if (!TextUtils.isEmpty(adConfig.secondPic.path)) {
-                String file = v.d(this) + adConfig.secondPic.name;
+                String file = AppUtils.imageDir(this) + adConfig.secondPic.name;
                 if (new File(file).exists()) {
                     ((RequestBuilder) Glide.with(this).load(file).error(R.mipmap.img_main_loading_w)).into(loadingImage);
                 } else {
@@ -361,27 +361,27 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         // Honor devices are treated as EMUI without probing any properties.
         if (!Build.BRAND.toLowerCase().equals("honor")) {
             // 识别系统ROM类型并缓存
-            if (v.d_4 == null) {
-                if (!TextUtils.isEmpty(v.e_4 = v.i("ro.miui.ui.version.name"))) {
-                    v.d_4 = "MIUI";
-                } else if (!TextUtils.isEmpty(v.e_4 = v.i("ro.build.version.emui"))) {
-                    v.d_4 = "EMUI";
-                } else if (!TextUtils.isEmpty(v.e_4 = v.i("ro.build.version.opporom"))) {
-                    v.d_4 = "OPPO";
-                } else if (!TextUtils.isEmpty(v.e_4 = v.i("ro.vivo.os.version"))) {
-                    v.d_4 = "VIVO";
-                } else if (!TextUtils.isEmpty(v.e_4 = v.i("ro.smartisan.version"))) {
-                    v.d_4 = "SMARTISAN";
-                } else if ((v.e_4 = Build.DISPLAY).toUpperCase().contains("FLYME")) {
-                    v.d_4 = "FLYME";
+            if (AppUtils.romName == null) {
+                if (!TextUtils.isEmpty(AppUtils.romVersion = AppUtils.systemProperty("ro.miui.ui.version.name"))) {
+                    AppUtils.romName = "MIUI";
+                } else if (!TextUtils.isEmpty(AppUtils.romVersion = AppUtils.systemProperty("ro.build.version.emui"))) {
+                    AppUtils.romName = "EMUI";
+                } else if (!TextUtils.isEmpty(AppUtils.romVersion = AppUtils.systemProperty("ro.build.version.opporom"))) {
+                    AppUtils.romName = "OPPO";
+                } else if (!TextUtils.isEmpty(AppUtils.romVersion = AppUtils.systemProperty("ro.vivo.os.version"))) {
+                    AppUtils.romName = "VIVO";
+                } else if (!TextUtils.isEmpty(AppUtils.romVersion = AppUtils.systemProperty("ro.smartisan.version"))) {
+                    AppUtils.romName = "SMARTISAN";
+                } else if ((AppUtils.romVersion = Build.DISPLAY).toUpperCase().contains("FLYME")) {
+                    AppUtils.romName = "FLYME";
                 } else {
-                    v.e_4 = "unknown";
-                    v.d_4 = Build.MANUFACTURER.toUpperCase();
+                    AppUtils.romVersion = "unknown";
+                    AppUtils.romName = Build.MANUFACTURER.toUpperCase();
                 }
             }
-            isEmui = v.d_4.equals("EMUI");
+            isEmui = AppUtils.romName.equals("EMUI");
             if (!isEmui) {
-                String str = v.f();
+                String str = AppUtils.buildPropSystem();
                 if (!TextUtils.isEmpty(str) && str.equals("sys_emui")) {
                     isEmui = true;
                 }
@@ -566,12 +566,12 @@ public class ActivityMain extends BaseActivity implements PIMListener {
     }
 
     public void downloadFile(String down, String fileName) {
-        File dir = new File(v.d(this));
+        File dir = new File(AppUtils.imageDir(this));
         // The directory is created before the download so the target path exists.
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        FileDownloader.getInstance().download(down, v.d(this), fileName, new FileDownloader.DownloadListener() {
+        FileDownloader.getInstance().download(down, AppUtils.imageDir(this), fileName, new FileDownloader.DownloadListener() {
             @Override
             public void onProgress(int progress) {
 

@@ -136,7 +136,7 @@ public class PhotoViewActivity extends BaseActivity2 {
                 // paths do nothing when tapped.
                 if (url.startsWith("http")) {
                     String[] fileName = url.split("/");
-                    String storePath = d.u.v.d(PhotoViewActivity.this);
+                    String storePath = d.u.AppUtils.imageDir(PhotoViewActivity.this);
                     // No separator is added between storePath and the name, so storePath must end
                     // with one for the file to land inside it.
                     if (new File(new StringBuilder(storePath).append(fileName[fileName.length - 1]).toString()).exists()) {

@@ -19,7 +19,7 @@ import com.gardevo.R;
 import com.gardevo.activity.ActivityChangeInfo;
 import com.gardevo.activity.activity_web.ActivityWebTitle;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.usercard.CardPosClickListener;
 import app.usercard.BirthdaySetListener;
@@ -138,7 +138,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                 return;
             }
             // Only the first image is used, which matches maxCount = 1 on the picker.
-            v.a(this, localImagesList.get(0).path, new OnCompressListener() {
+            AppUtils.compressImage(this, localImagesList.get(0).path, new OnCompressListener() {
                 @Override
                 public void onStart() {
                     // This dialog is closed by onError or by the upload error branch. On upload

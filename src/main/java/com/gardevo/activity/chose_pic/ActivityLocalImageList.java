@@ -73,7 +73,7 @@ public class ActivityLocalImageList extends BaseActivity {
             // 拍照添加图片
             if (cameraFile != null && cameraFile.exists()) {
                 // Index 0 of the returned array is stored as width and index 1 as height.
-                int[] sizes = d.u.v.h(cameraFile.getAbsolutePath());
+                int[] sizes = d.u.AppUtils.imageSize(cameraFile.getAbsolutePath());
                 LocalImageInfo imageInfo = new LocalImageInfo();
                 // flag is what the pager reads to show an item as selected, so the new photo
                 // starts selected.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.widget.GroupHead;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.base.BaseActivity;
 import app.model.NoteModel;
@@ -120,7 +120,7 @@ public class ActivityCreateGroup extends BaseActivity {
      * the group is created without a photo instead.
      */
     public static void uploadGroupAvatar(ActivityCreateGroup activity) {
-        File file = new File(v.d(activity) + "_temp_group.jpg");
+        File file = new File(AppUtils.imageDir(activity) + "_temp_group.jpg");
         FileOutputStream os = null;
         try {
             if(!file.exists()){
@@ -128,7 +128,7 @@ public class ActivityCreateGroup extends BaseActivity {
             }
 
             os = new FileOutputStream(file);
-            Bitmap temp = v.a(activity.groupHead);
+            Bitmap temp = AppUtils.drawView(activity.groupHead);
             Bitmap scaledBitmap = Bitmap.createBitmap(temp.getWidth(), temp.getWidth(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(scaledBitmap);
             // JPEG has no alpha channel, so the canvas is filled white first; otherwise

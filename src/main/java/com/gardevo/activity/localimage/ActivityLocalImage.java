@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardevo.R;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.base.BaseActivity;
 import app.chat.localimage.LocalImageAdapter;
@@ -210,7 +210,7 @@ public class ActivityLocalImage extends BaseActivity {
             if (cameraFile != null && cameraFile.exists()) {
                 // size[0] is the width and size[1] the height. The type is set to image/jpeg
                 // whatever the file holds.
-                int[] size = v.h(cameraFile.getAbsolutePath());
+                int[] size = AppUtils.imageSize(cameraFile.getAbsolutePath());
                 ArrayList<LocalImageInfo> selected = adapter.selectedImages;
                 LocalImageInfo selectedImage = new LocalImageInfo();
                 selectedImage.path = cameraFile.getAbsolutePath();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gardevo.R;
 import com.gardevo.activity.activity_web.ActivityWebTitle;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.base.BaseActivity;
 import app.util.ColoredClickSpan;
@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity {
     public int downloadProgress = 0;
     public ThreeButtonDialog updateDialog;
     /**
-     * Message codes: 0 repaints progress from downloadProgress, 1 passes apkFile to v.a, 2 reports
+     * Message codes: 0 repaints progress from downloadProgress, 1 passes apkFile to AppUtils.installApk, 2 reports
      * a failed download. The sender must set downloadProgress or apkFile before posting.
      */
     public Handler downloadHandler = new Handler() {
@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
                     isDownloading = false;
                     // Both end states hide the progress area again.
                     versionLayout.setVisibility(View.GONE);
-                    v.a(AboutActivity.this, apkFile);
+                    AppUtils.installApk(AboutActivity.this, apkFile);
                     break;
                 case 2:
                     isDownloading = false;

@@ -253,7 +253,7 @@ public class ActivityMyCollectTest {
         assertEquals("1.0\"", detail.timeText.getText().toString());
         driver.tap(detail.playLayout);
         assertTrue(driver.waitFor(() -> detail.animating, WAIT));
-        assertTrue(new File(d.u.v.e(detail), new File(voiceUrl).getName()).exists());
+        assertTrue(new File(d.u.AppUtils.voiceDir(detail), new File(voiceUrl).getName()).exists());
         driver.tap(detail.playLayout);
         assertTrue(!detail.animating);
     }

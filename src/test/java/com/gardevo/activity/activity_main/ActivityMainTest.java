@@ -351,7 +351,7 @@ public class ActivityMainTest {
     public void a5_startPictureWithCountdown() {
         String name = main.getScreentype() == 1 ? "start-3.png" : "start-2.png";
         File served = new File(BizServer.get().files, "/uploadfiles/start/" + name);
-        File pic = new File(d.u.v.d(main) + name);
+        File pic = new File(d.u.AppUtils.imageDir(main) + name);
         assertTrue(driver.waitFor(() -> served.isFile() && pic.length() == served.length(), WAIT));
 
         ActivityMain again = (ActivityMain) driver.open(new Intent(driver.app, ActivityMain.class));

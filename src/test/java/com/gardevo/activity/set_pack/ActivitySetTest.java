@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import app.util.PrefsUtils;
 import com.huawei.hms.aaid.HmsInstanceId;
-import d.u.v;
+import d.u.AppUtils;
 import stub.ImServer;
 import stub.ImClient;
 import stub.World;
@@ -96,7 +96,7 @@ public class ActivitySetTest {
     @Test
     public void a13_hmsTokenRegisteredAtStartAndDroppedAtLogout() throws Exception {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.1");
-        v.d_4 = null;
+        AppUtils.romName = null;
         try {
             assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
             String token = HmsInstanceId.getInstance(driver.app).getToken(null, "HCM");
@@ -109,7 +109,7 @@ public class ActivitySetTest {
             assertTrue(driver.waitFor(() -> ImServer.get().pushReg(10001) == null, WAIT));
         } finally {
             ShadowSystemProperties.override("ro.build.version.emui", null);
-            v.d_4 = null;
+            AppUtils.romName = null;
         }
     }
 

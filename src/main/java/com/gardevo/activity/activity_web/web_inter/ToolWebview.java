@@ -66,7 +66,7 @@ import com.gardevo.activity.activity_zcode.ActivityZCode;
 import com.gardevo.activity.search_friedn.ActivitySearchFriend;
 import com.gardevo.activity.z_xing.android.CaptureActivity;
 
-import d.u.v;
+import d.u.AppUtils;
 
 import app.taldetec.SelectionManager;
 import app.chat.localimage.LocalImageInfo;
@@ -229,7 +229,7 @@ public class ToolWebview {
         }
 
 
-        String path = v.e(getContext()) + "_temp_code.jpg";
+        String path = AppUtils.voiceDir(getContext()) + "_temp_code.jpg";
         File codeFile = new File(path);
 
         try {
@@ -240,7 +240,7 @@ public class ToolWebview {
 
             try (FileOutputStream fos = new FileOutputStream(codeFile)) {
 
-                Bitmap bitmap = v.a(root);
+                Bitmap bitmap = AppUtils.drawView(root);
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();

@@ -27,20 +27,20 @@ import top.zibin.luban.OnCompressListener;
  * Static helpers of the app: its folders, the phone's ROM, AES for the login password, image
  * files, view snapshots, the apk installer and the preview text of a message.
  */
-public class v {
+public class AppUtils {
 
     /**
      * ROM name ("MIUI", "EMUI", "OPPO", "VIVO", "SMARTISAN", "FLYME" or the manufacturer) and its
      * version, filled once by ActivityMain; null until then.
      */
-    public static String d_4;
-    public static String e_4;
+    public static String romName;
+    public static String romVersion;
 
     /**
      * Folder of images (saved pictures, ad pictures, group heads), ending with "/". It is created
      * when missing.
      */
-    public static String d(Context context) {
+    public static String imageDir(Context context) {
         File dir = new File(context.getExternalFilesDir("alldataroot"), "image");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -51,7 +51,7 @@ public class v {
     /**
      * Folder of voice and video files, ending with "/". It is created when missing.
      */
-    public static String e(Context context) {
+    public static String voiceDir(Context context) {
         File dir = new File(context.getExternalFilesDir("alldataroot"), "voice");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -62,7 +62,7 @@ public class v {
     /**
      * Value of a system property, "" when it is not set and null when it cannot be read.
      */
-    public static String i(String key) {
+    public static String systemProperty(String key) {
         try {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
             return (String) get.invoke(null, key);
@@ -75,9 +75,9 @@ public class v {
     /**
      * True when any of the system properties is set.
      */
-    public static boolean a(String[] keys) {
+    public static boolean hasSystemProperty(String[] keys) {
         for (String key : keys) {
-            if (!TextUtils.isEmpty(i(key))) {
+            if (!TextUtils.isEmpty(systemProperty(key))) {
                 return true;
             }
         }
@@ -88,7 +88,7 @@ public class v {
      * The system read from build.prop: "sys_emui", "sys_miui", "sys_flyme", or "" for any other
      * system or when the file cannot be read.
      */
-    public static String f() {
+    public static String buildPropSystem() {
         Properties properties = new Properties();
         try (InputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
             properties.load(in);
@@ -116,21 +116,21 @@ public class v {
     /**
      * True on a Xiaomi MIUI system.
      */
-    public static boolean g() {
-        return a(new String[]{"ro.miui.ui.version.code", "ro.miui.ui.version.name", "ro.miui.internal.storage"});
+    public static boolean isMiui() {
+        return hasSystemProperty(new String[]{"ro.miui.ui.version.code", "ro.miui.ui.version.name", "ro.miui.internal.storage"});
     }
 
     /**
      * AES-encrypts plain with the 16-character key (CBC, the key as IV) and gives it in Base64.
      */
-    public static String c(String key, String plain) throws Exception {
+    public static String encryptAes(String key, String plain) throws Exception {
         return DigestUtils.encryptByAes(key, plain);
     }
 
     /**
      * Width and height of an image file, read without decoding its pixels.
      */
-    public static int[] h(String path) {
+    public static int[] imageSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -140,7 +140,7 @@ public class v {
     /**
      * The view drawn into a bitmap of its size.
      */
-    public static Bitmap a(View view) {
+    public static Bitmap drawView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
@@ -149,7 +149,7 @@ public class v {
     /**
      * Saves the bitmap as a JPEG and gives its path, or null when it fails.
      */
-    public static String a(Activity activity, Bitmap bitmap) {
+    public static String saveBitmap(Activity activity, Bitmap bitmap) {
         return FileUtils.saveBitmap(activity, bitmap);
     }
 
@@ -158,7 +158,7 @@ public class v {
      * its long side is at most 1280 px. onStart runs at once; onSuccess or onError runs later on
      * the main thread.
      */
-    public static void a(final Activity activity, final String path, final OnCompressListener listener) {
+    public static void compressImage(final Activity activity, final String path, final OnCompressListener listener) {
         listener.onStart();
         new Thread(new Runnable() {
             @Override
@@ -202,14 +202,14 @@ public class v {
     /**
      * Opens the system installer on the downloaded apk.
      */
-    public static void a(Context context, File apk) {
+    public static void installApk(Context context, File apk) {
         FileUtils.installApk(context, apk);
     }
 
     /**
      * Text shown for a message of this type, e.g. "[图片]" for an image.
      */
-    public static String a(int msgType, String content) {
+    public static String messagePreview(int msgType, String content) {
         return FileUtils.getMsgPreview(msgType, content);
     }
 }
