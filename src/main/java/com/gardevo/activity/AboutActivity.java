@@ -115,7 +115,7 @@ public class AboutActivity extends ActivitySubBase {
     private void initData(){
         PackageManager manager = getPackageManager();
         try{
-            PackageInfo info = manager.getPackageInfo(getPackageName(),0x00004000);
+            PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             int versionCode = info.versionCode;
             PackCutAppInfoUp up = new PackCutAppInfoUp();
             up.realVersion = versionCode + "";
@@ -149,7 +149,7 @@ public class AboutActivity extends ActivitySubBase {
         }
         PackageManager manager = getPackageManager();
         try{
-            PackageInfo info = manager.getPackageInfo(getPackageName(),0x00004000);
+            PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             int versionCode = info.versionCode;
             if(dosnVersion.realVersion > versionCode){
 

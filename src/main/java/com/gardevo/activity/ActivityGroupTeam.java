@@ -72,7 +72,7 @@ public class ActivityGroupTeam extends BaseActivity {
         teamList = (RecyclerView)findViewById(R.id.rv_userList);
 
         // 1 is LinearLayoutManager.VERTICAL.
-        LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         teamList.setLayoutManager(manager);
 
         // The adapter holds this exact list, so later updates change it in place with clear, add

@@ -126,7 +126,7 @@ public class ActivityOrgGroup extends ActivitySubBase {
                     // After a successful member load the list holds at least the divider; with no
                     // members the divider itself gets the last-row flag.
                     if ((contactsList.size())>0){
-                        ((Contacts) contactsList.get(contactsList.size()-1)).isLastMsg = true;
+                        contactsList.get(contactsList.size()-1).isLastMsg = true;
                     }
                 }
                 // Runs even when the member request fails, so departments already added still

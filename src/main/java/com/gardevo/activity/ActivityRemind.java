@@ -152,8 +152,7 @@ public class ActivityRemind extends ActivitySubBase {
     //获取通知是否开启
     public static boolean isNotiCanShow(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        boolean isOpened = manager.areNotificationsEnabled();
-        return isOpened;
+        return manager.areNotificationsEnabled();
     }
 
     //跳转到 通知设置页面

@@ -121,7 +121,7 @@ public class ActivitySet extends ActivitySubBase implements View.OnClickListener
     private void outAppClick() {
         if (dialogOutApp == null){
             TextView textView = new TextView(this);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(0, DensityUtil.dp2px(this, 30),0,DensityUtil.dp2px(this, 30));
             textView.setText("是否退出登录？");

@@ -262,39 +262,39 @@ public class AttributeCardFriendActivity extends BaseActivity implements PIMList
 
 
         if(isUserFriend) {
-            ItemMySet itemMySet0 = new ItemMySet();
-            itemMySet0.itemName = "设置备注";
-            itemMySet0.type = 0;
-            dataList.add(itemMySet0);
+            ItemMySet remarkItem = new ItemMySet();
+            remarkItem.itemName = "设置备注";
+            remarkItem.type = 0;
+            dataList.add(remarkItem);
         }
 
-        ItemMySet itemMySet50 = new ItemMySet();
-        itemMySet50.itemName = "把他推荐给好友";
-        itemMySet50.type = 1;
-        dataList.add(itemMySet50);
+        ItemMySet recommendItem = new ItemMySet();
+        recommendItem.itemName = "把他推荐给好友";
+        recommendItem.type = 1;
+        dataList.add(recommendItem);
 
 
         // The viewer's own card gets no add or delete entry. Integer.parseInt throws if the stored
         // user id is not a plain decimal number.
         if(id!=Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId)) {
 
-            ItemMySet itemMySet5 = new ItemMySet();
-            itemMySet5.type = 4;
+            ItemMySet addOrDeleteItem = new ItemMySet();
+            addOrDeleteItem.type = 4;
             if (isUserFriend) {
-                itemMySet5.itemName = "删除";
-                dataList.add(itemMySet5);
+                addOrDeleteItem.itemName = "删除";
+                dataList.add(addOrDeleteItem);
 
             } else {
-                itemMySet5.itemName = "加为好友";
-                dataList.add(itemMySet5);
+                addOrDeleteItem.itemName = "加为好友";
+                dataList.add(addOrDeleteItem);
             }
         }
 
 
-        ItemMySet itemMySet6 = new ItemMySet();
-        itemMySet6.itemName = "取消";
-        itemMySet6.type = 5;
-        dataList.add(itemMySet6);
+        ItemMySet cancelItem = new ItemMySet();
+        cancelItem.itemName = "取消";
+        cancelItem.type = 5;
+        dataList.add(cancelItem);
         adapterMySet = new AdapterMySet(dataList);
         listViewSet.setAdapter(adapterMySet);
         popupWindow.setContentView(view);
@@ -489,10 +489,10 @@ private void reflushCard(){
                                     showTaost("删除完成");
                                     Intent intent = new Intent();
                                     intent.putExtra("is_delete_result", true);
-                                    // -1 is Activity.RESULT_OK. The extra tells the caller that
+                                    // The extra tells the caller that
                                     // started this screen for a result, and the UserDelete event
                                     // tells subscribed screens.
-                                    setResult(-1, intent);
+                                    setResult(RESULT_OK, intent);
                                     EventBus.getDefault().post(UserDelete.getInstance(id));
                                     finish();
                                 } else {
@@ -573,7 +573,7 @@ private void reflushCard(){
                 addDelete.setText("删除好友");
                 Intent intent = new Intent();
                 intent.putExtra("is_delete_result", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 EventBus.getDefault().post(UserDelete.getInstance(id));
                 finish();
             } else {

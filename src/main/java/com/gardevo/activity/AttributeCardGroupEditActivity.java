@@ -38,7 +38,7 @@ public class AttributeCardGroupEditActivity extends BaseActivity implements PIML
     private int id;
     private String nikeTemp;
     private TribeProfile tribeProfile = new TribeProfile();
-    private List<TribeMemProfile> Tmp = new ArrayList<>();
+    private List<TribeMemProfile> memberProfiles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,14 +54,14 @@ public class AttributeCardGroupEditActivity extends BaseActivity implements PIML
         id = intent.getIntExtra("tid", 0);
         // The alias wins over nick only when it is non-null and non-empty. nikeTemp keeps the
         // shown value so save can tell whether the user changed it.
-        for (int i = 0; i < Tmp.size(); i++) {
-            if (PJIMApplication.userInfo.uid == Tmp.get(i).uid) {
-                if (null != Tmp.get(i).alias && Tmp.get(i).alias.length() != 0) {
-                    groupNike.setText(Tmp.get(i).alias);
-                    nikeTemp = Tmp.get(i).alias;
+        for (int i = 0; i < memberProfiles.size(); i++) {
+            if (PJIMApplication.userInfo.uid == memberProfiles.get(i).uid) {
+                if (null != memberProfiles.get(i).alias && memberProfiles.get(i).alias.length() != 0) {
+                    groupNike.setText(memberProfiles.get(i).alias);
+                    nikeTemp = memberProfiles.get(i).alias;
                 } else {
-                    groupNike.setText(Tmp.get(i).nick);
-                    nikeTemp = Tmp.get(i).nick;
+                    groupNike.setText(memberProfiles.get(i).nick);
+                    nikeTemp = memberProfiles.get(i).nick;
                 }
                 break;
             }

@@ -448,11 +448,11 @@ public class ActivityAttributeCardGroup extends BaseActivity implements PIMListe
     }
 
     //修改群头像
-    public static void uploadGroupAvatar(ActivityAttributeCardGroup g, String path) {
+    public static void uploadGroupAvatar(ActivityAttributeCardGroup activity, String path) {
         GroupCreateRequest request = new GroupCreateRequest();
         request.groupPhoto = path;
-        request.groupId = g.groupId + "";
-        request.send(new JsonArrayResponse(), new GroupNameUpdateCallback(g, path));
+        request.groupId = activity.groupId + "";
+        request.send(new JsonArrayResponse(), new GroupNameUpdateCallback(activity, path));
     }
 
     //收到通知后重新加载群信息

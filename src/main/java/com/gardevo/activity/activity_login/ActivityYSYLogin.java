@@ -270,7 +270,7 @@ public class ActivityYSYLogin extends BaseActivity2 implements View.OnClickListe
     public final void createDataDirs() {
         File file;
         //所有数据根目录
-        file = new File(((File) this.getExternalFilesDir("alldataroot")).getPath());
+        file = new File(this.getExternalFilesDir("alldataroot").getPath());
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -254,16 +254,16 @@ public class ActivityMain extends BaseActivity implements PIMListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only permissions not yet granted are requested, all in one prompt with request code
             // 1000.
-            int p0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS);
-           int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE);
-            int p3 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            int writeSettingsState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS);
+           int vibrateState = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE);
+            int recordAudioState = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             ArrayList<String> arrayList = new ArrayList<String>();
-            if (p0 != PackageManager.PERMISSION_GRANTED) {
+            if (writeSettingsState != PackageManager.PERMISSION_GRANTED) {
               arrayList.add(Manifest.permission.WRITE_SETTINGS);
             }
-                if (p1 != PackageManager.PERMISSION_GRANTED)
+                if (vibrateState != PackageManager.PERMISSION_GRANTED)
                     arrayList.add(Manifest.permission.VIBRATE);
-                if (p3 != PackageManager.PERMISSION_GRANTED)
+                if (recordAudioState != PackageManager.PERMISSION_GRANTED)
                     arrayList.add(Manifest.permission.RECORD_AUDIO);
                 if (arrayList.size()>0){
                     String[] list = new String[arrayList.size()];

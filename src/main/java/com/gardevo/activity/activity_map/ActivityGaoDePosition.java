@@ -80,15 +80,14 @@ public class ActivityGaoDePosition extends BaseActivity {
     public MyLocationStyle locationStyle = new MyLocationStyle();
 
     /**
-     * op is stored under "ua" and read back as the latitude. lp is stored under "lo" and read back
-     * as the longitude. Keep these keys in step with onCreate.
+     * The latitude is stored under "ua" and the longitude under "lo". Keep these keys in step with onCreate.
      */
-    public static void start(Context context, String name, String add, double op, double lp) {
+    public static void start(Context context, String name, String add, double latitude, double longitude) {
         Intent intent = new Intent(context, ActivityGaoDePosition.class);
         intent.putExtra("title", name);
         intent.putExtra("add", add);
-        intent.putExtra("lo", lp);
-        intent.putExtra("ua", op);
+        intent.putExtra("lo", longitude);
+        intent.putExtra("ua", latitude);
         context.startActivity(intent);
     }
     public PopupWindow popupWindow;
@@ -257,11 +256,11 @@ public class ActivityGaoDePosition extends BaseActivity {
         //查看传入的位置
         else {
             // Missing extras default to 0, which places the marker at latitude 0, longitude 0.
-            double op = getIntent().getDoubleExtra("ua", 0);
-            double lp = getIntent().getDoubleExtra("lo", 0);
+            double latitude = getIntent().getDoubleExtra("ua", 0);
+            double longitude = getIntent().getDoubleExtra("lo", 0);
             address = getIntent().getStringExtra("add");
-            location = new LatLng(op, lp);//标注
-            LogUtil.i("dev_location", op + "   " + lp);
+            location = new LatLng(latitude, longitude);//标注
+            LogUtil.i("dev_location", latitude + "   " + longitude);
             TextView myLocationRamark = (TextView) findViewById(R.id.myLocation_ramark);
             myLocationRamark.setText(address);
             marker = aMap.addMarker(new MarkerOptions()

@@ -131,7 +131,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                     initData();
                 }
             });
-        } else if (resultCode == -1 && requestCode == 1111) {
+        } else if (resultCode == RESULT_OK && requestCode == 1111) {
             ArrayList<LocalImageInfo> localImagesList = EmojiManager.getInstance().getSelectedImages();
             // With nothing selected, this returns before super.onActivityResult is reached.
             if (localImagesList.size() <= 0) {

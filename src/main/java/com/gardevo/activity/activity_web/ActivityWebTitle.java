@@ -361,13 +361,13 @@ public class ActivityWebTitle extends BaseActivity {
     }
 
     /**
-     * Request code 5362 resumes the location lookup when granted; a denial closes the page.
+     * Request code ToolWebview.reqPremission (5362) resumes the location lookup when granted; a denial closes the page.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied location request shows the location permission message and closes the page.
-        if (requestCode == 5362) {
+        if (requestCode == ToolWebview.reqPremission) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toolWebView.getPosition();
             } else {

@@ -191,9 +191,9 @@ public class ActivityTaldeTec extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A confirmed child screen in mode 113 triggers the invite from
+        // A confirmed child screen in mode 113 triggers the invite from
         // here.
-        if(requestCode==adapter.requestCode&&resultCode ==-1){
+        if(requestCode==adapter.requestCode&&resultCode == RESULT_OK){
             if(SelectionManager.getInstance().mode==113){
                 inviteSelected();
             }
@@ -214,7 +214,7 @@ public class ActivityTaldeTec extends BaseActivity {
     @Subscribe
     public void recFinish(PositionHolder holder){
         if(holder.position==111){
-               setResult(-1);
+               setResult(RESULT_OK);
                 finish();
         }
     }

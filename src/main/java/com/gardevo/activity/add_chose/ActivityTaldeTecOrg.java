@@ -41,7 +41,7 @@ public class ActivityTaldeTecOrg extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // In mode 113 a confirmed child passes RESULT_OK one level up, so nested org screens close
         // in turn.
-        if(requestCode== adapter.requestCode&&resultCode ==-1){
+        if(requestCode== adapter.requestCode&&resultCode == RESULT_OK){
              if(SelectionManager.getInstance().mode==113){
                   setResult(Activity.RESULT_OK);
                   finish();

@@ -403,7 +403,7 @@ public class ToolChatPjimSend {
 		msgInfo.msg.res_path = bean.getPath();
 		msgInfo.msg.content = jsonObject.toString();
 		// Casting to int drops any fractional part of the duration.
-		msgInfo.msg.duration = (int) bean.getDuration();
+		msgInfo.msg.duration = bean.getDuration();
 		if(needCall){
 			msgInfo.msg.status = 1;
 		}else{
@@ -431,7 +431,7 @@ public class ToolChatPjimSend {
 					// remote_path holds a JSON string {"video": remoteVideoPath, "snapshoot":
 					// snapshotPath}, not a plain path, so receivers must parse it.
 					vi.remote_path = json.toString();
-					vi.duration = (int) bean.getDuration();
+					vi.duration = bean.getDuration();
 					MsgAction action = MsgAction.CreateMsgActionObj();
 					if(needCall){
 						msgInfo.msg.status = 1;

@@ -80,12 +80,12 @@ public class ActivityGaoDePosition extends ActivitySubBase {
     private PopupWindow popupWindow;
 
     /*****默认进入的是看地址详情    经纬度   描述  所以data必传***/
-    public static void toGaoDeMep(Context context, String addName, String my_location_ramark, double ea1, double ea2) {
+    public static void toGaoDeMep(Context context, String addName, String my_location_ramark, double latitude, double longitude) {
         Intent intent = new Intent(context, ActivityGaoDePosition.class);
         intent.putExtra("title", addName);//进入的页面标题
         intent.putExtra("add", my_location_ramark);//地址描述
-        intent.putExtra("lo", ea2);//经度
-        intent.putExtra("ua", ea1);//纬度
+        intent.putExtra("lo", longitude);//经度
+        intent.putExtra("ua", latitude);//纬度
         context.startActivity(intent);
     }
 
@@ -429,15 +429,14 @@ public class ActivityGaoDePosition extends ActivitySubBase {
     }
 
     /***************坐标转化***********************/
-    private LatLng qqMapTransBMap(double bb_lon, double bb_lat) {
-        double x = bb_lon;
-        double y = bb_lat;
+    private LatLng qqMapTransBMap(double gg_lon, double gg_lat) {
+        double x = gg_lon;
+        double y = gg_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_PI);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_PI);
-        double ggLon = z * Math.cos(theta) + 0.0065;
-        double ggLat = z * Math.sin(theta) + 0.006;
-        LatLng latLng = new LatLng(ggLat,ggLon);
-        return latLng;
+        double bd_lon = z * Math.cos(theta) + 0.0065;
+        double bd_lat = z * Math.sin(theta) + 0.006;
+        return new LatLng(bd_lat,bd_lon);
     }
 
     /**

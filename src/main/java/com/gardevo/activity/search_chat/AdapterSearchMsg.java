@@ -57,8 +57,7 @@ public class AdapterSearchMsg extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_chat_history, null);
-        SearchHistory history = new SearchHistory(view);
-        return history;
+        return new SearchHistory(view);
     }
 
     @Override

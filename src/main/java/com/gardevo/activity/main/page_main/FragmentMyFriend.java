@@ -414,8 +414,7 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
 
     @Override
     public void onChooseLetterChanged(String s, float maxDist) {
-        String letterString = s;
-        int firsPosition = adapter.getFirstPositionByChar(letterString.charAt(0));
+        int firsPosition = adapter.getFirstPositionByChar(s.charAt(0));
         if (firsPosition == -1)
             return;
         manager.scrollToPositionWithOffset(firsPosition, 0);
