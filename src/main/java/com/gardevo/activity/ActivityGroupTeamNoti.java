@@ -60,8 +60,8 @@ public class ActivityGroupTeamNoti extends ActivitySubBase {
                 PackQueryTeamInfoDown queryDown = (PackQueryTeamInfoDown) down;
                 // Only a non-empty notice is listed. Whatever the outcome, an empty list shows the
                 // empty layout.
-                if (queryDown.code == 0 && !TextUtils.isEmpty(queryDown.userInfo.noticeRamark)) {
-                    dataList.add("" + queryDown.userInfo.noticeRamark);
+                if (queryDown.code == 0 && !TextUtils.isEmpty(queryDown.groupInfo.noticeRamark)) {
+                    dataList.add("" + queryDown.groupInfo.noticeRamark);
                     adatper.notifyDataSetChanged();
                 }
                 if (dataList.size() == 0) {

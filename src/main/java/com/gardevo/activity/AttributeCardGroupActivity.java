@@ -284,7 +284,7 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
             public void onClick(View v) {
                 // Until the info query has answered, downInfo is null and the user is treated as a
                 // non-master, so the leave-group dialog is shown.
-                if (downInfo != null && ConfigAppInfo.getInstance().getUserInfo().userId.equals(downInfo.userInfo.groupMaster + "")) {
+                if (downInfo != null && ConfigAppInfo.getInstance().getUserInfo().userId.equals(downInfo.groupInfo.groupMaster + "")) {
                     // show select
                     showPopSet();
                 } else {
@@ -396,15 +396,15 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
                     // Fills tribeProfile from the response. Every creator-only action compares
                     // against tribeProfile.creatorID, so those checks depend on this query having
                     // succeeded.
-                    downInfo.userInfo.QueryLocalProfile(tribeProfile);
+                    downInfo.groupInfo.QueryLocalProfile(tribeProfile);
                     // The adapter gets the creator id only after the query answers. Until then it
                     // works without it.
                     adapterTeamUser.setCreateId(tribeProfile.creatorID);
 
                     ItemDbUserInfo item = new ItemDbUserInfo();
-                    item.user_id = downInfo.userInfo.groupId;
-                    item.user_name = downInfo.userInfo.groupName;
-                    item.user_icon = downInfo.userInfo.groupPhoto;
+                    item.user_id = downInfo.groupInfo.groupId;
+                    item.user_name = downInfo.groupInfo.groupName;
+                    item.user_icon = downInfo.groupInfo.groupPhoto;
 
                     // Caches the group's name and icon under its group id so other screens can
                     // read them. The name and photo edits below refresh this same entry.
@@ -440,21 +440,21 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
     private void reflushDetail() {
         // groupPhoto is treated as a path appended to a fixed host. The default group image covers
         // both loading and failure.
-        String url = "https://app.chatservice.example" + downInfo.userInfo.groupPhoto;
+        String url = "https://app.chatservice.example" + downInfo.groupInfo.groupPhoto;
         LogUtil.i("znh", "@@@@@" + url);
         Glide.with(this).load(url).placeholder(R.mipmap.default_advance_group).error(R.mipmap.default_advance_group).into(userIcon);
 
-        teamName.setText(downInfo.userInfo.groupName);
-        iInTeamName.setText(downInfo.userInfo.nickName);
+        teamName.setText(downInfo.groupInfo.groupName);
+        iInTeamName.setText(downInfo.groupInfo.nickName);
         // Only the exact string "0" means not pinned. Any other value checks the box.
-        if (downInfo.userInfo.topFlag.equals("0")) {
+        if (downInfo.groupInfo.topFlag.equals("0")) {
             setTeamTop.setChecked(false);
         } else {
             setTeamTop.setChecked(true);
         }
         // The master sees the dissolve/transfer label and everyone else the leave label. This
         // matches the branch taken by the outTeam click.
-        if (downInfo.userInfo.groupMaster.equals(ConfigAppInfo.getInstance().getUserInfo().userId)) {
+        if (downInfo.groupInfo.groupMaster.equals(ConfigAppInfo.getInstance().getUserInfo().userId)) {
             textOutTeam.setText("解散/转移 该群");
         } else {
             textOutTeam.setText("退出该群");
@@ -546,7 +546,7 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
             case R.id.layout_group_com_noti:
                 // The notice screen opens editable only for the master. If team info hasn't
                 // arrived yet, it opens read-only.
-                if (downInfo != null && downInfo.userInfo.groupMaster.equals(ConfigAppInfo.getInstance().getUserInfo().userId)) {
+                if (downInfo != null && downInfo.groupInfo.groupMaster.equals(ConfigAppInfo.getInstance().getUserInfo().userId)) {
                     ActivityGroupTeamNoti.toGroupNoti(AttributeCardGroupActivity.this, id, true);
                 } else {
                     ActivityGroupTeamNoti.toGroupNoti(AttributeCardGroupActivity.this, id, false);
@@ -596,7 +596,7 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
             showProgressDialog("");
             PackUpLoadUp up = new PackUpLoadUp();
             up.file = new File(path);
-            up.setIsVideo(4);
+            up.setType(4);
             // The progress dialog opened above stays up on success and is closed only by
             // changeUserPhoto's response, so both requests share one spinner. On failure it is
             // closed here.
@@ -638,10 +638,10 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
                     ItemDbUserInfo item = new ItemDbUserInfo();
                     // Keeps the returned photo path in downInfo, then pushes it to the cache and
                     // posts EventGetInfo so other screens can refresh the group icon.
-                    downInfo.userInfo.groupPhoto = PackHttpDown.getPhoto(upPhotoPath);
-                    item.user_id = downInfo.userInfo.groupId;
-                    item.user_name = downInfo.userInfo.groupName;
-                    item.user_icon = downInfo.userInfo.groupPhoto;
+                    downInfo.groupInfo.groupPhoto = PackHttpDown.getPhoto(upPhotoPath);
+                    item.user_id = downInfo.groupInfo.groupId;
+                    item.user_name = downInfo.groupInfo.groupName;
+                    item.user_icon = downInfo.groupInfo.groupPhoto;
                     ToolGetUserInfo.getInfo().setGroupInfo(item.user_id, item);
                     EventBus.getDefault().post(new EventGetInfo(item, 1));
                 } else {
@@ -739,11 +739,11 @@ public class AttributeCardGroupActivity extends ActivitySubBase implements PIMLi
                                     // The new name is written into downInfo first so the cached
                                     // entry and the EventGetInfo event carry it together with the
                                     // current photo.
-                                    downInfo.userInfo.groupName = edtText;
+                                    downInfo.groupInfo.groupName = edtText;
                                     ItemDbUserInfo item = new ItemDbUserInfo();
-                                    item.user_id = downInfo.userInfo.groupId;
-                                    item.user_name = downInfo.userInfo.groupName;
-                                    item.user_icon = downInfo.userInfo.groupPhoto;
+                                    item.user_id = downInfo.groupInfo.groupId;
+                                    item.user_name = downInfo.groupInfo.groupName;
+                                    item.user_icon = downInfo.groupInfo.groupPhoto;
                                     ToolGetUserInfo.getInfo().setGroupInfo(item.user_id, item);
                                     EventBus.getDefault().post(new EventGetInfo(item, 1));
                                     teamName.setText(edtText);

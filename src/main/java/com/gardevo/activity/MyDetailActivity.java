@@ -356,7 +356,7 @@ public class MyDetailActivity extends BaseActivity implements PIMListener {
             showProgressDialog("");
             PackUpLoadUp up = new PackUpLoadUp();
             up.file = new File(isSetInfo ? CompressPath : path);
-            up.setIsVideo(3);
+            up.setType(3);
             up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
                 @Override
                 public void result(PackHttpDown down) {

@@ -169,9 +169,9 @@ public class ToolGetUserInfo {
                 PackQueryTeamInfoDown teamDown = (PackQueryTeamInfoDown) down;
                 if (teamDown.code == 0) {
                     ItemDbUserInfo item = new ItemDbUserInfo();
-                    item.user_id = teamDown.userInfo.groupId;
-                    item.user_icon = teamDown.userInfo.groupPhoto;
-                    item.user_name = teamDown.userInfo.groupName;
+                    item.user_id = teamDown.groupInfo.groupId;
+                    item.user_icon = teamDown.groupInfo.groupPhoto;
+                    item.user_name = teamDown.groupInfo.groupName;
                     setGroupInfo(item.user_id, item);
                     EventBus.getDefault().post(new EventGetInfo(item, 1));
                 }

@@ -122,7 +122,7 @@ public class ToolChatPjimSend {
 		up.file = new File(path);
 		// Upload kinds used in this class: 1 for images and video thumbnails, 2 for video files, 3
 		// for voice and plain files.
-		up.setIsVideo(1);
+		up.setType(1);
 		up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
 			@Override
 			public void result(PackHttpDown httpDown) {
@@ -291,7 +291,7 @@ public class ToolChatPjimSend {
 		if(listener!=null) listener.sendResult(true,msgInfo);
 		PackUpLoadUp up = new PackUpLoadUp();
 		up.file = new File(res_path);
-		up.setIsVideo(3);
+		up.setType(3);
 		up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
 			@Override
 			public void result(PackHttpDown httpDown) {
@@ -363,7 +363,7 @@ public class ToolChatPjimSend {
 		if(!TextUtils.isEmpty(path)){
 			PackUpLoadUp up = new PackUpLoadUp();
 			up.file = new File(path);
-			up.setIsVideo(1);
+			up.setType(1);
 			up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
 				@Override
 				public void result(PackHttpDown httpDown) {
@@ -413,7 +413,7 @@ public class ToolChatPjimSend {
 		if(listener!=null) listener.sendResult(true,msgInfo);
 		PackUpLoadUp up = new PackUpLoadUp();
 		up.file = new File(bean.getPath());
-		up.setIsVideo(2);
+		up.setType(2);
 		up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
 			@Override
 			public void result(PackHttpDown httpDown) {
@@ -466,7 +466,7 @@ public class ToolChatPjimSend {
 		final File senfFile = new File(fileP);
 		PackUpLoadUp up = new PackUpLoadUp();
 		up.file = senfFile;
-		up.setIsVideo(3);
+		up.setType(3);
 		up.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
 			@Override
 			public void result(PackHttpDown httpDown) {

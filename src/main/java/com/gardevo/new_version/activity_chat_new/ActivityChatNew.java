@@ -144,11 +144,11 @@ public class ActivityChatNew extends ActivitySubBase implements InterChatNew {
                     PackQueryTeamInfoDown pack_down = (PackQueryTeamInfoDown) packHttpDown;
                     if (pack_down.code == 0) {
                         // Shows the member count, e.g. 12 members gives "群聊(12)".
-                        setTitleText("群聊(" + pack_down.userInfo.memberCnt + ")");
+                        setTitleText("群聊(" + pack_down.groupInfo.memberCnt + ")");
                         ItemDbUserInfo pack = new ItemDbUserInfo();
-                        pack.user_id = pack_down.userInfo.groupId;
-                        pack.user_icon = pack_down.userInfo.groupPhoto;
-                        pack.user_name = pack_down.userInfo.groupName;
+                        pack.user_id = pack_down.groupInfo.groupId;
+                        pack.user_icon = pack_down.groupInfo.groupPhoto;
+                        pack.user_name = pack_down.groupInfo.groupName;
                         // Groups are cached under the id as a string, users under the int id.
                         ToolGetUserInfo.getInfo().setGroupInfo(pack.user_id + "", pack);
                         // The second argument is 0 for a user and 1 for a group.

@@ -117,7 +117,7 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
                         } else {
                             userItem.user_name = item.userName;
                         }
-                        userItem.user_icon = item.groupPhoto;
+                        userItem.user_icon = item.userPhoto;
 
                         messageList.add(userItem);
 

@@ -112,7 +112,7 @@ public class ActivityCreateGroup extends ActivitySubBase {
                         if(TextUtils.isEmpty(itemFriend.nickName)){
                             contacts.setUserName(itemFriend.userName);
                         }
-                        contacts.setPic(itemFriend.groupPhoto);
+                        contacts.setPic(itemFriend.userPhoto);
                         contacts.setId(itemFriend.userId);
                         userInfos.add(contacts);
                     }
@@ -270,7 +270,7 @@ public class ActivityCreateGroup extends ActivitySubBase {
 
         PackUpLoadUp upLoadUp = new PackUpLoadUp();
         upLoadUp.file = file;
-        upLoadUp.setIsVideo(1);
+        upLoadUp.setType(1);
         // The request is sent from this callback so it already holds the uploaded photo's
         // resultStr.
         upLoadUp.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {

@@ -36,12 +36,12 @@ public class DBConfigInstance {
         return instance;
     }
 
-    public void initContent(Context _context) {
-        this.context = _context;
+    public void initContent(Context context) {
+        this.context = context;
     }
 
-    public void setListener(DBinterface _d) {
-        dBinterface = _d;
+    public void setListener(DBinterface listener) {
+        dBinterface = listener;
     }
 
     public void exeFinish() {
@@ -64,22 +64,20 @@ public class DBConfigInstance {
         return tableTeamInfo;
     }
 
-    public void saveConfig(String k, String v) {
-        DBOpenHelper instance = new DBOpenHelper(context);
-        SQLiteDatabase db_config = instance.getWritableDatabase();
+    public void saveConfig(String key, String value) {
+        SQLiteDatabase db_config = new DBOpenHelper(context).getWritableDatabase();
         ItemConfig itemConfig = new ItemConfig();
-        itemConfig.key = k;
-        itemConfig.value = v;
+        itemConfig.key = key;
+        itemConfig.value = value;
         tableConfig.save(db_config, itemConfig);
 
-        LogUtil.i("znh_db", k + "   v=" + v);
+        LogUtil.i("znh_db", key + "   v=" + value);
         db_config.close();
     }
 
-    public String getConfig(String k) {
-        DBOpenHelper instance = new DBOpenHelper(context);
-        SQLiteDatabase db_config = instance.getWritableDatabase();
-        List<ItemConfig> itemConfigs = tableConfig.find(db_config, k);
+    public String getConfig(String key) {
+        SQLiteDatabase db_config = new DBOpenHelper(context).getWritableDatabase();
+        List<ItemConfig> itemConfigs = tableConfig.find(db_config, key);
         db_config.close();
         if (itemConfigs == null || itemConfigs.size() == 0) {
             return "";

@@ -242,7 +242,7 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
                         ItemFriend itemData = down.dataList.get(i);
                         FriendProfile friendProfile = new FriendProfile();
                         friendProfile.uid = itemData.userId;
-                        friendProfile.image = itemData.groupPhoto;
+                        friendProfile.image = itemData.userPhoto;
 
                         ItemDbUserInfo beanDb = new ItemDbUserInfo();
                         beanDb.user_id = itemData.userId + "";
@@ -255,7 +255,7 @@ public class FragmentMyFriend extends FragmentBase implements SideBar.OnChooseLe
                             beanDb.user_name = itemData.userName;
                             friendProfile.nick = itemData.userName;
                         }
-                        beanDb.user_icon = itemData.groupPhoto;
+                        beanDb.user_icon = itemData.userPhoto;
                         userList.add(beanDb);
                         friendData.add(friendProfile);
                     }

@@ -681,9 +681,9 @@ public class MessageFragmentYsy extends FragmentBase implements PIMListener {
                             PackQueryTeamInfoDown queryTeamInfoDown = (PackQueryTeamInfoDown) down;
                             if (queryTeamInfoDown.code == 0) {
                                 ItemDbUserInfo userInfo = new ItemDbUserInfo();
-                                userInfo.user_id = queryTeamInfoDown.userInfo.groupId;
-                                userInfo.user_icon = queryTeamInfoDown.userInfo.groupPhoto;
-                                userInfo.user_name = queryTeamInfoDown.userInfo.groupName;
+                                userInfo.user_id = queryTeamInfoDown.groupInfo.groupId;
+                                userInfo.user_icon = queryTeamInfoDown.groupInfo.groupPhoto;
+                                userInfo.user_name = queryTeamInfoDown.groupInfo.groupName;
                                 ToolGetUserInfo.getInfo().setGroupInfo("" + userInfo.user_id, userInfo);
                                 for (int index = 0; index < messageList.size(); index++) {
                                     if (userInfo.user_id.equals(messageList.get(index).getId() + "")) {

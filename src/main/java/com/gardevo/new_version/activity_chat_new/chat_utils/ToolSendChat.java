@@ -149,7 +149,7 @@ public class ToolSendChat {
         PackUpLoadUp packUpLoadUp = new PackUpLoadUp();
         packUpLoadUp.file = new File(res_path);
         // Mode 3 is the same upload mode sendFile uses for any file.
-        packUpLoadUp.setIsVideo(3);
+        packUpLoadUp.setType(3);
         packUpLoadUp.start(new PackUpLoadDown(), new HttpRunable.HttpListener() {
             @Override
             public void result(PackHttpDown down) {//上传语音完成后
@@ -351,7 +351,7 @@ public class ToolSendChat {
         packUpLoadUp.file = simpFile;
         // The thumbnail goes up in mode 1, the same mode as images. The video follows in mode 2 in
         // upVideoPack.
-        packUpLoadUp.setIsVideo(1);
+        packUpLoadUp.setType(1);
         PackUpLoadDown packUpLoadDown = new PackUpLoadDown();
         packUpLoadDown.tagUpFloag = pimMsgInfo.msg.msgId;
         packUpLoadUp.start(packUpLoadDown, new HttpRunable.HttpListener() {
@@ -378,7 +378,7 @@ public class ToolSendChat {
 
         PackUpLoadUp packUpLoadUp2 = new PackUpLoadUp();
         packUpLoadUp2.file = file;
-        packUpLoadUp2.setIsVideo(2);
+        packUpLoadUp2.setType(2);
         PackUpLoadDown packUpLoadDown2 = new PackUpLoadDown();
         packUpLoadDown2.tagUpFloag = tagUpFloag;
         packUpLoadUp2.start(packUpLoadDown2, new HttpRunable.HttpListener() {
@@ -481,7 +481,7 @@ public class ToolSendChat {
 
         PackUpLoadUp packUpLoadUp = new PackUpLoadUp();
         packUpLoadUp.file = new File(imagePath);
-        packUpLoadUp.setIsVideo(1);
+        packUpLoadUp.setType(1);
         PackUpLoadDown packUpLoadDown = new PackUpLoadDown();
         packUpLoadDown.tagUpFloag = pimMsgInfo.msg.msgId;
         packUpLoadUp.start(packUpLoadDown, new HttpRunable.HttpListener() {
@@ -572,7 +572,7 @@ public class ToolSendChat {
         PackUpLoadUp packUpLoadUp = new PackUpLoadUp();
 
         packUpLoadUp.file = senfFile;
-        packUpLoadUp.setIsVideo(3);//任意文件
+        packUpLoadUp.setType(3);//任意文件
         PackUpLoadDown packUpLoadDown = new PackUpLoadDown();
         packUpLoadDown.tagUpFloag = pimMsgInfo.msg.msgId;
         packUpLoadUp.start(packUpLoadDown, new HttpRunable.HttpListener() {

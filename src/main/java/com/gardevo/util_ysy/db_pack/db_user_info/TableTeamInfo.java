@@ -32,8 +32,8 @@ public class TableTeamInfo {
     /**
      * Plain insert with no user_id check, so saving the same user twice gives two rows.
      */
-    public void save(ItemDbUserInfo itemConfig,SQLiteDatabase dp){
-        dp.insert(TableName,null,itemConfig.saveTable());
+    public void save(ItemDbUserInfo userInfo,SQLiteDatabase dp){
+        dp.insert(TableName,null,userInfo.saveTable());
         dp.close();
     }
 
@@ -85,8 +85,8 @@ public class TableTeamInfo {
         dp.close();
     }
 
-    public void update(ItemDbUserInfo itemConfig,SQLiteDatabase dp){
-        dp.update(TableName,itemConfig.saveTable(),user_id+ "=?",new String[]{itemConfig.user_id});
+    public void update(ItemDbUserInfo userInfo,SQLiteDatabase dp){
+        dp.update(TableName,userInfo.saveTable(),user_id+ "=?",new String[]{userInfo.user_id});
         dp.close();
     }
 

@@ -32,9 +32,9 @@ public class TableUserInfo {
     /**
      * Plain insert with no user_id check, so saving the same user twice gives two rows.
      */
-    public void save(ItemDbUserInfo itemConfig,SQLiteDatabase dp){
+    public void save(ItemDbUserInfo userInfo,SQLiteDatabase dp){
 
-        dp.insert(TableName, null, itemConfig.saveTable());
+        dp.insert(TableName, null, userInfo.saveTable());
 
         dp.close();
     }
@@ -88,9 +88,9 @@ public class TableUserInfo {
         dp.close();
     }
 
-    public void update(ItemDbUserInfo itemConfig,SQLiteDatabase dp){
+    public void update(ItemDbUserInfo userInfo,SQLiteDatabase dp){
 
-        dp.update(TableName,itemConfig.saveTable(),user_id+ "=?",new String[]{itemConfig.user_id});
+        dp.update(TableName,userInfo.saveTable(),user_id+ "=?",new String[]{userInfo.user_id});
         dp.close();
     }
 

@@ -11,12 +11,12 @@ public class ItemFriend {
     public int userId;//好友用户ID
     public String userName;//好友名称
     public String nickName;//昵称
-    public String groupPhoto;//头像
+    public String userPhoto;//头像
 
     public void fitData(JSONObject jo) {
         userId = jo.optInt("frientUserId");
         userName = jo.optString("frientUserName");
         nickName = jo.optString("nickName");
-        groupPhoto = PackHttpDown.getPhoto(jo.optString("userPhoto"));
+        userPhoto = PackHttpDown.getPhoto(jo.optString("userPhoto"));
     }
 }

@@ -57,8 +57,8 @@ public class PackUpLoadUp extends PackHttpUp {
 		return "/uploadIm";
 	}
 
-	public void setIsVideo(int videoType){
-		type = videoType;
+	public void setType(int uploadType){
+		type = uploadType;
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Response for one group; the whole top-level JSON object is handed to ItemGroupInfo.
  */
 public class PackQueryTeamInfoDown extends PackHttpDown {
-	public ItemGroupInfo userInfo = new ItemGroupInfo();
+	public ItemGroupInfo groupInfo = new ItemGroupInfo();
 	@Override
 	public void fitData(String result) {
 		try {
 			JSONObject object = new JSONObject(result);
-			// On malformed JSON userInfo stays as freshly constructed.
-			userInfo.fitData(object);
+			// On malformed JSON groupInfo stays as freshly constructed.
+			groupInfo.fitData(object);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -25,15 +25,15 @@ public class PackTeamUserListDown extends PackHttpDown {
             groupUserVersion = jsonObject.getInt("groupUserVersion");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                JSONObject memberObject = jsonArray.getJSONObject(i);
                 ItemTeamUser item = new ItemTeamUser();
                 // Missing member fields become empty strings rather than failing the whole list.
-                item.groupRole = jsonObject1.optString("groupRole");
-                item.nickName = jsonObject1.optString("nickName");
-                item.userName = jsonObject1.optString("userName");
-                item.userId = jsonObject1.optString("userId");
-                item.userPhoto = getPhoto(jsonObject1.optString("userPhoto"));
-                item.relationId = jsonObject1.optString("relationId");
+                item.groupRole = memberObject.optString("groupRole");
+                item.nickName = memberObject.optString("nickName");
+                item.userName = memberObject.optString("userName");
+                item.userId = memberObject.optString("userId");
+                item.userPhoto = getPhoto(memberObject.optString("userPhoto"));
+                item.relationId = memberObject.optString("relationId");
                 dataList.add(item);
             }
         } catch (JSONException e) {
