@@ -16,6 +16,7 @@ import com.gardevo.R;
 import com.gardevo.activity.activity_chat_img.ActivitySingleImageView;
 import com.gardevo.activity.activity_user_detail.ActivityMyDetail;
 import com.gardevo.activity.activity_zcode.ActivityZCode;
+import com.gardevo.application.Constant;
 import com.gardevo.application.PJIMApplication;
 
 import app.util.PrefsUtils;
@@ -27,7 +28,6 @@ import app.groupDetail.GroupListRequest;
 import app.util.callback.ResultCallback;
 import app.util.callback.ResultCallback2;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
@@ -237,7 +237,7 @@ public class CardManager {
      */
     public void login(final String name, String pwd, ResultCallback2 callback) {
         loginCallback = callback;
-        int result = PIMManager.getInstance().getClientService().Login(name, pwd, 4, "invite", 1, true);
+        int result = PIMManager.getInstance().getClientService().Login(name, pwd, Constant.DevTypeAndroid, "invite", Constant.StatusOnline, true);
         LogUtil.i("card_login", "@@@@@@=" + result + "   " + name);
         if (result == -100 || result == 331) {
             loginCallback.onResult(true, "");
@@ -313,8 +313,8 @@ public class CardManager {
         StringBuilder sb = new StringBuilder();
         sb.append(friend.orgName);
         tvRole.setText(sb.toString());
-        ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.userPhotoUrl + "?_ps_=80_80")
-                .placeholder(R.mipmap.default_female))
+        Glide.with(context).load(ServerUrls.appHost + friend.userPhotoUrl + "?_ps_=80_80")
+                .placeholder(R.mipmap.default_female)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(avatar);
         // With test set, the avatar gets no click listener. The full-size URL drops the
@@ -363,8 +363,8 @@ public class CardManager {
             icon_phont.setImageResource(R.mipmap.icon_business_card_number);
             icon_email.setImageResource(R.mipmap.icon_business_card_mailbox);
             icon_city.setImageResource(R.mipmap.icon_business_card_position);
-            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
-                    .error(R.mipmap.icon_logo_card_blue))
+            Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
+                    .error(R.mipmap.icon_logo_card_blue)
                     .into(imageView);
             my_code.setImageResource(R.mipmap.icon_z_code_bleak);
         } else { //白色字体
@@ -378,8 +378,8 @@ public class CardManager {
             icon_phont.setImageResource(R.mipmap.icon_phone_while);
             icon_email.setImageResource(R.mipmap.icon_email_while);
             icon_city.setImageResource(R.mipmap.icon_location_while);
-            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
-                    .error(R.mipmap.icon_logo_card_while))
+            Glide.with(context).load(ServerUrls.appHost + friend.rootOrgPhotoUrl)
+                    .error(R.mipmap.icon_logo_card_while)
                     .into(imageView);
             my_code.setImageResource(R.mipmap.icon_z_code_while);
         }

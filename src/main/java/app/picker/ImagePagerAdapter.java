@@ -25,7 +25,6 @@ import com.gardevo.widget.imageviw_sc.OnSingleFlingListener;
 import com.gardevo.widget.imageviw_sc.OnMatrixChangedListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 
 /**
@@ -71,7 +70,7 @@ public class ImagePagerAdapter extends PagerAdapter
         {
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
-            ((RequestBuilder) Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err))
+            Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err)
                     .into(holder.videoView);
             
             holder.playButton.setOnClickListener(new View.OnClickListener()
@@ -89,7 +88,7 @@ public class ImagePagerAdapter extends PagerAdapter
         {
             holder.videoLayout.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err))
+            Glide.with(context).load(items.get(position).path).error(R.mipmap.img_loading_err)
                     .into(new SimpleTarget()
             {
                 @Override

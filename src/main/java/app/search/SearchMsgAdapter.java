@@ -14,7 +14,6 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 
 import app.businesscard.ChatMessage;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
@@ -54,15 +53,15 @@ public class SearchMsgAdapter extends RecyclerView.Adapter {
         // avatar. Both branches use the same load chain; only the fallback drawable differs.
         if(item.role==2) {
             RequestManager requestManager = Glide.with(holder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_advance_group))
+            requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_advance_group)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .error(R.mipmap.default_advance_group))
+                    .error(R.mipmap.default_advance_group)
                     .into(holder.avatarView);
         }else{
             RequestManager requestManager = Glide.with(holder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_man))
+            requestManager.load(item.avatarUrl).placeholder(R.mipmap.default_man)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .error(R.mipmap.default_man))
+                    .error(R.mipmap.default_man)
                     .into(holder.avatarView);
         }
 

@@ -23,7 +23,6 @@ import app.businesscard.CardItem;
 import app.businesscard.ServerUrls;
 import app.util.ParamUtil;
 
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 import com.bumptech.glide.Glide;
@@ -78,9 +77,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.nameView.setText(spanned);
             // detail is appended to ServerUrls.appHost, so it has to be a host-relative path.
             String avatarUrl = ServerUrls.appHost + items.get(position).detail;
-            ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(avatarUrl + "?_ps_=80_80")
-                    .placeholder(R.mipmap.default_man))
-                    .error(R.mipmap.default_man))
+            Glide.with(activity).load(avatarUrl + "?_ps_=80_80")
+                    .placeholder(R.mipmap.default_man)
+                    .error(R.mipmap.default_man)
                     .into(holder.avatarView);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,6 @@ import app.businesscard.ServerUrls;
 import app.spi.qrcode.QrCodeResponse;
 import api.base.BaseResponse;
 import api.base.HttpTask.ResponseCallback;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 
@@ -27,10 +26,10 @@ public class ZCodeLoadCallback implements ResponseCallback {
         QrCodeResponse qrResp = (QrCodeResponse) resp;
         if (qrResp.code == 0) {
             LogUtil.i("znh_code", qrResp.qrCode);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(zCodeActivity)
+            Glide.with(zCodeActivity)
                     .load(ServerUrls.appHost + qrResp.qrCode)
-                    .skipMemoryCache(true))
-                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(zCodeActivity.qrImage);
             zCodeActivity.userId = ServerUrls.appHost + qrResp.qrCode;
         }

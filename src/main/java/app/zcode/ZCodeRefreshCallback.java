@@ -8,7 +8,6 @@ import api.base.BaseResponse;
 import api.base.HttpTask.ResponseCallback;
 import app.businesscard.ServerUrls;
 import app.qrcode.QrCodeResult;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 
@@ -32,11 +31,11 @@ public class ZCodeRefreshCallback implements ResponseCallback {
             // userId holds the full image URL, appHost plus qrCode: the same string loaded into
             // qrImage.
             zCodeActivity.userId = ServerUrls.appHost  + qrCodeResult.qrCode;
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(zCodeActivity)
+            Glide.with(zCodeActivity)
                     .load(ServerUrls.appHost + qrCodeResult.qrCode)
-                    .placeholder(R.mipmap.icon_def_z_code))
-                    .skipMemoryCache(true))
-                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .placeholder(R.mipmap.icon_def_z_code)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(zCodeActivity.qrImage);
         } else {
             zCodeActivity.showToast(qrCodeResult.message);

@@ -78,7 +78,7 @@ public class MsgShareAdapter extends RecyclerView.Adapter {
             vh.userIcon.setVisibility(View.INVISIBLE);
         } else {
             RequestManager requestManager = Glide.with(vh.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(item.senderPic, requestManager, R.mipmap.default_man)).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.default_man)).into(vh.userIcon);
+            ((RequestBuilder) ParamUtil.loadImage(item.senderPic, requestManager, R.mipmap.default_man).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.default_man)).into(vh.userIcon);
             // Visibility is reset because a recycled holder may have been hidden for an earlier
             // row.
             vh.userIcon.setVisibility(View.VISIBLE);

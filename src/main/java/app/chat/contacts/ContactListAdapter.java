@@ -97,7 +97,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String avatarLink = siKeYou.pinyin;
 
             RequestManager imageBuilder = Glide.with(context);
-            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+            RequestBuilder imageRequest = ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
             ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).into(userHolder.avatar);
 
             userHolder.nameText.setText(items.get(position).name);
@@ -125,7 +125,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserHolder userHolder = (UserHolder) holder;
             showAvatarText(userHolder, false, "");
 
-            RequestBuilder requestCreator = (RequestBuilder) Glide.with(context).load(Integer.valueOf(R.mipmap.default_common_group)).
+            RequestBuilder requestCreator = Glide.with(context).load(Integer.valueOf(R.mipmap.default_common_group)).
                     placeholder(R.mipmap.default_advance_group);
             ((RequestBuilder) requestCreator.error(R.mipmap.default_advance_group)).into(userHolder.avatar);
             userHolder.nameText.setText(items.get(position).name);
@@ -145,7 +145,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             String urlString = advanceGroup.pinyin;
             RequestManager imageBuilder = Glide.with(context);
-            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(urlString, imageBuilder, R.mipmap.default_advance_group);
+            RequestBuilder imageRequest = ParamUtil.avatar(urlString, imageBuilder, R.mipmap.default_advance_group);
             ((RequestBuilder) imageRequest.error(R.mipmap.default_advance_group)).into(userHolder.avatar);
 
             String groupName = advanceGroup.name;
@@ -275,7 +275,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String avatarLink = orgStaff.pinyin;
 
             RequestManager imageBuilder = Glide.with(context);
-            RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+            RequestBuilder imageRequest = ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
             ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).into(userHolder.avatar);
 
             userHolder.nameText.setText(orgStaff.name);

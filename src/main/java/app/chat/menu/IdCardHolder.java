@@ -45,7 +45,7 @@ public class IdCardHolder extends MessageViewHolder {
             String rootOrgName = object1.optString("rootOrgName");
             String frientUserId = object1.optString("frientUserId");
 
-            RequestBuilder requestManager = (RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(userPhoto).placeholder(R.mipmap.default_man)).error(R.mipmap.default_man);
+            RequestBuilder requestManager = Glide.with(itemView.getContext()).load(userPhoto).placeholder(R.mipmap.default_man).error(R.mipmap.default_man);
             requestManager.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatar2);
             userName.setText(""+frientUserName);
             orgName.setText(""+rootOrgName);

@@ -11,7 +11,6 @@ import app.businesscard.ServerUrls;
 
 import app.util.ParamUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 public class ImageItemHolder extends MessageViewHolder {
 
@@ -30,7 +29,7 @@ public class ImageItemHolder extends MessageViewHolder {
         if(msg.content.startsWith("location")){
             imageUrl = msg.content.substring("location".length());
         }
-        ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.mipmap.img_loading_pro)).error(R.mipmap.img_loading_err)).into(image);
+        Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.mipmap.img_loading_pro).error(R.mipmap.img_loading_err).into(image);
         contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

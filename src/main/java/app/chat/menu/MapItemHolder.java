@@ -12,7 +12,6 @@ import com.gardevo.activity.activity_map.ActivityGaoDePosition;
 
 import app.util.ParamUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +43,7 @@ public class MapItemHolder extends MessageViewHolder {
             // LatLng takes latitude first, so La goes before Lo here. The position screen below
             // receives the same La, Lo order.
             String staticMapUrl = ToolMap.getMapImgPath(new LatLng(La, Lo), name);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(staticMapUrl).placeholder(R.mipmap.icon_map_def)).error(R.mipmap.icon_map_def)).into(mapImage);
+            Glide.with(itemView.getContext()).load(staticMapUrl).placeholder(R.mipmap.icon_map_def).error(R.mipmap.icon_map_def).into(mapImage);
             // The image and the whole content area both open the same position screen, so a tap on
             // the image reaches it too.
             mapImage.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,6 @@ import app.home.HomeModule;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 
 /**
@@ -127,9 +126,9 @@ public class AlbumGridAdapter extends BaseAdapter {
             // the "more" entry shows a local icon, the others load their icon path
             if(item.code =="more"){
                 iconView.setPadding(0,0,0,0);
-                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(item.count)).error(item.count)).into(iconView);
+                Glide.with(context).load(Integer.valueOf(item.count)).error(item.count).into(iconView);
             }else {
-                ((RequestBuilder) Glide.with(context).load(item.path).error(R.mipmap.launch)).into(iconView);
+                Glide.with(context).load(item.path).error(R.mipmap.launch).into(iconView);
                 iconView.setPadding(DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F), DensityUtil.dpToPx(context, 5.0F));
             }
         }

@@ -178,7 +178,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             messageHolder.leftName.setVisibility(View.GONE);
             messageHolder.rightAvatar.setVisibility(View.VISIBLE);
             RequestManager requestManager = Glide.with(messageHolder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man))
+            ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.mipmap.default_man))
                     .into(messageHolder.rightAvatar);
@@ -254,7 +254,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             RequestManager requestManager = Glide.with(messageHolder.itemView.getContext());
-            ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man))
+            ((RequestBuilder) ParamUtil.loadImage(msg.msg.senderPic, requestManager, R.mipmap.default_man)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.mipmap.default_man))
                     .into(messageHolder.leftAvatar);

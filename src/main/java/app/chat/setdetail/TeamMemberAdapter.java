@@ -121,7 +121,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
             } else {
                 String avatarLink = users.get(position).userPhoto;
                 RequestManager imageBuilder = Glide.with(context);
-                RequestBuilder imageRequest = (RequestBuilder) ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
+                RequestBuilder imageRequest = ParamUtil.avatar(avatarLink, imageBuilder, R.mipmap.default_man);
                 ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).
                         into(memberHolder.avatar);
                 String nameStr;

@@ -24,7 +24,6 @@ import app.util.ParamUtil;
 import java.util.List;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 
 /**
@@ -85,7 +84,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter {
         } else {
             MemberViewHolder mh = (MemberViewHolder) holder;
             ContactSortKey sk = items.get(position);
-            ((RequestBuilder) ParamUtil.loadWithPlaceholder(items.get(position).pinyin, Glide.with(mh.adapter.activity), R.mipmap.default_man)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mh.avatar);
+            ParamUtil.loadWithPlaceholder(items.get(position).pinyin, Glide.with(mh.adapter.activity), R.mipmap.default_man).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(mh.avatar);
             mh.nick.setText(sk.name);
             // Selection is keyed by the user id in count. Both branches set the checkbox because
             // recycled holders keep their old checked state.

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.widget.CircleImageView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import app.businesscard.ContactSortKey;
@@ -52,7 +51,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             throw null;
         }
         RequestManager loader = Glide.with(context);
-        ((RequestBuilder) ParamUtil.loadImage(item.pinyin, loader, R.mipmap.default_man)).into(friendHolder.avatar);
+        ParamUtil.loadImage(item.pinyin, loader, R.mipmap.default_man).into(friendHolder.avatar);
         friendHolder.nameText.setText(item.name);
         friendHolder.infoText.setText(item.remark);
         // Holders are recycled, so all optional views are hidden first and each branch re-shows

@@ -97,7 +97,7 @@ public class UserSearchAdapter extends BaseAdapter {
 
         RequestManager manager = Glide.with(parent.getContext());
         // default_man is also set as Glide's error image, shown when the load fails.
-        RequestBuilder imageRequest = (RequestBuilder) StringHelper.loadImage(users.get(position).userPhotoUrl, manager, R.mipmap.default_man);
+        RequestBuilder imageRequest = StringHelper.loadImage(users.get(position).userPhotoUrl, manager, R.mipmap.default_man);
         ((RequestBuilder) imageRequest.error(R.mipmap.default_man)).into(holder.avatarView);
 
         // A listener is set on every bind so a recycled row never reports the position it had

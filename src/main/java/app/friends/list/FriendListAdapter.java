@@ -27,7 +27,6 @@ import api.base.BaseResponse;
 import app.businesscard.ContactSortKey;
 import app.businesscard.ServerUrls;
 import app.util.PendingCountTracker;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +101,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 holderItem.divider.setVisibility(View.VISIBLE);
             showAvatarText(holderItem, false, "");
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(ServerUrls.buildThumbUrl(item.pinyin))
-                    .error(R.mipmap.default_man))
-                    .placeholder(R.mipmap.default_man))
+                    .error(R.mipmap.default_man)
+                    .placeholder(R.mipmap.default_man)
                     .into(holderItem.avatar);
 
             holderItem.nameText.setText(items.get(position).name);
@@ -154,10 +153,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ContactSortKey item = items.get(position);
             final ContactViewHolder holderItem = (ContactViewHolder) holder;
             showAvatarText(holderItem, false, "");
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(ServerUrls.appHost + item.pinyin)
-                    .placeholder(R.mipmap.default_advance_group))
-                    .error(R.mipmap.default_advance_group))
+                    .placeholder(R.mipmap.default_advance_group)
+                    .error(R.mipmap.default_advance_group)
                     .into(holderItem.avatar);
             holderItem.nameText.setText(item.name);
             holderItem.numText.setText(context.getString(R.string.group_num, item.type));
@@ -202,10 +201,10 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             else
                 holderItem.divider.setVisibility(View.VISIBLE);
             holderItem.nameText.setText(items.get(position).name);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(ServerUrls.appHost + items.get(position).pinyin)
-                    .placeholder(R.mipmap.img_friend_portrait_group))
-                    .error(R.mipmap.img_friend_portrait_group))
+                    .placeholder(R.mipmap.img_friend_portrait_group)
+                    .error(R.mipmap.img_friend_portrait_group)
                     .into(holderItem.avatar);
             holderItem.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,9 +233,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Here pinyin goes through extractSmallFilePath before buildThumbUrl, unlike
                 // friend rows, which pass it in directly.
                 String iconUrl = BaseResponse.extractSmallFilePath(item.pinyin);
-                ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(ServerUrls.buildThumbUrl(iconUrl))
-                        .error(R.mipmap.default_advance_group))
+                        .error(R.mipmap.default_advance_group)
                         .into(holderItem.avatar);
             } else if (!TextUtils.isEmpty(name)) {
                 showAvatarText(holderItem, true, name.substring(0, 1));

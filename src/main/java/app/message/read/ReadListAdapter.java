@@ -44,7 +44,7 @@ public class ReadListAdapter extends RecyclerView.Adapter {
         // Glide-style request bound to the row's context. default_man is given to loadImage and
         // again on the request chain.
         RequestManager with = Glide.with(holder.itemView.getContext());
-        ((RequestBuilder) ((RequestBuilder) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man))
+        ((RequestBuilder) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .error(R.mipmap.default_man))
                 .into(viewHolder.userIconView);

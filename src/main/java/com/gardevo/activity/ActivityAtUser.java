@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.taldalia.sdk.user.SearchUserInfo;
 import com.gardevo.R;
 import com.gardevo.application.ConfigPath;
@@ -95,9 +94,9 @@ public class ActivityAtUser extends BaseActivity {
                     }
                 }
             });
-            ((RequestBuilder) Glide.with(ActivityAtUser.this)
+            Glide.with(ActivityAtUser.this)
                 .load("https://app.company.example" + userInfos.get(position).getPic() + ConfigPath.avaEnd)
-                .placeholder(R.mipmap.default_man))
+                .placeholder(R.mipmap.default_man)
                 .into(avatar);
 
         }

@@ -73,7 +73,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -319,7 +318,7 @@ public class ActivityMain extends BaseActivity implements PIMListener {
             if (!TextUtils.isEmpty(adConfig.secondPic.path)) {
                 String file = AppUtils.imageDir(this) + adConfig.secondPic.name;
                 if (new File(file).exists()) {
-                    ((RequestBuilder) Glide.with(this).load(file).error(R.mipmap.img_main_loading_w)).into(loadingImage);
+                    Glide.with(this).load(file).error(R.mipmap.img_main_loading_w).into(loadingImage);
                 } else {
                     Glide.with(this).load(Integer.valueOf(R.mipmap.img_main_loading_w)).into(loadingImage);
                 }

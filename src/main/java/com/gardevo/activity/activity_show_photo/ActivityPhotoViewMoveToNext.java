@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
-import com.bumptech.glide.RequestBuilder;
 import app.base.BaseActivity2;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -50,7 +49,7 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
         photoView.setOnSingleFlingListener(new FlingListener());
         mProgress = (ProgressBar) findViewById(R.id.progress);
         if (isNet) {
-            ((RequestBuilder) Glide.with(this).load(path).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
+            Glide.with(this).load(path).error(R.mipmap.img_loading_err).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;
@@ -68,7 +67,7 @@ public class ActivityPhotoViewMoveToNext extends BaseActivity2 {
             });
         } else {
 
-            ((RequestBuilder) Glide.with(this).load(path).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
+            Glide.with(this).load(path).error(R.mipmap.img_loading_err).into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     Drawable drawable = (Drawable) resource;

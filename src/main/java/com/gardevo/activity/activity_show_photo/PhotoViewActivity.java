@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import com.gardevo.R;
 import com.gardevo.widget.imageviw_sc.PhotoView;
 
-import com.bumptech.glide.RequestBuilder;
 import app.chat.photo.PhotoDownloadCallback;
 import app.base.BaseActivity2;
 import app.file.download.FileDownloader;
@@ -87,7 +86,7 @@ public class PhotoViewActivity extends BaseActivity2 {
 
         if (isNet) {
 
-            ((RequestBuilder) Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
+            Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(final Object resource, final Transition transition) {
                         Drawable drawable = (Drawable) resource;
@@ -105,7 +104,7 @@ public class PhotoViewActivity extends BaseActivity2 {
                     }
                 });
         } else {
-            ((RequestBuilder) Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err)).into(new SimpleTarget() {
+            Glide.with(PhotoViewActivity.this).load(imagePath).error(R.mipmap.img_loading_err).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(final Object resource, final Transition transition) {
                         Drawable drawable = (Drawable) resource;

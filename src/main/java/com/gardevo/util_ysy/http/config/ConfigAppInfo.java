@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.taldalia.sdk.ex_lib.PIMManager;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.R;
 import com.gardevo.activity.ActivityZCode;
 import com.gardevo.activity.MyDetailActivity;
+import com.gardevo.application.Constant;
 import com.gardevo.application.ConfigPath;
 import com.gardevo.application.interface_app.InterFaceLoginIM;
 import com.gardevo.inter.IntenerGetConfig;
@@ -123,13 +123,13 @@ public class ConfigAppInfo {
         return loginImListener;
     }
 
-    public void loginIm(String appSign, String userId, InterFaceLoginIM loginImListener) {
+    public void loginIm(String userId, String loginToken, InterFaceLoginIM loginImListener) {
         // Stored before Login so callbacks can reach it through getLoginListener.
         this.loginImListener = loginImListener;
 
-        int code = PIMManager.getInstance().getClientService().Login(appSign,
-                userId, 4, "invite", 1, true);
-        LogUtil.i("znh_login", "@@@@@@=" + code + "   " + userId);
+        int code = PIMManager.getInstance().getClientService().Login(userId,
+                loginToken, Constant.DevTypeAndroid, "invite", Constant.StatusOnline, true);
+        LogUtil.i("znh_login", "@@@@@@=" + code + "   " + loginToken);
 
         // A return of -100 is reported as success right away. Other codes trigger no callback
         // here.
@@ -260,8 +260,8 @@ public class ConfigAppInfo {
             tvCompany.setTextColor(context.getResources().getColor(R.color.text_34393f));
             titleLine.setBackgroundColor(context.getResources().getColor(R.color.gray_line_new_other_while));
 
-            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
-                    error(R.mipmap.icon_logo_card_blue)).into(icon_logo);
+            Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
+                    error(R.mipmap.icon_logo_card_blue).into(icon_logo);
 
             icon_phone.setImageResource(R.mipmap.icon_business_card_number);
             iconEmail.setImageResource(R.mipmap.icon_business_card_mailbox);
@@ -276,8 +276,8 @@ public class ConfigAppInfo {
             tvTitle.setTextColor(context.getResources().getColor(R.color.t_while));
             tvCompany.setTextColor(context.getResources().getColor(R.color.t_while));
 
-            ((RequestBuilder) Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
-                    error(R.mipmap.icon_logo_card_while)).into(icon_logo);
+            Glide.with(context).load(ServerUrls.appHost + userinfo.rootOrgPhoto).
+                    error(R.mipmap.icon_logo_card_while).into(icon_logo);
 
             titleLine.setBackgroundColor(context.getResources().getColor(R.color.gray_line_new));
 
