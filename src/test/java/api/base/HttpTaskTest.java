@@ -37,7 +37,7 @@ import app.startpic.StartPicRequest;
 import app.startpic.StartPicResponse;
 
 /**
- * What HttpTask posts for a request (every business call, e.g. B1 log in): the
+ * What HttpTask posts for a request (every business call, e.g. log in): the
  * request's own pairs, as BaseRequest.buildParams() gives them, plus the token as form field and
  * header. A raw socket on 127.0.0.1 stands in for the server and keeps what it was sent.
  */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Thumbnail URLs of avatars and pictures (jobs C2, C3, F3: every avatar the app shows). */
+/** Thumbnail URLs of avatars and pictures (every avatar the app shows). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerUrlsTest {
 

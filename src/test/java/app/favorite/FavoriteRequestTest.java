@@ -11,7 +11,7 @@ import e.i.f.f0.collect.CollectRequest;
 import e.i.f.f0.collect.EmptyResponseParser;
 import stub.World;
 
-/** G1 (with G3): a note saved to the collection shows in my collection list, under its type. */
+/** A note saved to the collection shows in my collection list, under its type. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteRequestTest {
 

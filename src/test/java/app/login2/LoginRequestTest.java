@@ -13,7 +13,7 @@ import api.base.Replies;
 import app.businesscard.CardManager;
 import stub.World;
 
-/** B1: log in with account and password against the business server stand-in. */
+/** Log in with account and password against the business server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRequestTest {
 

@@ -36,7 +36,7 @@ public class AppLifecycleTrackerTest {
         driver.close();
     }
 
-    /** A6: the app comes to the foreground with a token the server has expired: back through loading to login. */
+    /** The app comes to the foreground with a token the server has expired: back through loading to login. */
     @Test
     public void a6_expiredTokenAtForegroundForcesRelogin() {
         String token = World.get().login("alice", "alice123");
@@ -52,7 +52,7 @@ public class AppLifecycleTrackerTest {
         assertTrue(shown instanceof ActivityYSYLogin);
     }
 
-    /** A6: a token the server still knows passes the foreground check; nothing is started. */
+    /** A token the server still knows passes the foreground check; nothing is started. */
     @Test
     public void a6_validTokenAtForegroundStays() {
         CardManager.getInstance().token = World.get().login("alice", "alice123");

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 
 import app.chat.send.MsgEntry;
 
-/** A3 apk install, and the message rules the chat screens rest on: row view types (D2, D24), previews, collect forms (G6). */
+/** The apk install, and the message rules the chat screens rest on: row view types, previews, collect forms. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 

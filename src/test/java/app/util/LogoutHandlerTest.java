@@ -17,13 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import app.businesscard.CardManager;
 import e.i.f.f0.token.TokenCheckParser;
 
-/** A6 / I1: the forced logout's MarkerModel goes over EventBus and closes the open settings screen. */
+/** The forced logout's MarkerModel goes over EventBus and closes the open settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutHandlerTest {
 
     @Test
     public void a6_minusOneReplyClosesOpenSettingsThroughEventBus() {
-        // No stored token, so the foreground token check of A6 does not run for this screen.
+        // No stored token, so the foreground token check does not run for this screen.
         CardManager.getInstance().token = null;
         ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();
         ActivitySet settings = controller.get();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** O4: the org's config (S20190613001 watermark / screen) marks every screen of its users. */
+/** The org's config (S20190613001 watermark / screen) marks every screen of its users. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkManagerTest {
     static final long WAIT = 8000;
@@ -34,7 +34,7 @@ public class WatermarkManagerTest {
         if (driver != null) driver.close();
     }
 
-    /** O4: dave's org asks for both: his screens carry his name as watermark and block screenshots. */
+    /** dave's org asks for both: his screens carry his name as watermark and block screenshots. */
     @Test
     public void o4_watermarkAndScreenshotBlock() {
         driver = AppDriver.fresh();
@@ -52,7 +52,7 @@ public class WatermarkManagerTest {
         assertEquals("Dave Ford", mark.text);
     }
 
-    /** O4: after bob (whose org asks for both) logs out, dave (whose org asks for neither) gets neither. */
+    /** After bob (whose org asks for both) logs out, dave (whose org asks for neither) gets neither. */
     @Test
     public void o4_nextUserOnTheDeviceFollowsHisOwnOrg() {
         driver = AppDriver.fresh();

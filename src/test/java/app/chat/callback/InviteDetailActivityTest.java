@@ -18,7 +18,7 @@ import stub.World;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E21: alice invites dave into "Mobile release" (20001) through the IM SDK; dave accepts. */
+/** alice invites dave into "Mobile release" (20001) through the IM SDK; dave accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteDetailActivityTest {
     static final long WAIT = 8000;
@@ -45,7 +45,7 @@ public class InviteDetailActivityTest {
         assertTrue(driver.waitFor(() -> list.joinRequests.isEmpty(), WAIT));
     }
 
-    /** E22: refusing carol's request removes her row, not dave's whose uid + group id sum is the same. */
+    /** Refusing carol's request removes her row, not dave's whose uid + group id sum is the same. */
     @Test
     public void e22_refusedRequestRemovesItsOwnRow() {
         driver = AppDriver.fresh();

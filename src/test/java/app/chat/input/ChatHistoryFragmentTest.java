@@ -18,7 +18,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The open chat's history as messages change on the server (JOBS D24). */
+/** The open chat's history as messages change on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryFragmentTest {
     static final long WAIT = 8000;
@@ -30,7 +30,7 @@ public class ChatHistoryFragmentTest {
         if (driver != null) driver.close();
     }
 
-    /** D24: bob recalls his message while alice's chat with him is open: the row becomes the recall line. */
+    /** bob recalls his message while alice's chat with him is open: the row becomes the recall line. */
     @Test
     public void d24_recallWhileTheChatIsOpenShowsTheRecallLine() {
         driver = AppDriver.fresh();

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The plus panel of the chat (JOBS D9, D12, D13): alice sends media to bob. */
+/** The plus panel of the chat: alice sends media to bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPlusFragmentTest {
     static final long WAIT = 8000;
@@ -156,7 +156,7 @@ public class ChatPlusFragmentTest {
         return f;
     }
 
-    /** D9: a picked picture arrives in bob's history as an image whose path the server serves. */
+    /** A picked picture arrives in bob's history as an image whose path the server serves. */
     @Test
     public void d9_pickedPictureArrivesAsServedImage() throws Exception {
         File picture = file("beach.jpg", 3000);
@@ -166,7 +166,7 @@ public class ChatPlusFragmentTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), AppDriver.fetch(sent(2).content));
     }
 
-    /** D12: a sent file is a file message; tapping it opens ActivityFileOpen, which downloads and opens it. */
+    /** A sent file is a file message; tapping it opens ActivityFileOpen, which downloads and opens it. */
     @Test
     public void d12_fileMessageOpensThroughActivityFileOpen() throws Exception {
         File doc = file("minutes.pdf", 5000);
@@ -200,7 +200,7 @@ public class ChatPlusFragmentTest {
         assertTrue(String.valueOf(target.getData()), target.getData().getPath().endsWith("/download/minutes.pdf"));
     }
 
-    /** D13: the place picked on the map goes out with its name and coordinates. */
+    /** The place picked on the map goes out with its name and coordinates. */
     @Test
     public void d13_locationCarriesPickedPlace() throws Exception {
         tapTool("location");
@@ -232,7 +232,7 @@ public class ChatPlusFragmentTest {
         return (ImageListAdapter.ImageListHolder) list.recyclerView.getChildViewHolder(driver.row(list.recyclerView, position));
     }
 
-    /** L1 (D9 from the album): two pictures of the album, one picked in the grid and one in the preview, go out. */
+    /** From the album: two pictures of the album, one picked in the grid and one in the preview, go out. */
     @Test
     public void l1_albumPicksInGridAndPreviewAndSends() throws Exception {
         MediaStoreHost.install();
@@ -312,7 +312,7 @@ public class ChatPlusFragmentTest {
         driver.idle();
     }
 
-    /** L7: a tap on the shutter takes a photo, which goes out as a picture. */
+    /** A tap on the shutter takes a photo, which goes out as a picture. */
     @Test
     public void l7_cameraPhotoIsSentAsPicture() throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
@@ -342,7 +342,7 @@ public class ChatPlusFragmentTest {
         assertTrue(AppDriver.fetch(sent(2).content).length > 0);
     }
 
-    /** D10 (L7, L6): a held shutter records a clip, which goes out as a video message and plays from the server. */
+    /** A held shutter records a clip, which goes out as a video message and plays from the server. */
     @Test
     public void d10_recordedVideoIsSentAndPlays() throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
@@ -377,12 +377,12 @@ public class ChatPlusFragmentTest {
         driver.realTime = true;
         assertTrue(driver.waitFor(() -> player.videoFile.getPath().equals(Shadows.shadowOf(player.videoView).getVideoPath()), WAIT));
         driver.realTime = false;
-        // L6: save puts the played file in the gallery
+        // Save puts the played file in the gallery
         driver.tap(player.downButton);
         driver.idle();
         assertEquals(player.videoFile.getPath(), PhotoViewActivityTest.scanned(driver).getPath());
     }
-    /** D14: carol's card picked among the contacts goes out; tapping a card opens that user's card screen. */
+    /** carol's card picked among the contacts goes out; tapping a card opens that user's card screen. */
     @Test
     public void d14_contactCardIsSentAndOpens() throws Exception {
         tapTool("idcard");
@@ -412,7 +412,7 @@ public class ChatPlusFragmentTest {
         assertEquals(CAROL, open.getIntExtra("id", 0));
     }
 
-    /** D15: a web card (custom type 35) and a link message (type 11) open their addresses in the web screen. */
+    /** A web card (custom type 35) and a link message (type 11) open their addresses in the web screen. */
     @Test
     public void d15_webCardAndLinkOpenTheirPages() throws Exception {
         JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D6: the system emoji panel of alice's chat with bob. */
+/** The system emoji panel of alice's chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPageFragmentTest {
     static final long WAIT = 8000;
@@ -51,7 +51,7 @@ public class EmojiPageFragmentTest {
         return (EmojiPageFragment) tab.getChildFragmentManager().getFragments().get(0);
     }
 
-    /** D6: a tapped emoji goes into the text at the cursor and out with the message as its code. */
+    /** A tapped emoji goes into the text at the cursor and out with the message as its code. */
     @Test
     public void d6_tappedEmojiIsSentAsItsCode() {
         driver.type("editEmojicon", "well ");
@@ -71,7 +71,7 @@ public class EmojiPageFragmentTest {
         }, WAIT));
     }
 
-    /** D6: the delete key of the panel removes the last emoji as one piece. */
+    /** The delete key of the panel removes the last emoji as one piece. */
     @Test
     public void d6_deleteKeyRemovesLastCharacter() {
         driver.type("editEmojicon", "ab");

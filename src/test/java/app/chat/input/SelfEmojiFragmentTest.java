@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D7: a picture bob sent becomes one of alice's custom emoticons and is sent from the panel. */
+/** A picture bob sent becomes one of alice's custom emoticons and is sent from the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfEmojiFragmentTest {
     static final long WAIT = 8000;
@@ -49,7 +49,7 @@ public class SelfEmojiFragmentTest {
         driver.close();
     }
 
-    /** D7: added from the message menu (status 7), listed in the panel, tapped, sent as an image. */
+    /** Added from the message menu (status 7), listed in the panel, tapped, sent as an image. */
     @Test
     public void d7_pictureAddedAsEmoticonIsSentFromPanel() {
         ImServer.get().sendAs(BOB, ALICE, 1, 2, PICTURE);
@@ -76,7 +76,7 @@ public class SelfEmojiFragmentTest {
         }, WAIT));
     }
 
-    /** D8: from the panel's first cell, alice moves an emoticon to the top and deletes another. */
+    /** From the panel's first cell, alice moves an emoticon to the top and deletes another. */
     @Test
     public void d8_manageEmoticonsOrderAndDelete() {
         World w = World.get();

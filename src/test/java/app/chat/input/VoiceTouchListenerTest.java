@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D11: hold-to-talk in alice's chat with bob, recorded by the voice device stand-in (libpjvm). */
+/** Hold-to-talk in alice's chat with bob, recorded by the voice device stand-in (libpjvm). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTouchListenerTest {
     static final long WAIT = 8000;
@@ -63,7 +63,7 @@ public class VoiceTouchListenerTest {
         driver.idle();
     }
 
-    /** D11: the recording lasts as long as the button was held; it is sent and plays back for that long. */
+    /** The recording lasts as long as the button was held; it is sent and plays back for that long. */
     @Test
     public void d11_heldVoiceIsRecordedSentAndPlaysBack() throws Exception {
         hold(1500, 0);
@@ -91,7 +91,7 @@ public class VoiceTouchListenerTest {
         assertFalse(h.messages.get(pos).voicePlaying);
     }
 
-    /** D11: sliding up more than 200 px before release cancels; nothing is sent. */
+    /** Sliding up more than 200 px before release cancels; nothing is sent. */
     @Test
     public void d11_slideUpCancels() throws Exception {
         hold(1200, 260);
@@ -99,7 +99,7 @@ public class VoiceTouchListenerTest {
         assertEquals(null, voiceFromAlice());
     }
 
-    /** D11: while the recorder is busy, a held and released button sends no voice (the release ends the busy recording). */
+    /** While the recorder is busy, a held and released button sends no voice (the release ends the busy recording). */
     @Test
     public void d11_busyRecorderSendsNoVoice() throws Exception {
         assertEquals(0, com.elvovex.sdk.VoiceMessage.begin_record(new File(chat.getCacheDir(), "busy.pvmf").getPath()));

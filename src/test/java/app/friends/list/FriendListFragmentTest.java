@@ -17,7 +17,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C11 / F8: the contacts tab's "new friends" row. */
+/** The contacts tab's "new friends" row. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListFragmentTest {
     static final long WAIT = 8000;
@@ -29,7 +29,7 @@ public class FriendListFragmentTest {
         if (driver != null) driver.close();
     }
 
-    /** C11 / F8: with two friend requests waiting for bob, his contacts tab's "new friends" row shows the red dot. */
+    /** With two friend requests waiting for bob, his contacts tab's "new friends" row shows the red dot. */
     @Test
     public void c11_newFriendsDotShowsWithTwoRequestsWaiting() {
         driver = AppDriver.fresh();

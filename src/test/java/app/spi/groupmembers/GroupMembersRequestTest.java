@@ -14,7 +14,7 @@ import stub.World;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C3: the contacts tab's friend list. */
+/** The contacts tab's friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersRequestTest {
 

@@ -11,7 +11,7 @@ import api.base.Replies;
 import app.businesscard.CardManager;
 import app.businesscard.ServerUrls;
 
-/** C1: the menu list that drives the main screen's tabs. */
+/** The menu list that drives the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRequestTest {
 

@@ -42,7 +42,7 @@ public class ActivityChangeChatBGTest {
         driver.close();
     }
 
-    /** I10: a picture picked as bob's chat background is stored for that chat and shown behind its history. */
+    /** A picture picked as bob's chat background is stored for that chat and shown behind its history. */
     @Test
     public void i10_pickedBackgroundShowsInChat() throws Exception {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);

@@ -12,7 +12,7 @@ import stub.World;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E5: alice, the owner of "Mobile release" (20001), reads the group notice and publishes a new one. */
+/** alice, the owner of "Mobile release" (20001), reads the group notice and publishes a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGroupNoticeTest {
     static final long WAIT = 8000;

@@ -50,7 +50,7 @@ public class PJIMApplicationTest {
         driver.close();
     }
 
-    /** A8: cmd 13 keeps the IM connection state; the screen coming on while disconnected reconnects. */
+    /** Cmd 13 keeps the IM connection state; the screen coming on while disconnected reconnects. */
     @Test
     public void a8_connectionStateFollowsCmd13AndScreenOnReconnects() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -62,11 +62,11 @@ public class PJIMApplicationTest {
         assertTrue(ImClient.get().isOnline());
     }
 
-    /** A10: a new message in the foreground alerts; one from a friend muted in the chat settings does not. */
+    /** A new message in the foreground alerts; one from a friend muted in the chat settings does not. */
     @Test
     public void a10_mutedFriendRaisesNoAlert() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
-        // Sound off as in the message-alert settings (I3): the vibration alone shows the alert.
+        // Sound off as in the message-alert settings: the vibration alone shows the alert.
         PJIMApplication.voiceEnabled = false;
         Vibrator vibrator = (Vibrator) driver.app.getSystemService(Context.VIBRATOR_SERVICE);
         ShadowVibrator shadow = Shadows.shadowOf(vibrator);
@@ -85,7 +85,7 @@ public class PJIMApplicationTest {
         PJIMApplication.voiceEnabled = true;
     }
 
-    /** A10: in the background a muted friend's message raises no notification; another friend's does. */
+    /** In the background a muted friend's message raises no notification; another friend's does. */
     @Test
     public void a10_mutedFriendRaisesNoNotificationInBackground() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -100,7 +100,7 @@ public class PJIMApplicationTest {
         assertTrue(driver.waitFor(() -> Shadows.shadowOf(nm).size() == 1, WAIT));
     }
 
-    /** A7: the same account logs in elsewhere (cmd 11): token cleared, a notice, back to login. */
+    /** The same account logs in elsewhere (cmd 11): token cleared, a notice, back to login. */
     @Test
     public void a7_loginElsewhereBringsBackToLogin() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);

@@ -46,7 +46,7 @@ public class StartAppReceiverTest {
         driver.close();
     }
 
-    /** A4: at device start a remembered account logs in in the background: token, my info, IM. */
+    /** At device start a remembered account logs in in the background: token, my info, IM. */
     @Test
     public void a4_bootLogsInRememberedAccount() {
         PrefsUtils.saveBoolean("rem", true);
@@ -58,7 +58,7 @@ public class StartAppReceiverTest {
         assertEquals("10004", CardManager.getInstance().cardInfo.userId);
     }
 
-    /** A4: without "remember password" nothing logs in. */
+    /** Without "remember password" nothing logs in. */
     @Test
     public void a4_bootWithoutRememberDoesNothing() {
         PrefsUtils.saveString("PJIM_ACCOUNT", "dave");
@@ -68,7 +68,7 @@ public class StartAppReceiverTest {
         assertEquals("", PrefsUtils.getString("token"));
     }
 
-    /** O1: with the IM connection down, the screen coming on (ScreenStatusReceiver) brings it back. */
+    /** With the IM connection down, the screen coming on (ScreenStatusReceiver) brings it back. */
     @Test
     public void o1_screenOnReconnectsIm() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -78,7 +78,7 @@ public class StartAppReceiverTest {
         assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected && ImClient.get().isOnline(), WAIT));
     }
 
-    /** O1: with the IM connection down, the network coming back (NetBroadcastReceiver) brings it back. */
+    /** With the IM connection down, the network coming back (NetBroadcastReceiver) brings it back. */
     @Test
     public void o1_networkBackReconnectsIm() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -91,7 +91,7 @@ public class StartAppReceiverTest {
         assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected && ImClient.get().isOnline(), WAIT));
     }
 
-    /** O1: a message in the background becomes a notification; its tap (ToMainActivityBroadcastReceiver) clears it and opens the main screen. */
+    /** A message in the background becomes a notification; its tap (ToMainActivityBroadcastReceiver) clears it and opens the main screen. */
     @Test
     public void o1_notificationTapOpensMain() throws Exception {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D19 (L5): tapping a picture in alice's chat with bob opens the chat's gallery at that picture. */
+/** Tapping a picture in alice's chat with bob opens the chat's gallery at that picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityImageViewTest {
     static final long WAIT = 8000;
@@ -44,7 +44,7 @@ public class ActivityImageViewTest {
         driver.close();
     }
 
-    /** D19: the gallery holds the chat's pictures only and starts at the tapped one. */
+    /** The gallery holds the chat's pictures only and starts at the tapped one. */
     @Test
     public void d19_galleryOpensAtTappedPicture() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
@@ -66,7 +66,7 @@ public class ActivityImageViewTest {
         assertEquals(two.msg.msgId, gallery.messages.get(gallery.viewPager.getCurrentItem()).msg.msgId);
         for (PIMMsgInfo m : gallery.messages) assertEquals(2, m.msg.msgType);
     }
-    /** L4: my avatar on my QR card (opened as the "my QR code" button does) opens in the single image viewer, which saves it. */
+    /** My avatar on my QR card (opened as the "my QR code" button does) opens in the single image viewer, which saves it. */
     @Test
     public void l4_avatarOnQrCardOpensAndSaves() throws Exception {
         byte[] photo = PhotoViewActivityTest.givePhoto(driver, ALICE);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The chat (JOBS D): alice logs in, opens a chat as the app does (ActivityChatNew.launch) and
+ * The chat: alice logs in, opens a chat as the app does (ActivityChatNew.launch) and
  * talks to bob (10002) or the group "Mobile release" (20001) through the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class ActivityChatNewTest {
         return finger;
     }
 
-    /** D3: a typed text is sent, shows in the open history and is in bob's conversation. */
+    /** A typed text is sent, shows in the open history and is in bob's conversation. */
     @Test
     public void d3_textAppearsInHistoryAndPeerSession() {
         ActivityChatNew chat = open(BOB, 1);
@@ -144,7 +144,7 @@ public class ActivityChatNewTest {
         assertEquals(ALICE, onServer(BOB, ALICE, 1, "hello bob").senderId);
     }
 
-    /** D3: an empty or blank text is not sent. */
+    /** An empty or blank text is not sent. */
     @Test
     public void d3_blankTextIsNotSent() {
         ActivityChatNew chat = open(BOB, 1);
@@ -156,7 +156,7 @@ public class ActivityChatNewTest {
         assertTrue(ImServer.get().history(BOB, ALICE, 1, -1, 0, 100).isEmpty());
     }
 
-    /** D2: a message bob sends arrives in the open chat. */
+    /** A message bob sends arrives in the open chat. */
     @Test
     public void d2_messageFromPeerArrivesInOpenChat() {
         ActivityChatNew chat = open(BOB, 1);
@@ -165,7 +165,7 @@ public class ActivityChatNewTest {
         assertEquals(BOB, shown(chat, "hi alice").msg.senderId);
     }
 
-    /** D2: a message bob sends to someone else does not show in alice's chat with bob. */
+    /** A message bob sends to someone else does not show in alice's chat with bob. */
     @Test
     public void d2_messageOfAnotherConversationStaysOut() {
         ActivityChatNew chat = open(BOB, 1);
@@ -174,7 +174,7 @@ public class ActivityChatNewTest {
         assertEquals(null, shown(chat, "to the group"));
     }
 
-    /** D16: recalling a sent text replaces it in alice's chat and in bob's conversation. */
+    /** Recalling a sent text replaces it in alice's chat and in bob's conversation. */
     @Test
     public void d16_recallReplacesMessageOnBothSides() {
         ActivityChatNew chat = open(BOB, 1);
@@ -196,7 +196,7 @@ public class ActivityChatNewTest {
         }
     }
 
-    /** D5: typing "@" in the group opens the member list; the picked member goes out as a mention. */
+    /** Typing "@" in the group opens the member list; the picked member goes out as a mention. */
     @Test
     public void d5_mentionPicksMemberAndSendsToken() {
         ActivityChatNew chat = open(GROUP, 2);
@@ -230,7 +230,7 @@ public class ActivityChatNewTest {
         assertFalse(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).get(0).content.contains("@Bob"));
     }
 
-    /** D1: a friend's chat shows the remark as its title and the history with that friend. */
+    /** A friend's chat shows the remark as its title and the history with that friend. */
     @Test
     public void d1_friendChatShowsRemarkAndHistory() {
         World.get().friendOf(ALICE, BOB).remark = "Bobby";
@@ -241,7 +241,7 @@ public class ActivityChatNewTest {
         assertTrue(driver.waitFor(() -> shown(chat, "earlier") != null, WAIT));
     }
 
-    /** D1: a group's chat shows its member count in the title and loads its members. */
+    /** A group's chat shows its member count in the title and loads its members. */
     @Test
     public void d1_groupChatShowsCountAndMembers() {
         ActivityChatNew chat = open(GROUP, 2);
@@ -251,7 +251,7 @@ public class ActivityChatNewTest {
         assertFalse(chat.isChatUnavailable());
     }
 
-    /** D16: copy puts the text on the clipboard. */
+    /** Copy puts the text on the clipboard. */
     @Test
     public void d16_copyPutsTextOnClipboard() {
         ActivityChatNew chat = open(BOB, 1);
@@ -262,7 +262,7 @@ public class ActivityChatNewTest {
         assertEquals("copy me", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** D16: delete removes bob's message from alice's chat and her copy only. */
+    /** Delete removes bob's message from alice's chat and her copy only. */
     @Test
     public void d16_deleteRemovesLocalCopy() {
         ActivityChatNew chat = open(BOB, 1);
@@ -274,7 +274,7 @@ public class ActivityChatNewTest {
         assertNotNull(onServer(BOB, ALICE, 1, "drop me"));
     }
 
-    /** D17: two selected messages go to the share screen as one chat record. */
+    /** Two selected messages go to the share screen as one chat record. */
     @Test
     public void d17_selectedMessagesForwardAsOneRecord() throws Exception {
         ActivityChatNew chat = open(BOB, 1);
@@ -300,7 +300,7 @@ public class ActivityChatNewTest {
         assertEquals("second", new JSONObject(body.getJSONArray("content").getString(1)).getString("content"));
     }
 
-    /** D18: a chat record bob forwards opens with its messages. */
+    /** A chat record bob forwards opens with its messages. */
     @Test
     public void d18_forwardedRecordOpensWithItsMessages() throws Exception {
         JSONArray items = new JSONArray();
@@ -342,7 +342,7 @@ public class ActivityChatNewTest {
         }, WAIT));
     }
 
-    /** D20: a text the server refused shows as failed; resend takes it out and sends it again. */
+    /** A text the server refused shows as failed; resend takes it out and sends it again. */
     @Test
     public void d20_failedTextIsResent() {
         ActivityChatNew chat = open(GROUP, 2);
@@ -367,7 +367,7 @@ public class ActivityChatNewTest {
         }, WAIT));
     }
 
-    /** D21: the group dissolved while its chat is open closes the chat. */
+    /** The group dissolved while its chat is open closes the chat. */
     @Test
     public void d21_dissolvedGroupClosesChat() {
         ActivityChatNew chat = open(GROUP, 2);
@@ -375,7 +375,7 @@ public class ActivityChatNewTest {
         assertTrue(driver.waitFor(chat::isFinishing, WAIT));
     }
 
-    /** D21: in the chat of a group alice has left, a text is not sent and she is told why. */
+    /** In the chat of a group alice has left, a text is not sent and she is told why. */
     @Test
     public void d21_leftGroupBlocksSending() {
         World.get().removeMember(GROUP, ALICE);
@@ -388,7 +388,7 @@ public class ActivityChatNewTest {
         assertEquals(null, onServer(BOB, GROUP, 2, "anyone?"));
     }
 
-    /** D22: the title icon opens the group's or the friend's chat settings. */
+    /** The title icon opens the group's or the friend's chat settings. */
     @Test
     public void d22_titleIconOpensChatSettings() {
         ActivityChatNew group = open(GROUP, 2);
@@ -400,7 +400,7 @@ public class ActivityChatNewTest {
         assertEquals(ActivityFriendSet.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
     }
 
-    /** D24: a pass-through notice (1100, not JSON) shows as a centred system row with no menu. */
+    /** A pass-through notice (1100, not JSON) shows as a centred system row with no menu. */
     @Test
     public void d24_noticeShowsAsSystemRow() {
         ImServer.get().sendAs(BOB, GROUP, 2, 1100, "Carol Lane joined");
@@ -413,7 +413,7 @@ public class ActivityChatNewTest {
         assertTrue(holder.menuItems.isEmpty());
     }
 
-    /** D12: a file message of up to 1000 bytes shows its size in bytes. */
+    /** A file message of up to 1000 bytes shows its size in bytes. */
     @Test
     public void d12_smallFileSizeShowsInBytes() {
         ActivityChatNew chat = open(BOB, 1);
@@ -424,7 +424,7 @@ public class ActivityChatNewTest {
         assertEquals("10 B", holder.fileSizeText.getText().toString());
     }
 
-    /** D16: a long press on a picture or a file shows the message menu and opens nothing. */
+    /** A long press on a picture or a file shows the message menu and opens nothing. */
     @Test
     public void d16_longPressOnPictureOrFileShowsMenuOnly() {
         ActivityChatNew chat = open(BOB, 1);
@@ -445,7 +445,7 @@ public class ActivityChatNewTest {
         assertEquals(null, driver.nextStarted(1000));
     }
 
-    /** D6: in the new_version chat, an emoji code in a received text shows as one image over the whole code, no stray "]". */
+    /** In the new_version chat, an emoji code in a received text shows as one image over the whole code, no stray "]". */
     @Test
     public void d6_receivedEmojiCodeShowsAsOneWholeImage() {
         ImServer.get().sendTextAs(BOB, ALICE, 1, "hi [wave]");
@@ -458,7 +458,7 @@ public class ActivityChatNewTest {
         assertEquals(text.length(), text.getSpanEnd(spans[0]));
     }
 
-    /** D3: the keyboard's send action (no key event) in the chat input tells how to send, without a crash. */
+    /** The keyboard's send action (no key event) in the chat input tells how to send, without a crash. */
     @Test
     public void d3_keyboardActionOnInputDoesNotCrash() {
         ActivityChatNew chat = open(BOB, 1);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Group settings (JOBS E1, E2, E11, E12) of the seeded group "Mobile release" (20001, owner alice,
+ * Group settings of the seeded group "Mobile release" (20001, owner alice,
  * members bob and carol), opened as the chat's title icon opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class ActivityAttributeCardGroupTest {
         if (driver != null) driver.close();
     }
 
-    /** E1 + E2: the owner sees name and members, renames the group; an empty name is refused. */
+    /** The owner sees name and members, renames the group; an empty name is refused. */
     @Test
     public void e2_ownerRenamesTheGroup() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -109,7 +109,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> "Release crew".equals(group.teamNameText.getText().toString()), WAIT));
     }
 
-    /** E14: the owner opens "remove members" from the member grid, picks bob and removes him. */
+    /** The owner opens "remove members" from the member grid, picks bob and removes him. */
     @Test
     public void e14_ownerRemovesAMember() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -135,7 +135,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> group.memberItems.size() == 2, WAIT));
     }
 
-    /** E7: after muting the group a message in it raises no alert, while a chat that is not muted still does. */
+    /** After muting the group a message in it raises no alert, while a chat that is not muted still does. */
     @Test
     public void e7_mutedGroupRaisesNoAlert() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -157,7 +157,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> Shadows.shadowOf(vibrator).isVibrating(), WAIT));
     }
 
-    /** E11: bob, not the owner, quits; he is no longer a member and the screen closes. */
+    /** bob, not the owner, quits; he is no longer a member and the screen closes. */
     @Test
     public void e11_memberQuits() {
         ActivityAttributeCardGroup group = openAs("bob", "bob123");
@@ -203,7 +203,7 @@ public class ActivityAttributeCardGroupTest {
     }
 
     /**
-     * E1: the group chat's title icon opens the settings with the group's name, notice, members
+     * The group chat's title icon opens the settings with the group's name, notice, members
      * (owner first) and the owner's label; a member's tile opens his card.
      */
     @Test
@@ -233,7 +233,7 @@ public class ActivityAttributeCardGroupTest {
         assertEquals(BOB, card.getIntExtra("id", 0));
     }
 
-    /** E3: the owner picks a picture for the group's avatar; it is uploaded and set as the group's photo. */
+    /** The owner picks a picture for the group's avatar; it is uploaded and set as the group's photo. */
     @Test
     public void e3_ownerChangesTheAvatar() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -248,7 +248,7 @@ public class ActivityAttributeCardGroupTest {
         AppDriver.fetch(group.groupInfo.info.groupPhoto);
     }
 
-    /** E3: a picture over 10 KB (100 KB) is first compressed to a JPEG by the IM engine's library, then uploaded and served. */
+    /** A picture over 10 KB (100 KB) is first compressed to a JPEG by the IM engine's library, then uploaded and served. */
     @Test
     public void e3_largePictureIsCompressedUploadedAndServed() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -264,7 +264,7 @@ public class ActivityAttributeCardGroupTest {
         assertEquals(100 * 1024, AppDriver.fetch(group.groupInfo.info.groupPhoto).length);
     }
 
-    /** E6: pinning the group sets alice's pin on the server and pins the session in her chat list. */
+    /** Pinning the group sets alice's pin on the server and pins the session in her chat list. */
     @Test
     public void e6_pinTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -280,7 +280,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(group.topCheck.isChecked());
     }
 
-    /** E8: the owner clears the group's history; the session and her copy of its messages are gone. */
+    /** The owner clears the group's history; the session and her copy of its messages are gone. */
     @Test
     public void e8_ownerClearsTheHistory() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -295,7 +295,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> group.progressDialog == null || !group.progressDialog.isShowing(), WAIT));
     }
 
-    /** E9: "search chat history" opens the message search of this group and finds its messages. */
+    /** "search chat history" opens the message search of this group and finds its messages. */
     @Test
     public void e9_searchTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -310,7 +310,7 @@ public class ActivityAttributeCardGroupTest {
         assertEquals("apple crumble on friday", search.msgList.get(0).msg.content);
     }
 
-    /** E10: a picture from the album becomes this group chat's background and the settings close. */
+    /** A picture from the album becomes this group chat's background and the settings close. */
     @Test
     public void e10_groupChatBackground() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
@@ -326,7 +326,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(group.isFinishing());
     }
 
-    /** E13: carol left; the owner invites her again, found in the org tree, from the member grid's "+". */
+    /** carol left; the owner invites her again, found in the org tree, from the member grid's "+". */
     @Test
     public void e13_inviteFromTheOrgTree() {
         driver = AppDriver.fresh();
@@ -362,7 +362,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> group.memberItems.size() == 3, WAIT));
     }
 
-    /** E13: bob, not the owner, invites his friend dave from the "add member" icon. */
+    /** bob, not the owner, invites his friend dave from the "add member" icon. */
     @Test
     public void e13_memberInvitesAFriend() {
         driver = AppDriver.fresh();
@@ -406,7 +406,7 @@ public class ActivityAttributeCardGroupTest {
     }
 
     /**
-     * E26: bob has the group chat open; carol removed (cmd 45) keeps it open, bob removed
+     * bob has the group chat open; carol removed (cmd 45) keeps it open, bob removed
      * elsewhere (cmd 21) closes it; the group dissolved elsewhere closes carol's chat the same way.
      */
     @Test
@@ -428,7 +428,7 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(carols::isFinishing, WAIT));
     }
 
-    /** E12: the owner dissolves the group from the owner menu and the screen closes. */
+    /** The owner dissolves the group from the owner menu and the screen closes. */
     @Test
     public void e12_ownerDissolves() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");

@@ -23,7 +23,7 @@ import stub.World;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F9: the settings of alice's chat with bob, opened as the chat's title icon opens them. */
+/** The settings of alice's chat with bob, opened as the chat's title icon opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFriendSetTest {
     static final long WAIT = 8000;
@@ -56,7 +56,7 @@ public class ActivityFriendSetTest {
         return null;
     }
 
-    /** F9: pinning marks the friend and the session on top; clearing removes the session. */
+    /** Pinning marks the friend and the session on top; clearing removes the session. */
     @Test
     public void f9_pinThenClearHistory() {
         assertEquals("Bob Reed", set.memberItems.get(0).nickName);
@@ -69,7 +69,7 @@ public class ActivityFriendSetTest {
         assertTrue(driver.waitFor(() -> session(ALICE, BOB) == null, WAIT));
     }
 
-    /** F9: the background row opens the background picker; the "+" tile starts creating a group. */
+    /** The background row opens the background picker; the "+" tile starts creating a group. */
     @Test
     public void f9_backgroundAndCreateGroupEntries() {
         driver.click("setBackground");

@@ -15,7 +15,7 @@ import stub.World;
 
 import static org.junit.Assert.assertTrue;
 
-/** E4: bob sets his nickname in "Mobile release" (20001) from the group's settings. */
+/** bob sets his nickname in "Mobile release" (20001) from the group's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNicknameTest {
     static final long WAIT = 8000;

@@ -19,7 +19,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E23: text shared from another app goes to a group chosen from a category's group list. */
+/** Text shared from another app goes to a group chosen from a category's group list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGroupClickTest {
     static final long WAIT = 8000;

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The collection (JOBS G): alice collects from a chat, lists, deletes, writes and edits notes. */
+/** The collection: alice collects from a chat, lists, deletes, writes and edits notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyCollectTest {
     static final long WAIT = 8000;
@@ -77,7 +77,7 @@ public class ActivityMyCollectTest {
         return null;
     }
 
-    /** G6 + G1 + G4: a text collected from the chat is in the list; deleting it removes it. */
+    /** A text collected from the chat is in the list; deleting it removes it. */
     @Test
     public void g6_collectedChatTextIsListedThenDeleted() {
         ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
@@ -98,7 +98,7 @@ public class ActivityMyCollectTest {
         assertNull(listed(collect, "keep this"));
     }
 
-    /** G3: a note written and then edited keeps the new text. */
+    /** A note written and then edited keeps the new text. */
     @Test
     public void g3_noteWrittenAndEditedKeepsNewText() {
         ActivityMyCollect collect = openCollection();
@@ -127,7 +127,7 @@ public class ActivityMyCollectTest {
         assertTrue(driver.waitFor(() -> listed(collect, "buy oat milk") != null && listed(collect, "buy milk") == null, WAIT));
     }
 
-    /** G5: a collected text forwarded from the collection arrives in the chosen chat. */
+    /** A collected text forwarded from the collection arrives in the chosen chat. */
     @Test
     public void g5_collectedTextForwardedToChat() {
         ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, 1, "hi from carol");
@@ -178,7 +178,7 @@ public class ActivityMyCollectTest {
         return driver.row(collect.recyclerView, collect.collects.indexOf(listed(collect, content)) + 1);
     }
 
-    /** G2: each kind of collected item opens its screen; a voice plays, a web address in a text opens the browser. */
+    /** Each kind of collected item opens its screen; a voice plays, a web address in a text opens the browser. */
     @Test
     public void g2_openEachKindOfCollectedItem() throws Exception {
         // a one-second voice recording, uploaded as the app uploads files
@@ -258,7 +258,7 @@ public class ActivityMyCollectTest {
         assertTrue(!detail.animating);
     }
 
-    /** G6: a message of a forwarded chat record is collected from its long-press menu. */
+    /** A message of a forwarded chat record is collected from its long-press menu. */
     @Test
     public void g6_collectFromForwardedRecord() {
         MsgInfo msg = new MsgInfo();

@@ -47,14 +47,14 @@ public class ActivityLoadingTest {
         driver.close();
     }
 
-    /** A2: a fresh start (no saved token) goes from the loading screen to the login screen. */
+    /** A fresh start (no saved token) goes from the loading screen to the login screen. */
     @Test
     public void a2_freshStartReachesLogin() {
         assertTrue(driver.launch() instanceof ActivityLoading);
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
     }
 
-    /** A2: a saved valid token is checked, my info and IM login follow, the menus load, then main. */
+    /** A saved valid token is checked, my info and IM login follow, the menus load, then main. */
     @Test
     public void a2_savedTokenReachesMain() {
         PrefsUtils.saveString("token", World.get().login("alice", "alice123"));
@@ -65,7 +65,7 @@ public class ActivityLoadingTest {
         assertEquals("10001", CardManager.getInstance().cardInfo.userId);
     }
 
-    /** A2: a saved token the server no longer knows goes to the login screen. */
+    /** A saved token the server no longer knows goes to the login screen. */
     @Test
     public void a2_expiredSavedTokenGoesToLogin() {
         String token = World.get().login("alice", "alice123");
@@ -75,7 +75,7 @@ public class ActivityLoadingTest {
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
     }
 
-    /** A3: a newer version on the server shows the update dialog; "not now" goes on to login. */
+    /** A newer version on the server shows the update dialog; "not now" goes on to login. */
     @Test
     public void a3_newerVersionShowsUpdateDialog() {
         World.get().version.realVersion = 2;
@@ -92,7 +92,7 @@ public class ActivityLoadingTest {
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
     }
 
-    /** A3: "update" downloads the new version's APK from the server and hands it to the installer. */
+    /** "update" downloads the new version's APK from the server and hands it to the installer. */
     @Test
     public void a3_updateDownloadsAndInstalls() throws Exception {
         byte[] apk = new byte[5000];
@@ -117,7 +117,7 @@ public class ActivityLoadingTest {
         assertEquals(100, loading.progressBar.getProgress());
     }
 
-    /** A4: started with "check" after a forced logout, a remembered account logs in again and reaches main. */
+    /** Started with "check" after a forced logout, a remembered account logs in again and reaches main. */
     @Test
     public void a4_checkWithRememberedPasswordLogsInAgain() {
         PrefsUtils.saveBoolean("rem", true);
@@ -130,7 +130,7 @@ public class ActivityLoadingTest {
         assertEquals(CardManager.getInstance().token, PrefsUtils.getString("token"));
     }
 
-    /** A4: started with "check" and no remembered password, the login screen comes. */
+    /** Started with "check" and no remembered password, the login screen comes. */
     @Test
     public void a4_checkWithoutRememberGoesToLogin() {
         PrefsUtils.saveString("PJIM_ACCOUNT", "bob");

@@ -39,7 +39,7 @@ public class ActivityYSYLoginTest {
         driver.close();
     }
 
-    /** B1: a seeded user logs in from the login screen and reaches the main screen. */
+    /** A seeded user logs in from the login screen and reaches the main screen. */
     @Test
     public void b1_seededUserLogsInAndReachesMain() {
         Activity shown = driver.loginFromStart("alice", "alice123", WAIT);
@@ -51,7 +51,7 @@ public class ActivityYSYLoginTest {
         assertEquals("alice", PrefsUtils.getString("PJIM_ACCOUNT"));
     }
 
-    /** B1: a wrong password shows the server's message and stays on the login screen. */
+    /** A wrong password shows the server's message and stays on the login screen. */
     @Test
     public void b1_wrongPasswordShowsServerMessageAndStays() {
         Activity login = driver.loginFromStart("alice", "nope", WAIT);
@@ -62,7 +62,7 @@ public class ActivityYSYLoginTest {
     }
 
     /**
-     * B1: a password typed with an empty account disables the button, so a tap does nothing; an
+     * A password typed with an empty account disables the button, so a tap does nothing; an
      * account cleared after both were filled disables it again.
      */
     @Test
@@ -86,7 +86,7 @@ public class ActivityYSYLoginTest {
         assertEquals("", PrefsUtils.getString("token"));
     }
 
-    /** B2: with "remember" ticked, the next login screen comes with account and password filled in. */
+    /** With "remember" ticked, the next login screen comes with account and password filled in. */
     @Test
     public void b2_rememberedPasswordRefillsTheFields() {
         driver.launch();
@@ -103,7 +103,7 @@ public class ActivityYSYLoginTest {
         assertTrue(again.saveAccountBox.isChecked());
     }
 
-    /** A9: ten quick taps on the hidden icon switch to the test servers (a pref for the next start) and close the screen. */
+    /** Ten quick taps on the hidden icon switch to the test servers (a pref for the next start) and close the screen. */
     @Test
     public void a9_tenTapsSwitchToTestServers() {
         driver.launch();
@@ -115,7 +115,7 @@ public class ActivityYSYLoginTest {
         assertTrue(login.isFinishing());
     }
 
-    /** B2: without "remember", only the account is filled in next time. */
+    /** Without "remember", only the account is filled in next time. */
     @Test
     public void b2_withoutRememberOnlyTheAccountRefills() {
         assertTrue(driver.loginFromStart("carol", "carol123", WAIT) instanceof ActivityMain);

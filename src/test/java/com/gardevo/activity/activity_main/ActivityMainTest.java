@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main screen (JOBS C): alice (10001) logs in from the start and lands on ActivityMain, whose
+ * The main screen: alice (10001) logs in from the start and lands on ActivityMain, whose
  * tabs come from the seeded menu list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class ActivityMainTest {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
-    /** C1: the tabs are the seeded menus in their order, each with the fragment its code names. */
+    /** The tabs are the seeded menus in their order, each with the fragment its code names. */
     @Test
     public void c1_tabsFollowTheMenuList() {
         List<String> codes = new ArrayList<>();
@@ -102,7 +102,7 @@ public class ActivityMainTest {
         assertTrue(main.itemDatas.get(0).fragment.isHidden());
     }
 
-    /** C2 + C11: a message from bob shows in recent conversations with its badge and raises the counter. */
+    /** A message from bob shows in recent conversations with its badge and raises the counter. */
     @Test
     public void c2_incomingMessageShowsWithBadge() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
@@ -123,7 +123,7 @@ public class ActivityMainTest {
         assertEquals("2", ((android.widget.TextView) item.findViewById(com.gardevo.R.id.recent_unread)).getText().toString());
     }
 
-    /** C2: a long press pins a conversation above newer ones; delete removes it; a tap opens the chat. */
+    /** A long press pins a conversation above newer ones; delete removes it; a tap opens the chat. */
     @Test
     public void c2_pinDeleteAndOpen() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
@@ -148,7 +148,7 @@ public class ActivityMainTest {
         assertEquals(1, PendingCountTracker.getInstance().totalCount);
     }
 
-    /** C2: the title "+" menu (built by the contacts tab's code) offers a group of each category. */
+    /** The title "+" menu (built by the contacts tab's code) offers a group of each category. */
     @Test
     public void c2_addMenu() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
@@ -171,7 +171,7 @@ public class ActivityMainTest {
         return null;
     }
 
-    /** C3: the seeded friends and the root org appear in contacts. */
+    /** The seeded friends and the root org appear in contacts. */
     @Test
     public void c3_friendsAndOrgInContacts() {
         FriendListFragment contacts = tab(FriendListFragment.class);
@@ -226,7 +226,7 @@ public class ActivityMainTest {
         return null;
     }
 
-    /** C4 + C5: the org row opens the org tree level by level; a member opens the member detail, whose dial fills the dialer. */
+    /** The org row opens the org tree level by level; a member opens the member detail, whose dial fills the dialer. */
     @Test
     public void c4c5_orgTreeAndMemberDetail() {
         FriendListFragment contacts = tab(FriendListFragment.class);
@@ -252,7 +252,7 @@ public class ActivityMainTest {
         assertEquals("10003", detail.userId);
         assertEquals("ORG1-02", detail.userCode);
         assertTrue(driver.waitFor(() -> detail.avatarLoader != null && detail.isFriend, WAIT));
-        // F13: dial hands the member's number to the dialer
+        // Dial hands the member's number to the dialer
         driver.tap(detail.saveLocationView);
         Intent dial = driver.nextStarted(WAIT);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -261,7 +261,7 @@ public class ActivityMainTest {
         assertEquals(10003, driver.nextStarted(WAIT).getIntExtra("id", 0));
     }
 
-    /** C6: a category row lists the groups of that category; a group opens its chat. */
+    /** A category row lists the groups of that category; a group opens its chat. */
     @Test
     public void c6_groupsOfACategory() {
         FriendListFragment contacts = tab(FriendListFragment.class);
@@ -283,7 +283,7 @@ public class ActivityMainTest {
         assertEquals(2, chat.getIntExtra("type", 0));
     }
 
-    /** C7: the workbench lists the seeded modules by system; a module and "more" open their pages. */
+    /** The workbench lists the seeded modules by system; a module and "more" open their pages. */
     @Test
     public void c7_workbenchModules() {
         MyWorkFragment work = tab(MyWorkFragment.class);
@@ -309,7 +309,7 @@ public class ActivityMainTest {
         assertEquals(ServerUrls.mngHost + "/h/IPLATFORMIM_GA2LKNHT1", more.getStringExtra("url"));
     }
 
-    /** C8: the home tab loads the menu's page in its web view with the login token as cookie. */
+    /** The home tab loads the menu's page in its web view with the login token as cookie. */
     @Test
     public void c8_homeWebTab() {
         WebFragment web = tab(WebFragment.class);
@@ -320,7 +320,7 @@ public class ActivityMainTest {
         assertTrue(String.valueOf(cookie), cookie.contains("_iplatform_auth_=" + CardManager.getInstance().token));
     }
 
-    /** C9: the mine tab shows my card; card, collection, feedback and settings open their screens; a pull redraws the card. */
+    /** The mine tab shows my card; card, collection, feedback and settings open their screens; a pull redraws the card. */
     @Test
     public void c9_mineTab() {
         MineFragment mine = tab(MineFragment.class);
@@ -344,7 +344,7 @@ public class ActivityMainTest {
     }
 
     /**
-     * A5: the server's start pictures are saved and the one for this screen shape downloaded; the
+     * The server's start pictures are saved and the one for this screen shape downloaded; the
      * next main screen shows it over the tabs with a countdown that then hides it.
      */
     @Test
@@ -366,7 +366,7 @@ public class ActivityMainTest {
         assertEquals(View.GONE, again.loadingLayout.getVisibility());
     }
 
-    /** A11: on MIUI the unread total reaches the launcher as its badge broadcast. */
+    /** On MIUI the unread total reaches the launcher as its badge broadcast. */
     @Test
     public void a11_launcherBadge() {
         org.robolectric.shadows.ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
@@ -385,7 +385,7 @@ public class ActivityMainTest {
     }
 
     /**
-     * A12: a main screen without the permissions asks for them (rc 1000), then for the battery
+     * A main screen without the permissions asks for them (rc 1000), then for the battery
      * exemption; with notifications off it offers their settings, and "don't remind" keeps the
      * prompt away.
      */
@@ -421,7 +421,7 @@ public class ActivityMainTest {
     }
 
     /**
-     * O5: a sender not yet known is looked up once (S20190611001), named in recent conversations
+     * A sender not yet known is looked up once (S20190611001), named in recent conversations
      * and kept in the cache and its table user_info.
      */
     @Test
@@ -439,7 +439,7 @@ public class ActivityMainTest {
         }
     }
 
-    /** C10: picking the other organisation switches it on the server and reloads every tab. */
+    /** Picking the other organisation switches it on the server and reloads every tab. */
     @Test
     public void c10_switchOrganisationReloadsTheMenus() {
         MineFragment mine = tab(MineFragment.class);

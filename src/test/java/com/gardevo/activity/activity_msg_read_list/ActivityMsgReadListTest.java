@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D4: alice asks for read receipts in the group and sees who read her message. */
+/** alice asks for read receipts in the group and sees who read her message. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMsgReadListTest {
     static final long WAIT = 8000;
@@ -43,7 +43,7 @@ public class ActivityMsgReadListTest {
         app.chat.send.EmojiState.getInstance().loading = false;
     }
 
-    /** D4: the receipt flag goes out with the message; after bob reads it, bob is on the read tab. */
+    /** The receipt flag goes out with the message; after bob reads it, bob is on the read tab. */
     @Test
     public void d4_receiptRequestedAndReaderListed() {
         ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** N1: another app shares a picture into alice's chat with bob. */
+/** Another app shares a picture into alice's chat with bob. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareTest {
     static final long WAIT = 8000;
@@ -82,7 +82,7 @@ public class ActivityShareTest {
         return null;
     }
 
-    /** N1: other apps are offered the share screen for one item (SEND), which it reads, not for several (SEND_MULTIPLE). */
+    /** Other apps are offered the share screen for one item (SEND), which it reads, not for several (SEND_MULTIPLE). */
     @Test
     public void n1_offeredForOneSharedItemOnly() {
         assertTrue(handlers(new Intent(Intent.ACTION_SEND).setType("application/pdf")).contains(ActivityShare.class.getName()));
@@ -97,7 +97,7 @@ public class ActivityShareTest {
         return names;
     }
 
-    /** N1: a text shared with ACTION_SEND arrives in the chosen friend's chat as a text message. */
+    /** A text shared with ACTION_SEND arrives in the chosen friend's chat as a text message. */
     @Test
     public void n1_sharedTextArrivesInChosenFriendsChat() {
         Intent send = new Intent(Intent.ACTION_SEND);
@@ -107,7 +107,7 @@ public class ActivityShareTest {
         assertTrue(driver.waitFor(() -> fromAlice(1) != null && "look at this".equals(fromAlice(1).content), WAIT));
     }
 
-    /** N1: a plain text shared with ACTION_SEND (no stream) arrives in the chosen friend's chat as a text message. */
+    /** A plain text shared with ACTION_SEND (no stream) arrives in the chosen friend's chat as a text message. */
     @Test
     public void n1_sharedPlainTextArrivesInChosenFriendsChat() {
         Intent send = new Intent(Intent.ACTION_SEND);
@@ -117,7 +117,7 @@ public class ActivityShareTest {
         assertTrue(driver.waitFor(() -> fromAlice(1) != null && "meet at noon".equals(fromAlice(1).content), WAIT));
     }
 
-    /** N1: a file shared with ACTION_SEND is uploaded and arrives in the chosen friend's chat as a file message. */
+    /** A file shared with ACTION_SEND is uploaded and arrives in the chosen friend's chat as a file message. */
     @Test
     public void n1_sharedFileArrivesInChosenFriendsChat() throws Exception {
         File doc = new File(driver.app.getExternalCacheDir(), "minutes.pdf");
@@ -134,7 +134,7 @@ public class ActivityShareTest {
         AppDriver.fetch(content.getString("remote_path"));
     }
 
-    /** N1: an image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
+    /** An image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
     @Test
     public void n1_sharedImageArrivesInChosenFriendsChat() throws Exception {
         ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
@@ -156,7 +156,7 @@ public class ActivityShareTest {
         assertTrue(ImServer.get().history(10003, ALICE, 1, -1, 0, 100).isEmpty());
     }
 
-    /** N1: a video over 50 MB shared to a friend is refused with the 50M toast, and the spinner closes. */
+    /** A video over 50 MB shared to a friend is refused with the 50M toast, and the spinner closes. */
     @Test
     public void n1_videoOver50MbRefusedAndSpinnerCloses() throws Exception {
         File video = new File(driver.app.getExternalCacheDir(), "big.mp4");
@@ -173,7 +173,7 @@ public class ActivityShareTest {
         assertNull("the spinner still shows", driver.dialog());
     }
 
-    /** N2: a chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */
+    /** A chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */
     @Test
     public void n2_forwardedMessageArrivesInChosenChat() {
         ImServer.get().sendTextAs(10003, ALICE, 1, "hello from carol");

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** L3: the photo viewer, opened from bob's avatar on his card, saves the picture. */
+/** The photo viewer, opened from bob's avatar on his card, saves the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
     static final long WAIT = 8000;
@@ -77,7 +77,7 @@ public class PhotoViewActivityTest {
         return null;
     }
 
-    /** L3: the avatar opens in the viewer; its download button saves it and has it scanned. */
+    /** The avatar opens in the viewer; its download button saves it and has it scanned. */
     @Test
     public void l3_avatarOpensAndSaves() throws Exception {
         byte[] photo = givePhoto(driver, BOB);

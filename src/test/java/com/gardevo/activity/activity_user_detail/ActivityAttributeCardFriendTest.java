@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The user card (JOBS F3–F7, F12, F13): alice opens bob's card as the contacts list does.
+ * The user card: alice opens bob's card as the contacts list does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAttributeCardFriendTest {
@@ -79,7 +79,7 @@ public class ActivityAttributeCardFriendTest {
         return (ActivityAttributeCardFriend) shown;
     }
 
-    /** F3: the avatar of bob's row in contacts opens his card; its chat button opens the chat. */
+    /** The avatar of bob's row in contacts opens his card; its chat button opens the chat. */
     @Test
     public void f3_cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
@@ -99,7 +99,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals(BOB, ((ActivityChatNew) chat).chatId);
     }
 
-    /** F3: bob's avatar in the chat opens his card; its chat button goes back to that chat. */
+    /** bob's avatar in the chat opens his card; its chat button goes back to that chat. */
     @Test
     public void f3_cardFromChatReturnsToChat() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
@@ -118,7 +118,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals(null, driver.nextStarted(300));
     }
 
-    /** F4: on dave's card (not a friend) "add" sends a request with the typed verification text. */
+    /** On dave's card (not a friend) "add" sends a request with the typed verification text. */
     @Test
     public void f4_addFromCardSendsVerificationText() {
         World.get().userById(DAVE).isValidate = "1";
@@ -138,7 +138,7 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> card.getString(R.string.add_friend).contentEquals(card.addDeleteButton.getText()), WAIT));
     }
 
-    /** F7: "share card" in bob's card menu hands his card (custom type 15) to the share screen, which sends it as N2. */
+    /** "share card" in bob's card menu hands his card (custom type 15) to the share screen, which sends it on as a forwarded message. */
     @Test
     public void f7_shareCardGoesToShareScreen() throws Exception {
         ActivityAttributeCardFriend card = openCard(BOB);
@@ -161,7 +161,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals("Bob Reed", body.getJSONObject("content").getString("frientUserName"));
     }
 
-    /** F12: pass-through 1100 messages reload contacts (2002: dave added) and remove a row (2003: bob gone). */
+    /** Pass-through 1100 messages reload contacts (2002: dave added) and remove a row (2003: bob gone). */
     @Test
     public void f12_passThroughUpdatesContacts() {
         World.get().addFriends(ALICE, DAVE);
@@ -172,7 +172,7 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(row(contacts, DAVE) != null);
     }
 
-    /** F13: the call button on bob's card opens the dialer with his number. */
+    /** The call button on bob's card opens the dialer with his number. */
     @Test
     public void f13_callOpensDialerWithNumber() {
         ActivityAttributeCardFriend card = openCard(BOB);
@@ -183,7 +183,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals("tel:5550102", dial.getDataString());
     }
 
-    /** F6: a remark set on the card renames bob in contacts and titles his chat. */
+    /** A remark set on the card renames bob in contacts and titles his chat. */
     @Test
     public void f6_remarkShowsInContactsAndChatTitle() {
         ActivityAttributeCardFriend card = openCard(BOB);
@@ -200,7 +200,7 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> "Bobby".equals(((TextView) chat.findViewById(R.id.title)).getText().toString()), WAIT));
     }
 
-    /** F5: deleting bob on his card removes him on the server and his row in contacts. */
+    /** Deleting bob on his card removes him on the server and his row in contacts. */
     @Test
     public void f5_deleteFriendRemovesTheRow() {
         ActivityAttributeCardFriend card = openCard(BOB);

@@ -35,7 +35,7 @@ public class ActivityMyDetailTest {
         driver.close();
     }
 
-    /** I11: a new name saved from my profile shows on the mine tab's card. */
+    /** A new name saved from my profile shows on the mine tab's card. */
     @Test
     public void i11_editedNameShowsOnMineCard() {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);
@@ -64,7 +64,7 @@ public class ActivityMyDetailTest {
         assertEquals("Alice Renamed", name.getText().toString());
     }
 
-    /** I12: confirming the birthday picker unchanged keeps the shown birthday. */
+    /** Confirming the birthday picker unchanged keeps the shown birthday. */
     @Test
     public void i12_birthdayPickerConfirmedUnchangedKeepsDate() {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);

@@ -50,7 +50,7 @@ public class ActivityWebTitleTest {
         driver.close();
     }
 
-    /** J2: the page's ysapp.selectCriteria reaches the native pick list, and the pick goes back as selectCriteriaResult. */
+    /** The page's ysapp.selectCriteria reaches the native pick list, and the pick goes back as selectCriteriaResult. */
     @Test
     public void j2_bridgeCallReachesNativeAndAnswerReachesPage() {
         ActivityWebTitle web = (ActivityWebTitle) driver.open(new Intent(driver.app, ActivityWebTitle.class)
@@ -67,7 +67,7 @@ public class ActivityWebTitleTest {
         assertTrue(js, js.startsWith("javascript:selectCriteriaResult('") && js.contains("\"value\":\"Blue\"") && js.contains("\"id\":\"b\""));
     }
 
-    /** J1: the browser shows the title it is given, follows a link, walks back through the pages, then closes. */
+    /** The browser shows the title it is given, follows a link, walks back through the pages, then closes. */
     @Test
     public void j1_titleLinkBackAndRefresh() throws Exception {
         driver.open(new Intent(driver.app, ActivitySet.class));
@@ -95,12 +95,12 @@ public class ActivityWebTitleTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J3: the page asks for a place; the place picked on the map goes back to the page as getLocationResult. */
+    /** The page asks for a place; the place picked on the map goes back to the page as getLocationResult. */
     @Test
     public void j3_pickedPlaceReachesPage() {
         System.setProperty("amap.location", "39.915000,116.397500");
         try {
-            // Logged in, the main screen has started the location client (A12).
+            // Logged in, the main screen has started the location client.
             Activity main = driver.loginFromStart("alice", "alice123", 8000);
             ActivityWebTitle.toWeb(main, ServerUrls.appHost + "/h/page");
             ActivityWebTitle web = (ActivityWebTitle) driver.follow(3000, null);
@@ -128,7 +128,7 @@ public class ActivityWebTitleTest {
         }
     }
 
-    /** J5: a tel: link on the page opens the dialer, and the web view stays on the page. */
+    /** A tel: link on the page opens the dialer, and the web view stays on the page. */
     @Test
     public void j5_telLinkOpensDialer() {
         String page = ServerUrls.appHost + "/h/page";
@@ -142,7 +142,7 @@ public class ActivityWebTitleTest {
                 && "tel:10086".equals(dial.getDataString()));
     }
 
-    /** I8, J4: help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
+    /** Help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
     @Test
     public void i8_helpPageThenFeedbackPage() throws Exception {
         Activity main = driver.loginFromStart("alice", "alice123", 8000);

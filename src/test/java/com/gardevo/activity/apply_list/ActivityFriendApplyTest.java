@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F8: dave asks alice to be her friend; alice answers on the "new friends" list. */
+/** dave asks alice to be her friend; alice answers on the "new friends" list. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFriendApplyTest {
     static final long WAIT = 8000;
@@ -42,7 +42,7 @@ public class ActivityFriendApplyTest {
         driver.close();
     }
 
-    /** F8: accepting makes dave alice's friend and marks the row answered. */
+    /** Accepting makes dave alice's friend and marks the row answered. */
     @Test
     public void f8_acceptFriendAppears() {
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
@@ -50,7 +50,7 @@ public class ActivityFriendApplyTest {
         assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
     }
 
-    /** F8: rejecting leaves dave out and marks the request refused. */
+    /** Rejecting leaves dave out and marks the request refused. */
     @Test
     public void f8_rejectRefused() {
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_cancel));

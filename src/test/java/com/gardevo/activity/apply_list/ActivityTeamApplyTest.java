@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Group verification (JOBS E19 from the other side, E22): dave asks to join alice's group
+ * Group verification: dave asks to join alice's group
  * "Mobile release" (20001), alice answers on the list that the contacts row "group verification"
  * opens.
  */
@@ -54,7 +54,7 @@ public class ActivityTeamApplyTest {
         return list;
     }
 
-    /** E22: accepting dave's request makes him a member, and the group's settings list him. */
+    /** Accepting dave's request makes him a member, and the group's settings list him. */
     @Test
     public void e22_joinRequestAcceptedMemberAppears() {
         ActivityTeamApply list = openList();
@@ -72,7 +72,7 @@ public class ActivityTeamApplyTest {
         assertTrue(listed);
     }
 
-    /** E22: refusing dave's request leaves him out and marks the request answered. */
+    /** Refusing dave's request leaves him out and marks the request answered. */
     @Test
     public void e22_joinRequestRefused() {
         ActivityTeamApply list = openList();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Creating a group (JOBS E15): alice picks two friends on the create-group screen that the
+ * Creating a group: alice picks two friends on the create-group screen that the
  * contacts "+" menu opens for a category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ActivityCreateGroupTest {
         driver.idle();
     }
 
-    /** E15: a group with bob and carol is created for category 1 and its chat opens with three members. */
+    /** A group with bob and carol is created for category 1 and its chat opens with three members. */
     @Test
     public void e15_createGroupWithTwoFriends() {
         ActivityCreateGroup.start(main, "1");
@@ -109,7 +109,7 @@ public class ActivityCreateGroupTest {
         assertTrue(driver.waitFor(() -> "群聊(3)".equals(((TextView) opened.findViewById(R.id.title)).getText().toString()), WAIT));
     }
 
-    /** E16: from alice's chat settings with bob, "+" opens group creation with bob picked; adding carol creates the group. */
+    /** From alice's chat settings with bob, "+" opens group creation with bob picked; adding carol creates the group. */
     @Test
     public void e16_createFromAOneToOneChat() {
         ActivityChatNew.launch(main, BOB, 1);
@@ -141,7 +141,7 @@ public class ActivityCreateGroupTest {
         return (ActivityAddFriendOrGroup) driver.open(intent);
     }
 
-    /** E17: a group created by name alone has alice as its only member; its settings offer "sure" into the chat. */
+    /** A group created by name alone has alice as its only member; its settings offer "sure" into the chat. */
     @Test
     public void e17_createByName() {
         ActivityAddFriendOrGroup form = openCreateByName();
@@ -164,7 +164,7 @@ public class ActivityCreateGroupTest {
         assertEquals(made.id, chat.getIntExtra("id", 0));
     }
 
-    /** E17: an empty name is refused with the hint and nothing is created. */
+    /** An empty name is refused with the hint and nothing is created. */
     @Test
     public void e17_emptyNameIsRefused() {
         ActivityAddFriendOrGroup form = openCreateByName();
@@ -177,7 +177,7 @@ public class ActivityCreateGroupTest {
     }
 
     /**
-     * E18: the contact picker in create mode (112, as CreateGroupFromFriendsListener sets it):
+     * The contact picker in create mode (112, as CreateGroupFromFriendsListener sets it):
      * carol is picked, the name given in the dialog, and the group is saved with alice and carol.
      */
     @Test

@@ -40,7 +40,7 @@ public class ActiityFigerPrintLockTest {
     }
 
     /**
-     * I9: with the lock on and no fingerprint sensor (the stand-in default), the lock falls back to the screen-lock password;
+     * With the lock on and no fingerprint sensor (the stand-in default), the lock falls back to the screen-lock password;
      * a wrong password does not unlock the app (home shows instead) and the next return locks again.
      */
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L2, the second picker. Nothing in the app starts it (JOBS.md L2), so the test opens it as its
+ * The second picker. Nothing in the app starts it, so the test opens it as its
  * starter would, with one picture to pick.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class ActivityLocalImageTest {
         driver.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
-    /** L2: the grid holds the album's JPEG and PNG pictures over 10 KB; the picked one is the result. */
+    /** The grid holds the album's JPEG and PNG pictures over 10 KB; the picked one is the result. */
     @Test
     public void l2_pickedPictureIsTheResult() {
         insert("/sdcard/DCIM/big.jpg", "image/jpeg", 50000);

@@ -25,7 +25,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1: the system notification session, opened from its row in the recent tab. */
+/** The system notification session, opened from its row in the recent tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailNotificationTest {
     static final long WAIT = 8000;
@@ -58,7 +58,7 @@ public class ActivityDetailNotificationTest {
         return -1;
     }
 
-    /** M1: history newest first, the rest loaded at the end of the list, badge cleared, a tap opens the link. */
+    /** History newest first, the rest loaded at the end of the list, badge cleared, a tap opens the link. */
     @Test
     public void m1_historyLoadMoreAndBadgeCleared() {
         ActivityMain main = (ActivityMain) driver.current;

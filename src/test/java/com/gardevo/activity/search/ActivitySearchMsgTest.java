@@ -21,7 +21,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H2: alice searches her recent conversations from the search button of the recent tab. */
+/** alice searches her recent conversations from the search button of the recent tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchMsgTest {
     static final long WAIT = 8000;
@@ -40,7 +40,7 @@ public class ActivitySearchMsgTest {
         driver.close();
     }
 
-    /** H2: an empty name shows none; a name finds that conversation and not the others, and opens it. */
+    /** An empty name shows none; a name finds that conversation and not the others, and opens it. */
     @Test
     public void h2_nameFindsRecentConversationAndOpensIt() {
         ActivityMain main = (ActivityMain) driver.current;

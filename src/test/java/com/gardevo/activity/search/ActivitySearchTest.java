@@ -15,7 +15,7 @@ import app.search.SearchResultAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F11: alice searches her contacts as the contacts tab's search button opens the screen. */
+/** alice searches her contacts as the contacts tab's search button opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchTest {
     static final long WAIT = 8000;
@@ -27,7 +27,7 @@ public class ActivitySearchTest {
         driver.close();
     }
 
-    /** F11: each edit searches; "Bob" finds bob alone, and his row opens the chat with him. */
+    /** Each edit searches; "Bob" finds bob alone, and his row opens the chat with him. */
     @Test
     public void f11_typedNameFindsFriendAndOpensChat() {
         driver.loginFromStart("alice", "alice123", WAIT);

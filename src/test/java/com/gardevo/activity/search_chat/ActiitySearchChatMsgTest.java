@@ -17,7 +17,7 @@ import stub.ImServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H3/H4: searching the messages and browsing the files of one chat (alice's chat with bob). */
+/** Searching the messages and browsing the files of one chat (alice's chat with bob). */
 @RunWith(RobolectricTestRunner.class)
 public class ActiitySearchChatMsgTest {
     static final long WAIT = 8000;
@@ -46,7 +46,7 @@ public class ActiitySearchChatMsgTest {
         return (ActiitySearchChatMsg) shown;
     }
 
-    /** H3: a word finds the messages of this chat that hold it and no others. */
+    /** A word finds the messages of this chat that hold it and no others. */
     @Test
     public void h3_wordFindsOnlyThisChatsMessagesHoldingIt() {
         ActiitySearchChatMsg search = open();
@@ -58,7 +58,7 @@ public class ActiitySearchChatMsgTest {
         assertEquals(View.GONE, search.otherLayout.getVisibility());
     }
 
-    /** H3: an empty keyword searches nothing, shows the other choices and does not crash. */
+    /** An empty keyword searches nothing, shows the other choices and does not crash. */
     @Test
     public void h3_emptyKeywordShowsNothing() {
         ActiitySearchChatMsg search = open();
@@ -69,7 +69,7 @@ public class ActiitySearchChatMsgTest {
         assertTrue(!search.isFinishing());
     }
 
-    /** H4: the chat's file browser lists the file messages of this chat only. */
+    /** The chat's file browser lists the file messages of this chat only. */
     @Test
     public void h4_fileBrowserListsOnlyThisChatsFiles() {
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";

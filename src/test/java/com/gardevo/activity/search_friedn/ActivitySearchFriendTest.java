@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Adding friends (JOBS F1, F8 from the other side, I12/K1 my QR code): alice searches people from the contacts "+"
+ * Adding friends (and my QR code): alice searches people from the contacts "+"
  * menu's search screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class ActivitySearchFriendTest {
         return (ActivitySearchFriend) driver.open(intent);
     }
 
-    /** F1: dave is found by name, a request with a greeting goes out; dave accepts and alice sees him in contacts. */
+    /** dave is found by name, a request with a greeting goes out; dave accepts and alice sees him in contacts. */
     @Test
     public void f1_searchSendRequestAcceptedShowsInContacts() throws Exception {
         World.get().userById(DAVE).isValidate = "1";
@@ -104,7 +104,7 @@ public class ActivitySearchFriendTest {
     }
 
     /**
-     * F1: an empty keyword is refused and nothing is searched: with no keyword the search button is
+     * An empty keyword is refused and nothing is searched: with no keyword the search button is
      * disabled (SearchTextWatcher), so a finger's tap on it does nothing (the prompt toast of
      * SearchClickListener is only reachable by a programmatic click).
      */
@@ -122,7 +122,7 @@ public class ActivitySearchFriendTest {
         assertFalse(search.isFinishing());
     }
 
-    /** I12/K1: "my QR code" shows alice's code from the server; a tap on it fetches a fresh one. */
+    /** "my QR code" shows alice's code from the server; a tap on it fetches a fresh one. */
     @Test
     public void i12_myQrCodeShownAndRefreshed() {
         openSearch();

@@ -18,7 +18,7 @@ import stub.World;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E19: dave, in no group, searches "Mobile" among the groups and asks to join "Mobile release" (20001). */
+/** dave, in no group, searches "Mobile" among the groups and asks to join "Mobile release" (20001). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSearchApplyTest {
     static final long WAIT = 8000;

@@ -31,7 +31,7 @@ public class AboutActivityTest {
         driver.close();
     }
 
-    /** I7: "check for updates" on the about screen offers the newer version the server holds. */
+    /** "check for updates" on the about screen offers the newer version the server holds. */
     @Test
     public void i7_checkReportsNewerServerVersion() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) != null);

@@ -41,7 +41,7 @@ public class ActiityAccountSafeTest {
         driver.close();
     }
 
-    /** B8: back from the change-password page, a token the server dropped forces the re-login. */
+    /** Back from the change-password page, a token the server dropped forces the re-login. */
     @Test
     public void b8_afterPasswordPageDroppedTokenForcesRelogin() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -62,7 +62,7 @@ public class ActiityAccountSafeTest {
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
     }
 
-    /** I6: the name dialog shows my name, and the name entered is saved on the server and shown. */
+    /** The name dialog shows my name, and the name entered is saved on the server and shown. */
     @Test
     public void i6_nameDialogSavesAndShowsName() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -77,7 +77,7 @@ public class ActiityAccountSafeTest {
         assertEquals("Alice Liddell", alice.name);
     }
 
-    /** B8: back from the page with the token still valid, the screen stays. */
+    /** Back from the page with the token still valid, the screen stays. */
     @Test
     public void b8_afterPasswordPageValidTokenStays() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);

@@ -58,7 +58,7 @@ public class ActivityRemindTest {
         return Shadows.shadowOf(vibrator).isVibrating();
     }
 
-    /** I2: with quiet hours set on the remind screen, an alert sounds outside them and not inside them. */
+    /** With quiet hours set on the remind screen, an alert sounds outside them and not inside them. */
     @Test
     public void i2_alertOnlyOutsideQuietHours() {
         driver.open(new Intent(driver.app, ActivityRemind.class));

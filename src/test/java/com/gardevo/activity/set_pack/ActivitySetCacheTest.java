@@ -17,13 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** I1: "clean cache" in the settings clears Glide's memory caches, then deletes alldataroot/file/. */
+/** "clean cache" in the settings clears Glide's memory caches, then deletes alldataroot/file/. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetCacheTest {
 
     @Test
     public void i1_cleanCacheClearsGlideAndDeletesTheFileFolder() throws Exception {
-        // No stored token, so the foreground token check of A6 does not run for this screen.
+        // No stored token, so the foreground token check does not run for this screen.
         CardManager.getInstance().token = null;
         ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();
         ActivitySet settings = controller.get();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** I5: general settings' "check for new versions" box. */
+/** General settings' "check for new versions" box. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetComTest {
     static final long WAIT = 8000;
@@ -29,7 +29,7 @@ public class ActivitySetComTest {
         if (driver != null) driver.close();
     }
 
-    /** I5: turned off, the box stays off when the screen opens again, and the next start asks for no version. */
+    /** Turned off, the box stays off when the screen opens again, and the next start asks for no version. */
     @Test
     public void i5_versionCheckOffIsKeptAndFollowedAtStart() {
         driver = AppDriver.fresh();

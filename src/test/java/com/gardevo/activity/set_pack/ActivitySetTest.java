@@ -46,7 +46,7 @@ public class ActivitySetTest {
         driver.close();
     }
 
-    /** I3: message alerts from the settings: the sound box turns the alert sound off for this run and the next start. */
+    /** Message alerts from the settings: the sound box turns the alert sound off for this run and the next start. */
     @Test
     public void i3_soundBoxTurnsAlertSoundOff() {
         Activity set = driver.open(new Intent(driver.app, ActivitySet.class));
@@ -64,7 +64,7 @@ public class ActivitySetTest {
         assertTrue(PJIMApplication.voiceEnabled);
     }
 
-    /** I4: the privacy box lets others view my info or not, on the server and when the screen is opened again. */
+    /** The privacy box lets others view my info or not, on the server and when the screen is opened again. */
     @Test
     public void i4_privacyBoxSetsServerAndStays() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
@@ -80,7 +80,7 @@ public class ActivitySetTest {
         assertEquals(!was, ((CheckBox) driver.view("openCheckInfo")).isChecked());
     }
 
-    /** I5: general settings open from the settings home with their "check new version" box. */
+    /** General settings open from the settings home with their "check new version" box. */
     @Test
     public void i5_generalSettingsOpenFromHome() {
         driver.open(new Intent(driver.app, ActivitySet.class));
@@ -90,7 +90,7 @@ public class ActivitySetTest {
     }
 
     /**
-     * A13: on an EMUI device the main screen registers the HMS token with IM; logging out deletes the token
+     * On an EMUI device the main screen registers the HMS token with IM; logging out deletes the token
      * and unregisters it from IM.
      */
     @Test
@@ -113,7 +113,7 @@ public class ActivitySetTest {
         }
     }
 
-    /** B7: log out from the settings: the server drops the token, IM logs out, the login screen comes. */
+    /** Log out from the settings: the server drops the token, IM logs out, the login screen comes. */
     @Test
     public void b7_logoutReturnsToLoginWithTokenDropped() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);

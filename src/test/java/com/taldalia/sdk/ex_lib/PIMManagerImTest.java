@@ -131,7 +131,7 @@ public class PIMManagerImTest {
         return null;
     }
 
-    // B1, D3, D2, C2: logged in with the business token, a text to a friend is confirmed (cmd 8),
+    // Logged in with the business token, a text to a friend is confirmed (cmd 8),
     // opens the friend's session and is in the history.
     @Test
     public void d3SendTextToFriend() {
@@ -157,7 +157,7 @@ public class PIMManagerImTest {
         assertEquals(1, msgs.get(0).msgType);
     }
 
-    // D2, C2, A10: a friend's message arrives as cmd 9 and raises the badge of its session until
+    // A friend's message arrives as cmd 9 and raises the badge of its session until
     // the chat clears it (cmd 14).
     @Test
     public void d2MessageFromFriendArrivesWithBadge() {
@@ -182,7 +182,7 @@ public class PIMManagerImTest {
         assertEquals(0, session(BOB, 1).badge_count);
     }
 
-    // D16: an own message is recalled (cmd 42) and shows as a recall row (14); a friend's recall
+    // An own message is recalled (cmd 42) and shows as a recall row (14); a friend's recall
     // arrives as cmd 43; someone else's message cannot be recalled.
     @Test
     public void d16RecallMessage() {
@@ -206,7 +206,7 @@ public class PIMManagerImTest {
         assertEquals(403, last(42).code);
     }
 
-    // B1: a wrong password or an unknown account is refused in cmd 1 (the app accepts only 200).
+    // A wrong password or an unknown account is refused in cmd 1 (the app accepts only 200).
     @Test
     public void b1LoginRefused() {
         login("alice", "wrong");
@@ -216,7 +216,7 @@ public class PIMManagerImTest {
         assertEquals(0, sendText(BOB, 1, "not logged in", 0));
     }
 
-    // A7: logging in as the same account elsewhere kicks this device out (cmd 11).
+    // Logging in as the same account elsewhere kicks this device out (cmd 11).
     @Test
     public void a7KickedByLoginElsewhere() {
         loginAlice();
@@ -227,7 +227,7 @@ public class PIMManagerImTest {
         assertEquals(0, sendText(BOB, 1, "after kick", 0));
     }
 
-    // D4: who read a group message with a receipt (cmd 79); a member's read arrives as cmd 76.
+    // Who read a group message with a receipt (cmd 79); a member's read arrives as cmd 76.
     @Test
     public void d4ReadReceiptInGroup() {
         loginAlice();
@@ -247,7 +247,7 @@ public class PIMManagerImTest {
         assertEquals(Arrays.asList(10003), read.unreadLst);
     }
 
-    // E8: clearing a chat takes its session off my list and my copy of its history (cmd 17);
+    // Clearing a chat takes its session off my list and my copy of its history (cmd 17);
     // the other members keep theirs.
     @Test
     public void e8RemoveSessionClearsOwnHistory() {
@@ -261,7 +261,7 @@ public class PIMManagerImTest {
         assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 20).size());
     }
 
-    // H3: searching a chat by keyword finds the matching texts of both sides, oldest first (cmd 77).
+    // Searching a chat by keyword finds the matching texts of both sides, oldest first (cmd 77).
     @Test
     public void h3SearchChatByKeyword() {
         loginAlice();
@@ -278,7 +278,7 @@ public class PIMManagerImTest {
         assertEquals("Lunch is ready", r.msgList.get(1).content);
     }
 
-    // E21: dave asks to join alice's group that needs consent: alice is told (cmd 69), sees the
+    // dave asks to join alice's group that needs consent: alice is told (cmd 69), sees the
     // request (cmd 71) and accepts it (cmd 62); dave joins (cmd 46).
     @Test
     public void e21JoinRequestAccepted() {
@@ -303,7 +303,7 @@ public class PIMManagerImTest {
         assertEquals(DAVE, joined.list.get(0).uid);
     }
 
-    // E21: bob invites alice into his group (cmd 70); she accepts (cmd 64) and enters it (cmd 22).
+    // bob invites alice into his group (cmd 70); she accepts (cmd 64) and enters it (cmd 22).
     @Test
     public void e21InvitationAccepted() {
         int gid = World.get().createGroup(BOB, "Bob's group", "1").id;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Scanning a QR code (JOBS F2, K2): the scanner decodes the camera frame it is given and hands the
+ * Scanning a QR code: the scanner decodes the camera frame it is given and hands the
  * text back to the screen that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class CaptureActivityTest {
         driver.close();
     }
 
-    /** F2: alice scans dave's card code from the add-friend screen and his user card opens. */
+    /** alice scans dave's card code from the add-friend screen and his user card opens. */
     @Test
     public void f2_scannedUserCodeOpensTheCard() throws Exception {
         Intent open = new Intent(main, ActivitySearchFriend.class);
@@ -90,7 +90,7 @@ public class CaptureActivityTest {
         assertEquals(DAVE, card.getIntExtra("id", 0));
     }
 
-    /** K2: scanning from the contacts "+" menu waits for no result; the scanner opens the card itself. */
+    /** Scanning from the contacts "+" menu waits for no result; the scanner opens the card itself. */
     @Test
     public void k2_scanWithoutWaitingCallerOpensTheCard() throws Exception {
         // as AddMenuItemClickListener starts it

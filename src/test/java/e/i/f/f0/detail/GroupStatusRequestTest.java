@@ -11,7 +11,7 @@ import group.member.GroupMemberResponse;
 import group.member.GroupUserRequest;
 import stub.World;
 
-/** E1: group info as the chat title and the group card load it. */
+/** Group info as the chat title and the group card load it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupStatusRequestTest {
 
@@ -31,7 +31,7 @@ public class GroupStatusRequestTest {
         assertEquals("Alice Moss", detail.info.groupMasterName);
         assertEquals(1, detail.info.isInTeam);
 
-        // E8: bob quits; the group then counts two and says he is out.
+        // bob quits; the group then counts two and says he is out.
         GroupUserRequest quit = new GroupUserRequest();
         quit.groupId = "20001";
         quit.userId = "10002";

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** D9: a picture for a chat is uploaded, and the path it gets serves the same bytes. */
+/** A picture for a chat is uploaded, and the path it gets serves the same bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploadRequestTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import api.base.Replies;
 
-/** C3/C4: the org rows of the contacts tab and one step down the org tree. */
+/** The org rows of the contacts tab and one step down the org tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentOrgRequestTest {
 
