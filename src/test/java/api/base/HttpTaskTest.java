@@ -120,7 +120,7 @@ public class HttpTaskTest {
     }
 
     @Test
-    public void b1_loginRequestParamsReachThePostedFormWithTheToken() {
+    public void loginRequestParamsReachThePostedFormWithTheToken() {
         LoginRequest request = new LoginRequest();
         request.userCode = "alice";
         request.password = "secret1";

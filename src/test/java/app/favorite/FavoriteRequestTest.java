@@ -16,7 +16,7 @@ import stub.World;
 public class FavoriteRequestTest {
 
     @Test
-    public void g1SavedNoteIsListedUnderItsType() {
+    public void savedNoteIsListedUnderItsType() {
         World.reset();
         Replies.signIn("alice", "alice123");
         CollectRequest save = new CollectRequest();

@@ -18,7 +18,7 @@ import stub.World;
 public class LoginRequestTest {
 
     @Test
-    public void b1SeededUserGetsTokenThatNamesThem() {
+    public void seededUserGetsTokenThatNamesThem() {
         LoginRequest request = new LoginRequest();
         request.userCode = "alice";
         request.password = "alice123";
@@ -31,7 +31,7 @@ public class LoginRequestTest {
     }
 
     @Test
-    public void b1WrongPasswordIsRefusedWithAMessage() {
+    public void wrongPasswordIsRefusedWithAMessage() {
         LoginRequest request = new LoginRequest();
         request.userCode = "alice";
         request.password = "not-her-password";

@@ -38,7 +38,7 @@ public class AppLifecycleTrackerTest {
 
     /** The app comes to the foreground with a token the server has expired: back through loading to login. */
     @Test
-    public void a6_expiredTokenAtForegroundForcesRelogin() {
+    public void expiredTokenAtForegroundForcesRelogin() {
         String token = World.get().login("alice", "alice123");
         CardManager.getInstance().token = token;
         World.get().logout(token);
@@ -54,7 +54,7 @@ public class AppLifecycleTrackerTest {
 
     /** A token the server still knows passes the foreground check; nothing is started. */
     @Test
-    public void a6_validTokenAtForegroundStays() {
+    public void validTokenAtForegroundStays() {
         CardManager.getInstance().token = World.get().login("alice", "alice123");
         driver.open(new Intent(driver.app, ActivityYSYLogin.class));
         assertNull(driver.nextStarted(WAIT));

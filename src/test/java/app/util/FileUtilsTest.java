@@ -41,7 +41,7 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void d2_viewTypeOfPlainMessagesIsTheirMsgType() {
+    public void viewTypeOfPlainMessagesIsTheirMsgType() {
         assertEquals(1, FileUtils.getMessageType(msg(1, "hi")));
         assertEquals(2, FileUtils.getMessageType(msg(2, "/up/a.jpg")));
         assertEquals(10, FileUtils.getMessageType(msg(10, "{}")));
@@ -49,7 +49,7 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void d2_customMessagesMapByTheirJsonType() {
+    public void customMessagesMapByTheirJsonType() {
         assertEquals(88, FileUtils.getMessageType(msg(500, "{\"type\":\"3\",\"content\":{}}")));
         assertEquals(22, FileUtils.getMessageType(msg(500, "{\"type\":\"15\"}")));
         assertEquals(24, FileUtils.getMessageType(msg(500, "{\"type\":\"25\"}")));
@@ -59,7 +59,7 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void d24_systemRowsAndNoMenuForThem() {
+    public void systemRowsAndNoMenuForThem() {
         MsgInfo notice = msg(1, "hello");
         notice.senderRole = 300;
         assertEquals(234, FileUtils.getMessageType(notice));
@@ -81,7 +81,7 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void g6_collectTypeAndContentFollowTheCollectList() throws Exception {
+    public void collectTypeAndContentFollowTheCollectList() throws Exception {
         MsgInfo map = msg(500, "{\"type\":\"3\",\"content\":{\"name\":\"Park\",\"latitude\":1.5,\"longitude\":2.5}}");
         assertEquals(6, FileUtils.getCollectType(entry(map)));
         assertEquals("Park", new JSONObject(FileUtils.getCollectContent(entry(map))).getString("name"));
@@ -104,7 +104,7 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void a3_installApkOpensTheInstallerOnTheProvidersUri() throws Exception {
+    public void installApkOpensTheInstallerOnTheProvidersUri() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(FileUtils.getDownloadDir(app) + "2.0app_version.apk");
         apk.getParentFile().mkdirs();

@@ -22,7 +22,7 @@ import e.i.f.f0.token.TokenCheckParser;
 public class LogoutHandlerTest {
 
     @Test
-    public void a6_minusOneReplyClosesOpenSettingsThroughEventBus() {
+    public void minusOneReplyClosesOpenSettingsThroughEventBus() {
         // No stored token, so the foreground token check does not run for this screen.
         CardManager.getInstance().token = null;
         ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();

@@ -36,7 +36,7 @@ public class WatermarkManagerTest {
 
     /** dave's org asks for both: his screens carry his name as watermark and block screenshots. */
     @Test
-    public void o4_watermarkAndScreenshotBlock() {
+    public void watermarkAndScreenshotBlock() {
         driver = AppDriver.fresh();
         World.get().orgByCode("ORG2").watermark = 1;
         World.get().orgByCode("ORG2").screen = 1;
@@ -54,7 +54,7 @@ public class WatermarkManagerTest {
 
     /** After bob (whose org asks for both) logs out, dave (whose org asks for neither) gets neither. */
     @Test
-    public void o4_nextUserOnTheDeviceFollowsHisOwnOrg() {
+    public void nextUserOnTheDeviceFollowsHisOwnOrg() {
         driver = AppDriver.fresh();
         World.get().orgByCode("ORG1").watermark = 1;
         World.get().orgByCode("ORG1").screen = 1;

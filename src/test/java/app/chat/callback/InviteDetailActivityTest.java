@@ -31,7 +31,7 @@ public class InviteDetailActivityTest {
     }
 
     @Test
-    public void e21_invitationAccepted() {
+    public void invitationAccepted() {
         driver = AppDriver.fresh();
         assertEquals(ImServer.OK, ImServer.get().inviteAs(ALICE, GROUP, Collections.singletonList(DAVE), "join us"));
         driver.loginFromStart("dave", "dave123", WAIT);
@@ -47,7 +47,7 @@ public class InviteDetailActivityTest {
 
     /** Refusing carol's request removes her row, not dave's whose uid + group id sum is the same. */
     @Test
-    public void e22_refusedRequestRemovesItsOwnRow() {
+    public void refusedRequestRemovesItsOwnRow() {
         driver = AppDriver.fresh();
         World.Group design = new World.Group();
         design.id = GROUP + 1;

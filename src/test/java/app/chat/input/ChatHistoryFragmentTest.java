@@ -32,7 +32,7 @@ public class ChatHistoryFragmentTest {
 
     /** bob recalls his message while alice's chat with him is open: the row becomes the recall line. */
     @Test
-    public void d24_recallWhileTheChatIsOpenShowsTheRecallLine() {
+    public void recallWhileTheChatIsOpenShowsTheRecallLine() {
         driver = AppDriver.fresh();
         driver.loginToMain("alice", "alice123", WAIT);
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);

@@ -158,7 +158,7 @@ public class ChatPlusFragmentTest {
 
     /** A picked picture arrives in bob's history as an image whose path the server serves. */
     @Test
-    public void d9_pickedPictureArrivesAsServedImage() throws Exception {
+    public void pickedPictureArrivesAsServedImage() throws Exception {
         File picture = file("beach.jpg", 3000);
         tapTool("file");
         pickDocument(picture);
@@ -168,7 +168,7 @@ public class ChatPlusFragmentTest {
 
     /** A sent file is a file message; tapping it opens ActivityFileOpen, which downloads and opens it. */
     @Test
-    public void d12_fileMessageOpensThroughActivityFileOpen() throws Exception {
+    public void fileMessageOpensThroughActivityFileOpen() throws Exception {
         File doc = file("minutes.pdf", 5000);
         tapTool("file");
         pickDocument(doc);
@@ -202,7 +202,7 @@ public class ChatPlusFragmentTest {
 
     /** The place picked on the map goes out with its name and coordinates. */
     @Test
-    public void d13_locationCarriesPickedPlace() throws Exception {
+    public void locationCarriesPickedPlace() throws Exception {
         tapTool("location");
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ActivitySendLocation.class.getName(), asked.intent.getComponent().getClassName());
@@ -234,7 +234,7 @@ public class ChatPlusFragmentTest {
 
     /** From the album: two pictures of the album, one picked in the grid and one in the preview, go out. */
     @Test
-    public void l1_albumPicksInGridAndPreviewAndSends() throws Exception {
+    public void albumPicksInGridAndPreviewAndSends() throws Exception {
         MediaStoreHost.install();
         Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File older = file("older.jpg", 2000), newer = file("newer.jpg", 2500);
@@ -314,7 +314,7 @@ public class ChatPlusFragmentTest {
 
     /** A tap on the shutter takes a photo, which goes out as a picture. */
     @Test
-    public void l7_cameraPhotoIsSentAsPicture() throws Exception {
+    public void cameraPhotoIsSentAsPicture() throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         ActivityCamera camera = openCamera(asked);
         // A device's camera answers takePicture on the thread that opened it (here the main
@@ -344,7 +344,7 @@ public class ChatPlusFragmentTest {
 
     /** A held shutter records a clip, which goes out as a video message and plays from the server. */
     @Test
-    public void d10_recordedVideoIsSentAndPlays() throws Exception {
+    public void recordedVideoIsSentAndPlays() throws Exception {
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         ActivityCamera camera = openCamera(asked);
         byte[] clip = Files.readAllBytes(file("clip.mp4", 7000).toPath());
@@ -384,7 +384,7 @@ public class ChatPlusFragmentTest {
     }
     /** carol's card picked among the contacts goes out; tapping a card opens that user's card screen. */
     @Test
-    public void d14_contactCardIsSentAndOpens() throws Exception {
+    public void contactCardIsSentAndOpens() throws Exception {
         tapTool("idcard");
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(asked.intent);
@@ -414,7 +414,7 @@ public class ChatPlusFragmentTest {
 
     /** A web card (custom type 35) and a link message (type 11) open their addresses in the web screen. */
     @Test
-    public void d15_webCardAndLinkOpenTheirPages() throws Exception {
+    public void webCardAndLinkOpenTheirPages() throws Exception {
         JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");
         ImServer.get().sendAs(BOB, ALICE, 1, 500, new JSONObject().put("type", "35").put("content", page).toString());
         driver.tap(received(500).subContainer);

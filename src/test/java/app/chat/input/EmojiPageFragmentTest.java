@@ -53,7 +53,7 @@ public class EmojiPageFragmentTest {
 
     /** A tapped emoji goes into the text at the cursor and out with the message as its code. */
     @Test
-    public void d6_tappedEmojiIsSentAsItsCode() {
+    public void tappedEmojiIsSentAsItsCode() {
         driver.type("editEmojicon", "well ");
         chat.buttonFragment.editText.setSelection(5);
         EmojiPageFragment page = openPanel();
@@ -73,7 +73,7 @@ public class EmojiPageFragmentTest {
 
     /** The delete key of the panel removes the last emoji as one piece. */
     @Test
-    public void d6_deleteKeyRemovesLastCharacter() {
+    public void deleteKeyRemovesLastCharacter() {
         driver.type("editEmojicon", "ab");
         chat.buttonFragment.editText.setSelection(2);
         EmojiPageFragment page = openPanel();

@@ -51,7 +51,7 @@ public class SelfEmojiFragmentTest {
 
     /** Added from the message menu (status 7), listed in the panel, tapped, sent as an image. */
     @Test
-    public void d7_pictureAddedAsEmoticonIsSentFromPanel() {
+    public void pictureAddedAsEmoticonIsSentFromPanel() {
         ImServer.get().sendAs(BOB, ALICE, 1, 2, PICTURE);
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, PICTURE) != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, PICTURE, 7);
@@ -78,7 +78,7 @@ public class SelfEmojiFragmentTest {
 
     /** From the panel's first cell, alice moves an emoticon to the top and deletes another. */
     @Test
-    public void d8_manageEmoticonsOrderAndDelete() {
+    public void manageEmoticonsOrderAndDelete() {
         World w = World.get();
         for (int i = 1; i <= 3; i++) {
             World.Emoticon e = new World.Emoticon();

@@ -65,7 +65,7 @@ public class VoiceTouchListenerTest {
 
     /** The recording lasts as long as the button was held; it is sent and plays back for that long. */
     @Test
-    public void d11_heldVoiceIsRecordedSentAndPlaysBack() throws Exception {
+    public void heldVoiceIsRecordedSentAndPlaysBack() throws Exception {
         hold(1500, 0);
         ChatEditFragment edit = chat.buttonFragment;
         int duration = edit.recordDuration;
@@ -93,7 +93,7 @@ public class VoiceTouchListenerTest {
 
     /** Sliding up more than 200 px before release cancels; nothing is sent. */
     @Test
-    public void d11_slideUpCancels() throws Exception {
+    public void slideUpCancels() throws Exception {
         hold(1200, 260);
         driver.waitFor(() -> false, 500);
         assertEquals(null, voiceFromAlice());
@@ -101,7 +101,7 @@ public class VoiceTouchListenerTest {
 
     /** While the recorder is busy, a held and released button sends no voice (the release ends the busy recording). */
     @Test
-    public void d11_busyRecorderSendsNoVoice() throws Exception {
+    public void busyRecorderSendsNoVoice() throws Exception {
         assertEquals(0, com.elvovex.sdk.VoiceMessage.begin_record(new File(chat.getCacheDir(), "busy.pvmf").getPath()));
         hold(1500, 0);
         assertFalse("a voice was sent", driver.waitFor(() -> {

@@ -31,7 +31,7 @@ public class FriendListFragmentTest {
 
     /** With two friend requests waiting for bob, his contacts tab's "new friends" row shows the red dot. */
     @Test
-    public void c11_newFriendsDotShowsWithTwoRequestsWaiting() {
+    public void newFriendsDotShowsWithTwoRequestsWaiting() {
         driver = AppDriver.fresh();
         ImServer.get().requestFriendAs(CAROL, BOB, "hi, Carol here");
         ImServer.get().requestFriendAs(DAVE, BOB, "hi, Dave here");

@@ -19,7 +19,7 @@ import java.util.List;
 public class GroupMembersRequestTest {
 
     @Test
-    public void c3FriendListFollowsTheFriendships() {
+    public void friendListFollowsTheFriendships() {
         World.reset();
         Replies.signIn("carol", "carol123");
         GroupMembersResponse before = Replies.send(new GroupMembersRequest(), new GroupMembersResponse());

@@ -16,7 +16,7 @@ import app.businesscard.ServerUrls;
 public class MenuRequestTest {
 
     @Test
-    public void c1MenusComeInServerOrderWithTheWebTabOnTheServer() {
+    public void menusComeInServerOrderWithTheWebTabOnTheServer() {
         Replies.signIn("alice", "alice123");
         MenuResponse response = Replies.send(new MenuRequest(), new MenuResponse());
 

@@ -44,7 +44,7 @@ public class ActivityChangeChatBGTest {
 
     /** A picture picked as bob's chat background is stored for that chat and shown behind its history. */
     @Test
-    public void i10_pickedBackgroundShowsInChat() throws Exception {
+    public void pickedBackgroundShowsInChat() throws Exception {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);
         ActivityChangeChatBG.start(main, "" + ActivityChatNewTest.BOB, 7);
         ActivityChangeChatBG bg = (ActivityChangeChatBG) driver.follow(WAIT, null);

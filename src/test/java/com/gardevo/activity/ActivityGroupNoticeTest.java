@@ -25,7 +25,7 @@ public class ActivityGroupNoticeTest {
     }
 
     @Test
-    public void e5_readAndPublishNotice() {
+    public void readAndPublishNotice() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
         ActivityGroupNotice.start(driver.current, GROUP, true);

@@ -52,7 +52,7 @@ public class PJIMApplicationTest {
 
     /** Cmd 13 keeps the IM connection state; the screen coming on while disconnected reconnects. */
     @Test
-    public void a8_connectionStateFollowsCmd13AndScreenOnReconnects() {
+    public void connectionStateFollowsCmd13AndScreenOnReconnects() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         assertTrue(driver.waitFor(() -> PJIMApplication.isImConnected, WAIT));
         PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
@@ -64,7 +64,7 @@ public class PJIMApplicationTest {
 
     /** A new message in the foreground alerts; one from a friend muted in the chat settings does not. */
     @Test
-    public void a10_mutedFriendRaisesNoAlert() {
+    public void mutedFriendRaisesNoAlert() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         // Sound off as in the message-alert settings: the vibration alone shows the alert.
         PJIMApplication.voiceEnabled = false;
@@ -87,7 +87,7 @@ public class PJIMApplicationTest {
 
     /** In the background a muted friend's message raises no notification; another friend's does. */
     @Test
-    public void a10_mutedFriendRaisesNoNotificationInBackground() {
+    public void mutedFriendRaisesNoNotificationInBackground() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         PrefsUtils.saveString("keepuser_" + CardManager.getInstance().cardInfo.uid, "[\"10002\"]");
         driver.close();
@@ -102,7 +102,7 @@ public class PJIMApplicationTest {
 
     /** The same account logs in elsewhere (cmd 11): token cleared, a notice, back to login. */
     @Test
-    public void a7_loginElsewhereBringsBackToLogin() {
+    public void loginElsewhereBringsBackToLogin() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         ImServer.get().loginElsewhere(10001);
         Intent next = driver.nextStarted(WAIT);

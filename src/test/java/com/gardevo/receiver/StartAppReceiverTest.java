@@ -48,7 +48,7 @@ public class StartAppReceiverTest {
 
     /** At device start a remembered account logs in in the background: token, my info, IM. */
     @Test
-    public void a4_bootLogsInRememberedAccount() {
+    public void bootLogsInRememberedAccount() {
         PrefsUtils.saveBoolean("rem", true);
         PrefsUtils.saveString("PJIM_ACCOUNT", "dave");
         PrefsUtils.saveString("PJIM_PASSWORD", "dave123");
@@ -60,7 +60,7 @@ public class StartAppReceiverTest {
 
     /** Without "remember password" nothing logs in. */
     @Test
-    public void a4_bootWithoutRememberDoesNothing() {
+    public void bootWithoutRememberDoesNothing() {
         PrefsUtils.saveString("PJIM_ACCOUNT", "dave");
         PrefsUtils.saveString("PJIM_PASSWORD", "dave123");
         driver.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -70,7 +70,7 @@ public class StartAppReceiverTest {
 
     /** With the IM connection down, the screen coming on (ScreenStatusReceiver) brings it back. */
     @Test
-    public void o1_screenOnReconnectsIm() {
+    public void screenOnReconnectsIm() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
         assertTrue(driver.waitFor(() -> !PJIMApplication.isImConnected, WAIT));
@@ -80,7 +80,7 @@ public class StartAppReceiverTest {
 
     /** With the IM connection down, the network coming back (NetBroadcastReceiver) brings it back. */
     @Test
-    public void o1_networkBackReconnectsIm() {
+    public void networkBackReconnectsIm() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         PIMManager.getInstance().getClientService().NotifyNetworkStatus(false);
         assertTrue(driver.waitFor(() -> !PJIMApplication.isImConnected, WAIT));
@@ -93,7 +93,7 @@ public class StartAppReceiverTest {
 
     /** A message in the background becomes a notification; its tap (ToMainActivityBroadcastReceiver) clears it and opens the main screen. */
     @Test
-    public void o1_notificationTapOpensMain() throws Exception {
+    public void notificationTapOpensMain() throws Exception {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         driver.close();
         AppLifecycleTracker.getInstance().inBackground = true;

@@ -46,7 +46,7 @@ public class ActivityImageViewTest {
 
     /** The gallery holds the chat's pictures only and starts at the tapped one. */
     @Test
-    public void d19_galleryOpensAtTappedPicture() {
+    public void galleryOpensAtTappedPicture() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/one.png");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "between");
@@ -68,7 +68,7 @@ public class ActivityImageViewTest {
     }
     /** My avatar on my QR card (opened as the "my QR code" button does) opens in the single image viewer, which saves it. */
     @Test
-    public void l4_avatarOnQrCardOpensAndSaves() throws Exception {
+    public void avatarOnQrCardOpensAndSaves() throws Exception {
         byte[] photo = PhotoViewActivityTest.givePhoto(driver, ALICE);
         // my card shows the photo from my next login on
         String path = World.get().users.get(ALICE).photo;

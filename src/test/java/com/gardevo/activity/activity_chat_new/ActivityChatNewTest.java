@@ -132,7 +132,7 @@ public class ActivityChatNewTest {
 
     /** A typed text is sent, shows in the open history and is in bob's conversation. */
     @Test
-    public void d3_textAppearsInHistoryAndPeerSession() {
+    public void textAppearsInHistoryAndPeerSession() {
         ActivityChatNew chat = open(BOB, 1);
         driver.type("editEmojicon", "hello bob");
         driver.click("send");
@@ -146,7 +146,7 @@ public class ActivityChatNewTest {
 
     /** An empty or blank text is not sent. */
     @Test
-    public void d3_blankTextIsNotSent() {
+    public void blankTextIsNotSent() {
         ActivityChatNew chat = open(BOB, 1);
         int before = history(chat).messages.size();
         driver.type("editEmojicon", "   ");
@@ -158,7 +158,7 @@ public class ActivityChatNewTest {
 
     /** A message bob sends arrives in the open chat. */
     @Test
-    public void d2_messageFromPeerArrivesInOpenChat() {
+    public void messageFromPeerArrivesInOpenChat() {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "hi alice");
         assertTrue(driver.waitFor(() -> shown(chat, "hi alice") != null, WAIT));
@@ -167,7 +167,7 @@ public class ActivityChatNewTest {
 
     /** A message bob sends to someone else does not show in alice's chat with bob. */
     @Test
-    public void d2_messageOfAnotherConversationStaysOut() {
+    public void messageOfAnotherConversationStaysOut() {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendTextAs(BOB, GROUP, 2, "to the group");
         driver.waitFor(() -> false, 300);
@@ -176,7 +176,7 @@ public class ActivityChatNewTest {
 
     /** Recalling a sent text replaces it in alice's chat and in bob's conversation. */
     @Test
-    public void d16_recallReplacesMessageOnBothSides() {
+    public void recallReplacesMessageOnBothSides() {
         ActivityChatNew chat = open(BOB, 1);
         driver.type("editEmojicon", "oops");
         driver.click("send");
@@ -198,7 +198,7 @@ public class ActivityChatNewTest {
 
     /** Typing "@" in the group opens the member list; the picked member goes out as a mention. */
     @Test
-    public void d5_mentionPicksMemberAndSendsToken() {
+    public void mentionPicksMemberAndSendsToken() {
         ActivityChatNew chat = open(GROUP, 2);
         assertTrue(driver.waitFor(() -> app.chat.send.EmojiStore.getInstance().emojiGroups.size() == 3, WAIT));
         driver.type("editEmojicon", "look @");
@@ -232,7 +232,7 @@ public class ActivityChatNewTest {
 
     /** A friend's chat shows the remark as its title and the history with that friend. */
     @Test
-    public void d1_friendChatShowsRemarkAndHistory() {
+    public void friendChatShowsRemarkAndHistory() {
         World.get().friendOf(ALICE, BOB).remark = "Bobby";
         ImServer.get().sendTextAs(BOB, ALICE, 1, "earlier");
         ActivityChatNew chat = open(BOB, 1);
@@ -243,7 +243,7 @@ public class ActivityChatNewTest {
 
     /** A group's chat shows its member count in the title and loads its members. */
     @Test
-    public void d1_groupChatShowsCountAndMembers() {
+    public void groupChatShowsCountAndMembers() {
         ActivityChatNew chat = open(GROUP, 2);
         TextView title = chat.findViewById(R.id.title);
         assertTrue(driver.waitFor(() -> "群聊(3)".contentEquals(title.getText()), WAIT));
@@ -253,7 +253,7 @@ public class ActivityChatNewTest {
 
     /** Copy puts the text on the clipboard. */
     @Test
-    public void d16_copyPutsTextOnClipboard() {
+    public void copyPutsTextOnClipboard() {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "copy me");
         assertTrue(driver.waitFor(() -> shown(chat, "copy me") != null, WAIT));
@@ -264,7 +264,7 @@ public class ActivityChatNewTest {
 
     /** Delete removes bob's message from alice's chat and her copy only. */
     @Test
-    public void d16_deleteRemovesLocalCopy() {
+    public void deleteRemovesLocalCopy() {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "drop me");
         assertTrue(driver.waitFor(() -> shown(chat, "drop me") != null, WAIT));
@@ -276,7 +276,7 @@ public class ActivityChatNewTest {
 
     /** Two selected messages go to the share screen as one chat record. */
     @Test
-    public void d17_selectedMessagesForwardAsOneRecord() throws Exception {
+    public void selectedMessagesForwardAsOneRecord() throws Exception {
         ActivityChatNew chat = open(BOB, 1);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "second");
@@ -302,7 +302,7 @@ public class ActivityChatNewTest {
 
     /** A chat record bob forwards opens with its messages. */
     @Test
-    public void d18_forwardedRecordOpensWithItsMessages() throws Exception {
+    public void forwardedRecordOpensWithItsMessages() throws Exception {
         JSONArray items = new JSONArray();
         for (String text : new String[]{"one", "two"}) {
             MsgInfo m = new MsgInfo();
@@ -344,7 +344,7 @@ public class ActivityChatNewTest {
 
     /** A text the server refused shows as failed; resend takes it out and sends it again. */
     @Test
-    public void d20_failedTextIsResent() {
+    public void failedTextIsResent() {
         ActivityChatNew chat = open(GROUP, 2);
         assertTrue(driver.waitFor(() -> EmojiStore.getInstance().emojiGroups.size() == 3, WAIT));
         // the server drops alice from the group without telling the app: the send is refused
@@ -369,7 +369,7 @@ public class ActivityChatNewTest {
 
     /** The group dissolved while its chat is open closes the chat. */
     @Test
-    public void d21_dissolvedGroupClosesChat() {
+    public void dissolvedGroupClosesChat() {
         ActivityChatNew chat = open(GROUP, 2);
         World.get().dissolve(GROUP);
         assertTrue(driver.waitFor(chat::isFinishing, WAIT));
@@ -377,7 +377,7 @@ public class ActivityChatNewTest {
 
     /** In the chat of a group alice has left, a text is not sent and she is told why. */
     @Test
-    public void d21_leftGroupBlocksSending() {
+    public void leftGroupBlocksSending() {
         World.get().removeMember(GROUP, ALICE);
         ActivityChatNew chat = open(GROUP, 2);
         assertTrue(driver.waitFor(chat::isChatUnavailable, WAIT));
@@ -390,7 +390,7 @@ public class ActivityChatNewTest {
 
     /** The title icon opens the group's or the friend's chat settings. */
     @Test
-    public void d22_titleIconOpensChatSettings() {
+    public void titleIconOpensChatSettings() {
         ActivityChatNew group = open(GROUP, 2);
         driver.click("right_btn");
         assertEquals(ActivityAttributeCardGroup.class.getName(), driver.nextStarted(WAIT).getComponent().getClassName());
@@ -402,7 +402,7 @@ public class ActivityChatNewTest {
 
     /** A pass-through notice (1100, not JSON) shows as a centred system row with no menu. */
     @Test
-    public void d24_noticeShowsAsSystemRow() {
+    public void noticeShowsAsSystemRow() {
         ImServer.get().sendAs(BOB, GROUP, 2, 1100, "Carol Lane joined");
         ActivityChatNew chat = open(GROUP, 2);
         assertTrue(driver.waitFor(() -> shown(chat, "Carol Lane joined") != null, WAIT));
@@ -415,7 +415,7 @@ public class ActivityChatNewTest {
 
     /** A file message of up to 1000 bytes shows its size in bytes. */
     @Test
-    public void d12_smallFileSizeShowsInBytes() {
+    public void smallFileSizeShowsInBytes() {
         ActivityChatNew chat = open(BOB, 1);
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
         ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
@@ -426,7 +426,7 @@ public class ActivityChatNewTest {
 
     /** A long press on a picture or a file shows the message menu and opens nothing. */
     @Test
-    public void d16_longPressOnPictureOrFileShowsMenuOnly() {
+    public void longPressOnPictureOrFileShowsMenuOnly() {
         ActivityChatNew chat = open(BOB, 1);
         String pic = "/uploadfiles/im/imuser/pic/one.png";
         ImServer.get().sendAs(BOB, ALICE, 1, 2, pic);
@@ -447,7 +447,7 @@ public class ActivityChatNewTest {
 
     /** In the new_version chat, an emoji code in a received text shows as one image over the whole code, no stray "]". */
     @Test
-    public void d6_receivedEmojiCodeShowsAsOneWholeImage() {
+    public void receivedEmojiCodeShowsAsOneWholeImage() {
         ImServer.get().sendTextAs(BOB, ALICE, 1, "hi [wave]");
         com.gardevo.new_version.activity_chat_new.ActivityChatNew.startChat(driver.current, BOB, 1);
         driver.follow(WAIT, null);
@@ -460,7 +460,7 @@ public class ActivityChatNewTest {
 
     /** The keyboard's send action (no key event) in the chat input tells how to send, without a crash. */
     @Test
-    public void d3_keyboardActionOnInputDoesNotCrash() {
+    public void keyboardActionOnInputDoesNotCrash() {
         ActivityChatNew chat = open(BOB, 1);
         driver.type("editEmojicon", "hi");
         chat.buttonFragment.editText.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -87,7 +87,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** The owner sees name and members, renames the group; an empty name is refused. */
     @Test
-    public void e2_ownerRenamesTheGroup() {
+    public void ownerRenamesTheGroup() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertEquals("Mobile release", group.teamNameText.getText().toString());
         assertEquals(String.valueOf(ALICE), group.memberItems.get(0).userId);
@@ -111,7 +111,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** The owner opens "remove members" from the member grid, picks bob and removes him. */
     @Test
-    public void e14_ownerRemovesAMember() {
+    public void ownerRemovesAMember() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         // the "-" tile after the members and the "+" tile
@@ -137,7 +137,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** After muting the group a message in it raises no alert, while a chat that is not muted still does. */
     @Test
-    public void e7_mutedGroupRaisesNoAlert() {
+    public void mutedGroupRaisesNoAlert() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertFalse(group.voiceCheck.isChecked());
         driver.tap(group.voiceCheck);
@@ -159,7 +159,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** bob, not the owner, quits; he is no longer a member and the screen closes. */
     @Test
-    public void e11_memberQuits() {
+    public void memberQuits() {
         ActivityAttributeCardGroup group = openAs("bob", "bob123");
         assertEquals(group.getString(R.string.outThisTeam), group.outTeamText.getText().toString());
         driver.tap(group.findViewById(R.id.outTeam));
@@ -207,7 +207,7 @@ public class ActivityAttributeCardGroupTest {
      * (owner first) and the owner's label; a member's tile opens his card.
      */
     @Test
-    public void e1_viewGroupInfoFromTheChat() {
+    public void viewGroupInfoFromTheChat() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
         ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
@@ -235,7 +235,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** The owner picks a picture for the group's avatar; it is uploaded and set as the group's photo. */
     @Test
-    public void e3_ownerChangesTheAvatar() throws Exception {
+    public void ownerChangesTheAvatar() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         driver.tap(group.groupAvatar);
@@ -250,7 +250,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** A picture over 10 KB (100 KB) is first compressed to a JPEG by the IM engine's library, then uploaded and served. */
     @Test
-    public void e3_largePictureIsCompressedUploadedAndServed() throws Exception {
+    public void largePictureIsCompressedUploadedAndServed() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         driver.tap(group.groupAvatar);
@@ -266,7 +266,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** Pinning the group sets alice's pin on the server and pins the session in her chat list. */
     @Test
-    public void e6_pinTheGroupChat() {
+    public void pinTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "pin me");
         driver.tap(group.topCheck);
@@ -282,7 +282,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** The owner clears the group's history; the session and her copy of its messages are gone. */
     @Test
-    public void e8_ownerClearsTheHistory() {
+    public void ownerClearsTheHistory() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "old news");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
@@ -297,7 +297,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** "search chat history" opens the message search of this group and finds its messages. */
     @Test
-    public void e9_searchTheGroupChat() {
+    public void searchTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         ImServer.get().sendTextAs(BOB, GROUP, 2, "apple crumble on friday");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "apple in private");
@@ -312,7 +312,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** A picture from the album becomes this group chat's background and the settings close. */
     @Test
-    public void e10_groupChatBackground() throws Exception {
+    public void groupChatBackground() throws Exception {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         driver.tap(group.backgroundLayout);
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(group).getNextStartedActivityForResult();
@@ -328,7 +328,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** carol left; the owner invites her again, found in the org tree, from the member grid's "+". */
     @Test
-    public void e13_inviteFromTheOrgTree() {
+    public void inviteFromTheOrgTree() {
         driver = AppDriver.fresh();
         World.get().removeMember(GROUP, CAROL);
         ActivityAttributeCardGroup group = openAs("alice", "alice123", 2);
@@ -364,7 +364,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** bob, not the owner, invites his friend dave from the "add member" icon. */
     @Test
-    public void e13_memberInvitesAFriend() {
+    public void memberInvitesAFriend() {
         driver = AppDriver.fresh();
         World.get().addFriends(BOB, DAVE);
         ActivityAttributeCardGroup group = openAs("bob", "bob123");
@@ -410,7 +410,7 @@ public class ActivityAttributeCardGroupTest {
      * elsewhere (cmd 21) closes it; the group dissolved elsewhere closes carol's chat the same way.
      */
     @Test
-    public void e26_realtimeGroupEventsCloseTheOpenChat() {
+    public void realtimeGroupEventsCloseTheOpenChat() {
         driver = AppDriver.fresh();
         driver.loginFromStart("bob", "bob123", WAIT);
         ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
@@ -430,7 +430,7 @@ public class ActivityAttributeCardGroupTest {
 
     /** The owner dissolves the group from the owner menu and the screen closes. */
     @Test
-    public void e12_ownerDissolves() {
+    public void ownerDissolves() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
         driver.tap(group.findViewById(R.id.outTeam));
         driver.idle();

@@ -58,7 +58,7 @@ public class ActivityFriendSetTest {
 
     /** Pinning marks the friend and the session on top; clearing removes the session. */
     @Test
-    public void f9_pinThenClearHistory() {
+    public void pinThenClearHistory() {
         assertEquals("Bob Reed", set.memberItems.get(0).nickName);
         driver.click("user_set_top");
         assertTrue(driver.waitFor(() -> "1".equals(World.get().friendOf(ALICE, BOB).topFlag), WAIT));
@@ -71,7 +71,7 @@ public class ActivityFriendSetTest {
 
     /** The background row opens the background picker; the "+" tile starts creating a group. */
     @Test
-    public void f9_backgroundAndCreateGroupEntries() {
+    public void backgroundAndCreateGroupEntries() {
         driver.click("setBackground");
         Intent bg = driver.nextStarted(WAIT);
         assertEquals(ActivityChangeChatBG.class.getName(), bg.getComponent().getClassName());

@@ -28,7 +28,7 @@ public class GroupNicknameTest {
     }
 
     @Test
-    public void e4_setMyNicknameInTheGroup() {
+    public void setMyNicknameInTheGroup() {
         driver = AppDriver.fresh();
         Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);

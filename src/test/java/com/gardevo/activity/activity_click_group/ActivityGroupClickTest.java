@@ -39,7 +39,7 @@ public class ActivityGroupClickTest {
     }
 
     @Test
-    public void e23_shareToAGroupOfACategory() {
+    public void shareToAGroupOfACategory() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
         Intent send = new Intent(Intent.ACTION_SEND);

@@ -79,7 +79,7 @@ public class ActivityMyCollectTest {
 
     /** A text collected from the chat is in the list; deleting it removes it. */
     @Test
-    public void g6_collectedChatTextIsListedThenDeleted() {
+    public void collectedChatTextIsListedThenDeleted() {
         ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
         ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "keep this");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "keep this") != null, WAIT));
@@ -100,7 +100,7 @@ public class ActivityMyCollectTest {
 
     /** A note written and then edited keeps the new text. */
     @Test
-    public void g3_noteWrittenAndEditedKeepsNewText() {
+    public void noteWrittenAndEditedKeepsNewText() {
         ActivityMyCollect collect = openCollection();
         driver.waitFor(() -> false, 300);
         ActivityMyCollectTextAdd.launchEdit(collect, "", "", 0);
@@ -129,7 +129,7 @@ public class ActivityMyCollectTest {
 
     /** A collected text forwarded from the collection arrives in the chosen chat. */
     @Test
-    public void g5_collectedTextForwardedToChat() {
+    public void collectedTextForwardedToChat() {
         ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, 1, "hi from carol");
         ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
         ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "worth keeping");
@@ -180,7 +180,7 @@ public class ActivityMyCollectTest {
 
     /** Each kind of collected item opens its screen; a voice plays, a web address in a text opens the browser. */
     @Test
-    public void g2_openEachKindOfCollectedItem() throws Exception {
+    public void openEachKindOfCollectedItem() throws Exception {
         // a one-second voice recording, uploaded as the app uploads files
         File voice = new File(driver.app.getExternalCacheDir(), "memo.pvmf");
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(voice))) {
@@ -260,7 +260,7 @@ public class ActivityMyCollectTest {
 
     /** A message of a forwarded chat record is collected from its long-press menu. */
     @Test
-    public void g6_collectFromForwardedRecord() {
+    public void collectFromForwardedRecord() {
         MsgInfo msg = new MsgInfo();
         msg.msgType = 1;
         msg.content = "from the record";

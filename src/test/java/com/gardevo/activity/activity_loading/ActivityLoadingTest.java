@@ -49,14 +49,14 @@ public class ActivityLoadingTest {
 
     /** A fresh start (no saved token) goes from the loading screen to the login screen. */
     @Test
-    public void a2_freshStartReachesLogin() {
+    public void freshStartReachesLogin() {
         assertTrue(driver.launch() instanceof ActivityLoading);
         assertTrue(driver.follow(WAIT, null) instanceof ActivityYSYLogin);
     }
 
     /** A saved valid token is checked, my info and IM login follow, the menus load, then main. */
     @Test
-    public void a2_savedTokenReachesMain() {
+    public void savedTokenReachesMain() {
         PrefsUtils.saveString("token", World.get().login("alice", "alice123"));
         driver.launch();
         Activity shown = driver.follow(WAIT, null);
@@ -67,7 +67,7 @@ public class ActivityLoadingTest {
 
     /** A saved token the server no longer knows goes to the login screen. */
     @Test
-    public void a2_expiredSavedTokenGoesToLogin() {
+    public void expiredSavedTokenGoesToLogin() {
         String token = World.get().login("alice", "alice123");
         World.get().logout(token);
         PrefsUtils.saveString("token", token);
@@ -77,7 +77,7 @@ public class ActivityLoadingTest {
 
     /** A newer version on the server shows the update dialog; "not now" goes on to login. */
     @Test
-    public void a3_newerVersionShowsUpdateDialog() {
+    public void newerVersionShowsUpdateDialog() {
         World.get().version.realVersion = 2;
         World.get().version.version = "2.0.0";
         driver.launch();
@@ -94,7 +94,7 @@ public class ActivityLoadingTest {
 
     /** "update" downloads the new version's APK from the server and hands it to the installer. */
     @Test
-    public void a3_updateDownloadsAndInstalls() throws Exception {
+    public void updateDownloadsAndInstalls() throws Exception {
         byte[] apk = new byte[5000];
         java.util.Arrays.fill(apk, (byte) 7);
         File served = new File(BizServer.get().files, "uploadfiles/app/gardevo-2.0.0.apk");
@@ -119,7 +119,7 @@ public class ActivityLoadingTest {
 
     /** Started with "check" after a forced logout, a remembered account logs in again and reaches main. */
     @Test
-    public void a4_checkWithRememberedPasswordLogsInAgain() {
+    public void checkWithRememberedPasswordLogsInAgain() {
         PrefsUtils.saveBoolean("rem", true);
         PrefsUtils.saveString("PJIM_ACCOUNT", "bob");
         PrefsUtils.saveString("PJIM_PASSWORD", "bob123");
@@ -132,7 +132,7 @@ public class ActivityLoadingTest {
 
     /** Started with "check" and no remembered password, the login screen comes. */
     @Test
-    public void a4_checkWithoutRememberGoesToLogin() {
+    public void checkWithoutRememberGoesToLogin() {
         PrefsUtils.saveString("PJIM_ACCOUNT", "bob");
         PrefsUtils.saveString("PJIM_PASSWORD", "bob123");
         driver.open(new Intent(driver.app, ActivityLoading.class).putExtra("check", true));

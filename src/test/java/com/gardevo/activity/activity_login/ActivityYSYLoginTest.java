@@ -41,7 +41,7 @@ public class ActivityYSYLoginTest {
 
     /** A seeded user logs in from the login screen and reaches the main screen. */
     @Test
-    public void b1_seededUserLogsInAndReachesMain() {
+    public void seededUserLogsInAndReachesMain() {
         Activity shown = driver.loginFromStart("alice", "alice123", WAIT);
         assertTrue(String.valueOf(shown), shown instanceof ActivityMain);
         String token = PrefsUtils.getString("token");
@@ -53,7 +53,7 @@ public class ActivityYSYLoginTest {
 
     /** A wrong password shows the server's message and stays on the login screen. */
     @Test
-    public void b1_wrongPasswordShowsServerMessageAndStays() {
+    public void wrongPasswordShowsServerMessageAndStays() {
         Activity login = driver.loginFromStart("alice", "nope", WAIT);
         assertTrue(login instanceof ActivityYSYLogin);
         assertFalse(login.isFinishing());
@@ -66,7 +66,7 @@ public class ActivityYSYLoginTest {
      * account cleared after both were filled disables it again.
      */
     @Test
-    public void b1_emptyFieldsAreRefused() {
+    public void emptyFieldsAreRefused() {
         driver.launch();
         ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
         driver.type("account", "");
@@ -88,7 +88,7 @@ public class ActivityYSYLoginTest {
 
     /** With "remember" ticked, the next login screen comes with account and password filled in. */
     @Test
-    public void b2_rememberedPasswordRefillsTheFields() {
+    public void rememberedPasswordRefillsTheFields() {
         driver.launch();
         ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
         driver.click("save_account");
@@ -105,7 +105,7 @@ public class ActivityYSYLoginTest {
 
     /** Ten quick taps on the hidden icon switch to the test servers (a pref for the next start) and close the screen. */
     @Test
-    public void a9_tenTapsSwitchToTestServers() {
+    public void tenTapsSwitchToTestServers() {
         driver.launch();
         ActivityYSYLogin login = (ActivityYSYLogin) driver.follow(WAIT, null);
         for (int i = 0; i < 9; i++) driver.click("changeToDebug");
@@ -117,7 +117,7 @@ public class ActivityYSYLoginTest {
 
     /** Without "remember", only the account is filled in next time. */
     @Test
-    public void b2_withoutRememberOnlyTheAccountRefills() {
+    public void withoutRememberOnlyTheAccountRefills() {
         assertTrue(driver.loginFromStart("carol", "carol123", WAIT) instanceof ActivityMain);
         ActivityYSYLogin again = (ActivityYSYLogin) driver.open(new Intent(driver.app, ActivityYSYLogin.class));
         assertEquals("carol", again.accountInput.getText().toString());

@@ -81,7 +81,7 @@ public class ActivityMainTest {
 
     /** The tabs are the seeded menus in their order, each with the fragment its code names. */
     @Test
-    public void c1_tabsFollowTheMenuList() {
+    public void tabsFollowTheMenuList() {
         List<String> codes = new ArrayList<>();
         for (MenuItem item : main.itemDatas) codes.add(item.menuCode);
         assertEquals(List.of("message", "addressBook", "firstPage", "workSation", "mine"), codes);
@@ -104,7 +104,7 @@ public class ActivityMainTest {
 
     /** A message from bob shows in recent conversations with its badge and raises the counter. */
     @Test
-    public void c2_incomingMessageShowsWithBadge() {
+    public void incomingMessageShowsWithBadge() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "hello alice");
         assertTrue(driver.waitFor(() -> row(recent, BOB) != null && "Bob".equals(row(recent, BOB).displayName), WAIT));
@@ -125,7 +125,7 @@ public class ActivityMainTest {
 
     /** A long press pins a conversation above newer ones; delete removes it; a tap opens the chat. */
     @Test
-    public void c2_pinDeleteAndOpen() {
+    public void pinDeleteAndOpen() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
         assertTrue(driver.waitFor(() -> row(recent, BOB) != null, WAIT));
@@ -150,7 +150,7 @@ public class ActivityMainTest {
 
     /** The title "+" menu (built by the contacts tab's code) offers a group of each category. */
     @Test
-    public void c2_addMenu() {
+    public void addMenu() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         assertTrue(driver.waitFor(() -> recent.groups.size() == 2, WAIT));
         driver.tap(recent.moreButton);
@@ -173,7 +173,7 @@ public class ActivityMainTest {
 
     /** The seeded friends and the root org appear in contacts. */
     @Test
-    public void c3_friendsAndOrgInContacts() {
+    public void friendsAndOrgInContacts() {
         FriendListFragment contacts = tab(FriendListFragment.class);
         assertTrue(driver.waitFor(() -> contact(contacts, 0, "Bob") != null, WAIT));
         assertNotNull(contact(contacts, 0, "Carol"));
@@ -228,7 +228,7 @@ public class ActivityMainTest {
 
     /** The org row opens the org tree level by level; a member opens the member detail, whose dial fills the dialer. */
     @Test
-    public void c4c5_orgTreeAndMemberDetail() {
+    public void orgTreeAndMemberDetail() {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 10, "Northwind Works") != null, WAIT));
@@ -263,7 +263,7 @@ public class ActivityMainTest {
 
     /** A category row lists the groups of that category; a group opens its chat. */
     @Test
-    public void c6_groupsOfACategory() {
+    public void groupsOfACategory() {
         FriendListFragment contacts = tab(FriendListFragment.class);
         showTab(1);
         assertTrue(driver.waitFor(() -> contact(contacts, 9, "Work groups") != null, WAIT));
@@ -285,7 +285,7 @@ public class ActivityMainTest {
 
     /** The workbench lists the seeded modules by system; a module and "more" open their pages. */
     @Test
-    public void c7_workbenchModules() {
+    public void workbenchModules() {
         MyWorkFragment work = tab(MyWorkFragment.class);
         showTab(3);
         assertTrue(driver.waitFor(() -> work.works.size() == 1, WAIT));
@@ -311,7 +311,7 @@ public class ActivityMainTest {
 
     /** The home tab loads the menu's page in its web view with the login token as cookie. */
     @Test
-    public void c8_homeWebTab() {
+    public void homeWebTab() {
         WebFragment web = tab(WebFragment.class);
         String url = BizServer.get().baseUrl + "/h/home";
         assertEquals(url, web.url);
@@ -322,7 +322,7 @@ public class ActivityMainTest {
 
     /** The mine tab shows my card; card, collection, feedback and settings open their screens; a pull redraws the card. */
     @Test
-    public void c9_mineTab() {
+    public void mineTab() {
         MineFragment mine = tab(MineFragment.class);
         showTab(4);
         View card = main.findViewById(com.gardevo.R.id.layout_my_info_bg);
@@ -348,7 +348,7 @@ public class ActivityMainTest {
      * next main screen shows it over the tabs with a countdown that then hides it.
      */
     @Test
-    public void a5_startPictureWithCountdown() {
+    public void startPictureWithCountdown() {
         String name = main.getScreentype() == 1 ? "start-3.png" : "start-2.png";
         File served = new File(BizServer.get().files, "/uploadfiles/start/" + name);
         File pic = new File(d.u.AppUtils.imageDir(main) + name);
@@ -368,7 +368,7 @@ public class ActivityMainTest {
 
     /** On MIUI the unread total reaches the launcher as its badge broadcast. */
     @Test
-    public void a11_launcherBadge() {
+    public void launcherBadge() {
         org.robolectric.shadows.ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
         ImServer.get().sendTextAs(BOB, ALICE, 1, "hello alice");
         assertTrue(driver.waitFor(() -> "1".equals(badge()), WAIT));
@@ -390,7 +390,7 @@ public class ActivityMainTest {
      * prompt away.
      */
     @Test
-    public void a12_permissionAndNotificationPrompts() {
+    public void permissionAndNotificationPrompts() {
         String[] asked = {android.Manifest.permission.WRITE_SETTINGS, android.Manifest.permission.VIBRATE,
                 android.Manifest.permission.RECORD_AUDIO};
         org.robolectric.Shadows.shadowOf(driver.app).denyPermissions(asked);
@@ -425,7 +425,7 @@ public class ActivityMainTest {
      * and kept in the cache and its table user_info.
      */
     @Test
-    public void o5_unknownSenderNamedAndCached() {
+    public void unknownSenderNamedAndCached() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         assertFalse(UserCache.getInstance().userInfoMap.containsKey("10004"));
         ImServer.get().sendTextAs(10004, ALICE, 1, "front desk here");
@@ -441,7 +441,7 @@ public class ActivityMainTest {
 
     /** Picking the other organisation switches it on the server and reloads every tab. */
     @Test
-    public void c10_switchOrganisationReloadsTheMenus() {
+    public void switchOrganisationReloadsTheMenus() {
         MineFragment mine = tab(MineFragment.class);
         Fragment before = main.itemDatas.get(0).fragment;
         showTab(4);

@@ -45,7 +45,7 @@ public class ActivityMsgReadListTest {
 
     /** The receipt flag goes out with the message; after bob reads it, bob is on the read tab. */
     @Test
-    public void d4_receiptRequestedAndReaderListed() {
+    public void receiptRequestedAndReaderListed() {
         ActivityChatNew chat = driver.openChat(GROUP, 2, WAIT);
         driver.tap(chat.buttonFragment.checkBox);
         assertTrue(chat.buttonFragment.checkBox.isChecked());

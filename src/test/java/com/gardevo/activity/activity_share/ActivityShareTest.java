@@ -84,7 +84,7 @@ public class ActivityShareTest {
 
     /** Other apps are offered the share screen for one item (SEND), which it reads, not for several (SEND_MULTIPLE). */
     @Test
-    public void n1_offeredForOneSharedItemOnly() {
+    public void offeredForOneSharedItemOnly() {
         assertTrue(handlers(new Intent(Intent.ACTION_SEND).setType("application/pdf")).contains(ActivityShare.class.getName()));
         assertTrue(handlers(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")).isEmpty());
     }
@@ -99,7 +99,7 @@ public class ActivityShareTest {
 
     /** A text shared with ACTION_SEND arrives in the chosen friend's chat as a text message. */
     @Test
-    public void n1_sharedTextArrivesInChosenFriendsChat() {
+    public void sharedTextArrivesInChosenFriendsChat() {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/html");
         send.putExtra(Intent.EXTRA_TEXT, "look at this");
@@ -109,7 +109,7 @@ public class ActivityShareTest {
 
     /** A plain text shared with ACTION_SEND (no stream) arrives in the chosen friend's chat as a text message. */
     @Test
-    public void n1_sharedPlainTextArrivesInChosenFriendsChat() {
+    public void sharedPlainTextArrivesInChosenFriendsChat() {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, "meet at noon");
@@ -119,7 +119,7 @@ public class ActivityShareTest {
 
     /** A file shared with ACTION_SEND is uploaded and arrives in the chosen friend's chat as a file message. */
     @Test
-    public void n1_sharedFileArrivesInChosenFriendsChat() throws Exception {
+    public void sharedFileArrivesInChosenFriendsChat() throws Exception {
         File doc = new File(driver.app.getExternalCacheDir(), "minutes.pdf");
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("%PDF minutes".getBytes("UTF-8"));
@@ -136,7 +136,7 @@ public class ActivityShareTest {
 
     /** An image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
     @Test
-    public void n1_sharedImageArrivesInChosenFriendsChat() throws Exception {
+    public void sharedImageArrivesInChosenFriendsChat() throws Exception {
         ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
         byte[] bytes = new byte[2048];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
@@ -158,7 +158,7 @@ public class ActivityShareTest {
 
     /** A video over 50 MB shared to a friend is refused with the 50M toast, and the spinner closes. */
     @Test
-    public void n1_videoOver50MbRefusedAndSpinnerCloses() throws Exception {
+    public void videoOver50MbRefusedAndSpinnerCloses() throws Exception {
         File video = new File(driver.app.getExternalCacheDir(), "big.mp4");
         try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
             f.setLength(50L * 1024 * 1024 + 1);
@@ -175,7 +175,7 @@ public class ActivityShareTest {
 
     /** A chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */
     @Test
-    public void n2_forwardedMessageArrivesInChosenChat() {
+    public void forwardedMessageArrivesInChosenChat() {
         ImServer.get().sendTextAs(10003, ALICE, 1, "hello from carol");
         com.gardevo.activity.activity_chat_new.ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "forward me");

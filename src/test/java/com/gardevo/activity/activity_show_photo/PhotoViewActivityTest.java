@@ -79,7 +79,7 @@ public class PhotoViewActivityTest {
 
     /** The avatar opens in the viewer; its download button saves it and has it scanned. */
     @Test
-    public void l3_avatarOpensAndSaves() throws Exception {
+    public void avatarOpensAndSaves() throws Exception {
         byte[] photo = givePhoto(driver, BOB);
         ActivityAttributeCardFriend.start(driver.current, BOB, false);
         ActivityAttributeCardFriend card = (ActivityAttributeCardFriend) driver.follow(WAIT, null);

@@ -81,7 +81,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** The avatar of bob's row in contacts opens his card; its chat button opens the chat. */
     @Test
-    public void f3_cardFromContactsShowsUserAndOpensChat() {
+    public void cardFromContactsShowsUserAndOpensChat() {
         int pos = contacts.friendItems.indexOf(row(contacts, BOB));
         // past the start picture by its skip word, then the Contacts tab and bob's avatar in his row
         driver.tap(main.jumpText);
@@ -101,7 +101,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** bob's avatar in the chat opens his card; its chat button goes back to that chat. */
     @Test
-    public void f3_cardFromChatReturnsToChat() {
+    public void cardFromChatReturnsToChat() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ImServer.get().sendTextAs(BOB, ALICE, 1, "see my card");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
@@ -120,7 +120,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** On dave's card (not a friend) "add" sends a request with the typed verification text. */
     @Test
-    public void f4_addFromCardSendsVerificationText() {
+    public void addFromCardSendsVerificationText() {
         World.get().userById(DAVE).isValidate = "1";
         ActivityAttributeCardFriend.start(main, DAVE, false);
         ActivityAttributeCardFriend card = shownCard();
@@ -140,7 +140,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** "share card" in bob's card menu hands his card (custom type 15) to the share screen, which sends it on as a forwarded message. */
     @Test
-    public void f7_shareCardGoesToShareScreen() throws Exception {
+    public void shareCardGoesToShareScreen() throws Exception {
         ActivityAttributeCardFriend card = openCard(BOB);
         assertTrue(driver.waitFor(() -> card.friendCard != null, WAIT));
         driver.click("friend_set");
@@ -163,7 +163,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** Pass-through 1100 messages reload contacts (2002: dave added) and remove a row (2003: bob gone). */
     @Test
-    public void f12_passThroughUpdatesContacts() {
+    public void passThroughUpdatesContacts() {
         World.get().addFriends(ALICE, DAVE);
         ImServer.get().sendAs(DAVE, ALICE, 1, 1100, "{\"type\":\"2002\",\"fromId\":" + DAVE + "}");
         assertTrue(driver.waitFor(() -> row(contacts, DAVE) != null, WAIT));
@@ -174,7 +174,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** The call button on bob's card opens the dialer with his number. */
     @Test
-    public void f13_callOpensDialerWithNumber() {
+    public void callOpensDialerWithNumber() {
         ActivityAttributeCardFriend card = openCard(BOB);
         assertTrue(driver.waitFor(() -> card.friendCard != null, WAIT));
         driver.click("call_phone");
@@ -185,7 +185,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** A remark set on the card renames bob in contacts and titles his chat. */
     @Test
-    public void f6_remarkShowsInContactsAndChatTitle() {
+    public void remarkShowsInContactsAndChatTitle() {
         ActivityAttributeCardFriend card = openCard(BOB);
         driver.tap(card.findViewById(R.id.setRemarkName));
         driver.idle();
@@ -202,7 +202,7 @@ public class ActivityAttributeCardFriendTest {
 
     /** Deleting bob on his card removes him on the server and his row in contacts. */
     @Test
-    public void f5_deleteFriendRemovesTheRow() {
+    public void deleteFriendRemovesTheRow() {
         ActivityAttributeCardFriend card = openCard(BOB);
         card.showFriendActionDialog();
         driver.idle();

@@ -37,7 +37,7 @@ public class ActivityMyDetailTest {
 
     /** A new name saved from my profile shows on the mine tab's card. */
     @Test
-    public void i11_editedNameShowsOnMineCard() {
+    public void editedNameShowsOnMineCard() {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);
         assertTrue(String.valueOf(main), main instanceof ActivityMain);
         assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, WAIT));
@@ -66,7 +66,7 @@ public class ActivityMyDetailTest {
 
     /** Confirming the birthday picker unchanged keeps the shown birthday. */
     @Test
-    public void i12_birthdayPickerConfirmedUnchangedKeepsDate() {
+    public void birthdayPickerConfirmedUnchangedKeepsDate() {
         Activity main = driver.loginFromStart("alice", "alice123", WAIT);
         assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, WAIT));
         driver.click("jump_loading");

@@ -52,7 +52,7 @@ public class ActivityWebTitleTest {
 
     /** The page's ysapp.selectCriteria reaches the native pick list, and the pick goes back as selectCriteriaResult. */
     @Test
-    public void j2_bridgeCallReachesNativeAndAnswerReachesPage() {
+    public void bridgeCallReachesNativeAndAnswerReachesPage() {
         ActivityWebTitle web = (ActivityWebTitle) driver.open(new Intent(driver.app, ActivityWebTitle.class)
                 .putExtra("title", "").putExtra("url", ServerUrls.appHost + "/h/page"));
         ShadowWebView shadow = Shadows.shadowOf(web.toolWebView.webView);
@@ -69,7 +69,7 @@ public class ActivityWebTitleTest {
 
     /** The browser shows the title it is given, follows a link, walks back through the pages, then closes. */
     @Test
-    public void j1_titleLinkBackAndRefresh() throws Exception {
+    public void titleLinkBackAndRefresh() throws Exception {
         driver.open(new Intent(driver.app, ActivitySet.class));
         String first = ServerUrls.appHost + "/h/first", second = ServerUrls.appHost + "/h/second";
         ActivityWebTitle.toWebTitle(driver.current, first, "Pages");
@@ -97,7 +97,7 @@ public class ActivityWebTitleTest {
 
     /** The page asks for a place; the place picked on the map goes back to the page as getLocationResult. */
     @Test
-    public void j3_pickedPlaceReachesPage() {
+    public void pickedPlaceReachesPage() {
         System.setProperty("amap.location", "39.915000,116.397500");
         try {
             // Logged in, the main screen has started the location client.
@@ -130,7 +130,7 @@ public class ActivityWebTitleTest {
 
     /** A tel: link on the page opens the dialer, and the web view stays on the page. */
     @Test
-    public void j5_telLinkOpensDialer() {
+    public void telLinkOpensDialer() {
         String page = ServerUrls.appHost + "/h/page";
         ActivityWebTitle web = (ActivityWebTitle) driver.open(new Intent(driver.app, ActivityWebTitle.class)
                 .putExtra("title", "").putExtra("url", page));
@@ -144,7 +144,7 @@ public class ActivityWebTitleTest {
 
     /** Help and feedback from the mine tab: the help page, served for the logged-in user, then the feedback page. */
     @Test
-    public void i8_helpPageThenFeedbackPage() throws Exception {
+    public void helpPageThenFeedbackPage() throws Exception {
         Activity main = driver.loginFromStart("alice", "alice123", 8000);
         assertTrue(driver.waitFor(() -> ((ActivityMain) main).itemDatas.size() > 0, 8000));
         // past the start overlay by its skip word, then the Mine tab ("Me") and its help row

@@ -44,7 +44,7 @@ public class ActivityFriendApplyTest {
 
     /** Accepting makes dave alice's friend and marks the row answered. */
     @Test
-    public void f8_acceptFriendAppears() {
+    public void acceptFriendAppears() {
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().areFriends(ALICE, DAVE), WAIT));
         assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
@@ -52,7 +52,7 @@ public class ActivityFriendApplyTest {
 
     /** Rejecting leaves dave out and marks the request refused. */
     @Test
-    public void f8_rejectRefused() {
+    public void rejectRefused() {
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_cancel));
         assertTrue(driver.waitFor(() -> "2".equals(request.status), WAIT));
         assertFalse(World.get().areFriends(ALICE, DAVE));

@@ -56,7 +56,7 @@ public class ActivityTeamApplyTest {
 
     /** Accepting dave's request makes him a member, and the group's settings list him. */
     @Test
-    public void e22_joinRequestAcceptedMemberAppears() {
+    public void joinRequestAcceptedMemberAppears() {
         ActivityTeamApply list = openList();
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_sure));
         assertTrue(driver.waitFor(() -> World.get().memberOf(GROUP, DAVE) != null, WAIT));
@@ -74,7 +74,7 @@ public class ActivityTeamApplyTest {
 
     /** Refusing dave's request leaves him out and marks the request answered. */
     @Test
-    public void e22_joinRequestRefused() {
+    public void joinRequestRefused() {
         ActivityTeamApply list = openList();
         driver.tap(driver.row(list.recyclerView, 0).findViewById(R.id.btn_cancel));
         World.Validate v = World.get().validates.get(World.get().validates.size() - 1);

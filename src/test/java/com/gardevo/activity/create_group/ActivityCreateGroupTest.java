@@ -76,7 +76,7 @@ public class ActivityCreateGroupTest {
 
     /** A group with bob and carol is created for category 1 and its chat opens with three members. */
     @Test
-    public void e15_createGroupWithTwoFriends() {
+    public void createGroupWithTwoFriends() {
         ActivityCreateGroup.start(main, "1");
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivityCreateGroup);
@@ -111,7 +111,7 @@ public class ActivityCreateGroupTest {
 
     /** From alice's chat settings with bob, "+" opens group creation with bob picked; adding carol creates the group. */
     @Test
-    public void e16_createFromAOneToOneChat() {
+    public void createFromAOneToOneChat() {
         ActivityChatNew.launch(main, BOB, 1);
         driver.follow(WAIT, null);
         driver.click("right_btn");
@@ -143,7 +143,7 @@ public class ActivityCreateGroupTest {
 
     /** A group created by name alone has alice as its only member; its settings offer "sure" into the chat. */
     @Test
-    public void e17_createByName() {
+    public void createByName() {
         ActivityAddFriendOrGroup form = openCreateByName();
         int before = World.get().groupsOf(ALICE).size();
         driver.type("account", "Weekend hikers");
@@ -166,7 +166,7 @@ public class ActivityCreateGroupTest {
 
     /** An empty name is refused with the hint and nothing is created. */
     @Test
-    public void e17_emptyNameIsRefused() {
+    public void emptyNameIsRefused() {
         ActivityAddFriendOrGroup form = openCreateByName();
         int before = World.get().groups.size();
         driver.type("account", "");
@@ -181,7 +181,7 @@ public class ActivityCreateGroupTest {
      * carol is picked, the name given in the dialog, and the group is saved with alice and carol.
      */
     @Test
-    public void e18_createFromTheContactPicker() {
+    public void createFromTheContactPicker() {
         SelectionManager.getInstance().mode = 112;
         SelectionManager.getInstance().current = null;
         ActivityTaldeTec picker = (ActivityTaldeTec) driver.open(new Intent(main, ActivityTaldeTec.class));

@@ -44,7 +44,7 @@ public class ActiityFigerPrintLockTest {
      * a wrong password does not unlock the app (home shows instead) and the next return locks again.
      */
     @Test
-    public void i9_wrongPasswordKeepsAppLocked() {
+    public void wrongPasswordKeepsAppLocked() {
         driver.loginFromStart("alice", "alice123", WAIT);
         Shadows.shadowOf((KeyguardManager) driver.app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Shadows.shadowOf((KeyguardManager) driver.app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);

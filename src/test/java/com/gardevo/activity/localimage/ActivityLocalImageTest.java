@@ -56,7 +56,7 @@ public class ActivityLocalImageTest {
 
     /** The grid holds the album's JPEG and PNG pictures over 10 KB; the picked one is the result. */
     @Test
-    public void l2_pickedPictureIsTheResult() {
+    public void pickedPictureIsTheResult() {
         insert("/sdcard/DCIM/big.jpg", "image/jpeg", 50000);
         insert("/sdcard/DCIM/tiny.jpg", "image/jpeg", 900);
         insert("/sdcard/DCIM/anim.gif", "image/gif", 70000);

@@ -60,7 +60,7 @@ public class ActivityDetailNotificationTest {
 
     /** History newest first, the rest loaded at the end of the list, badge cleared, a tap opens the link. */
     @Test
-    public void m1_historyLoadMoreAndBadgeCleared() {
+    public void historyLoadMoreAndBadgeCleared() {
         ActivityMain main = (ActivityMain) driver.current;
         assertTrue(driver.waitFor(() -> main.itemDatas.size() > 0, WAIT));
         RecentMsgFragment recent = (RecentMsgFragment) main.itemDatas.get(0).fragment;

@@ -42,7 +42,7 @@ public class ActivitySearchMsgTest {
 
     /** An empty name shows none; a name finds that conversation and not the others, and opens it. */
     @Test
-    public void h2_nameFindsRecentConversationAndOpensIt() {
+    public void nameFindsRecentConversationAndOpensIt() {
         ActivityMain main = (ActivityMain) driver.current;
         assertTrue(driver.waitFor(() -> main.itemDatas.size() > 0, WAIT));
         RecentMsgFragment recent = (RecentMsgFragment) main.itemDatas.get(0).fragment;

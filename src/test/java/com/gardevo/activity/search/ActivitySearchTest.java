@@ -29,7 +29,7 @@ public class ActivitySearchTest {
 
     /** Each edit searches; "Bob" finds bob alone, and his row opens the chat with him. */
     @Test
-    public void f11_typedNameFindsFriendAndOpensChat() {
+    public void typedNameFindsFriendAndOpensChat() {
         driver.loginFromStart("alice", "alice123", WAIT);
         ActivitySearch search = (ActivitySearch) driver.open(
                 new android.content.Intent(driver.current, ActivitySearch.class));

@@ -48,7 +48,7 @@ public class ActiitySearchChatMsgTest {
 
     /** A word finds the messages of this chat that hold it and no others. */
     @Test
-    public void h3_wordFindsOnlyThisChatsMessagesHoldingIt() {
+    public void wordFindsOnlyThisChatsMessagesHoldingIt() {
         ActiitySearchChatMsg search = open();
         driver.type("search_editText", "apple");
         assertTrue(driver.waitFor(() -> search.msgList.size() == 2, WAIT));
@@ -60,7 +60,7 @@ public class ActiitySearchChatMsgTest {
 
     /** An empty keyword searches nothing, shows the other choices and does not crash. */
     @Test
-    public void h3_emptyKeywordShowsNothing() {
+    public void emptyKeywordShowsNothing() {
         ActiitySearchChatMsg search = open();
         driver.type("search_editText", "");
         driver.waitFor(() -> false, 300);
@@ -71,7 +71,7 @@ public class ActiitySearchChatMsgTest {
 
     /** The chat's file browser lists the file messages of this chat only. */
     @Test
-    public void h4_fileBrowserListsOnlyThisChatsFiles() {
+    public void fileBrowserListsOnlyThisChatsFiles() {
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
         ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
         ImServer.get().sendAs(10003, ALICE, 1, 10, file);

@@ -57,7 +57,7 @@ public class ActivitySearchFriendTest {
 
     /** dave is found by name, a request with a greeting goes out; dave accepts and alice sees him in contacts. */
     @Test
-    public void f1_searchSendRequestAcceptedShowsInContacts() throws Exception {
+    public void searchSendRequestAcceptedShowsInContacts() throws Exception {
         World.get().userById(DAVE).isValidate = "1";
         ActivitySearchFriend search = openSearch();
         driver.type("edit_text", "Dave");
@@ -109,7 +109,7 @@ public class ActivitySearchFriendTest {
      * SearchClickListener is only reachable by a programmatic click).
      */
     @Test
-    public void f1_emptyKeywordIsRefused() {
+    public void emptyKeywordIsRefused() {
         ActivitySearchFriend search = openSearch();
         driver.type("edit_text", "Dave");
         assertTrue(search.searchButton.isEnabled());
@@ -124,7 +124,7 @@ public class ActivitySearchFriendTest {
 
     /** "my QR code" shows alice's code from the server; a tap on it fetches a fresh one. */
     @Test
-    public void i12_myQrCodeShownAndRefreshed() {
+    public void myQrCodeShownAndRefreshed() {
         openSearch();
         driver.click("myCode");
         android.app.Activity shown = driver.follow(WAIT, null);

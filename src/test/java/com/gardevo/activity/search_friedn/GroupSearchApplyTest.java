@@ -31,7 +31,7 @@ public class GroupSearchApplyTest {
     }
 
     @Test
-    public void e19_searchAGroupAndApplyToJoin() {
+    public void searchAGroupAndApplyToJoin() {
         driver = AppDriver.fresh();
         driver.loginFromStart("dave", "dave123", WAIT);
         Intent intent = new Intent(driver.current, ActivitySearchFriend.class);

@@ -33,7 +33,7 @@ public class AboutActivityTest {
 
     /** "check for updates" on the about screen offers the newer version the server holds. */
     @Test
-    public void i7_checkReportsNewerServerVersion() {
+    public void checkReportsNewerServerVersion() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) != null);
         World.get().version.version = "9.9.9";
         World.get().version.realVersion = 9999;

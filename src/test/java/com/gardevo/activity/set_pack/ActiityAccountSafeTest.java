@@ -43,7 +43,7 @@ public class ActiityAccountSafeTest {
 
     /** Back from the change-password page, a token the server dropped forces the re-login. */
     @Test
-    public void b8_afterPasswordPageDroppedTokenForcesRelogin() {
+    public void afterPasswordPageDroppedTokenForcesRelogin() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         Activity safe = driver.open(new Intent(driver.app, ActiityAccountSafe.class));
         driver.click("layout_pwd");
@@ -64,7 +64,7 @@ public class ActiityAccountSafeTest {
 
     /** The name dialog shows my name, and the name entered is saved on the server and shown. */
     @Test
-    public void i6_nameDialogSavesAndShowsName() {
+    public void nameDialogSavesAndShowsName() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         World.User alice = World.get().userByToken(PrefsUtils.getString("token"));
         ActiityAccountSafe safe = (ActiityAccountSafe) driver.open(new Intent(driver.app, ActiityAccountSafe.class));
@@ -79,7 +79,7 @@ public class ActiityAccountSafeTest {
 
     /** Back from the page with the token still valid, the screen stays. */
     @Test
-    public void b8_afterPasswordPageValidTokenStays() {
+    public void afterPasswordPageValidTokenStays() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         Activity safe = driver.open(new Intent(driver.app, ActiityAccountSafe.class));
         driver.click("layout_pwd");

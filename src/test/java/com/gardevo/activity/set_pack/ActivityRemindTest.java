@@ -60,7 +60,7 @@ public class ActivityRemindTest {
 
     /** With quiet hours set on the remind screen, an alert sounds outside them and not inside them. */
     @Test
-    public void i2_alertOnlyOutsideQuietHours() {
+    public void alertOnlyOutsideQuietHours() {
         driver.open(new Intent(driver.app, ActivityRemind.class));
         driver.click("checkbox_disturb");
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 public class ActivitySetCacheTest {
 
     @Test
-    public void i1_cleanCacheClearsGlideAndDeletesTheFileFolder() throws Exception {
+    public void cleanCacheClearsGlideAndDeletesTheFileFolder() throws Exception {
         // No stored token, so the foreground token check does not run for this screen.
         CardManager.getInstance().token = null;
         ActivityController<ActivitySet> controller = Robolectric.buildActivity(ActivitySet.class).setup();

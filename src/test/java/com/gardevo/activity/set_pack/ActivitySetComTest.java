@@ -31,7 +31,7 @@ public class ActivitySetComTest {
 
     /** Turned off, the box stays off when the screen opens again, and the next start asks for no version. */
     @Test
-    public void i5_versionCheckOffIsKeptAndFollowedAtStart() {
+    public void versionCheckOffIsKeptAndFollowedAtStart() {
         driver = AppDriver.fresh();
         driver.open(new Intent(driver.app, ActivitySetCom.class));
         assertTrue(((CheckBox) driver.view("checkNewVersion")).isChecked());

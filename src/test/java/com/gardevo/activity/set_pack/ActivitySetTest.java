@@ -48,7 +48,7 @@ public class ActivitySetTest {
 
     /** Message alerts from the settings: the sound box turns the alert sound off for this run and the next start. */
     @Test
-    public void i3_soundBoxTurnsAlertSoundOff() {
+    public void soundBoxTurnsAlertSoundOff() {
         Activity set = driver.open(new Intent(driver.app, ActivitySet.class));
         driver.click("layout_set_notifi_msg");
         Intent next = driver.nextStarted(WAIT);
@@ -66,7 +66,7 @@ public class ActivitySetTest {
 
     /** The privacy box lets others view my info or not, on the server and when the screen is opened again. */
     @Test
-    public void i4_privacyBoxSetsServerAndStays() {
+    public void privacyBoxSetsServerAndStays() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         World.User alice = World.get().userByToken(PrefsUtils.getString("token"));
         driver.open(new Intent(driver.app, ActivitySet.class));
@@ -82,7 +82,7 @@ public class ActivitySetTest {
 
     /** General settings open from the settings home with their "check new version" box. */
     @Test
-    public void i5_generalSettingsOpenFromHome() {
+    public void generalSettingsOpenFromHome() {
         driver.open(new Intent(driver.app, ActivitySet.class));
         driver.click("layout_set_com");
         assertTrue(driver.follow(WAIT, null) instanceof ActivitySetCom);
@@ -94,7 +94,7 @@ public class ActivitySetTest {
      * and unregisters it from IM.
      */
     @Test
-    public void a13_hmsTokenRegisteredAtStartAndDroppedAtLogout() throws Exception {
+    public void hmsTokenRegisteredAtStartAndDroppedAtLogout() throws Exception {
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_10.1");
         AppUtils.romName = null;
         try {
@@ -115,7 +115,7 @@ public class ActivitySetTest {
 
     /** Log out from the settings: the server drops the token, IM logs out, the login screen comes. */
     @Test
-    public void b7_logoutReturnsToLoginWithTokenDropped() {
+    public void logoutReturnsToLoginWithTokenDropped() {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         String token = PrefsUtils.getString("token");
         driver.open(new Intent(driver.app, ActivitySet.class));

@@ -134,7 +134,7 @@ public class PIMManagerImTest {
     // Logged in with the business token, a text to a friend is confirmed (cmd 8),
     // opens the friend's session and is in the history.
     @Test
-    public void d3SendTextToFriend() {
+    public void sendTextToFriend() {
         loginAlice();
         int reqId = sendText(BOB, 1, "hello bob", 0);
         assertNotEquals(0, reqId);
@@ -160,7 +160,7 @@ public class PIMManagerImTest {
     // A friend's message arrives as cmd 9 and raises the badge of its session until
     // the chat clears it (cmd 14).
     @Test
-    public void d2MessageFromFriendArrivesWithBadge() {
+    public void messageFromFriendArrivesWithBadge() {
         loginAlice();
         String msgId = ImServer.get().sendTextAs(BOB, ALICE, 1, "hi alice");
         idle();
@@ -185,7 +185,7 @@ public class PIMManagerImTest {
     // An own message is recalled (cmd 42) and shows as a recall row (14); a friend's recall
     // arrives as cmd 43; someone else's message cannot be recalled.
     @Test
-    public void d16RecallMessage() {
+    public void recallMessage() {
         loginAlice();
         sendText(BOB, 1, "oops", 0);
         SendMessageResult sent = last(8);
@@ -208,7 +208,7 @@ public class PIMManagerImTest {
 
     // A wrong password or an unknown account is refused in cmd 1 (the app accepts only 200).
     @Test
-    public void b1LoginRefused() {
+    public void loginRefused() {
         login("alice", "wrong");
         assertEquals(401, ((LoginResult) last(1)).getCode());
         login("nobody", "alice123");
@@ -218,7 +218,7 @@ public class PIMManagerImTest {
 
     // Logging in as the same account elsewhere kicks this device out (cmd 11).
     @Test
-    public void a7KickedByLoginElsewhere() {
+    public void kickedByLoginElsewhere() {
         loginAlice();
         assertEquals(-100, login("alice", "alice123"));
         ImServer.get().loginElsewhere(ALICE);
@@ -229,7 +229,7 @@ public class PIMManagerImTest {
 
     // Who read a group message with a receipt (cmd 79); a member's read arrives as cmd 76.
     @Test
-    public void d4ReadReceiptInGroup() {
+    public void readReceiptInGroup() {
         loginAlice();
         sendText(GROUP, 2, "please read", 1);
         SendMessageResult sent = last(8);
@@ -250,7 +250,7 @@ public class PIMManagerImTest {
     // Clearing a chat takes its session off my list and my copy of its history (cmd 17);
     // the other members keep theirs.
     @Test
-    public void e8RemoveSessionClearsOwnHistory() {
+    public void removeSessionClearsOwnHistory() {
         loginAlice();
         sendText(GROUP, 2, "old talk", 0);
         PIMManager.getInstance().getSessionService().RemoveRecentSession(GROUP, 2);
@@ -263,7 +263,7 @@ public class PIMManagerImTest {
 
     // Searching a chat by keyword finds the matching texts of both sides, oldest first (cmd 77).
     @Test
-    public void h3SearchChatByKeyword() {
+    public void searchChatByKeyword() {
         loginAlice();
         sendText(BOB, 1, "lunch at noon", 0);
         sendText(BOB, 1, "meeting moved", 0);
@@ -281,7 +281,7 @@ public class PIMManagerImTest {
     // dave asks to join alice's group that needs consent: alice is told (cmd 69), sees the
     // request (cmd 71) and accepts it (cmd 62); dave joins (cmd 46).
     @Test
-    public void e21JoinRequestAccepted() {
+    public void joinRequestAccepted() {
         World.get().groupById(GROUP).isValidate = "1";
         loginAlice();
         ImServer.get().applyJoinAs(DAVE, GROUP, "I am Dave");
@@ -305,7 +305,7 @@ public class PIMManagerImTest {
 
     // bob invites alice into his group (cmd 70); she accepts (cmd 64) and enters it (cmd 22).
     @Test
-    public void e21InvitationAccepted() {
+    public void invitationAccepted() {
         int gid = World.get().createGroup(BOB, "Bob's group", "1").id;
         loginAlice();
         ImServer.get().inviteAs(BOB, gid, Collections.singletonList(ALICE), "join us");

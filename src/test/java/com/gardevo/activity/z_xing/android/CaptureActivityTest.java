@@ -56,7 +56,7 @@ public class CaptureActivityTest {
 
     /** alice scans dave's card code from the add-friend screen and his user card opens. */
     @Test
-    public void f2_scannedUserCodeOpensTheCard() throws Exception {
+    public void scannedUserCodeOpensTheCard() throws Exception {
         Intent open = new Intent(main, ActivitySearchFriend.class);
         open.putExtra("type", "friend");
         ActivitySearchFriend search = (ActivitySearchFriend) driver.open(open);
@@ -92,7 +92,7 @@ public class CaptureActivityTest {
 
     /** Scanning from the contacts "+" menu waits for no result; the scanner opens the card itself. */
     @Test
-    public void k2_scanWithoutWaitingCallerOpensTheCard() throws Exception {
+    public void scanWithoutWaitingCallerOpensTheCard() throws Exception {
         // as AddMenuItemClickListener starts it
         Intent scan = new Intent(main, CaptureActivity.class);
         scan.putExtra("type", "friend");

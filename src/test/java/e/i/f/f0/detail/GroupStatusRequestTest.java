@@ -16,7 +16,7 @@ import stub.World;
 public class GroupStatusRequestTest {
 
     @Test
-    public void e1GroupInfoCountsMembersAndTellsWhoLeft() {
+    public void groupInfoCountsMembersAndTellsWhoLeft() {
         World.reset();
         Replies.signIn("bob", "bob123");
         GroupStatusRequest request = new GroupStatusRequest();

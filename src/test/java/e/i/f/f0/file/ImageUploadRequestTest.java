@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 public class ImageUploadRequestTest {
 
     @Test
-    public void d9UploadedPictureIsServedFromItsPath() throws Exception {
+    public void uploadedPictureIsServedFromItsPath() throws Exception {
         Replies.signIn("alice", "alice123");
         File file = File.createTempFile("photo", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);

@@ -13,7 +13,7 @@ import api.base.Replies;
 public class ParentOrgRequestTest {
 
     @Test
-    public void c4OrgTreeGoesFromMyRootOrgToItsUnits() {
+    public void orgTreeGoesFromMyRootOrgToItsUnits() {
         Replies.signIn("alice", "alice123");
         OrgListParser roots = Replies.send(new ParentOrgRequest(), new OrgListParser());
         assertEquals(0, roots.code);
