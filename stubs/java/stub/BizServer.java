@@ -200,7 +200,7 @@ public class BizServer {
         String token;
         World.User me;
 
-        String p(String key) {
+        String field(String key) {
             return form.get(key);
         }
 
@@ -244,7 +244,7 @@ public class BizServer {
         String body = new String(ex.body, StandardCharsets.UTF_8);
         call.form = parseForm(body);
         call.token = ex.header("token");
-        if (call.token == null || call.token.isEmpty()) call.token = call.p("token");
+        if (call.token == null || call.token.isEmpty()) call.token = call.field("token");
         JsonObject reply = new JsonObject();
         try {
             JsonElement data;
@@ -406,8 +406,8 @@ public class BizServer {
                 e.id = w.newId();
                 e.userId = c.me.id;
                 e.img = c.need("conImg");
-                e.width = nz(c.p("imgW"));
-                e.height = nz(c.p("imgH"));
+                e.width = orEmpty(c.field("imgW"));
+                e.height = orEmpty(c.field("imgH"));
                 e.order = e.id;
                 w.emoticons.add(e);
                 JsonObject o = new JsonObject();
@@ -525,7 +525,7 @@ public class BizServer {
     }
 
     JsonElement friends(World w, Call c) {
-        String key = c.p("userName");
+        String key = c.field("userName");
         JsonArray a = new JsonArray();
         for (World.Friend f : w.friendsOf(c.me.id)) {
             World.User u = w.userById(f.friend);
@@ -547,21 +547,21 @@ public class BizServer {
     }
 
     JsonElement updateUser(World w, Call c) throws Reject {
-        String who = c.p("reqUserId");
+        String who = c.field("reqUserId");
         if (who != null && !who.isEmpty() && !who.equals(String.valueOf(c.me.id))) {
             throw new Reject(1, "Only your own profile can be changed");
         }
         World.User u = c.me;
-        if (c.p("userName") != null) u.name = c.p("userName");
-        if (c.p("sex") != null) u.sex = c.p("sex");
-        if (c.p("tel") != null) u.phone = c.p("tel");
-        if (c.p("birthDay") != null) u.birthDay = c.p("birthDay");
-        if (c.p("remark") != null) u.remark = c.p("remark");
-        if (c.p("isValidate") != null) u.isValidate = c.p("isValidate");
-        if (c.p("email") != null) u.email = c.p("email");
-        if (c.p("address") != null) u.address = c.p("address");
-        if (c.p("area") != null) u.area = c.p("area");
-        if (c.p("userPhoto") != null) u.photo = c.p("userPhoto");
+        if (c.field("userName") != null) u.name = c.field("userName");
+        if (c.field("sex") != null) u.sex = c.field("sex");
+        if (c.field("tel") != null) u.phone = c.field("tel");
+        if (c.field("birthDay") != null) u.birthDay = c.field("birthDay");
+        if (c.field("remark") != null) u.remark = c.field("remark");
+        if (c.field("isValidate") != null) u.isValidate = c.field("isValidate");
+        if (c.field("email") != null) u.email = c.field("email");
+        if (c.field("address") != null) u.address = c.field("address");
+        if (c.field("area") != null) u.area = c.field("area");
+        if (c.field("userPhoto") != null) u.photo = c.field("userPhoto");
         u.updateTime = World.now();
         w.fire("user", u.id);
         return new JsonArray();
@@ -570,10 +570,10 @@ public class BizServer {
     JsonElement updateFriend(World w, Call c) throws Reject {
         World.Friend f = w.friendOf(c.me.id, c.needInt("frientUserId"));
         if (f == null) throw new Reject(1, "Not a friend");
-        if (c.p("frientUserName") != null) f.remark = c.p("frientUserName");
-        if (!nz(c.p("importantFlag")).isEmpty()) f.importantFlag = c.p("importantFlag");
-        if (!nz(c.p("shieldingTpye")).isEmpty()) f.shielding = c.p("shieldingTpye");
-        if (!nz(c.p("topFlag")).isEmpty()) f.topFlag = c.p("topFlag");
+        if (c.field("frientUserName") != null) f.remark = c.field("frientUserName");
+        if (!orEmpty(c.field("importantFlag")).isEmpty()) f.importantFlag = c.field("importantFlag");
+        if (!orEmpty(c.field("shieldingTpye")).isEmpty()) f.shielding = c.field("shieldingTpye");
+        if (!orEmpty(c.field("topFlag")).isEmpty()) f.topFlag = c.field("topFlag");
         w.fire("friend", c.me.id, f.friend);
         return new JsonArray();
     }
@@ -584,7 +584,7 @@ public class BizServer {
         if (u.id == c.me.id) throw new Reject(1, "You cannot add yourself");
         if (w.areFriends(c.me.id, u.id)) throw new Reject(1, "Already friends");
         if ("1".equals(u.isValidate)) {
-            w.addValidate(1, c.me.id, u.id, 0, c.p("appendInfo"));
+            w.addValidate(1, c.me.id, u.id, 0, c.field("appendInfo"));
         } else {
             w.addFriends(c.me.id, u.id);
         }
@@ -592,8 +592,8 @@ public class BizServer {
     }
 
     JsonElement searchUsers(World w, Call c) {
-        String name = nz(c.p("userName"));
-        String account = nz(c.p("userCode"));
+        String name = orEmpty(c.field("userName"));
+        String account = orEmpty(c.field("userCode"));
         JsonArray a = new JsonArray();
         if (name.isEmpty() && account.isEmpty()) return a;
         for (World.User u : w.users.values()) {
@@ -712,9 +712,9 @@ public class BizServer {
     }
 
     JsonElement groupsOfType(World w, Call c) throws Reject {
-        String who = c.p("userId");
+        String who = c.field("userId");
         int uid = who == null || who.isEmpty() ? c.me.id : c.needInt("userId");
-        String type = nz(c.p("groupType"));
+        String type = orEmpty(c.field("groupType"));
         JsonArray a = new JsonArray();
         for (World.Group g : w.groupsOf(uid)) {
             if (type.isEmpty() || type.equals(g.type)) a.add(groupJson(w, g));
@@ -769,11 +769,11 @@ public class BizServer {
 
     JsonElement applyJoin(World w, Call c) throws Reject {
         World.Group g = group(w, c);
-        String who = c.p("reqUserId");
+        String who = c.field("reqUserId");
         int uid = who == null || who.isEmpty() ? c.me.id : c.needInt("reqUserId");
         if (g.members.containsKey(uid)) throw new Reject(1, "Already in the group");
         if ("1".equals(g.isValidate)) {
-            w.addValidate(2, uid, g.owner, g.id, c.p("remark"));
+            w.addValidate(2, uid, g.owner, g.id, c.field("remark"));
         } else {
             w.addMember(g.id, uid);
         }
@@ -781,8 +781,8 @@ public class BizServer {
     }
 
     JsonElement searchGroups(World w, Call c) {
-        String name = nz(c.p("groupName"));
-        String code = nz(c.p("groupCode"));
+        String name = orEmpty(c.field("groupName"));
+        String code = orEmpty(c.field("groupCode"));
         List<World.Group> found = new ArrayList<World.Group>();
         for (World.Group g : w.groups.values()) {
             if (g.deleted) continue;
@@ -790,8 +790,8 @@ public class BizServer {
                 found.add(g);
             }
         }
-        int page = Math.max(1, toInt(c.p("page"), 1));
-        int size = toInt(c.p("pageSize"), 20);
+        int page = Math.max(1, toInt(c.field("page"), 1));
+        int size = toInt(c.field("pageSize"), 20);
         if (size <= 0) size = 20;
         JsonArray a = new JsonArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
@@ -803,30 +803,30 @@ public class BizServer {
     JsonElement updateGroup(World w, Call c) throws Reject {
         World.Group g = group(w, c);
         if (!g.members.containsKey(c.me.id)) throw new Reject(1, "Not a member of the group");
-        if (!nz(c.p("groupName")).isEmpty()) g.name = c.p("groupName");
-        if (!nz(c.p("groupPhoto")).isEmpty()) g.photo = c.p("groupPhoto");
+        if (!orEmpty(c.field("groupName")).isEmpty()) g.name = c.field("groupName");
+        if (!orEmpty(c.field("groupPhoto")).isEmpty()) g.photo = c.field("groupPhoto");
         w.fire("group", g.id);
         return new JsonArray();
     }
 
     JsonElement updateMember(World w, Call c) throws Reject {
         World.Group g = group(w, c);
-        String who = c.p("userId");
+        String who = c.field("userId");
         int uid = who == null || who.isEmpty() ? c.me.id : c.needInt("userId");
         World.Member m = g.members.get(uid);
         if (m == null) throw new Reject(1, "Not a member of the group");
         if (uid != c.me.id && g.owner != c.me.id) throw new Reject(1, "Only the group owner may do this");
-        if (c.p("nickName") != null) m.nickName = c.p("nickName");
-        if (!nz(c.p("topFlag")).isEmpty()) m.topFlag = c.p("topFlag");
-        String shield = c.p("shieldingTpye") != null ? c.p("shieldingTpye") : c.p("ShieldingTpye");
-        if (!nz(shield).isEmpty()) m.shielding = shield;
+        if (c.field("nickName") != null) m.nickName = c.field("nickName");
+        if (!orEmpty(c.field("topFlag")).isEmpty()) m.topFlag = c.field("topFlag");
+        String shield = c.field("shieldingTpye") != null ? c.field("shieldingTpye") : c.field("ShieldingTpye");
+        if (!orEmpty(shield).isEmpty()) m.shielding = shield;
         w.fire("member", g.id, uid);
         return new JsonArray();
     }
 
     JsonElement quitGroup(World w, Call c) throws Reject {
         World.Group g = group(w, c);
-        String who = c.p("userId");
+        String who = c.field("userId");
         int uid = who == null || who.isEmpty() ? c.me.id : c.needInt("userId");
         if (uid != c.me.id && g.owner != c.me.id) throw new Reject(1, "Only the group owner may do this");
         if (!g.members.containsKey(uid)) throw new Reject(1, "Not a member of the group");
@@ -873,11 +873,11 @@ public class BizServer {
     }
 
     JsonElement createGroup(World w, Call c) throws Reject {
-        World.Group g = w.createGroup(c.me.id, c.need("groupName"), c.p("groupType"));
-        if (c.p("isvalidate") != null) g.isValidate = c.p("isvalidate");
-        g.remark = nz(c.p("remark"));
-        g.photo = nz(c.p("groupPhoto"));
-        String recv = c.p("recvUserIds");
+        World.Group g = w.createGroup(c.me.id, c.need("groupName"), c.field("groupType"));
+        if (c.field("isvalidate") != null) g.isValidate = c.field("isvalidate");
+        g.remark = orEmpty(c.field("remark"));
+        g.photo = orEmpty(c.field("groupPhoto"));
+        String recv = c.field("recvUserIds");
         if (recv != null && !recv.isEmpty()) {
             for (int uid : ids(recv, "recvUserId")) {
                 w.addMember(g.id, uid);
@@ -890,7 +890,7 @@ public class BizServer {
 
     JsonElement publishNotice(World w, Call c) throws Reject {
         World.Group g = ownGroup(w, c);
-        g.notice = nz(c.p("content"));
+        g.notice = orEmpty(c.field("content"));
         g.noticeTime = World.now();
         w.fire("group", g.id);
         JsonObject o = new JsonObject();
@@ -928,7 +928,7 @@ public class BizServer {
     }
 
     JsonElement childOrgs(World w, Call c) {
-        String parent = c.p("parentOrgCode");
+        String parent = c.field("parentOrgCode");
         JsonArray a = new JsonArray();
         if (parent == null || parent.isEmpty()) {
             // No parent: the root org the user works in now.
@@ -975,7 +975,7 @@ public class BizServer {
     // ---- favourites and emoticons
 
     JsonElement favourites(World w, Call c) {
-        String type = nz(c.p("collectType"));
+        String type = orEmpty(c.field("collectType"));
         JsonArray a = new JsonArray();
         for (int i = w.favourites.size() - 1; i >= 0; i--) {
             World.Favourite f = w.favourites.get(i);
@@ -1000,7 +1000,7 @@ public class BizServer {
 
     JsonElement saveFavourite(World w, Call c) throws Reject {
         World.Favourite f = null;
-        if ("1".equals(c.p("isEdit"))) {
+        if ("1".equals(c.field("isEdit"))) {
             f = favourite(w, c, c.need("conid"));
         } else {
             f = new World.Favourite();
@@ -1010,11 +1010,11 @@ public class BizServer {
             f.createTime = World.now();
             w.favourites.add(f);
         }
-        f.type = nz(c.p("collectType"));
-        f.title = nz(c.p("title"));
-        f.content = nz(c.p("content"));
-        f.file = nz(c.p("file"));
-        f.remark = nz(c.p("remark"));
+        f.type = orEmpty(c.field("collectType"));
+        f.title = orEmpty(c.field("title"));
+        f.content = orEmpty(c.field("content"));
+        f.file = orEmpty(c.field("file"));
+        f.remark = orEmpty(c.field("remark"));
         JsonObject o = new JsonObject();
         o.addProperty("Id", String.valueOf(f.id));
         return o;
@@ -1063,7 +1063,7 @@ public class BizServer {
             if (String.valueOf(e.id).equals(id)) found = e;
         }
         if (found == null) throw new Reject(1, "No such emoticon");
-        if ("1".equals(c.p("type"))) {
+        if ("1".equals(c.field("type"))) {
             found.order = top + 1;
         } else {
             w.emoticons.remove(found);
@@ -1439,7 +1439,7 @@ public class BizServer {
         ex.reply = bytes;
     }
 
-    static String nz(String s) {
+    static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 

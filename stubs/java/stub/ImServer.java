@@ -166,9 +166,9 @@ public class ImServer {
 
     /** The app's device of uid when it is logged in and online, else null. */
     public ImClient online(int uid) {
-        Object d = devices.get(uid);
-        if (d instanceof ImClient && ((ImClient) d).network) {
-            return (ImClient) d;
+        Object device = devices.get(uid);
+        if (device instanceof ImClient && ((ImClient) device).network) {
+            return (ImClient) device;
         }
         return null;
     }
@@ -325,31 +325,31 @@ public class ImServer {
 
     /** A copy of the message for a viewer, with the current count of receivers that have not read it. */
     MsgInfo view(Msg m) {
-        MsgInfo s = m.info;
-        MsgInfo c = new MsgInfo();
-        c.resCode = s.resCode;
-        c.senderId = s.senderId;
-        c.senderDev = s.senderDev;
-        c.senderRole = s.senderRole;
-        c.receiverId = s.receiverId;
-        c.receiverDev = s.receiverDev;
-        c.receiverRole = s.receiverRole;
-        c.msgId = s.msgId;
-        c.content = s.content;
-        c.msgType = s.msgType;
-        c.msgAttr = s.msgAttr;
-        c.timestamp = s.timestamp;
-        c.action = copy(s.action);
-        c.res_path = s.res_path;
-        c.senderPic = s.senderPic;
-        c.senderName = s.senderName;
-        c.status = s.status;
-        c.width = s.width;
-        c.height = s.height;
-        c.duration = s.duration;
-        c.file_size = s.file_size;
-        c.unread_num = m.receivers.size() - m.readers.size();
-        return c;
+        MsgInfo original = m.info;
+        MsgInfo forViewer = new MsgInfo();
+        forViewer.resCode = original.resCode;
+        forViewer.senderId = original.senderId;
+        forViewer.senderDev = original.senderDev;
+        forViewer.senderRole = original.senderRole;
+        forViewer.receiverId = original.receiverId;
+        forViewer.receiverDev = original.receiverDev;
+        forViewer.receiverRole = original.receiverRole;
+        forViewer.msgId = original.msgId;
+        forViewer.content = original.content;
+        forViewer.msgType = original.msgType;
+        forViewer.msgAttr = original.msgAttr;
+        forViewer.timestamp = original.timestamp;
+        forViewer.action = copy(original.action);
+        forViewer.res_path = original.res_path;
+        forViewer.senderPic = original.senderPic;
+        forViewer.senderName = original.senderName;
+        forViewer.status = original.status;
+        forViewer.width = original.width;
+        forViewer.height = original.height;
+        forViewer.duration = original.duration;
+        forViewer.file_size = original.file_size;
+        forViewer.unread_num = m.receivers.size() - m.readers.size();
+        return forViewer;
     }
 
     static MsgAction copy(MsgAction a) {
@@ -827,15 +827,15 @@ public class ImServer {
         r.join_uid = joinUid;
         r.operator_uid = operatorUid;
         r.description = description;
-        World.User j = world.userById(joinUid);
-        if (j != null) {
-            r.join_name = j.name;
-            r.join_nick = j.nick;
+        World.User joiner = world.userById(joinUid);
+        if (joiner != null) {
+            r.join_name = joiner.name;
+            r.join_nick = joiner.nick;
         }
-        World.User o = world.userById(operatorUid);
-        if (o != null) {
-            r.operator_name = o.name;
-            r.operator_nick = o.nick;
+        World.User operator = world.userById(operatorUid);
+        if (operator != null) {
+            r.operator_name = operator.name;
+            r.operator_nick = operator.nick;
         }
         return r;
     }

@@ -31,19 +31,19 @@ public class PlaceList {
                 if (line.startsWith("#") || line.trim().isEmpty()) {
                     continue;
                 }
-                String[] f = line.split("\t");
-                if (f.length < 8) {
+                String[] fields = line.split("\t");
+                if (fields.length < 8) {
                     continue;
                 }
                 Place p = new Place();
-                p.name = f[0];
-                p.province = f[1];
-                p.city = f[2];
-                p.district = f[3];
-                p.address = f[4];
-                p.latitude = Double.parseDouble(f[5]);
-                p.longitude = Double.parseDouble(f[6]);
-                p.type = f[7];
+                p.name = fields[0];
+                p.province = fields[1];
+                p.city = fields[2];
+                p.district = fields[3];
+                p.address = fields[4];
+                p.latitude = Double.parseDouble(fields[5]);
+                p.longitude = Double.parseDouble(fields[6]);
+                p.type = fields[7];
                 list.add(p);
             }
         } catch (Exception e) {
