@@ -241,8 +241,7 @@ public class BizServer {
 
     void spi(Exchange ex, String code) throws IOException {
         Call call = new Call();
-        String body = new String(ex.body, StandardCharsets.UTF_8);
-        call.form = parseForm(body);
+        call.form = parseForm(new String(ex.body, StandardCharsets.UTF_8));
         call.token = ex.header("token");
         if (call.token == null || call.token.isEmpty()) call.token = call.field("token");
         JsonObject reply = new JsonObject();
@@ -385,8 +384,7 @@ public class BizServer {
             case "S20190830001":
                 return transferOwner(w, c);
             case "S20190830002": {
-                World.Group g = ownGroup(w, c);
-                w.dissolve(g.id);
+                w.dissolve(ownGroup(w, c).id);
                 return new JsonArray();
             }
             case "S20190830003":
@@ -659,8 +657,7 @@ public class BizServer {
         World.Validate v = w.validateById(c.needInt("infoId"));
         if (v == null || v.toUserId != c.me.id) throw new Reject(1, "No such request");
         if (!"0".equals(v.status)) throw new Reject(1, "The request was already answered");
-        String flag = c.need("oprFlag");
-        if ("1".equals(flag)) {
+        if ("1".equals(c.need("oprFlag"))) {
             if (v.type == 1) {
                 w.addFriends(v.fromUserId, v.toUserId);
             } else if (w.addMember(v.groupId, v.fromUserId) == null) {

@@ -213,7 +213,7 @@ public class ImServer {
      * Stores a message of from to (toId, role) and delivers it to the receivers that are online
      * (cmd 9). Gives the stored message, or null with the reason in code[0].
      */
-    public MsgInfo send(int from, int toId, int role, int msgType, MsgInfo fields, MsgAction action, int[] code) {
+    public MsgInfo send(int from, int toId, int role, int msgType, MsgInfo info, MsgAction action, int[] code) {
         synchronized (lock()) {
             World.User sender = world.userById(from);
             List<Integer> receivers = new ArrayList<Integer>();
@@ -245,7 +245,6 @@ public class ImServer {
                 return null;
             }
             Msg m = new Msg();
-            MsgInfo info = fields;
             info.senderId = from;
             info.senderRole = ROLE_USER;
             info.receiverId = toId;
@@ -952,8 +951,7 @@ public class ImServer {
     public String sendAs(int uid, int toId, int role, int msgType, String content) {
         MsgInfo fields = new MsgInfo();
         fields.content = content;
-        int[] code = new int[1];
-        MsgInfo m = send(uid, toId, role, msgType, fields, new MsgAction(), code);
+        MsgInfo m = send(uid, toId, role, msgType, fields, new MsgAction(), new int[1]);
         return m == null ? null : m.msgId;
     }
 

@@ -69,8 +69,7 @@ public class TribeService {
             return;
         }
         int reqId = c.nextReq();
-        int code = c.server().inviteAs(c.uid, tid, uids, "");
-        TribeMemOperateResult r = memResult(reqId, code);
+        TribeMemOperateResult r = memResult(reqId, c.server().inviteAs(c.uid, tid, uids, ""));
         if (c.tribeCB != null) {
             c.tribeCB.OnAddMemberResult(reqId, tid, r);
         }

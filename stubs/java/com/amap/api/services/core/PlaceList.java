@@ -95,9 +95,8 @@ public class PlaceList {
             found.add(p);
         }
         if (center != null) {
-            final LatLonPoint c = center;
-            found.sort((a, b) -> Double.compare(distance(c.getLatitude(), c.getLongitude(), a.latitude, a.longitude),
-                    distance(c.getLatitude(), c.getLongitude(), b.latitude, b.longitude)));
+            found.sort((a, b) -> Double.compare(distance(center.getLatitude(), center.getLongitude(), a.latitude, a.longitude),
+                    distance(center.getLatitude(), center.getLongitude(), b.latitude, b.longitude)));
         }
         return found;
     }
