@@ -1,7 +1,6 @@
 package app.chat.input;
 
 import android.view.View;
-import android.widget.GridView;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -56,9 +55,7 @@ public class EmojiPageFragmentTest {
     public void tappedEmojiIsSentAsItsCode() {
         driver.type("editEmojicon", "well ");
         chat.buttonFragment.editText.setSelection(5);
-        EmojiPageFragment page = openPanel();
-        GridView grid = page.gridView;
-        driver.tapRow(grid, 1);
+        driver.tapRow(openPanel().gridView, 1);
         driver.idle();
         String code = EmojiUtils.emojiCodes[1];
         assertEquals("well " + code, chat.buttonFragment.editText.getText().toString());

@@ -87,8 +87,7 @@ public class ActivityChatNewTest {
 
     /** The message with this content in viewer's conversation with (id, role) on the IM server. */
     static MsgInfo onServer(int viewer, int id, int role, String content) {
-        List<MsgInfo> list = ImServer.get().history(viewer, id, role, -1, 0, 100);
-        for (MsgInfo m : list) {
+        for (MsgInfo m : ImServer.get().history(viewer, id, role, -1, 0, 100)) {
             if (content.equals(m.content)) return m;
         }
         return null;

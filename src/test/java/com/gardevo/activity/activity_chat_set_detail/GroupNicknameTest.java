@@ -1,7 +1,6 @@
 package com.gardevo.activity.activity_chat_set_detail;
 
 import android.Manifest;
-import android.app.Activity;
 
 import com.gardevo.AppDriver;
 
@@ -34,8 +33,7 @@ public class GroupNicknameTest {
                 Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO);
         driver.loginFromStart("bob", "bob123", WAIT);
         ActivityAttributeCardGroup.start(driver.current, GROUP);
-        Activity shown = driver.follow(WAIT, null);
-        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) driver.follow(WAIT, null);
         assertTrue(driver.waitFor(() -> group.groupInfo != null && group.memberItems.size() == 3, WAIT));
 
         driver.tap(group.myNameLayout);

@@ -1,6 +1,5 @@
 package com.gardevo.activity.activity_collect;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
@@ -66,8 +65,7 @@ public class ActivityMyCollectTest {
     }
 
     ActivityMyCollect openCollection() {
-        Activity shown = driver.open(new Intent(driver.app, ActivityMyCollect.class));
-        return (ActivityMyCollect) shown;
+        return (ActivityMyCollect) driver.open(new Intent(driver.app, ActivityMyCollect.class));
     }
 
     static FavoriteItem listed(ActivityMyCollect collect, String content) {

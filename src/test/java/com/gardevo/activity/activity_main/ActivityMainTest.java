@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -453,8 +452,7 @@ public class ActivityMainTest {
             if (other.equals(mine.orgList.get(i).orgCode)) position = i;
         }
         assertTrue(position >= 0);
-        ListView list = mine.orgListView;
-        driver.tapRow(list, position);
+        driver.tapRow(mine.orgListView, position);
         assertTrue(driver.waitFor(() -> main.itemDatas.size() == 5 && main.itemDatas.get(0).fragment != before, WAIT));
         assertEquals(other, World.get().userById(ALICE).rootOrg);
         assertNotSame(before, main.itemDatas.get(0).fragment);

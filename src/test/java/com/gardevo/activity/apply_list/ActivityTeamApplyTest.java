@@ -1,6 +1,5 @@
 package com.gardevo.activity.apply_list;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.gardevo.AppDriver;
@@ -64,8 +63,7 @@ public class ActivityTeamApplyTest {
         assertTrue(driver.waitFor(() -> list.friendList.get(0).sortIndex == 101, WAIT));
 
         ActivityAttributeCardGroup.start(list, GROUP);
-        Activity shown = driver.follow(WAIT, null);
-        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) shown;
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) driver.follow(WAIT, null);
         assertTrue(driver.waitFor(() -> group.memberItems.size() == 4, WAIT));
         boolean listed = false;
         for (app.group.GroupMember m : group.memberItems) listed |= String.valueOf(DAVE).equals(m.userId);

@@ -3,7 +3,6 @@ package com.gardevo.activity.search_friedn;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -66,8 +65,7 @@ public class ActivitySearchFriendTest {
         assertTrue(driver.waitFor(() -> search.searchResults.size() == 1, WAIT));
         assertEquals(String.valueOf(DAVE), search.searchResults.get(0).userId);
 
-        ListView list = search.resultList;
-        View row = driver.row(list, 0);
+        View row = driver.row(search.resultList, 0);
         driver.tap(row.findViewById(R.id.btn_add));
         driver.idle();
         assertTrue(search.secondLoadHelper.isShowing());

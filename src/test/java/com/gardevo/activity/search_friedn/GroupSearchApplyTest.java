@@ -2,7 +2,6 @@ package com.gardevo.activity.search_friedn;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
@@ -41,8 +40,7 @@ public class GroupSearchApplyTest {
         driver.type("edit_text", "Mobile");
         driver.click("btn_search");
         assertTrue(driver.waitFor(() -> search.searchResults.size() == 1, WAIT));
-        ListView list = search.resultList;
-        View row = driver.row(list, 0);
+        View row = driver.row(search.resultList, 0);
         driver.tap(row.findViewById(R.id.btn_add));
         driver.idle();
         assertTrue(search.loadHelper.isShowing());
