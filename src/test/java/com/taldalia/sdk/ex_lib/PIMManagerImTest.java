@@ -100,7 +100,7 @@ public class PIMManagerImTest {
     void loginAlice() {
         login("alice", World.get().login("alice", "alice123"));
         LoginResult r = last(1);
-        assertEquals(200, r.getCode());
+        assertEquals(ImServer.OK, r.getCode());
     }
 
     int sendText(int to, int role, String text, int readFlag) {
@@ -115,7 +115,7 @@ public class PIMManagerImTest {
         PIMManager.getInstance().getMessageService().GetMessageByRange(id, role, -1, 0, (short) 20, true, false);
         idle();
         MsgListResult r = last(41);
-        assertEquals(200, r.code);
+        assertEquals(ImServer.OK, r.code);
         return r.msgLst;
     }
 
@@ -141,7 +141,7 @@ public class PIMManagerImTest {
 
         SendMessageResult sent = last(8);
         assertEquals(reqId, sent.reqId);
-        assertEquals(200, sent.code);
+        assertEquals(ImServer.OK, sent.code);
         assertTrue(sent.timestamp > System.currentTimeMillis() * 1000 - 60_000_000L);
 
         RecentSession s = session(BOB, 1);
@@ -178,7 +178,7 @@ public class PIMManagerImTest {
 
         PIMManager.getInstance().getSessionService().ClearBadge(BOB, 1);
         idle();
-        assertEquals(200, last(14).code);
+        assertEquals(ImServer.OK, last(14).code);
         assertEquals(0, session(BOB, 1).badge_count);
     }
 
@@ -191,7 +191,7 @@ public class PIMManagerImTest {
         SendMessageResult sent = last(8);
         PIMManager.getInstance().getMessageService().RecallMsg(sent.msgId);
         idle();
-        assertEquals(200, last(42).code);
+        assertEquals(ImServer.OK, last(42).code);
         assertEquals(14, history(BOB, 1).get(0).msgType);
 
         String bobs = ImServer.get().sendTextAs(BOB, ALICE, 1, "secret");
@@ -203,16 +203,16 @@ public class PIMManagerImTest {
 
         PIMManager.getInstance().getMessageService().RecallMsg(bobs);
         idle();
-        assertEquals(403, last(42).code);
+        assertEquals(ImServer.FORBIDDEN, last(42).code);
     }
 
     // A wrong password or an unknown account is refused in cmd 1 (the app accepts only 200).
     @Test
     public void loginRefused() {
         login("alice", "wrong");
-        assertEquals(401, ((LoginResult) last(1)).getCode());
+        assertEquals(ImServer.WRONG_PASSWORD, ((LoginResult) last(1)).getCode());
         login("nobody", "alice123");
-        assertEquals(404, ((LoginResult) last(1)).getCode());
+        assertEquals(ImServer.NOT_FOUND, ((LoginResult) last(1)).getCode());
         assertEquals(0, sendText(BOB, 1, "not logged in", 0));
     }
 
@@ -255,7 +255,7 @@ public class PIMManagerImTest {
         sendText(GROUP, 2, "old talk", 0);
         PIMManager.getInstance().getSessionService().RemoveRecentSession(GROUP, 2);
         idle();
-        assertEquals(200, last(17).code);
+        assertEquals(ImServer.OK, last(17).code);
         assertEquals(null, session(GROUP, 2));
         assertTrue(history(GROUP, 2).isEmpty());
         assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 20).size());
@@ -297,7 +297,7 @@ public class PIMManagerImTest {
 
         PIMManager.getInstance().getTribeService().VerifyJoin(GROUP, DAVE, DAVE, 1, "");
         idle();
-        assertEquals(200, ((TribeMemOperateResult) last(62)).code);
+        assertEquals(ImServer.OK, ((TribeMemOperateResult) last(62)).code);
         assertNotNull(World.get().memberOf(GROUP, DAVE));
         PIMMemberJoinNotify joined = last(46);
         assertEquals(DAVE, joined.list.get(0).uid);
@@ -314,7 +314,7 @@ public class PIMManagerImTest {
 
         PIMManager.getInstance().getTribeService().VerifyInvite(gid, BOB, 1, "");
         idle();
-        assertEquals(200, ((TribeMemOperateResult) last(64)).code);
+        assertEquals(ImServer.OK, ((TribeMemOperateResult) last(64)).code);
         assertEquals(gid, ((PIMTribeEnterNotify) last(22)).tid);
     }
 }
