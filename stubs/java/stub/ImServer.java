@@ -1,5 +1,6 @@
 package stub;
 
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgAction;
 import com.taldalia.sdk.msg.MsgInfo;
 import com.taldalia.sdk.msg.RecallMsg;
@@ -965,7 +966,7 @@ public class ImServer {
 
     /** uid sends a text to (toId, role); gives the message id. */
     public String sendTextAs(int uid, int toId, int role, String text) {
-        return sendAs(uid, toId, role, 1, text);
+        return sendAs(uid, toId, role, MessageService.TEXT, text);
     }
 
     /** uid reads messages it received; their senders get cmd 76. */
