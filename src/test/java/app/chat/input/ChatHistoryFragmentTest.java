@@ -37,7 +37,7 @@ public class ChatHistoryFragmentTest {
         driver.loginToMain("alice", "alice123", WAIT);
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
         ChatHistoryFragment history = ActivityChatNewTest.history(chat);
-        String msgId = ImServer.get().sendTextAs(BOB, ALICE, 1, "wrong chat, sorry");
+        String msgId = ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "wrong chat, sorry");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "wrong chat, sorry") != null, WAIT));
         ImServer.get().recallAs(BOB, msgId);
         int[] pos = {-1};

@@ -127,7 +127,7 @@ public class ChatPlusFragmentTest {
     }
 
     static MsgInfo sent(int msgType) {
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (m.msgType == msgType && m.senderId == ALICE) return m;
         }
         return null;
@@ -177,7 +177,7 @@ public class ChatPlusFragmentTest {
         assertEquals("minutes.pdf", content.getString("file_name"));
 
         // bob sends it back; alice taps the file message in her chat
-        ImServer.get().sendAs(BOB, ALICE, 1, 10, content.toString());
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, content.toString());
         assertTrue(driver.waitFor(() -> {
             for (PIMMsgInfo m : ActivityChatNewTest.history(chat).messages) {
                 if (m.msg.msgType == 10 && m.msg.senderId == BOB) return true;
@@ -266,9 +266,9 @@ public class ChatPlusFragmentTest {
         driver.settle();
         assertTrue(list.isFinishing());
         driver.idle();
-        assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, 1, -1, 0, 100).stream().filter(m -> m.msgType == 2).count() == 2, WAIT));
+        assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100).stream().filter(m -> m.msgType == 2).count() == 2, WAIT));
         long served = 0;
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (m.msgType == 2) served += AppDriver.fetch(m.content).length;
         }
         assertEquals(older.length() + newer.length(), served);
@@ -367,7 +367,7 @@ public class ChatPlusFragmentTest {
         assertTrue(AppDriver.fetch(video.getString("snapshoot")).length > 0);
 
         // alice taps her video in the chat: the player downloads it and plays it
-        ImServer.get().sendAs(BOB, ALICE, 1, 6, sent(6).content);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 6, sent(6).content);
         driver.tap(((VideoHolder) received(6)).videoCover);
         Intent play = driver.nextStarted(WAIT);
         assertEquals(ActivityPlayVideo.class.getName(), play.getComponent().getClassName());
@@ -405,7 +405,7 @@ public class ChatPlusFragmentTest {
         assertEquals("Carol", card.getJSONObject("content").getString("frientUserName"));
         assertEquals(CAROL, card.getJSONObject("content").getInt("frientUserId"));
 
-        ImServer.get().sendAs(BOB, ALICE, 1, 500, card.toString());
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, card.toString());
         driver.tap(received(500).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityAttributeCardFriend.class.getName(), open.getComponent().getClassName());
@@ -416,13 +416,13 @@ public class ChatPlusFragmentTest {
     @Test
     public void webCardAndLinkOpenTheirPages() throws Exception {
         JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");
-        ImServer.get().sendAs(BOB, ALICE, 1, 500, new JSONObject().put("type", "35").put("content", page).toString());
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, new JSONObject().put("type", "35").put("content", page).toString());
         driver.tap(received(500).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/h/roster", open.getStringExtra("url"));
 
-        ImServer.get().sendAs(BOB, ALICE, 1, 11, new JSONObject().put("title", "Notice").put("url", ServerUrls.appHost + "/h/notice").toString());
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 11, new JSONObject().put("title", "Notice").put("url", ServerUrls.appHost + "/h/notice").toString());
         driver.tap(((ChatLinkHolder) received(11)).contentLayout);
         open = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());

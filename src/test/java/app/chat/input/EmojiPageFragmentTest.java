@@ -61,7 +61,7 @@ public class EmojiPageFragmentTest {
         assertEquals("well " + code, chat.buttonFragment.editText.getText().toString());
         driver.click("send");
         assertTrue(driver.waitFor(() -> {
-            for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
                 if (("well " + code).equals(m.content)) return true;
             }
             return false;

@@ -52,7 +52,7 @@ public class SelfEmojiFragmentTest {
     /** Added from the message menu (status 7), listed in the panel, tapped, sent as an image. */
     @Test
     public void pictureAddedAsEmoticonIsSentFromPanel() {
-        ImServer.get().sendAs(BOB, ALICE, 1, 2, PICTURE);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, PICTURE);
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, PICTURE) != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, PICTURE, 7);
         assertTrue(driver.waitFor(() -> EmojiRepository.getInstance().items.size() == 1, WAIT));
@@ -69,7 +69,7 @@ public class SelfEmojiFragmentTest {
         View cell = driver.row(self.gridView, 1);
         driver.tap(cell.findViewById(R.id.imageview));
         assertTrue(driver.waitFor(() -> {
-            for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+            for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
                 if (m.msgType == 2 && m.senderId == ALICE && PICTURE.equals(m.content)) return true;
             }
             return false;

@@ -46,7 +46,7 @@ public class VoiceTouchListenerTest {
     }
 
     static MsgInfo voiceFromAlice() {
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (m.msgType == 5 && m.senderId == ALICE) return m;
         }
         return null;

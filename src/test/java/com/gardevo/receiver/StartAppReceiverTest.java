@@ -97,7 +97,7 @@ public class StartAppReceiverTest {
         assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
         driver.close();
         AppLifecycleTracker.getInstance().inBackground = true;
-        ImServer.get().sendTextAs(10002, 10001, 1, "are you there?");
+        ImServer.get().sendTextAs(10002, 10001, ImServer.ROLE_USER, "are you there?");
         NotificationManager nm = (NotificationManager) driver.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(driver.waitFor(() -> Shadows.shadowOf(nm).size() == 1, WAIT));
         Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);

@@ -48,10 +48,10 @@ public class ActivityImageViewTest {
     @Test
     public void galleryOpensAtTappedPicture() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
-        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/one.png");
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "between");
-        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/two.png");
-        ImServer.get().sendAs(BOB, ALICE, 1, 2, "/uploadfiles/im/imuser/pic/three.png");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/one.png");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "between");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/two.png");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/three.png");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "/uploadfiles/im/imuser/pic/three.png") != null, WAIT));
 
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);

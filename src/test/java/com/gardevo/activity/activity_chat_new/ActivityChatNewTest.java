@@ -152,14 +152,14 @@ public class ActivityChatNewTest {
         driver.click("send");
         driver.waitFor(() -> false, 300);
         assertEquals(before, history(chat).messages.size());
-        assertTrue(ImServer.get().history(BOB, ALICE, 1, -1, 0, 100).isEmpty());
+        assertTrue(ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100).isEmpty());
     }
 
     /** A message bob sends arrives in the open chat. */
     @Test
     public void messageFromPeerArrivesInOpenChat() {
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hi alice");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hi alice");
         assertTrue(driver.waitFor(() -> shown(chat, "hi alice") != null, WAIT));
         assertEquals(BOB, shown(chat, "hi alice").msg.senderId);
     }
@@ -168,7 +168,7 @@ public class ActivityChatNewTest {
     @Test
     public void messageOfAnotherConversationStaysOut() {
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendTextAs(BOB, GROUP, 2, "to the group");
+        ImServer.get().sendTextAs(BOB, GROUP, ImServer.ROLE_TRIBE, "to the group");
         driver.waitFor(() -> false, 300);
         assertEquals(null, shown(chat, "to the group"));
     }
@@ -190,7 +190,7 @@ public class ActivityChatNewTest {
             return false;
         }, WAIT));
         // bob's copy is a recall notice now
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (msgId.equals(m.msgId)) assertEquals(14, m.msgType);
         }
     }
@@ -220,20 +220,20 @@ public class ActivityChatNewTest {
         driver.idle();
         assertEquals("look @Bob ", chat.buttonFragment.editText.getText().toString());
         driver.click("send");
-        assertTrue(String.valueOf(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).size()), driver.waitFor(() -> {
-            for (MsgInfo m : ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100)) {
+        assertTrue(String.valueOf(ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100).size()), driver.waitFor(() -> {
+            for (MsgInfo m : ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100)) {
                 if (m.content.contains("[#@" + BOB + "@@#]")) return true;
             }
             return false;
         }, WAIT));
-        assertFalse(ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).get(0).content.contains("@Bob"));
+        assertFalse(ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100).get(0).content.contains("@Bob"));
     }
 
     /** A friend's chat shows the remark as its title and the history with that friend. */
     @Test
     public void friendChatShowsRemarkAndHistory() {
         World.get().friendOf(ALICE, BOB).remark = "Bobby";
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "earlier");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "earlier");
         ActivityChatNew chat = open(BOB, 1);
         TextView title = chat.findViewById(R.id.title);
         assertTrue(driver.waitFor(() -> "Bobby".contentEquals(title.getText()), WAIT));
@@ -254,7 +254,7 @@ public class ActivityChatNewTest {
     @Test
     public void copyPutsTextOnClipboard() {
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "copy me");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "copy me");
         assertTrue(driver.waitFor(() -> shown(chat, "copy me") != null, WAIT));
         longPressMenu(chat, "copy me", 2);
         ClipboardManager cm = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -265,7 +265,7 @@ public class ActivityChatNewTest {
     @Test
     public void deleteRemovesLocalCopy() {
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "drop me");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "drop me");
         assertTrue(driver.waitFor(() -> shown(chat, "drop me") != null, WAIT));
         longPressMenu(chat, "drop me", 3);
         assertTrue(driver.waitFor(() -> shown(chat, "drop me") == null, WAIT));
@@ -277,8 +277,8 @@ public class ActivityChatNewTest {
     @Test
     public void selectedMessagesForwardAsOneRecord() throws Exception {
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "second");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "first");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "second");
         assertTrue(driver.waitFor(() -> shown(chat, "second") != null, WAIT));
         longPressMenu(chat, "first", 5);
         driver.idle();
@@ -314,7 +314,7 @@ public class ActivityChatNewTest {
         JSONObject info = new JSONObject().put("title", "Bob's chat").put("content", "Bob Reed:one");
         String record = new JSONObject().put("type", "25").put("content", items).put("info", info).toString();
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendAs(BOB, ALICE, 1, 500, record);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, record);
         assertTrue(driver.waitFor(() -> shown(chat, record) != null, WAIT));
         driver.tap(row(chat, record).subContainer);
         Activity shown = driver.follow(WAIT, null);
@@ -402,7 +402,7 @@ public class ActivityChatNewTest {
     /** A pass-through notice (1100, not JSON) shows as a centred system row with no menu. */
     @Test
     public void noticeShowsAsSystemRow() {
-        ImServer.get().sendAs(BOB, GROUP, 2, 1100, "Carol Lane joined");
+        ImServer.get().sendAs(BOB, GROUP, ImServer.ROLE_TRIBE, 1100, "Carol Lane joined");
         ActivityChatNew chat = open(GROUP, 2);
         assertTrue(driver.waitFor(() -> shown(chat, "Carol Lane joined") != null, WAIT));
         MessageViewHolder holder = row(chat, "Carol Lane joined");
@@ -417,7 +417,7 @@ public class ActivityChatNewTest {
     public void smallFileSizeShowsInBytes() {
         ActivityChatNew chat = open(BOB, 1);
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
         assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
         FileMessageViewHolder holder = (FileMessageViewHolder) row(chat, file);
         assertEquals("10 B", holder.fileSizeText.getText().toString());
@@ -428,7 +428,7 @@ public class ActivityChatNewTest {
     public void longPressOnPictureOrFileShowsMenuOnly() {
         ActivityChatNew chat = open(BOB, 1);
         String pic = "/uploadfiles/im/imuser/pic/one.png";
-        ImServer.get().sendAs(BOB, ALICE, 1, 2, pic);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, pic);
         assertTrue(driver.waitFor(() -> shown(chat, pic) != null, WAIT));
         ChatImageHolder holder = (ChatImageHolder) row(chat, pic);
         driver.longPress(holder.imageView);
@@ -436,7 +436,7 @@ public class ActivityChatNewTest {
         assertEquals(null, driver.nextStarted(1000));
         holder.longClickPopup.dismiss();
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
         assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
         MessageViewHolder fileRow = row(chat, file);
         driver.longPress(fileRow.subContainer);
@@ -447,7 +447,7 @@ public class ActivityChatNewTest {
     /** In the new_version chat, an emoji code in a received text shows as one image over the whole code, no stray "]". */
     @Test
     public void receivedEmojiCodeShowsAsOneWholeImage() {
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hi [wave]");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hi [wave]");
         com.gardevo.new_version.activity_chat_new.ActivityChatNew.startChat(driver.current, BOB, 1);
         driver.follow(WAIT, null);
         assertTrue(driver.waitFor(() -> driver.viewWithText("hi [wave]") != null, WAIT));

@@ -149,11 +149,11 @@ public class ActivityAttributeCardGroupTest {
         com.gardevo.application.PJIMApplication.voiceEnabled = false;
         com.gardevo.application.PJIMApplication.vibrateEnabled = true;
         android.os.Vibrator vibrator = (android.os.Vibrator) driver.app.getSystemService(android.content.Context.VIBRATOR_SERVICE);
-        stub.ImServer.get().sendTextAs(BOB, GROUP, 2, "muted hello");
+        stub.ImServer.get().sendTextAs(BOB, GROUP, ImServer.ROLE_TRIBE, "muted hello");
         driver.waitFor(() -> false, 300);
         assertFalse(Shadows.shadowOf(vibrator).isVibrating());
 
-        stub.ImServer.get().sendTextAs(BOB, ALICE, 1, "direct hello");
+        stub.ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "direct hello");
         assertTrue(driver.waitFor(() -> Shadows.shadowOf(vibrator).isVibrating(), WAIT));
     }
 
@@ -268,7 +268,7 @@ public class ActivityAttributeCardGroupTest {
     @Test
     public void pinTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
-        ImServer.get().sendTextAs(BOB, GROUP, 2, "pin me");
+        ImServer.get().sendTextAs(BOB, GROUP, ImServer.ROLE_TRIBE, "pin me");
         driver.tap(group.topCheck);
         assertTrue(driver.waitFor(() -> "1".equals(World.get().memberOf(GROUP, ALICE).topFlag), WAIT));
         assertTrue(driver.waitFor(() -> {
@@ -284,14 +284,14 @@ public class ActivityAttributeCardGroupTest {
     @Test
     public void ownerClearsTheHistory() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
-        ImServer.get().sendTextAs(BOB, GROUP, 2, "old news");
+        ImServer.get().sendTextAs(BOB, GROUP, ImServer.ROLE_TRIBE, "old news");
         assertTrue(driver.waitFor(() -> group.tribeProfile.creatorID == ALICE, WAIT));
         driver.tap(group.cleanHistoryView);
         driver.idle();
         driver.tap(group.clearHistoryDialog.positiveButton);
-        assertTrue(driver.waitFor(() -> ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100).isEmpty(), WAIT));
+        assertTrue(driver.waitFor(() -> ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100).isEmpty(), WAIT));
         for (RecentSession s : ImServer.get().recentSessions(ALICE)) assertFalse(s.id == GROUP && s.role == 2);
-        assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 100).size());
+        assertEquals(1, ImServer.get().history(BOB, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100).size());
         assertTrue(driver.waitFor(() -> group.progressDialog == null || !group.progressDialog.isShowing(), WAIT));
     }
 
@@ -299,8 +299,8 @@ public class ActivityAttributeCardGroupTest {
     @Test
     public void searchTheGroupChat() {
         ActivityAttributeCardGroup group = openAs("alice", "alice123");
-        ImServer.get().sendTextAs(BOB, GROUP, 2, "apple crumble on friday");
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "apple in private");
+        ImServer.get().sendTextAs(BOB, GROUP, ImServer.ROLE_TRIBE, "apple crumble on friday");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "apple in private");
         driver.tap(group.searchHistoryLayout);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActiitySearchChatMsg);

@@ -35,7 +35,7 @@ public class ActivityFriendSetTest {
     public void setUp() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hi alice");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hi alice");
         driver.openChat(BOB, 1, WAIT);
         driver.click("right_btn");
         Activity shown = driver.follow(WAIT, null);

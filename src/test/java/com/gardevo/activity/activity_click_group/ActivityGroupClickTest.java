@@ -32,7 +32,7 @@ public class ActivityGroupClickTest {
     }
 
     static boolean arrived() {
-        for (MsgInfo m : ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100)) {
             if (m.senderId == ALICE && m.content.contains("minutes of the meeting")) return true;
         }
         return false;

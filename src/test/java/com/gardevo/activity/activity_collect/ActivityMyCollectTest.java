@@ -79,7 +79,7 @@ public class ActivityMyCollectTest {
     @Test
     public void collectedChatTextIsListedThenDeleted() {
         ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
-        ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "keep this");
+        ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, ImServer.ROLE_USER, "keep this");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "keep this") != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, "keep this", 6);
         driver.waitFor(() -> false, 300);
@@ -128,9 +128,9 @@ public class ActivityMyCollectTest {
     /** A collected text forwarded from the collection arrives in the chosen chat. */
     @Test
     public void collectedTextForwardedToChat() {
-        ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, 1, "hi from carol");
+        ImServer.get().sendTextAs(10003, ActivityChatNewTest.ALICE, ImServer.ROLE_USER, "hi from carol");
         ActivityChatNew chat = driver.openChat(ActivityChatNewTest.BOB, 1, WAIT);
-        ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, 1, "worth keeping");
+        ImServer.get().sendTextAs(ActivityChatNewTest.BOB, ActivityChatNewTest.ALICE, ImServer.ROLE_USER, "worth keeping");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "worth keeping") != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, "worth keeping", 6);
         driver.waitFor(() -> false, 300);
@@ -156,7 +156,7 @@ public class ActivityMyCollectTest {
         driver.tapRow(fragment.recyclerView, carol[0]);
         driver.click(share.getString(R.string.changeSend));
         assertTrue(driver.waitFor(() -> {
-            for (com.taldalia.sdk.msg.MsgInfo m : ImServer.get().history(10003, ActivityChatNewTest.ALICE, 1, -1, 0, 100)) {
+            for (com.taldalia.sdk.msg.MsgInfo m : ImServer.get().history(10003, ActivityChatNewTest.ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
                 if (m.senderId == ActivityChatNewTest.ALICE && "worth keeping".equals(m.content)) return true;
             }
             return false;

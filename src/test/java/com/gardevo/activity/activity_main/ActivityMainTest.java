@@ -105,14 +105,14 @@ public class ActivityMainTest {
     @Test
     public void incomingMessageShowsWithBadge() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hello alice");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hello alice");
         assertTrue(driver.waitFor(() -> row(recent, BOB) != null && "Bob".equals(row(recent, BOB).displayName), WAIT));
         ChatMessage row = row(recent, BOB);
         assertEquals("hello alice", row.content);
         assertEquals(1, row.badgeCount);
         assertEquals(1, PendingCountTracker.getInstance().totalCount);
 
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "are you there");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "are you there");
         assertTrue(driver.waitFor(() -> row(recent, BOB) != null && row(recent, BOB).badgeCount == 2, WAIT));
         assertEquals("are you there", row(recent, BOB).content);
         assertEquals(2, PendingCountTracker.getInstance().totalCount);
@@ -126,9 +126,9 @@ public class ActivityMainTest {
     @Test
     public void pinDeleteAndOpen() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "first");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "first");
         assertTrue(driver.waitFor(() -> row(recent, BOB) != null, WAIT));
-        ImServer.get().sendTextAs(10003, ALICE, 1, "later");
+        ImServer.get().sendTextAs(10003, ALICE, ImServer.ROLE_USER, "later");
         assertTrue(driver.waitFor(() -> row(recent, 10003) != null && recent.sessions.get(0).targetId == 10003, WAIT));
 
         recent.showSessionMenu(row(recent, BOB));
@@ -369,7 +369,7 @@ public class ActivityMainTest {
     @Test
     public void launcherBadge() {
         org.robolectric.shadows.ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hello alice");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hello alice");
         assertTrue(driver.waitFor(() -> "1".equals(badge()), WAIT));
     }
 
@@ -427,7 +427,7 @@ public class ActivityMainTest {
     public void unknownSenderNamedAndCached() {
         RecentMsgFragment recent = tab(RecentMsgFragment.class);
         assertFalse(UserCache.getInstance().userInfoMap.containsKey("10004"));
-        ImServer.get().sendTextAs(10004, ALICE, 1, "front desk here");
+        ImServer.get().sendTextAs(10004, ALICE, ImServer.ROLE_USER, "front desk here");
         assertTrue(driver.waitFor(() -> row(recent, 10004) != null && "Dave Ford".equals(row(recent, 10004).displayName), WAIT));
         assertEquals("front desk here", row(recent, 10004).content);
         assertEquals("Dave Ford", UserCache.getInstance().userInfoMap.get("10004").userName);

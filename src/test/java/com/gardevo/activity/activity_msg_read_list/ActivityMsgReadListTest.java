@@ -53,7 +53,7 @@ public class ActivityMsgReadListTest {
         driver.click("send");
         MsgInfo[] sent = {null};
         assertTrue(driver.waitFor(() -> {
-            for (MsgInfo m : ImServer.get().history(ALICE, GROUP, 2, -1, 0, 100)) {
+            for (MsgInfo m : ImServer.get().history(ALICE, GROUP, ImServer.ROLE_TRIBE, -1, 0, 100)) {
                 if ("please confirm".equals(m.content)) sent[0] = m;
             }
             return sent[0] != null;

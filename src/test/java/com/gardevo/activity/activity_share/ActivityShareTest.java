@@ -49,7 +49,7 @@ public class ActivityShareTest {
     }
 
     static MsgInfo imageFromAlice() {
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (m.msgType == 2 && m.senderId == ALICE) return m;
         }
         return null;
@@ -57,7 +57,7 @@ public class ActivityShareTest {
 
     /** Another app's share intent, sent to bob, picked from the recent chats of the share screen. */
     void shareToBob(Intent send) {
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "send it to me");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "send it to me");
         send.setClassName(driver.app, ActivityShare.class.getName());
         Activity shown = driver.open(send);
         assertTrue(shown instanceof ActivityShare);
@@ -76,7 +76,7 @@ public class ActivityShareTest {
     }
 
     static MsgInfo fromAlice(int msgType) {
-        for (MsgInfo m : ImServer.get().history(BOB, ALICE, 1, -1, 0, 100)) {
+        for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
             if (m.msgType == msgType && m.senderId == ALICE) return m;
         }
         return null;
@@ -137,7 +137,7 @@ public class ActivityShareTest {
     /** An image shared with ACTION_SEND arrives in the chosen friend's chat, served by the server. */
     @Test
     public void sharedImageArrivesInChosenFriendsChat() throws Exception {
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "send me the photo");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "send me the photo");
         byte[] bytes = new byte[2048];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
         File picture = new File(driver.app.getExternalCacheDir(), "holiday.png");
@@ -153,7 +153,7 @@ public class ActivityShareTest {
         MsgInfo image = imageFromAlice();
         assertArrayEquals(bytes, AppDriver.fetch(image.content));
         // nothing went to carol
-        assertTrue(ImServer.get().history(10003, ALICE, 1, -1, 0, 100).isEmpty());
+        assertTrue(ImServer.get().history(10003, ALICE, ImServer.ROLE_USER, -1, 0, 100).isEmpty());
     }
 
     /** A video over 50 MB shared to a friend is refused with the 50M toast, and the spinner closes. */
@@ -176,9 +176,9 @@ public class ActivityShareTest {
     /** A chat message forwarded from the long-press menu (status 4) arrives in the chosen chat. */
     @Test
     public void forwardedMessageArrivesInChosenChat() {
-        ImServer.get().sendTextAs(10003, ALICE, 1, "hello from carol");
+        ImServer.get().sendTextAs(10003, ALICE, ImServer.ROLE_USER, "hello from carol");
         com.gardevo.activity.activity_chat_new.ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "forward me");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "forward me");
         assertTrue(driver.waitFor(() -> com.gardevo.activity.activity_chat_new.ActivityChatNewTest.shown(chat, "forward me") != null, WAIT));
         com.gardevo.activity.activity_chat_new.ActivityChatNewTest.longPressMenu(chat, "forward me", 4);
         Intent forward = driver.nextStarted(WAIT);
@@ -203,7 +203,7 @@ public class ActivityShareTest {
         driver.tapRow(fragment.recyclerView, carol[0]);
         driver.click(share.getString(R.string.changeSend));
         assertTrue(driver.waitFor(() -> {
-            for (MsgInfo m : ImServer.get().history(10003, ALICE, 1, -1, 0, 100)) {
+            for (MsgInfo m : ImServer.get().history(10003, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
                 if (m.senderId == ALICE && "forward me".equals(m.content)) return true;
             }
             return false;

@@ -103,7 +103,7 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void cardFromChatReturnsToChat() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "see my card");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "see my card");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "see my card") != null, WAIT));
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
         int pos = h.messages.indexOf(ActivityChatNewTest.shown(chat, "see my card"));
@@ -165,9 +165,9 @@ public class ActivityAttributeCardFriendTest {
     @Test
     public void passThroughUpdatesContacts() {
         World.get().addFriends(ALICE, DAVE);
-        ImServer.get().sendAs(DAVE, ALICE, 1, 1100, "{\"type\":\"2002\",\"fromId\":" + DAVE + "}");
+        ImServer.get().sendAs(DAVE, ALICE, ImServer.ROLE_USER, 1100, "{\"type\":\"2002\",\"fromId\":" + DAVE + "}");
         assertTrue(driver.waitFor(() -> row(contacts, DAVE) != null, WAIT));
-        ImServer.get().sendAs(BOB, ALICE, 1, 1100, "{\"type\":\"2003\",\"fromId\":" + BOB + "}");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 1100, "{\"type\":\"2003\",\"fromId\":" + BOB + "}");
         assertTrue(driver.waitFor(() -> row(contacts, BOB) == null, WAIT));
         assertTrue(row(contacts, DAVE) != null);
     }

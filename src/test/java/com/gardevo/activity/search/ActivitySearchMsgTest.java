@@ -46,8 +46,8 @@ public class ActivitySearchMsgTest {
         ActivityMain main = (ActivityMain) driver.current;
         assertTrue(driver.waitFor(() -> main.itemDatas.size() > 0, WAIT));
         RecentMsgFragment recent = (RecentMsgFragment) main.itemDatas.get(0).fragment;
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "hi from bob");
-        ImServer.get().sendTextAs(CAROL, ALICE, 1, "hi from carol");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hi from bob");
+        ImServer.get().sendTextAs(CAROL, ALICE, ImServer.ROLE_USER, "hi from carol");
         assertTrue(driver.waitFor(() -> recent.sessions.size() == 2, WAIT));
 
         // past the start overlay by its skip word, then the Messages tab's search button

@@ -28,10 +28,10 @@ public class ActiitySearchChatMsgTest {
     public void setUp() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "apple pie tonight");
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "banana bread");
-        ImServer.get().sendTextAs(ALICE, BOB, 1, "an apple for me");
-        ImServer.get().sendTextAs(10003, ALICE, 1, "apple from carol");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "apple pie tonight");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "banana bread");
+        ImServer.get().sendTextAs(ALICE, BOB, ImServer.ROLE_USER, "an apple for me");
+        ImServer.get().sendTextAs(10003, ALICE, ImServer.ROLE_USER, "apple from carol");
     }
 
     @After
@@ -73,8 +73,8 @@ public class ActiitySearchChatMsgTest {
     @Test
     public void fileBrowserListsOnlyThisChatsFiles() {
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, 1, 10, file);
-        ImServer.get().sendAs(10003, ALICE, 1, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
+        ImServer.get().sendAs(10003, ALICE, ImServer.ROLE_USER, 10, file);
         ActivitiSearchChatFile.start(driver.current, BOB, 1, 10);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivitiSearchChatFile);

@@ -162,7 +162,7 @@ public class PIMManagerImTest {
     @Test
     public void messageFromFriendArrivesWithBadge() {
         loginAlice();
-        String msgId = ImServer.get().sendTextAs(BOB, ALICE, 1, "hi alice");
+        String msgId = ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "hi alice");
         idle();
 
         PIMMsgInfo info = last(9);
@@ -172,7 +172,7 @@ public class PIMManagerImTest {
         assertEquals("hi alice", info.msg.content);
         assertNotNull(info.msg.action);
 
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "are you there");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "are you there");
         idle();
         assertEquals(2, session(BOB, 1).badge_count);
 
@@ -194,7 +194,7 @@ public class PIMManagerImTest {
         assertEquals(ImServer.OK, last(42).code);
         assertEquals(14, history(BOB, 1).get(0).msgType);
 
-        String bobs = ImServer.get().sendTextAs(BOB, ALICE, 1, "secret");
+        String bobs = ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "secret");
         ImServer.get().recallAs(BOB, bobs);
         idle();
         PIMRecallMsg recall = last(43);
@@ -258,7 +258,7 @@ public class PIMManagerImTest {
         assertEquals(ImServer.OK, last(17).code);
         assertEquals(null, session(GROUP, 2));
         assertTrue(history(GROUP, 2).isEmpty());
-        assertEquals(1, ImServer.get().history(BOB, GROUP, 2, -1, 0, 20).size());
+        assertEquals(1, ImServer.get().history(BOB, GROUP, ImServer.ROLE_TRIBE, -1, 0, 20).size());
     }
 
     // Searching a chat by keyword finds the matching texts of both sides, oldest first (cmd 77).
@@ -267,7 +267,7 @@ public class PIMManagerImTest {
         loginAlice();
         sendText(BOB, 1, "lunch at noon", 0);
         sendText(BOB, 1, "meeting moved", 0);
-        ImServer.get().sendTextAs(BOB, ALICE, 1, "Lunch is ready");
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "Lunch is ready");
         long now = System.currentTimeMillis() * 1000 + 1_000_000;
         int reqId = PIMManager.getInstance().getMessageService().SearchLocalMessage(BOB, 1, now, 0L, "lunch", (short) 40, 1);
         idle();
