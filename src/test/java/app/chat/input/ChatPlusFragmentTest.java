@@ -35,6 +35,7 @@ import com.gardevo.activity.add_chose.ActivityTaldeTec;
 import com.gardevo.activity.chose_pic.ActivityLocalImageList;
 import com.gardevo.activity.chose_pic.ActivityLocalImagePager;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.json.JSONObject;
@@ -162,8 +163,8 @@ public class ChatPlusFragmentTest {
         File picture = file("beach.jpg", 3000);
         tapTool("file");
         pickDocument(picture);
-        assertTrue(driver.waitFor(() -> sent(2) != null, WAIT));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), AppDriver.fetch(sent(2).content));
+        assertTrue(driver.waitFor(() -> sent(MessageService.IMAGE) != null, WAIT));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), AppDriver.fetch(sent(MessageService.IMAGE).content));
     }
 
     /** A sent file is a file message; tapping it opens ActivityFileOpen, which downloads and opens it. */
@@ -172,19 +173,19 @@ public class ChatPlusFragmentTest {
         File doc = file("minutes.pdf", 5000);
         tapTool("file");
         pickDocument(doc);
-        assertTrue(driver.waitFor(() -> sent(10) != null, WAIT));
-        JSONObject content = new JSONObject(sent(10).content);
+        assertTrue(driver.waitFor(() -> sent(MessageService.FILE) != null, WAIT));
+        JSONObject content = new JSONObject(sent(MessageService.FILE).content);
         assertEquals("minutes.pdf", content.getString("file_name"));
 
         // bob sends it back; alice taps the file message in her chat
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, content.toString());
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.FILE, content.toString());
         assertTrue(driver.waitFor(() -> {
             for (PIMMsgInfo m : ActivityChatNewTest.history(chat).messages) {
-                if (m.msg.msgType == 10 && m.msg.senderId == BOB) return true;
+                if (m.msg.msgType == MessageService.FILE && m.msg.senderId == BOB) return true;
             }
             return false;
         }, WAIT));
-        driver.tap(received(10).subContainer);
+        driver.tap(received(MessageService.FILE).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityFileOpen.class.getName(), open.getComponent().getClassName());
         ActivityFileOpen opener = (ActivityFileOpen) driver.open(open);
@@ -219,8 +220,8 @@ public class ChatPlusFragmentTest {
         assertTrue(map.isFinishing());
         driver.settle();
         driver.idle();
-        assertTrue(driver.waitFor(() -> sent(500) != null, WAIT));
-        JSONObject json = new JSONObject(sent(500).content);
+        assertTrue(driver.waitFor(() -> sent(MessageService.CUSTOMIZED) != null, WAIT));
+        JSONObject json = new JSONObject(sent(MessageService.CUSTOMIZED).content);
         assertEquals("3", json.getString("type"));
         JSONObject place = json.getJSONObject("content");
         assertEquals("故宫博物院", place.getString("name"));
@@ -266,10 +267,10 @@ public class ChatPlusFragmentTest {
         driver.settle();
         assertTrue(list.isFinishing());
         driver.idle();
-        assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100).stream().filter(m -> m.msgType == 2).count() == 2, WAIT));
+        assertTrue(driver.waitFor(() -> ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100).stream().filter(m -> m.msgType == MessageService.IMAGE).count() == 2, WAIT));
         long served = 0;
         for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
-            if (m.msgType == 2) served += AppDriver.fetch(m.content).length;
+            if (m.msgType == MessageService.IMAGE) served += AppDriver.fetch(m.content).length;
         }
         assertEquals(older.length() + newer.length(), served);
     }
@@ -338,8 +339,8 @@ public class ChatPlusFragmentTest {
         }
         assertTrue(driver.waitFor(() -> camera.sendButton.getVisibility() == View.VISIBLE, WAIT));
         sendFromCamera(camera, asked[0]);
-        assertTrue(driver.waitFor(() -> sent(2) != null, WAIT));
-        assertTrue(AppDriver.fetch(sent(2).content).length > 0);
+        assertTrue(driver.waitFor(() -> sent(MessageService.IMAGE) != null, WAIT));
+        assertTrue(AppDriver.fetch(sent(MessageService.IMAGE).content).length > 0);
     }
 
     /** A held shutter records a clip, which goes out as a video message and plays from the server. */
@@ -360,15 +361,15 @@ public class ChatPlusFragmentTest {
         });
         assertTrue(driver.waitFor(() -> camera.sendButton.getVisibility() == View.VISIBLE, WAIT));
         sendFromCamera(camera, asked[0]);
-        assertTrue(driver.waitFor(() -> sent(6) != null, WAIT));
-        assertTrue(sent(6).duration >= 1);
-        JSONObject video = new JSONObject(sent(6).content);
+        assertTrue(driver.waitFor(() -> sent(MessageService.VIDEO) != null, WAIT));
+        assertTrue(sent(MessageService.VIDEO).duration >= 1);
+        JSONObject video = new JSONObject(sent(MessageService.VIDEO).content);
         assertArrayEquals(clip, AppDriver.fetch(video.getString("video")));
         assertTrue(AppDriver.fetch(video.getString("snapshoot")).length > 0);
 
         // alice taps her video in the chat: the player downloads it and plays it
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 6, sent(6).content);
-        driver.tap(((VideoHolder) received(6)).videoCover);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.VIDEO, sent(MessageService.VIDEO).content);
+        driver.tap(((VideoHolder) received(MessageService.VIDEO)).videoCover);
         Intent play = driver.nextStarted(WAIT);
         assertEquals(ActivityPlayVideo.class.getName(), play.getComponent().getClassName());
         ActivityPlayVideo player = (ActivityPlayVideo) driver.open(play);
@@ -398,15 +399,15 @@ public class ChatPlusFragmentTest {
         driver.idle();
         assertTrue(picker.isFinishing());
         driver.settle();
-        assertTrue(driver.waitFor(() -> sent(500) != null, WAIT));
-        JSONObject card = new JSONObject(sent(500).content);
+        assertTrue(driver.waitFor(() -> sent(MessageService.CUSTOMIZED) != null, WAIT));
+        JSONObject card = new JSONObject(sent(MessageService.CUSTOMIZED).content);
         assertEquals("15", card.getString("type"));
         // the list shows (and the card carries) the nickname
         assertEquals("Carol", card.getJSONObject("content").getString("frientUserName"));
         assertEquals(CAROL, card.getJSONObject("content").getInt("frientUserId"));
 
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, card.toString());
-        driver.tap(received(500).subContainer);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.CUSTOMIZED, card.toString());
+        driver.tap(received(MessageService.CUSTOMIZED).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityAttributeCardFriend.class.getName(), open.getComponent().getClassName());
         assertEquals(CAROL, open.getIntExtra("id", 0));
@@ -416,8 +417,8 @@ public class ChatPlusFragmentTest {
     @Test
     public void webCardAndLinkOpenTheirPages() throws Exception {
         JSONObject page = new JSONObject().put("title", "Roster").put("introduction", "This week").put("toUrl", ServerUrls.appHost + "/h/roster");
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, new JSONObject().put("type", "35").put("content", page).toString());
-        driver.tap(received(500).subContainer);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.CUSTOMIZED, new JSONObject().put("type", "35").put("content", page).toString());
+        driver.tap(received(MessageService.CUSTOMIZED).subContainer);
         Intent open = driver.nextStarted(WAIT);
         assertEquals(ActivityWebTitle.class.getName(), open.getComponent().getClassName());
         assertEquals(ServerUrls.appHost + "/h/roster", open.getStringExtra("url"));

@@ -9,6 +9,7 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_manager_emoji.ActivityManagerEmoji;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class SelfEmojiFragmentTest {
     /** Added from the message menu (status 7), listed in the panel, tapped, sent as an image. */
     @Test
     public void pictureAddedAsEmoticonIsSentFromPanel() {
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, PICTURE);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.IMAGE, PICTURE);
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, PICTURE) != null, WAIT));
         ActivityChatNewTest.longPressMenu(chat, PICTURE, 7);
         assertTrue(driver.waitFor(() -> EmojiRepository.getInstance().items.size() == 1, WAIT));
@@ -70,7 +71,7 @@ public class SelfEmojiFragmentTest {
         driver.tap(cell.findViewById(R.id.imageview));
         assertTrue(driver.waitFor(() -> {
             for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
-                if (m.msgType == 2 && m.senderId == ALICE && PICTURE.equals(m.content)) return true;
+                if (m.msgType == MessageService.IMAGE && m.senderId == ALICE && PICTURE.equals(m.content)) return true;
             }
             return false;
         }, WAIT));

@@ -7,6 +7,7 @@ import com.elvovex.sdk.PJVM;
 import com.gardevo.AppDriver;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class VoiceTouchListenerTest {
 
     static MsgInfo voiceFromAlice() {
         for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
-            if (m.msgType == 5 && m.senderId == ALICE) return m;
+            if (m.msgType == MessageService.AUDIO && m.senderId == ALICE) return m;
         }
         return null;
     }
@@ -106,7 +107,7 @@ public class VoiceTouchListenerTest {
         hold(1500, 0);
         assertFalse("a voice was sent", driver.waitFor(() -> {
             for (com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo m : ActivityChatNewTest.history(chat).messages) {
-                if (m.msg.msgType == 5) return true;
+                if (m.msg.msgType == MessageService.AUDIO) return true;
             }
             return false;
         }, 500));

@@ -8,6 +8,7 @@ import com.gardevo.activity.activity_zcode.ActivityZCode;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.msg.MessageService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +49,10 @@ public class ActivityImageViewTest {
     @Test
     public void galleryOpensAtTappedPicture() {
         ActivityChatNew chat = driver.openChat(BOB, 1, WAIT);
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/one.png");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.IMAGE, "/uploadfiles/im/imuser/pic/one.png");
         ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "between");
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/two.png");
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, "/uploadfiles/im/imuser/pic/three.png");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.IMAGE, "/uploadfiles/im/imuser/pic/two.png");
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.IMAGE, "/uploadfiles/im/imuser/pic/three.png");
         assertTrue(driver.waitFor(() -> ActivityChatNewTest.shown(chat, "/uploadfiles/im/imuser/pic/three.png") != null, WAIT));
 
         ChatHistoryFragment h = ActivityChatNewTest.history(chat);
@@ -64,7 +65,7 @@ public class ActivityImageViewTest {
         ActivityImageView gallery = (ActivityImageView) driver.open(open);
         assertTrue(driver.waitFor(() -> gallery.messages.size() == 3, WAIT));
         assertEquals(two.msg.msgId, gallery.messages.get(gallery.viewPager.getCurrentItem()).msg.msgId);
-        for (PIMMsgInfo m : gallery.messages) assertEquals(2, m.msg.msgType);
+        for (PIMMsgInfo m : gallery.messages) assertEquals(MessageService.IMAGE, m.msg.msgType);
     }
     /** My avatar on my QR card (opened as the "my QR code" button does) opens in the single image viewer, which saves it. */
     @Test

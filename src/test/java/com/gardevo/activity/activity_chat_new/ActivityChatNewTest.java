@@ -29,6 +29,7 @@ import com.gardevo.AppDriver;
 import com.gardevo.R;
 import com.gardevo.activity.activity_chat_at.ActivityAtUser;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
@@ -314,7 +315,7 @@ public class ActivityChatNewTest {
         JSONObject info = new JSONObject().put("title", "Bob's chat").put("content", "Bob Reed:one");
         String record = new JSONObject().put("type", "25").put("content", items).put("info", info).toString();
         ActivityChatNew chat = open(BOB, 1);
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 500, record);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.CUSTOMIZED, record);
         assertTrue(driver.waitFor(() -> shown(chat, record) != null, WAIT));
         driver.tap(row(chat, record).subContainer);
         Activity shown = driver.follow(WAIT, null);
@@ -417,7 +418,7 @@ public class ActivityChatNewTest {
     public void smallFileSizeShowsInBytes() {
         ActivityChatNew chat = open(BOB, 1);
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.FILE, file);
         assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
         FileMessageViewHolder holder = (FileMessageViewHolder) row(chat, file);
         assertEquals("10 B", holder.fileSizeText.getText().toString());
@@ -428,7 +429,7 @@ public class ActivityChatNewTest {
     public void longPressOnPictureOrFileShowsMenuOnly() {
         ActivityChatNew chat = open(BOB, 1);
         String pic = "/uploadfiles/im/imuser/pic/one.png";
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 2, pic);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.IMAGE, pic);
         assertTrue(driver.waitFor(() -> shown(chat, pic) != null, WAIT));
         ChatImageHolder holder = (ChatImageHolder) row(chat, pic);
         driver.longPress(holder.imageView);
@@ -436,7 +437,7 @@ public class ActivityChatNewTest {
         assertEquals(null, driver.nextStarted(1000));
         holder.longClickPopup.dismiss();
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.FILE, file);
         assertTrue(driver.waitFor(() -> shown(chat, file) != null, WAIT));
         MessageViewHolder fileRow = row(chat, file);
         driver.longPress(fileRow.subContainer);

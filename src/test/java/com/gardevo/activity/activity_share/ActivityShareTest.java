@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.gardevo.AppDriver;
 import com.gardevo.R;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class ActivityShareTest {
 
     static MsgInfo imageFromAlice() {
         for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
-            if (m.msgType == 2 && m.senderId == ALICE) return m;
+            if (m.msgType == MessageService.IMAGE && m.senderId == ALICE) return m;
         }
         return null;
     }

@@ -10,6 +10,7 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.gardevo.activity.activity_main.ActivityMain;
 import com.gardevo.activity.activity_share.ActivityShare;
+import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.junit.After;
@@ -154,7 +155,7 @@ public class ActivityAttributeCardFriendTest {
         assertEquals("app_share", intent.getAction());
         assertEquals(1, ShareMessageCache.getInstance().messages.size());
         MsgInfo cached = ShareMessageCache.getInstance().messages.get(0).msg;
-        assertEquals(500, cached.msgType);
+        assertEquals(MessageService.CUSTOMIZED, cached.msgType);
         org.json.JSONObject body = new org.json.JSONObject(cached.content);
         assertEquals("15", body.getString("type"));
         assertEquals(BOB, body.getJSONObject("content").getInt("frientUserId"));

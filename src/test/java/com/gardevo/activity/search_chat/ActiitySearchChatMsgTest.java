@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.gardevo.AppDriver;
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
+import com.taldalia.sdk.msg.MessageService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,8 +74,8 @@ public class ActiitySearchChatMsgTest {
     @Test
     public void fileBrowserListsOnlyThisChatsFiles() {
         String file = "{\"remote_path\":\"/uploadfiles/im/imuser/other/a.pdf\",\"size\":10,\"file_name\":\"a.pdf\"}";
-        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, 10, file);
-        ImServer.get().sendAs(10003, ALICE, ImServer.ROLE_USER, 10, file);
+        ImServer.get().sendAs(BOB, ALICE, ImServer.ROLE_USER, MessageService.FILE, file);
+        ImServer.get().sendAs(10003, ALICE, ImServer.ROLE_USER, MessageService.FILE, file);
         ActivitiSearchChatFile.start(driver.current, BOB, 1, 10);
         Activity shown = driver.follow(WAIT, null);
         assertTrue(String.valueOf(shown), shown instanceof ActivitiSearchChatFile);
