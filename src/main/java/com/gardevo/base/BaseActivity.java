@@ -261,11 +261,11 @@ public class BaseActivity extends AppCompatActivity {
         int screenType = -1;
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        int widthDpi = displayMetrics.widthPixels;
-        int heightDpi = displayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
         float scale =displayMetrics.density;
-        int width = (int) ((float) widthDpi);
-        int height = (int) ((float) heightDpi);
+        int width = (int) ((float) widthPixels);
+        int height = (int) ((float) heightPixels);
         if (((float) width / (float) height) < (9.0f / 17.0f)) {
             //全面屏
             screenType=1;

@@ -80,11 +80,11 @@ public class ListComparator implements Comparator {
                             }
                         }
                     } else if (o1 instanceof Contacts) {
-                        Contacts friendProfile1 = (Contacts) o1;
-                        Contacts friendProfile2 = (Contacts) o2;
+                        Contacts contacts1 = (Contacts) o1;
+                        Contacts contacts2 = (Contacts) o2;
 
-                        String friend1Nick = ChineseInital.getFirstLetter(friendProfile1.getUserName().trim());
-                        String friend2Nick = ChineseInital.getFirstLetter(friendProfile2.getUserName().trim());
+                        String friend1Nick = ChineseInital.getFirstLetter(contacts1.getUserName().trim());
+                        String friend2Nick = ChineseInital.getFirstLetter(contacts2.getUserName().trim());
 
                         // Same rule as the FriendProfile branch: an empty first letter sorts
                         // first, and two empty ones compare equal.

@@ -41,10 +41,10 @@ public class ListMesTime implements Comparator {
                         return 0;
                     }
                 } else {
-                    Message friendProfile1 = (Message) o1;
-                    Message friendProfile2 = (Message) o2;
-                    long timestamp = friendProfile1.getTimestamp();
-                    long timestamp1 = friendProfile2.getTimestamp();
+                    Message message1 = (Message) o1;
+                    Message message2 = (Message) o2;
+                    long timestamp = message1.getTimestamp();
+                    long timestamp1 = message2.getTimestamp();
                     if (timestamp > timestamp1) {
                         return -1;
                     } else if (timestamp < timestamp1) {

@@ -37,7 +37,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
     private ImageView input_plus;//[+]
     private ImageView expression;//表情
     private ImageView btn_send_voice;//语音
-    private TextView getVoiceBtn;//按钮
+    private TextView voiceRecordButton;//按钮
     private EmojiconEditText editEmojicon;//输入框
     private TextView sendBtn;//发送消息
     private CheckBox checkBox;//需要回执
@@ -48,7 +48,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
         input_plus = parentView.findViewById(R.id.input_plus);//[+]
         expression = parentView.findViewById(R.id.expression);//表情
         btn_send_voice = parentView.findViewById(R.id.btn_send_voice);//语音
-        getVoiceBtn = parentView.findViewById(R.id.getVoiceBtn);//按钮
+        voiceRecordButton = parentView.findViewById(R.id.getVoiceBtn);//按钮
         editEmojicon = parentView.findViewById(R.id.editEmojicon);//输入框
         sendBtn = parentView.findViewById(R.id.send);//发送消息
         checkBox = parentView.findViewById(R.id.checkBox);
@@ -87,7 +87,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
         btn_send_voice.setOnClickListener(this);//语音
 
         //长按录音
-        getVoiceBtn.setOnTouchListener(new View.OnTouchListener() {
+        voiceRecordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -98,8 +98,8 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                         // Duration and press time are reset on every new press.
                         duration = 0;
                         downData = System.currentTimeMillis();
-                        getVoiceBtn.setText("松开 结束");
-                        getVoiceBtn.setBackgroundResource(R.drawable.shape_6dp_32blue);
+                        voiceRecordButton.setText("松开 结束");
+                        voiceRecordButton.setBackgroundResource(R.drawable.shape_6dp_32blue);
 
                         //告知对方正在录音
                         ToolChatListener.getInstance().recVoice(1, 0);
@@ -112,11 +112,11 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                         if (!f.exists()) {
                             f.mkdirs();
                         }
-                        upString = "";
+                        recordedVoicePath = "";
                         String recordFile = PJVM.Record(file, jvmCb);
                         // The path sent on release is the voice directory joined with the name
                         // Record returns, or empty when recording did not start.
-                        upString = TextUtils.isEmpty(recordFile) ? "" : file + recordFile;
+                        recordedVoicePath = TextUtils.isEmpty(recordFile) ? "" : file + recordFile;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -134,8 +134,8 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                     //通知对方结束了录音
                     ToolChatListener.getInstance().recVoice(0, 0);
 
-                    getVoiceBtn.setText("按住 说话");
-                    getVoiceBtn.setBackgroundResource(R.drawable.shape_6dp_white);
+                    voiceRecordButton.setText("按住 说话");
+                    voiceRecordButton.setBackgroundResource(R.drawable.shape_6dp_white);
 
                     //录音结束
                     duration =  PJVM.RecordStop();
@@ -147,8 +147,8 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                         LogUtil.i("znh_send", "send");
                         //录音时常大于1秒，小于不允许发送
                         if (System.currentTimeMillis() - downData > 1000 && !isShowCancel
-                                && event.getAction() == MotionEvent.ACTION_UP && !TextUtils.isEmpty(upString)) {
-                            ToolSendChat.getInstance().sendVoice(upString, duration);
+                                && event.getAction() == MotionEvent.ACTION_UP && !TextUtils.isEmpty(recordedVoicePath)) {
+                            ToolSendChat.getInstance().sendVoice(recordedVoicePath, duration);
                         }
                     }
                 }
@@ -246,8 +246,8 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_send_voice://语音
                 //改变消息输入框
-                if (getVoiceBtn.getVisibility() == View.VISIBLE) {
-                    getVoiceBtn.setVisibility(View.GONE);
+                if (voiceRecordButton.getVisibility() == View.VISIBLE) {
+                    voiceRecordButton.setVisibility(View.GONE);
                     editEmojicon.setVisibility(View.VISIBLE);
                     btn_send_voice.setImageResource(R.mipmap.icon_audio_open);
 
@@ -260,7 +260,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
                 }else {
                     //点击语音，显示语音录音按钮，隐藏EditText，
                     btn_send_voice.setImageResource(R.mipmap.input_keyboard);
-                    getVoiceBtn.setVisibility(View.VISIBLE);
+                    voiceRecordButton.setVisibility(View.VISIBLE);
                     editEmojicon.setVisibility(View.GONE);
                     sendBtn.setVisibility(View.GONE);
 
@@ -299,7 +299,7 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
     private long downData = 0;//手指按下时间
     private float startY;
     private int duration = 0;
-    private String upString = "";
+    private String recordedVoicePath = "";
     private boolean isShowCancel = false;//是否显示取消
     /**
      * Only volume notifications are handled; play and record breaks are ignored.
@@ -345,9 +345,9 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
      */
     public void changeEdit() {
         //如果是声音状态，隐藏声音，显示EditText
-        if (getVoiceBtn.getVisibility() == View.VISIBLE) {
+        if (voiceRecordButton.getVisibility() == View.VISIBLE) {
             btn_send_voice.setImageResource(R.mipmap.icon_audio_open);
-            getVoiceBtn.setVisibility(View.GONE);
+            voiceRecordButton.setVisibility(View.GONE);
             editEmojicon.setVisibility(View.VISIBLE);
 
             //设置发送消息
@@ -379,9 +379,9 @@ public class FragmentChatEdt extends FragmentChat implements View.OnClickListene
 
             } else {
                 //如果语音显示了，就隐藏
-                if(getVoiceBtn.getVisibility()==View.VISIBLE){
+                if(voiceRecordButton.getVisibility()==View.VISIBLE){
                     btn_send_voice.setImageResource(R.mipmap.icon_audio_open);
-                    getVoiceBtn.setVisibility(View.GONE);
+                    voiceRecordButton.setVisibility(View.GONE);
                 }
                 ToolChatListener.getInstance().changeChatPlus();
             }

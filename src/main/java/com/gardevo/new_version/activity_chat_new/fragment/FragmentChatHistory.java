@@ -62,7 +62,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
     private List<PIMMsgInfo> messageList = new ArrayList<>();
     private AdapterChatHistory adapterChatHisotry;
 
-    private LinearLayout getMoreData;
+    private LinearLayout loadMoreLayout;
     private LinearLayoutManager linearLayoutManager;
     private int sendReflushId;
     /**
@@ -80,7 +80,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
     //加载更多数据的开关
     private boolean isLoadingEerly = false;
     //每次获取聊天记录的数量
-    private int getHistoryOnceCount = 20;
+    private int historyPageSize = 20;
     //是否还有更多的聊天记录可以获取
     private boolean hasMoreData = true;
     //是否已经获取到聊天记录
@@ -91,7 +91,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
         View view = inflater.inflate(R.layout.fragment_chat_history, null);
         recyclerHistory = (RecyclerView) view.findViewById(R.id.recyclerHistory);
         bg_imageView = (ImageView) view.findViewById(R.id.bg_imageView_history);
-        getMoreData = (LinearLayout) view.findViewById(R.id.getMoreData);
+        loadMoreLayout = (LinearLayout) view.findViewById(R.id.getMoreData);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerHistory.setLayoutManager(linearLayoutManager);
 
@@ -258,7 +258,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
         // Allows one history request at a time. The flag is cleared in getChatListResult and
         // onResume.
         if (isLoadingEerly) return;
-        getMoreData.setVisibility(View.VISIBLE);
+        loadMoreLayout.setVisibility(View.VISIBLE);
         isLoadingEerly = true;
         // The range starts at the oldest loaded timestamp, so each page continues before what is
         // already shown; it is -1 while the list is empty.
@@ -269,7 +269,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
         PIMManager.getInstance().getMessageService().GetMessageByRange(
                 ToolChatListener.getInstance().getChatId(),
                 ToolChatListener.getInstance().getChatType(),
-                startTimeTemp, endTimeTemp, (short) getHistoryOnceCount, true, false);
+                startTimeTemp, endTimeTemp, (short) historyPageSize, true, false);
     }
 
     @Override
@@ -422,13 +422,13 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
             getActivity().finish();
         } else if (code == 76) {
             //变为已读
-            PIMMsgReadState PIMMsgReadState = (PIMMsgReadState) result;
+            PIMMsgReadState readState = (PIMMsgReadState) result;
             // Applies receipts only when both id and role match the open chat. Every listed id
             // found in messageList becomes status 2.
-            if (PIMMsgReadState.mateID == ToolChatListener.getInstance().getChatId() && PIMMsgReadState.mateRole == ToolChatListener.getInstance().getChatType()) {
+            if (readState.mateID == ToolChatListener.getInstance().getChatId() && readState.mateRole == ToolChatListener.getInstance().getChatType()) {
                 for (int i = 0; i < messageList.size(); i++) {
-                    for (int j = 0; j < PIMMsgReadState.msgIdLst.size(); j++) {
-                        if (PIMMsgReadState.msgIdLst.get(j).equals(messageList.get(i).msg.msgId)) {
+                    for (int j = 0; j < readState.msgIdLst.size(); j++) {
+                        if (readState.msgIdLst.get(j).equals(messageList.get(i).msg.msgId)) {
                             messageList.get(i).msg.status = 2;
                         }
                     }
@@ -442,11 +442,11 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
     private void getChatListResult(MsgListResult result) {
         isLoadingEerly = false;
         firstHistoryResult = true;
-        getMoreData.setVisibility(View.GONE);
+        loadMoreLayout.setVisibility(View.GONE);
         if (result != null && result.code == 200) {
             if (result.msgLst != null && result.msgLst.size() > 0) {
                 //返回数量不足说明没有更多数据
-                if (result.msgLst.size() < getHistoryOnceCount)
+                if (result.msgLst.size() < historyPageSize)
                     hasMoreData = false;
 
                 // Reversing and then inserting each item at 0 puts the page at the front in its

@@ -55,7 +55,7 @@ public class FragmentPlus extends FragmentChat {
     private AdapterFraPlus adapterFraPlus;
     private final int REQUEST_CHOOSEFILE = 324;
     private final int REQUEST_CODE_RECORD_VIDEO = 524;
-    private String getVideoFilePath;
+    private String videoFilePath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class FragmentPlus extends FragmentChat {
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_RECORD_VIDEO) {
             Uri fileuri = data != null ? data.getData() : null;
-            String path = fileuri != null ? FileChooseUtil.getInstance(getContext()).getChooseFileResultPath(fileuri) : getVideoFilePath;
+            String path = fileuri != null ? FileChooseUtil.getInstance(getContext()).getChooseFileResultPath(fileuri) : videoFilePath;
             LogUtil.i("znh_file", "录像结果：" + path);
             detailVideo(path);
         } else if (REQUEST_CHOOSEFILE == requestCode && resultCode == Activity.RESULT_OK) {//选择文件返回
@@ -166,8 +166,8 @@ public class FragmentPlus extends FragmentChat {
             LogUtil.i("znh_cmmer", "拍照开始 有权限");
             // The millisecond timestamp keeps the name unique per capture; the camera app writes
             // to this path through EXTRA_OUTPUT.
-            getVideoFilePath = ToolFile.getVoiceRoot(getContext()) + System.currentTimeMillis() + ".mp4";
-            Uri outUri = Uri.fromFile(new File(getVideoFilePath));
+            videoFilePath = ToolFile.getVoiceRoot(getContext()) + System.currentTimeMillis() + ".mp4";
+            Uri outUri = Uri.fromFile(new File(videoFilePath));
             // 通过调用自带的录像功能
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // Quality 1 asks for high quality, and the duration limit caps recording at 20
