@@ -264,8 +264,8 @@ public class BaseActivity extends AppCompatActivity {
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         float scale =displayMetrics.density;
-        int width = (int) ((float) widthPixels);
-        int height = (int) ((float) heightPixels);
+        int width = widthPixels;
+        int height = heightPixels;
         if (((float) width / (float) height) < (9.0f / 17.0f)) {
             //全面屏
             screenType=1;

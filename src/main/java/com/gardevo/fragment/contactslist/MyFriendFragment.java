@@ -108,7 +108,7 @@ public class MyFriendFragment extends FragmentBase implements SideBar.OnChooseLe
                 if(TextUtils.isEmpty(nick)) nick = user.name;
                 if(TextUtils.isEmpty(nick)) nick = "z";
 
-                int char_temp = (int) ChineseInital.getFirstLetter(nick).charAt(0);
+                int char_temp = ChineseInital.getFirstLetter(nick).charAt(0);
                 // Uppercase A-Z becomes lowercase, e.g. 'B' (66) becomes 'b' (98), so "Bob" and
                 // "bill" share one header.
                 if(char_temp >= 65 && char_temp <= 90) char_temp += 32;

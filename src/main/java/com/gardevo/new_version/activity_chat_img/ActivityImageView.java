@@ -92,7 +92,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
                     ActivityImageView.this.showTaost("下载失败");
                     return;
                 }
-                PIMMsgInfo msgInfo = (PIMMsgInfo) ActivityImageView.this.dataList.get(pos);
+                PIMMsgInfo msgInfo = ActivityImageView.this.dataList.get(pos);
                 // Content starting with "location" is used with that word removed. Any other
                 // content is treated as a path on the server host.
                 String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : "https://app.example" + msgInfo.msg.content;
@@ -127,7 +127,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
                 } else if (type == -1 && pos == -1) {
                     ActivityImageView.this.showBtnLayout();
                 } else {
-                    PIMMsgInfo msgInfo = (PIMMsgInfo) ActivityImageView.this.dataList.get(pos);
+                    PIMMsgInfo msgInfo = ActivityImageView.this.dataList.get(pos);
                     String url = msgInfo.msg.content.startsWith("location") ? msgInfo.msg.content.substring("location".length()) : "https://app.example" + msgInfo.msg.content;
                     ActivityImageView.this.downLoadImage(url);
                 }

@@ -54,7 +54,7 @@ public class AdapterImagePager extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         // Inflated without a parent and added to the container by hand below.
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_show_image_view, (ViewGroup) null);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_show_image_view, null);
         PhotoView imageView = (PhotoView) view.findViewById(R.id.scImageView);
         Matrix matrix = new Matrix();
         // Reports (position, 0), which the activity uses to close the viewer.

@@ -211,7 +211,7 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
                     ToolChatPjimSend.getInstance().sendText(text, false);
 
                 } else if (type.startsWith("image/")) {
-                    Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String imgPath = ToolUri.getPath(this, imageUri);
                     LogUtil.i("znh_share_", "file=" + imgPath);
@@ -219,7 +219,7 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
                     ToolChatPjimSend.getInstance().sendImage(this, imgPath, false);
 
                 } else if (type.startsWith("video/")) {
-                    Uri videoUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri videoUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String imgPath = ToolUri.getPath(this, videoUri);
                     LogUtil.i("znh_share_", "file=" + imgPath);
@@ -264,7 +264,7 @@ public class ActivityFriendClick extends ActivitySubBase implements PIMListener 
                     // Sends the video built above with its path, duration and cover image.
                     ToolChatPjimSend.getInstance().sendVoide(imageBean, false);
                 } else {
-                    Uri fileUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String imgPath = ToolUri.getPath(this, fileUri);
                     LogUtil.i("znh_share_", "file=" + imgPath);

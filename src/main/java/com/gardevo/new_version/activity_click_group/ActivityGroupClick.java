@@ -206,7 +206,7 @@ public class ActivityGroupClick extends ActivitySubBase implements PIMListener {
                     String mSharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                     ToolChatPjimSend.getInstance().sendText(mSharedText, false);
                 } else if (type.startsWith("image/")) {
-                    Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String file = ToolUri.getPath(this, imageUri);
 
@@ -214,7 +214,7 @@ public class ActivityGroupClick extends ActivitySubBase implements PIMListener {
 
                     ToolChatPjimSend.getInstance().sendImage(this, file, false);
                 } else if (type.startsWith("video/")) {
-                    Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String file = ToolUri.getPath(this, imageUri);
 
@@ -257,7 +257,7 @@ public class ActivityGroupClick extends ActivitySubBase implements PIMListener {
                     imageBean.setVideoThumbnail(imgPath);
                     ToolChatPjimSend.getInstance().sendVoide(imageBean, false);
                 } else {
-                    Uri fileUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
                     String file = ToolUri.getPath(this, fileUri);
 

@@ -326,8 +326,7 @@ public class ToolSendChat {
         pimMsgInfo.msg.msgType = 6;
         pimMsgInfo.msg.res_path = imgBean.getPath();
         pimMsgInfo.msg.content = content.toString();
-        // The duration is cast to int, so any fraction is dropped.
-        pimMsgInfo.msg.duration = (int) imgBean.getDuration();
+        pimMsgInfo.msg.duration = imgBean.getDuration();
 
         if (ToolChatListener.getInstance().isHasNeedCallBack()) {
             pimMsgInfo.msg.status = 1;
@@ -365,7 +364,7 @@ public class ToolSendChat {
                 LogUtil.i("znh_send_video", "video simp img=" + rsp.code);
                 // This runs even when the thumbnail upload failed. In that case the video is sent
                 // with an empty snapshoot URL.
-                upVideoPack(remotePath, rsp.tagUpFloag, imgBean.getPath(), (int) imgBean.getDuration());
+                upVideoPack(remotePath, rsp.tagUpFloag, imgBean.getPath(), imgBean.getDuration());
             }
         });
     }

@@ -104,7 +104,7 @@ public class ItemHistoryVoice extends ItemHistory{
                 voice_my_progressBar.setVisibility(View.GONE);
             }
             voiceTextRight.setText(lenght + "\"");
-            setMyVoiceLength(textVoiceMy, (int)lenght);
+            setMyVoiceLength(textVoiceMy, lenght);
             // Rows are rebound, so the animation has to follow info.voicePlaying on every bind.
             if(!info.voicePlaying)
                 aniRight.stop();
@@ -121,7 +121,7 @@ public class ItemHistoryVoice extends ItemHistory{
                 playVoiceAnimTa.setVisibility(View.VISIBLE);
                 voice_other_progressBar.setVisibility(View.GONE);
             }
-            setMyVoiceLength(textVoiceTa, (int)lenght);
+            setMyVoiceLength(textVoiceTa, lenght);
             if(!info.voicePlaying)
                 aniLeft.stop();
             else
