@@ -52,9 +52,8 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
             super.handleMessage(msg);
             ActivityImageView.this.closeProgressDialog();
             if (msg.what == 1) {
-                ActivityImageView activityImageView = ActivityImageView.this;
                 // fileDown is assigned before message 1 is sent, so it is set here.
-                activityImageView.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + ActivityImageView.this.fileDown.getPath())));
+                ActivityImageView.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + ActivityImageView.this.fileDown.getPath())));
             } else if (msg.what == 3) {
                 ActivityImageView.this.btnLayout.setVisibility(8);
             }
