@@ -55,7 +55,7 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
                 // fileDown is assigned before message 1 is sent, so it is set here.
                 ActivityImageView.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + ActivityImageView.this.fileDown.getPath())));
             } else if (msg.what == 3) {
-                ActivityImageView.this.btnLayout.setVisibility(8);
+                ActivityImageView.this.btnLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -147,10 +147,9 @@ public class ActivityImageView extends BaseActivity implements InterChatImg {
     }
 
     private void showBtnLayout() {
-        // 8 and 0 are View.GONE and View.VISIBLE. Removing pending 3 messages before queuing a new
-        // one keeps only one hide timer active.
-        if (this.btnLayout.getVisibility() == 8) {
-            this.btnLayout.setVisibility(0);
+        // Removing pending 3 messages before queuing a new one keeps only one hide timer active.
+        if (this.btnLayout.getVisibility() == View.GONE) {
+            this.btnLayout.setVisibility(View.VISIBLE);
             this.handlerMsg.removeMessages(3);
             this.handlerMsg.sendEmptyMessageDelayed(3, 3000L);
         }
