@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
 import com.gardevo.R;
+import com.gardevo.application.Constant;
 import com.gardevo.new_version.activity_chat_new.history_item.ItemHistory;
 import com.gardevo.new_version.activity_chat_new.history_item.ItemHistoryFile;
 import com.gardevo.new_version.activity_chat_new.history_item.ItemHistoryGIF;
@@ -43,39 +44,39 @@ public class AdapterChatHistory extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_new_hisotry,parent,false);
-        if(viewType == 234){
+        if(viewType == Constant.MESSAGE_TYPE_SYSTEM){
             return new ItemHistorySystem(view);
         }
-        if(viewType == 1){
+        if(viewType == Constant.MESSAGE_TYPE_TEXT){
             return new ItemHistoryText(view);
         }
-        if(viewType == 2){
+        if(viewType == Constant.MESSAGE_TYPE_IMAGE){
             return new ItemHistoryImage(view);
         }
-        if(viewType == 5){
+        if(viewType == Constant.MESSAGE_TYPE_VOICE){
             return new ItemHistoryVoice(view);
         }
-        if(viewType == 6){
+        if(viewType == Constant.MESSAGE_TYPE_VOIDE){
             return new ItemHistoryVoide(view);
         }
-        if(viewType == 10){
+        if(viewType == Constant.MESSAGE_TYPE_FILE){
             return new ItemHistoryFile(view);
         }
-        if(viewType == 100){
+        if(viewType == Constant.MESSAGE_TYPE_GIF){
             return new ItemHistoryGIF(view);
         }
-        if(viewType == 11){
+        if(viewType == Constant.MESSAGE_TYPE_LINK){
             return new ItemHistoryLink(view);
         }
         if(viewType == 14){
             return new ItemHistorySystem(view);
         }
 
-        if(viewType == 88){
+        if(viewType == Constant.MESSAGE_TYPE_MAP){
             return new ItemHistoryMap(view);
         }
 
-        if(viewType == 22){
+        if(viewType == Constant.MESSAGE_TYPE_IDCARD){
             return new ItemHistoryIdCard(view);
         }
 
@@ -108,7 +109,7 @@ public class AdapterChatHistory extends RecyclerView.Adapter {
         // Sender role is checked before msgType, so a message from role 300 or 3 always becomes a
         // system row, whatever its type.
         if(msgInfo.msg.senderRole == 300 || msgInfo.msg.senderRole == 3 ){
-            return 234;
+            return Constant.MESSAGE_TYPE_SYSTEM;
         }else if(msgInfo.msg.msgType == 500){
             // Type 500 content is parsed as JSON: "15" gives the id-card row and "3" the map row.
             // Any other value, or content that fails to parse, gives a text row.
@@ -117,14 +118,14 @@ public class AdapterChatHistory extends RecyclerView.Adapter {
                 JSONObject jsonObject = new JSONObject(json);
                 String paramsType = jsonObject.optString("type");
                 if(paramsType.equals("15")){
-                    return 22;
+                    return Constant.MESSAGE_TYPE_IDCARD;
                 }else if(paramsType.equals("3")){
-                    return 88;
+                    return Constant.MESSAGE_TYPE_MAP;
                 }
             }catch (Exception e){
 
             }
-            return 1;
+            return Constant.MESSAGE_TYPE_TEXT;
         }else {
             return msgInfo.msg.msgType;
         }

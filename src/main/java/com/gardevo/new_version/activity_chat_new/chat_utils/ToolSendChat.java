@@ -12,6 +12,7 @@ import com.taldalia.sdk.msg.MsgAction;
 import com.taldalia.sdk.msg.VideoInfo;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.activity.localimage.ImageBean;
+import com.gardevo.application.Constant;
 import com.gardevo.entity.Contacts;
 import com.gardevo.entity.MyLocationInfo;
 import com.gardevo.util_ysy.http.config.ConfigAppInfo;
@@ -67,7 +68,7 @@ public class ToolSendChat {
         // Builds the local copy for the listener and sends the text straight away. There is no
         // upload step, so the result is known before the method returns.
         final PIMMsgInfo pimMsgInfo = new PIMMsgInfo();
-        pimMsgInfo.msg.msgType = 1;
+        pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_TEXT;
 
         pimMsgInfo.msg.receiverId = ToolChatListener.getInstance().getChatId();
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
@@ -119,7 +120,7 @@ public class ToolSendChat {
         LogUtil.i("znh_send", "send voice=" + res_path + "   duration" + duration);
 
         final PIMMsgInfo pimMsgInfo = new PIMMsgInfo();
-        pimMsgInfo.msg.msgType = 5;
+        pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_VOICE;
 
         pimMsgInfo.msg.receiverId = ToolChatListener.getInstance().getChatId();
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
@@ -323,7 +324,7 @@ public class ToolSendChat {
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
         pimMsgInfo.msg.senderId = Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId);
         pimMsgInfo.msg.timestamp = System.currentTimeMillis() * 1000;
-        pimMsgInfo.msg.msgType = 6;
+        pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_VOIDE;
         pimMsgInfo.msg.res_path = imgBean.getPath();
         pimMsgInfo.msg.content = content.toString();
         pimMsgInfo.msg.duration = imgBean.getDuration();
@@ -457,7 +458,7 @@ public class ToolSendChat {
         pimMsgInfo.msg.receiverId = ToolChatListener.getInstance().getChatId();
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
         pimMsgInfo.msg.timestamp = System.currentTimeMillis() * 1000;
-        pimMsgInfo.msg.msgType = 2;
+        pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_IMAGE;
         pimMsgInfo.msg.content = "location" + imagePath;
         pimMsgInfo.msg.senderId = Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId);
         pimMsgInfo.msg.senderName = ConfigAppInfo.getInstance().getUserInfo().userName;
@@ -540,7 +541,7 @@ public class ToolSendChat {
         pimMsgInfo.msg.receiverRole = ToolChatListener.getInstance().getChatType();
         pimMsgInfo.msg.senderId = Integer.parseInt(ConfigAppInfo.getInstance().getUserInfo().userId);
         pimMsgInfo.msg.timestamp = System.currentTimeMillis() * 1000;
-        pimMsgInfo.msg.msgType = 10;
+        pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_FILE;
         pimMsgInfo.msg.res_path = res_path;
 
 
