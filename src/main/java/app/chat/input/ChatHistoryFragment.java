@@ -535,7 +535,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
             }
         } else if (messageType == 21) {
             PIMTribeExitNotify tribeExitNotify = (PIMTribeExitNotify) data;
-            if (EmojiState.getInstance().selectedIndex == tribeExitNotify.postion
+            if (EmojiState.getInstance().selectedIndex == tribeExitNotify.tid
                         && EmojiState.getInstance().mode == 2
             ) {
                 this.getActivity().finish();

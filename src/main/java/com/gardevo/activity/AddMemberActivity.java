@@ -293,7 +293,7 @@ public class AddMemberActivity extends BaseActivity2 implements PIMListener, Vie
             closeProgressDialog();
             Log.d("tester", "OnAddMemberResult");
             if(result != null && result.code == 200){
-                EventBus.getDefault().post(new StateHolder(teamId, true, result.li));
+                EventBus.getDefault().post(new StateHolder(teamId, true, result.tid));
                 finish();
             }
             else if (result != null) {

@@ -711,8 +711,8 @@ public class MessageFragment extends FragmentBase implements PIMListener {
             PIMTribeExitNotify exitNotify= (PIMTribeExitNotify) result;
             for (int i = 0; i < messageList.size(); i++) {
                 Message message = messageList.get(i);
-                // postion is compared with the row id, and only group rows match.
-                if (message.getId() == exitNotify.postion) {
+                // tid is compared with the row id, and only group rows match.
+                if (message.getId() == exitNotify.tid) {
                     if (message.getType() == 2) {
                         PIMManager.getInstance().getSessionService().RemoveRecentSession(message.getId(), message.getType());
                         itemClickkEdit = -1;

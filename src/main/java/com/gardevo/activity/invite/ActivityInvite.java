@@ -183,10 +183,10 @@ public class ActivityInvite extends BaseActivity2 implements PIMListener, View.O
             PIMTribeMemOperateResult pro=(PIMTribeMemOperateResult)result;
             closeProgressDialog();
             LogUtil.i("jdoe_addGroup","OnAddMemberResult");
-            // On code 200, tribeId and pro.li are passed on in a StateHolder before the screen
+            // On code 200, tribeId and pro.tid are passed on in a StateHolder before the screen
             // closes.
             if (pro != null && 200 == pro.code) {
-                EventBus.getDefault().post(new StateHolder(tribeId, true,pro.li));
+                EventBus.getDefault().post(new StateHolder(tribeId, true,pro.tid));
                 finish();
             } else if (pro != null) {
                 Toast.makeText(this, pro.msg, Toast.LENGTH_SHORT).show();

@@ -349,7 +349,7 @@ public class AdvancedGroupFragment extends Fragment implements PIMListener {
             if (baseResult instanceof PIMTribeEnterNotify) {
                 id = ((PIMTribeEnterNotify) baseResult).creatorID;
             } else if (baseResult instanceof PIMTribeExitNotify) {
-                id = ((PIMTribeExitNotify) baseResult).postion;
+                id = ((PIMTribeExitNotify) baseResult).tid;
             }
             for (int i = 0; i < contactsList.size(); i++) {
                 if (contactsList.get(i).getId() == id) {

@@ -134,13 +134,13 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
     }
 
     /**
-     * The SDK result is rewrapped so the tribe id can travel with it in li. Only code,
+     * The SDK result is rewrapped so the tribe id can travel with it in tid. Only code,
      * member_version and msg are carried over.
      */
     @Override
     public void OnAddMemberResult(int reqId, int tribeId, TribeMemOperateResult result) {
         PIMTribeMemOperateResult pimTribeMemOperateResult = new PIMTribeMemOperateResult();
-        pimTribeMemOperateResult.li = tribeId;
+        pimTribeMemOperateResult.tid = tribeId;
         pimTribeMemOperateResult.code = result.code;
         pimTribeMemOperateResult.member_version = result.member_version;
         pimTribeMemOperateResult.msg = result.msg;
@@ -338,9 +338,9 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
      * profiles.
      */
     @Override
-    public void OnMemberJoinNotify(int reqId, List<TribeMemProfile> list) {
+    public void OnMemberJoinNotify(int tid, List<TribeMemProfile> list) {
         PIMMemberJoinNotify pimMemberJoinNotify = new PIMMemberJoinNotify();
-        pimMemberJoinNotify.id = reqId;
+        pimMemberJoinNotify.id = tid;
         pimMemberJoinNotify.list = list;
         recResultHandler(46, pimMemberJoinNotify);
     }
@@ -349,9 +349,9 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
      * The first argument goes into id, and the departed user ids go into list.
      */
     @Override
-    public void OnMemberLeaveNotify(int reqId, List<Integer> userList) {
+    public void OnMemberLeaveNotify(int tid, List<Integer> userList) {
         PIMMemberLeaveNotify pimMemberLeaveNotify = new PIMMemberLeaveNotify();
-        pimMemberLeaveNotify.id = reqId;
+        pimMemberLeaveNotify.id = tid;
         pimMemberLeaveNotify.list = userList;
         recResultHandler(45, pimMemberLeaveNotify);
     }
@@ -363,7 +363,7 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
     public void OnMemberMuteNotify(int tid, List<Integer> userList) {
         LogUtil.i(LogTag, "OnMemberMuteNotify   " + tid + "   userList=" + userList.size());
         PIMOnMemberMuteNotify pimMemberMuteNotify = new PIMOnMemberMuteNotify();
-        pimMemberMuteNotify.ip = tid;
+        pimMemberMuteNotify.tid = tid;
         pimMemberMuteNotify.list = userList;
         recResultHandler(68, pimMemberMuteNotify);
     }
@@ -375,7 +375,7 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
     public void OnMemberProfileUpdateNotify(int tribeId, List<TribeMemProfile> list) {
         LogUtil.i(LogTag, "OnMemberProfileUpdateNotify" + tribeId + "   " + list.size());
         PIMMemberProfileUpdataNotify pim_memberProfileUpdataNotify = new PIMMemberProfileUpdataNotify();
-        pim_memberProfileUpdataNotify.i = tribeId;
+        pim_memberProfileUpdataNotify.tid = tribeId;
         pim_memberProfileUpdataNotify.list = list;
         recResultHandler(67, pim_memberProfileUpdataNotify);
     }
@@ -565,15 +565,15 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
     }
 
     /**
-     * Carries the tribe and user ids in the generic PIMComm slots ob1 and ob2. The msg text is
+     * Carries the tribe and user ids in the generic PIMComm slots tid and uid. The msg text is
      * only logged.
      */
     @Override
     public void OnRecvApplyJoinNotify(int tid, int uid, String msg) {
         LogUtil.i(LogTag, "OnRecvApplyJoinNotify   " + tid + "   " + uid + "   " + msg);
         PIMComm pim_comm = new PIMComm();
-        pim_comm.ob1 = tid;
-        pim_comm.ob2 = uid;
+        pim_comm.tid = tid;
+        pim_comm.uid = uid;
         recResultHandler(69, pim_comm);
     }
 
@@ -592,8 +592,8 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
     public void OnRecvInviteJoinNotify(int tid, int uid, String msg) {
         LogUtil.i(LogTag, "OnRecvInviteJoinNotify   " + tid + "   " + uid + "   " + msg);
         PIMComm pim_comm = new PIMComm();
-        pim_comm.ob1 = tid;
-        pim_comm.ob2 = uid;
+        pim_comm.tid = tid;
+        pim_comm.uid = uid;
         recResultHandler(70, pim_comm);
     }
 
@@ -801,10 +801,10 @@ public class PIMCallBack implements ClientCBInterface, FriendCBInterface, UserCB
      * Both arguments are passed through under the same names.
      */
     @Override
-    public void OnTribeExitNotify(int postion, int il) {
+    public void OnTribeExitNotify(int tid, int uid) {
         PIMTribeExitNotify pim_tribeExitNotify = new PIMTribeExitNotify();
-        pim_tribeExitNotify.postion = postion;
-        pim_tribeExitNotify.il = il;
+        pim_tribeExitNotify.tid = tid;
+        pim_tribeExitNotify.uid = uid;
         recResultHandler(21, pim_tribeExitNotify);
     }
 

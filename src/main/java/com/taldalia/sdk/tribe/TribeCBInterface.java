@@ -26,11 +26,11 @@ public interface TribeCBInterface {
     void OnSetAutoConfirmResult(int reqId, BaseResult result);
     void OnRecvApplyJoinNotify(int tid, int uid, String msg);
     void OnRecvInviteJoinNotify(int tid, int uid, String msg);
-    void OnMemberJoinNotify(int reqId, List<TribeMemProfile> list);
-    void OnMemberLeaveNotify(int reqId, List<Integer> userList);
+    void OnMemberJoinNotify(int tid, List<TribeMemProfile> list);
+    void OnMemberLeaveNotify(int tid, List<Integer> userList);
     void OnMemberMuteNotify(int tid, List<Integer> userList);
     void OnMemberProfileUpdateNotify(int tribeId, List<TribeMemProfile> list);
     void OnTribeEnterNotify(TribeProfile info, List<TribeMemProfile> list);
-    void OnTribeExitNotify(int postion, int il);
+    void OnTribeExitNotify(int tid, int uid);
     void OnTribeProfileUpdateNotify(TribeUpdateProfile info);
 }

@@ -287,7 +287,7 @@ public class PIMManagerImTest {
         ImServer.get().applyJoinAs(DAVE, GROUP, "I am Dave");
         idle();
         PIMComm notify = last(69);
-        assertEquals(GROUP, notify.ob1);
+        assertEquals(GROUP, notify.tid);
 
         PIMManager.getInstance().getTribeService().QueryJoinReqList();
         idle();
@@ -310,7 +310,7 @@ public class PIMManagerImTest {
         loginAlice();
         ImServer.get().inviteAs(BOB, gid, Collections.singletonList(ALICE), "join us");
         idle();
-        assertEquals(gid, ((PIMComm) last(70)).ob1);
+        assertEquals(gid, ((PIMComm) last(70)).tid);
 
         PIMManager.getInstance().getTribeService().VerifyInvite(gid, BOB, 1, "");
         idle();

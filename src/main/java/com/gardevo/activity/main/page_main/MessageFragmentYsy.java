@@ -1031,8 +1031,8 @@ public class MessageFragmentYsy extends FragmentBase implements PIMListener {
             PIMTribeExitNotify result = (PIMTribeExitNotify) resultData;
             for (int index = 0; index < messageList.size(); index++) {
                 Message item = messageList.get(index);
-                // For exit notices, the group id is carried in the postion field.
-                if (item.getId() == result.postion && item.getType() == 2) {
+                // For exit notices, the group id is carried in the tid field.
+                if (item.getId() == result.tid && item.getType() == 2) {
                     PIMManager.getInstance().getSessionService().RemoveRecentSession(item.getId(), item.getType());
                     itemClickkEdit = -1;
                     messageList.remove(index);

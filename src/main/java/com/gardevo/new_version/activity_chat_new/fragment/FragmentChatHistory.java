@@ -404,7 +404,7 @@ public class FragmentChatHistory extends FragmentChat implements PIMListener {
         if (code == 21) {
             //退出群聊
             PIMTribeExitNotify pimTribeExitNotify = (PIMTribeExitNotify) result;
-            if (ToolChatListener.getInstance().getChatId() == pimTribeExitNotify.postion && ToolChatListener.getInstance().getChatType() == 2) {
+            if (ToolChatListener.getInstance().getChatId() == pimTribeExitNotify.tid && ToolChatListener.getInstance().getChatType() == 2) {
                 getActivity().finish();
             }
             return;

@@ -6,6 +6,6 @@ import com.taldalia.sdk.util.BaseResult;
  * Two ints for notifies that carry no result object (cmds 69, 70).
  */
 public class PIMComm extends BaseResult {
-    public int ob1;
-    public int ob2;
+    public int tid;
+    public int uid;
 }

@@ -5,9 +5,9 @@ import java.util.List;
 import com.taldalia.sdk.util.BaseResult;
 
 /**
- * Changed member profiles of a tribe (cmd 67), with the tribe id in i.
+ * Changed member profiles of a tribe (cmd 67), with the tribe id in tid.
  */
 public class PIMMemberProfileUpdataNotify extends BaseResult {
-    public int i;
+    public int tid;
     public List<TribeMemProfile> list;
 }

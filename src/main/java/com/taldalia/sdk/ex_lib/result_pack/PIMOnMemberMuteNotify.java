@@ -4,9 +4,9 @@ import java.util.List;
 import com.taldalia.sdk.util.BaseResult;
 
 /**
- * Muted members of a tribe (cmd 68), with the tribe id in ip.
+ * Muted members of a tribe (cmd 68), with the tribe id in tid.
  */
 public class PIMOnMemberMuteNotify extends BaseResult {
-    public int ip;
+    public int tid;
     public List<Integer> list;
 }

@@ -6,6 +6,6 @@ import com.taldalia.sdk.util.BaseResult;
  * Notify that I left or was removed from a tribe (cmd 21).
  */
 public class PIMTribeExitNotify extends BaseResult {
-    public int postion;
-    public int il;
+    public int tid;
+    public int uid;
 }
