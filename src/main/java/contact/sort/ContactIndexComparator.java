@@ -20,12 +20,12 @@ public class ContactIndexComparator implements Comparator{
 
                 // Ascending by sortIndex, smaller first; other types throw ClassCastException,
                 // which the catch does not cover.
-                int itemChar1 = item1.sortIndex;
-                int itemChar2 = item2.sortIndex;
+                int index1 = item1.sortIndex;
+                int index2 = item2.sortIndex;
 
-                if (itemChar1 < itemChar2) {
+                if (index1 < index2) {
                     return -1;
-                } else if (itemChar1 > itemChar2) {
+                } else if (index1 > index2) {
                     return 1;
                 } else {
                     return 0;

@@ -14,10 +14,10 @@ import java.util.Comparator;
  */
 public class ContactNameComparator implements Comparator {
 
-    public boolean descending;
+    public boolean numeric;
 
-    public ContactNameComparator(boolean descending) {
-        this.descending = descending;
+    public ContactNameComparator(boolean numeric) {
+        this.numeric = numeric;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ContactNameComparator implements Comparator {
 
         try {
             //按数值升序，从小到大
-            if (descending) {
+            if (numeric) {
                 int item1 = 0;
                 int item2 = 0;
 

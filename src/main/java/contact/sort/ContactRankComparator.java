@@ -20,12 +20,12 @@ public class ContactRankComparator implements Comparator {
 
             // Ascending by position, smaller first; other types throw ClassCastException, which is
             // not caught.
-            int itemChar1 = item1.position;
-            int itemChar2 = item2.position;
+            int position1 = item1.position;
+            int position2 = item2.position;
 
-            if (itemChar1 < itemChar2) {
+            if (position1 < position2) {
                 return -1;
-            } else if (itemChar1 > itemChar2) {
+            } else if (position1 > position2) {
                 return 1;
             } else {
                 return 0;

@@ -21,7 +21,7 @@ public class ToolAppPremission {
      * Asks for the storage write permission; the answer comes to the activity's
      * onRequestPermissionsResult with the given request code.
      */
-    public static void reqWriteDestory(Activity activity, int requestCode) {
+    public static void reqWritePremission(Activity activity, int requestCode) {
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }

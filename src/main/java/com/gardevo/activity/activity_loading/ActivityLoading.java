@@ -70,7 +70,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
         if(isFinishing())
             return;
         if(!ToolAppPremission.hasWritePremission(this)){
-            ToolAppPremission.reqWriteDestory(this, permissionRequestCode);
+            ToolAppPremission.reqWritePremission(this, permissionRequestCode);
         }else {
             if(getIntent().hasExtra("check"))
                 ((LoadingPresenter)presenter).requestCheckVersion();

@@ -14,7 +14,7 @@ public class DigestUtil {
 	/**
 	 * Digest of the file's bytes with the given algorithm ("MD5", "SHA1" ...), as lower-case hex.
 	 */
-	public static String getFileMD5(File file, String algorithm) throws IOException {
+	public static String getFileDigest(File file, String algorithm) throws IOException {
 		MessageDigest digest;
 		try {
 			digest = MessageDigest.getInstance(algorithm);

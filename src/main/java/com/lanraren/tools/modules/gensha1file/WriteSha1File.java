@@ -77,7 +77,7 @@ public class WriteSha1File implements IModule{
 					file2.delete();
 				}
 				try (FileWriter fwriter = new FileWriter(file2)) {
-					fwriter.write(DigestUtil.getFileMD5(file, "SHA1"));
+					fwriter.write(DigestUtil.getFileDigest(file, "SHA1"));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
