@@ -23,8 +23,8 @@ public class VideoSource implements PJRemoteVideoView.ISource {
 		}
 	}
 	
-	public void requestResolution(int rr) {
-		mRequestResolution = rr;
+	public void requestResolution(int resolution) {
+		mRequestResolution = resolution;
 	}
 
 	@Override

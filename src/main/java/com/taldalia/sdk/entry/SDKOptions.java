@@ -41,23 +41,23 @@ public class SDKOptions {
         return this.user_path;
     }
 
-    public void setApp_version(String str) {
-        this.app_version = str;
+    public void setApp_version(String app_version) {
+        this.app_version = app_version;
     }
 
-    public void setHardware_info(String str) {
-        this.hardware_info = str;
+    public void setHardware_info(String hardware_info) {
+        this.hardware_info = hardware_info;
     }
 
-    public void setServer_addr(String str) {
-        this.server_addr = str;
+    public void setServer_addr(String server_addr) {
+        this.server_addr = server_addr;
     }
 
-    public void setTimeout(short s) {
-        this.timeout = s;
+    public void setTimeout(short timeout) {
+        this.timeout = timeout;
     }
 
-    public void setUser_path(String str) {
-        this.user_path = str;
+    public void setUser_path(String user_path) {
+        this.user_path = user_path;
     }
 }

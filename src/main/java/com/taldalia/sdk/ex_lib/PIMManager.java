@@ -175,9 +175,9 @@ public class PIMManager {
         this.listenerList.remove(listener);
     }
 
-    public void setDebug(boolean z) {
+    public void setDebug(boolean debug) {
         // Debug mode still logs at WARN, not a lower level; false turns logging off.
-        if (z) {
+        if (debug) {
             LogUtil.changeLogLevel(LogUtil.LogLevel.WARN);
         } else {
             LogUtil.changeLogLevel(LogUtil.LogLevel.NOLOG);
@@ -197,7 +197,7 @@ public class PIMManager {
         this.listenerList.add(0, listener);
     }
 
-    public void setUpUrlIp(String str) {
-        this.serviceIp = str;
+    public void setUpUrlIp(String serverAddress) {
+        this.serviceIp = serverAddress;
     }
 }
