@@ -28,7 +28,7 @@ public class Observer implements Phone.Callback {
     @Override
     public void onRegisterOK(int id) {
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnLineRegisterSuccessCB(id);
         }
     }
@@ -38,7 +38,7 @@ public class Observer implements Phone.Callback {
         int code = Phone.get_info_int(id, Phone.INFO_RESPONSE_CODE);
         String reason = Phone.get_info_str(id, Phone.INFO_RESPONSE_REASON);
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnLineRegisterFailedCB(id,code,reason);
         }
     }
@@ -50,7 +50,7 @@ public class Observer implements Phone.Callback {
         final String number = Phone.get_info_str(id, Phone.INFO_NUMBER);
 
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             if(video == 1){
                 cb.OnIncomingVideoCallCB(id,number);
             }else{
@@ -62,7 +62,7 @@ public class Observer implements Phone.Callback {
     @Override
     public void onCallConnected(int id) {
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionConnectedCB(id);
         }
     }
@@ -70,7 +70,7 @@ public class Observer implements Phone.Callback {
     @Override
     public void onStreamLost(int id){
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnOnMediaStreamLostCB(id);
         }
     }
@@ -118,7 +118,7 @@ public class Observer implements Phone.Callback {
         }
 
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionClosedCB(id,code,reason);
         }
     }
@@ -126,7 +126,7 @@ public class Observer implements Phone.Callback {
     @Override
     public void onCallRinging(int id) {
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionRingingCB(id);
         }
     }
@@ -136,7 +136,7 @@ public class Observer implements Phone.Callback {
         // The hold status is read once and passed to every listener as the mute flag.
         boolean mute = Phone.get_hold_status(id);
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionMateHoldCB(id, mute);
         }
     }
@@ -145,7 +145,7 @@ public class Observer implements Phone.Callback {
     public void OnCallSessionSelfHold(int id) {
         boolean mute = Phone.get_hold_status(id);
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionSelfHoldCB(id, mute);
         }
     }
@@ -153,7 +153,7 @@ public class Observer implements Phone.Callback {
     @Override
     public void OnCallSessionTransFailed(int id) {
         for (int i = 0; i < cbList.size(); i++) {
-            PJAV.PJAVCallback cb = (PJAV.PJAVCallback)cbList.get(i);
+            PJAV.PJAVCallback cb = cbList.get(i);
             cb.OnCallSessionTransFailedCB(id);
         }
     }

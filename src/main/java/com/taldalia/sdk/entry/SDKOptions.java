@@ -12,7 +12,7 @@ public class SDKOptions {
     /**
      * Starts at 0; PIMManager.initIm always sets it to 6.
      */
-    public short timeout = (short) 0;
+    public short timeout = 0;
 
     /**
      * Same as the constructor: each call returns a fresh object with default values.
