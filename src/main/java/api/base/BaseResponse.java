@@ -39,15 +39,13 @@ public abstract class BaseResponse implements Serializable {
         try {
             if (zoneJson.startsWith("{") && zoneJson.endsWith("}")) {
                 JSONObject obj = new JSONObject(zoneJson);
-                String tempFile = obj.optString("smallFilePath");
-                return tempFile;
+                return obj.optString("smallFilePath");
             }
             if (zoneJson.startsWith("[") && zoneJson.endsWith("]")) {
                 JSONArray arr = new JSONArray(zoneJson);
                 if (arr.length() > 0) {
                     JSONObject obj = arr.optJSONObject(0);
-                    String tempFile = obj.optString("smallFilePath");
-                    return tempFile;
+                    return obj.optString("smallFilePath");
                 }
             }
         } catch (Exception e) {

@@ -213,7 +213,6 @@ public class H264Encoder {
         int k = w * h >> 8;
         float q = 3500f / (k + 3600);
         q = (q < 0.2f) ? 0.2f : q;
-        int bps = (int) (q * k * 1000) + 1000;
-        return bps;
+        return (int) (q * k * 1000) + 1000;
     }
 }

@@ -71,8 +71,7 @@ public class WriteSha1File implements IModule{
 					}
 				}
 				if(!isOk)return ;
-				String _path2 = file.getAbsolutePath()+".sha1";
-				File file2 = new File(_path2);
+				File file2 = new File(file.getAbsolutePath()+".sha1");
 				if(file2.exists()&&file2.isFile()){
 					file2.delete();
 				}

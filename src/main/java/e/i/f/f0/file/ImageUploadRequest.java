@@ -76,18 +76,15 @@ public class ImageUploadRequest extends BaseRequest {
             uploadPath = "/uploadfiles/im/imuser/other/";
         }
         builder.addFormDataPart("iplatform_file_upload_path", uploadPath);
-        CardManager info = CardManager.getInstance();
         // The token is added both to the form and to the request builder.
-        builder.addFormDataPart("token", info.token);
+        builder.addFormDataPart("token", CardManager.getInstance().token);
 
         LogUtil.i("znh", "UP /uploadIm:" + builder.toString());
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("token", CardManager.getInstance().token);
 
-        MultipartBody requestBody = builder.build();
-
-        requestBuilder.post(requestBody);
+        requestBuilder.post(builder.build());
         requestBuilder.url(ServerUrls.appHost + "/uploadIm");
 
         final Call call = client.newCall(requestBuilder.build());
