@@ -11,6 +11,7 @@ import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgAction;
 import com.gardevo.R;
 import com.gardevo.activity.activity_chat_new.ActivityChatNew;
+import com.gardevo.application.Constant;
 import com.gardevo.application.PJIMApplication;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class ShareMenuListener implements ClickCallback {
             String businessContent = urlcontent.toString();
 
             PIMMsgInfo pimMsgInfo = new PIMMsgInfo();
-            pimMsgInfo.msg.msgType = 11;
+            pimMsgInfo.msg.msgType = Constant.MESSAGE_TYPE_LINK;
             // The receiver id and role must match the values passed to the send call below, since
             // both are read from EmojiState.
             pimMsgInfo.msg.receiverId = EmojiState.getInstance().selectedIndex;

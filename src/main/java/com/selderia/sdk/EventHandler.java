@@ -109,49 +109,49 @@ public class EventHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        // Codes without a case, such as 9, are ignored.
+        // Codes without a case, such as Phone.event_dtmf, are ignored.
         switch (msg.what) {
-            case 0:
+            case Phone.event_register_ok:
                 callback.onRegisterOK(msg.arg1);
                 break;
 
-            case 1:
+            case Phone.event_register_failed:
                 callback.onRegisterFailed(msg.arg1);
                 break;
 
-            case 2:
+            case Phone.event_incoming_call:
                 callback.onIncomingCall(msg.arg1);
                 break;
 
-            case 3:
+            case Phone.event_call_ringing:
                 callback.onCallRinging(msg.arg1);
                 break;
 
-            case 4:
+            case Phone.event_call_connected:
                 callback.onCallConnected(msg.arg1);
                 break;
 
 
-            case 5:
+            case Phone.event_call_end:
                 callback.onCallEnd(msg.arg1);
 
                 // The call is hung up after onCallEnd returns, whatever the callback did.
                 Phone.hangup(msg.arg1);
                 break;
 
-            case 6:
+            case Phone.event_call_self_hold:
                 callback.OnCallSessionSelfHold(msg.arg1);
                 break;
 
-            case 7:
+            case Phone.event_call_mate_hold:
                 callback.OnCallSessionMateHold(msg.arg1);
                 break;
 
-            case 8:
+            case Phone.event_refer_failed:
                 callback.OnCallSessionTransFailed(msg.arg1);
                 break;
 
-            case 10:
+            case Phone.event_stream_lost:
                 callback.onStreamLost(msg.arg1);
                 break;
 

@@ -17,7 +17,7 @@ class Playback {
 
     // playback data
     void loop() {
-        short[] pcm = new short[320];
+        short[] pcm = new short[Config.BLOCK_LEN];
 
         // mRunning is volatile so the loop sees the stop requested by reset().
         while (mRunning) {
@@ -39,8 +39,8 @@ class Playback {
             return true;
 
         // one 10 ms frame of 16-bit samples at 32 kHz
-        int create_bytes = (32000 * 10 / 1000) * 2;
-        int min_size = AudioTrack.getMinBufferSize(32000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        int create_bytes = Config.BLOCK_LEN * 2;
+        int min_size = AudioTrack.getMinBufferSize(Config.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         if (min_size < 0)
             return false;
@@ -60,11 +60,11 @@ class Playback {
             // Below API 26 the stream-type constructor is used. Newer versions use the builder
             // with voice-communication attributes.
             if (Build.VERSION.SDK_INT < 26) {
-                mTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 32000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, create_bytes * count, AudioTrack.MODE_STREAM);
+                mTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, Config.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, create_bytes * count, AudioTrack.MODE_STREAM);
             }
             else {
                 AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED).build();
-                AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(32000).setChannelMask(AudioFormat.CHANNEL_OUT_DEFAULT).build();
+                AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(Config.SAMPLE_RATE).setChannelMask(AudioFormat.CHANNEL_OUT_DEFAULT).build();
                 mTrack = new AudioTrack.Builder().setAudioAttributes(attributes).setAudioFormat(format).setBufferSizeInBytes(create_bytes * count).build();
             }
             mTrack.play();

@@ -17,7 +17,7 @@ class Recorder {
 
     // record data
     void loop() {
-        short[] pcm = new short[320];
+        short[] pcm = new short[Config.BLOCK_LEN];
 
         while (mRunning) {
             int count = mRecord.read(pcm, 0, pcm.length);
@@ -44,8 +44,8 @@ class Recorder {
             return true;
 
         // one 10 ms frame of 16-bit samples at 32 kHz
-        int create_bytes = (32000 * 10 / 1000) * 2;
-        int min_size = AudioRecord.getMinBufferSize(32000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        int create_bytes = Config.BLOCK_LEN * 2;
+        int min_size = AudioRecord.getMinBufferSize(Config.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         if (min_size < 0)
             return false;
@@ -60,10 +60,10 @@ class Recorder {
             // API 23 and later use the builder; older versions use the constructor with the same
             // parameters.
             if (Build.VERSION.SDK_INT >= 23) {
-                mRecord = new AudioRecord.Builder().setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(32000).setChannelMask(AudioFormat.CHANNEL_IN_MONO).build()).setBufferSizeInBytes(create_bytes * count).build();
+                mRecord = new AudioRecord.Builder().setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(Config.SAMPLE_RATE).setChannelMask(AudioFormat.CHANNEL_IN_MONO).build()).setBufferSizeInBytes(create_bytes * count).build();
             }
             else {
-                mRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 32000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, create_bytes * count);
+                mRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, Config.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, create_bytes * count);
             }
             mRecord.startRecording();
         }

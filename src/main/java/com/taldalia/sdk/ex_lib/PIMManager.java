@@ -2,6 +2,7 @@ package com.taldalia.sdk.ex_lib;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.taldalia.sdk.client.ClientService;
@@ -145,8 +146,7 @@ public class PIMManager {
     }
 
     public boolean hasWritePre(Context context) {
-        // 0 equals PackageManager.PERMISSION_GRANTED.
-        return context.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
