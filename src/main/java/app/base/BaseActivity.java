@@ -52,15 +52,15 @@ public class BaseActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and screen recording of this window.
-        if (CardManager.getInstance().checking) {
+        if (CardManager.getInstance().secureScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         // This must call super because the override below inserts into act_content, which exists
         // only after this base layout is set.
         super.setContentView(R.layout.activity_base);
-        if (CardManager.getInstance().saving) {
-            // The watermark text is the last login name, refreshed on every activity creation.
-            WatermarkManager.getInstance().title = CardManager.getInstance().lastLoginName;
+        if (CardManager.getInstance().watermarkOn) {
+            // The watermark text is refreshed on every activity creation.
+            WatermarkManager.getInstance().title = CardManager.getInstance().watermarkText;
             WatermarkManager watermarkManager = WatermarkManager.getInstance();
             String title = watermarkManager.title;
             // The shared manager keeps a reference to the most recently created activity.
@@ -131,7 +131,7 @@ public class BaseActivity extends BaseActivity2 {
     public void onResume() {
         super.onResume();
         // The screen that shows again takes back the shared manager that a destroyed one released.
-        if (CardManager.getInstance().saving) {
+        if (CardManager.getInstance().watermarkOn) {
             WatermarkManager.getInstance().activity = this;
         }
     }

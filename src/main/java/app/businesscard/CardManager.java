@@ -45,9 +45,9 @@ public class CardManager {
     public FriendInfo userInfo = cardInfo;
     public FriendInfo userCardInfo = cardInfo;
     public FriendInfo footCardInfo = cardInfo;
-    public boolean saving = false;
-    public boolean checking = false;
-    public String lastLoginName = "";
+    public boolean watermarkOn = false;
+    public boolean secureScreen = false;
+    public String watermarkText = "";
     public boolean loggedIn;
     public boolean syncing = false;
 

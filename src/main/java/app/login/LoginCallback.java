@@ -39,9 +39,9 @@ public class LoginCallback implements HttpTask.ResponseCallback {
                 public void onResult(BaseResponse response) {
                     GroupDetailResponse groupDetailResponse = (GroupDetailResponse) response; //强转
                     if (groupDetailResponse.code == 0) {
-                        CardManager.getInstance().lastLoginName = groupDetailResponse.watermarkText;
-                        CardManager.getInstance().saving = groupDetailResponse.watermark == 1;
-                        CardManager.getInstance().checking = groupDetailResponse.screen == 1;
+                        CardManager.getInstance().watermarkText = groupDetailResponse.watermarkText;
+                        CardManager.getInstance().watermarkOn = groupDetailResponse.watermark == 1;
+                        CardManager.getInstance().secureScreen = groupDetailResponse.screen == 1;
 
                         CardManager.getInstance().setCardInfo(groupDetailResponse.info);
 

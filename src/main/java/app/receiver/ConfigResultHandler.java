@@ -19,9 +19,9 @@ public class ConfigResultHandler implements HttpTask.ResponseCallback {
         GroupDetailResponse response = (GroupDetailResponse) baseResponse;
 
         if (response.code == 0) {
-            CardManager.getInstance().lastLoginName = response.watermarkText;
-            CardManager.getInstance().saving = response.watermark == 1;
-            CardManager.getInstance().checking = response.screen == 1;
+            CardManager.getInstance().watermarkText = response.watermarkText;
+            CardManager.getInstance().watermarkOn = response.watermark == 1;
+            CardManager.getInstance().secureScreen = response.screen == 1;
 
             CardManager.getInstance().setCardInfo(response.info);
             // The login result is ignored.

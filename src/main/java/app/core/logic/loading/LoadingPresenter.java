@@ -90,7 +90,7 @@ public class LoadingPresenter extends RootPresenter {
                 if (response.code == 0) {
                     requestMyInfo();
                 } else {
-                    requestCheckVersion();
+                    loginWithSavedAccount();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class LoadingPresenter extends RootPresenter {
      * Start after a forced logout (extra "check"): logs in again with the remembered account and
      * password when "remember password" is on, otherwise goes to the login screen.
      */
-    public void requestCheckVersion() {
+    public void loginWithSavedAccount() {
         String account = PrefsUtils.getString("PJIM_ACCOUNT");
         String password = PrefsUtils.getString("PJIM_PASSWORD");
         if (!PrefsUtils.getBoolean("rem", false) || TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
@@ -137,9 +137,9 @@ public class LoadingPresenter extends RootPresenter {
                     toLogin();
                     return;
                 }
-                CardManager.getInstance().lastLoginName = detail.watermarkText;
-                CardManager.getInstance().saving = detail.watermark == 1;
-                CardManager.getInstance().checking = detail.screen == 1;
+                CardManager.getInstance().watermarkText = detail.watermarkText;
+                CardManager.getInstance().watermarkOn = detail.watermark == 1;
+                CardManager.getInstance().secureScreen = detail.screen == 1;
                 CardManager.getInstance().setCardInfo(detail.info);
                 if ("1".equals(PrefsUtils.getString("loginIm"))) {
                     toMain();

@@ -73,7 +73,7 @@ public class ActivityLoading extends ActivityRootInit implements LoadingView {
             ToolAppPremission.reqWritePremission(this, permissionRequestCode);
         }else {
             if(getIntent().hasExtra("check"))
-                ((LoadingPresenter)presenter).requestCheckVersion();
+                ((LoadingPresenter)presenter).loginWithSavedAccount();
             else
                 ((LoadingPresenter)presenter).requestConfig();
         }
