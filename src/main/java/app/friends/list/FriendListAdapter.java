@@ -220,7 +220,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ContactViewHolder holderItem = (ContactViewHolder) holder;
             final ContactSortKey item = items.get(position);
             String name = item.name;
-            // The load callback fills this from newFriends. It shows an image when pinyin is set,
+            // The load callback fills this from orgGroups. It shows an image when pinyin is set,
             // otherwise the first character of the name as a text avatar, otherwise an empty text
             // avatar.
             if (item.selected)

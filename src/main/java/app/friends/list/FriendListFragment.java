@@ -75,7 +75,7 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
     public FriendListAdapter adapter;
     public LinearLayoutManager layoutManager;
     public List<FriendProfile> friends = new ArrayList<>();
-    public List<FriendProfile> newFriends = new ArrayList<>();
+    public List<FriendProfile> orgGroups = new ArrayList<>();
     public List<FriendProfile> groups = new ArrayList<>();
     public boolean loading = false;
 
@@ -291,13 +291,13 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                     JSONObject content = new JSONObject(mf.msg.content);
                     // optInt gives 0 when fromId is missing, and that matches only an item whose
                     // count is 0.
-                    int groupsid = content.optInt("fromId");
+                    int fromId = content.optInt("fromId");
                     String action = content.optString("type");
                     if (action.equals("2003")) {
                        //好友删除
                         for (int i =0;i<friendItems.size();i++){
                             // The single matching item is removed locally, without a reload.
-                            if(friendItems.get(i).count == groupsid){
+                            if(friendItems.get(i).count == fromId){
                                 friendItems.remove(i);
                                 adapter.notifyDataSetChanged();
                                 return;
@@ -329,14 +329,14 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                 if(alr.code == 0) {
                     // Pending is true if any item has status "0". An empty list sets it to false.
                     if(alr.items.size() > 0){
-                        boolean hasLargePending = false;
+                        boolean hasPending = false;
                         for(int i=0;i< alr.items.size();i++) {
                             if (alr.items.get(i).status.equals("0")) {
-                                hasLargePending = true;
+                                hasPending = true;
                             }
                         }
                         PendingCountTracker tracker = PendingCountTracker.getInstance();
-                        tracker.pending = hasLargePending;
+                        tracker.pending = hasPending;
                         tracker.notifyChanged();
                     }else{
                         PendingCountTracker tracker = PendingCountTracker.getInstance();

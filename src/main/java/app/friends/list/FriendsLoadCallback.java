@@ -89,51 +89,51 @@ public class FriendsLoadCallback implements HttpTask.ResponseCallback {
         fragment.friendItems.clear();
 
         // 添加"新的朋友"入口
-        ContactSortKey sortKey1 = new ContactSortKey(fragment.getString(R.string.newFriend));
+        ContactSortKey newFriendEntry = new ContactSortKey(fragment.getString(R.string.newFriend));
         // sortIndex is also the adapter's view type. 8 is the new-friend entry that carries the
         // red dot.
-        sortKey1.sortIndex = 8;
-        fragment.friendItems.add(sortKey1);
+        newFriendEntry.sortIndex = 8;
+        fragment.friendItems.add(newFriendEntry);
 
         // 添加"群验证"入口
-        ContactSortKey sortKey11 = new ContactSortKey(fragment.getString(R.string.groupverification));
-        sortKey11.sortIndex = 12;
-        fragment.friendItems.add(sortKey11);
+        ContactSortKey groupApplyEntry = new ContactSortKey(fragment.getString(R.string.groupverification));
+        groupApplyEntry.sortIndex = 12;
+        fragment.friendItems.add(groupApplyEntry);
 
         // 添加群组项
         for (int i = 0; i < fragment.groups.size(); i++) {
             // ContactSortKey fields are reused here: pinyin holds the image path, count the uid,
             // and remark the extend value that the adapter sends as "code".
-            ContactSortKey sortKey2 = new ContactSortKey(fragment.groups.get(i).nick);
-            sortKey2.pinyin = fragment.groups.get(i).image;
-            sortKey2.count = fragment.groups.get(i).uid;
-            sortKey2.remark = fragment.groups.get(i).extend;
-            sortKey2.sortIndex = 9;
+            ContactSortKey groupEntry = new ContactSortKey(fragment.groups.get(i).nick);
+            groupEntry.pinyin = fragment.groups.get(i).image;
+            groupEntry.count = fragment.groups.get(i).uid;
+            groupEntry.remark = fragment.groups.get(i).extend;
+            groupEntry.sortIndex = 9;
             // Only the last row of a section is selected, which hides its divider in the adapter.
             if (i == fragment.groups.size() - 1)
-                sortKey2.selected = true;
+                groupEntry.selected = true;
             else
-                sortKey2.selected = false;
-            fragment.friendItems.add(sortKey2);
+                groupEntry.selected = false;
+            fragment.friendItems.add(groupEntry);
         }
 
-        // 添加 newFriends 列表项（带"☆"标题）
-        if (fragment.newFriends.size() > 0) {
+        // 添加 orgGroups 列表项（带"☆"标题）
+        if (fragment.orgGroups.size() > 0) {
             ContactSortKey sortStar = new ContactSortKey("☆");
             sortStar.sortIndex = 2;
             fragment.friendItems.add(sortStar);
         }
-        for (int i = 0; i < fragment.newFriends.size(); i++) {
-            ContactSortKey sortKey2 = new ContactSortKey(fragment.newFriends.get(i).nick);
-            sortKey2.pinyin = fragment.newFriends.get(i).image;
-            sortKey2.count = fragment.newFriends.get(i).uid;
-            sortKey2.remark = fragment.newFriends.get(i).extend;
-            sortKey2.sortIndex = 10;
-            if (i == fragment.newFriends.size() - 1)
-                sortKey2.selected = true;
+        for (int i = 0; i < fragment.orgGroups.size(); i++) {
+            ContactSortKey orgGroupEntry = new ContactSortKey(fragment.orgGroups.get(i).nick);
+            orgGroupEntry.pinyin = fragment.orgGroups.get(i).image;
+            orgGroupEntry.count = fragment.orgGroups.get(i).uid;
+            orgGroupEntry.remark = fragment.orgGroups.get(i).extend;
+            orgGroupEntry.sortIndex = 10;
+            if (i == fragment.orgGroups.size() - 1)
+                orgGroupEntry.selected = true;
             else
-                sortKey2.selected = false;
-            fragment.friendItems.add(sortKey2);
+                orgGroupEntry.selected = false;
+            fragment.friendItems.add(orgGroupEntry);
         }
 
         // 排序好友
@@ -166,9 +166,9 @@ public class FriendsLoadCallback implements HttpTask.ResponseCallback {
                 // 如果首字母变化，添加分组标题
                 if (ch != letter) {
                     letter = (char) ch;
-                    ContactSortKey sortKey2 = new ContactSortKey("" + letter);
-                    sortKey2.sortIndex = 2;
-                    fragment.friendItems.add(sortKey2);
+                    ContactSortKey letterHeader = new ContactSortKey("" + letter);
+                    letterHeader.sortIndex = 2;
+                    fragment.friendItems.add(letterHeader);
                 }
 
                 ContactSortKey sortKey = new ContactSortKey(profile.nick);

@@ -17,27 +17,26 @@ public class FriendsResultCallback implements HttpTask.ResponseCallback {
     }
 
     @Override
-    public void onResult(BaseResponse p0) {
-        OrgListParser o = (OrgListParser) p0;
-        FriendListFragment f = owner;
-        f.newFriends.clear();
+    public void onResult(BaseResponse response) {
+        OrgListParser orgs = (OrgListParser) response;
+        owner.orgGroups.clear();
         // loading is cleared before the code check, so a failed response still allows the next
         // load.
-        f.loading = false;
-        // newFriends is always emptied but is filled only on code 0. Each org node becomes a
+        owner.loading = false;
+        // orgGroups is always emptied but is filled only on code 0. Each org node becomes a
         // profile with its icon, name and code.
-        if (o.code == 0) {
-            for(int i=0;i<o.items.size();i++){
-                OrgNode node = o.items.get(i);
-                FriendProfile p = new FriendProfile();
-                p.image = node.orgIcon;
-                p.nick = node.orgName;
-                p.extend = node.orgCode;
-                f.newFriends.add(p);
+        if (orgs.code == 0) {
+            for(int i=0;i<orgs.items.size();i++){
+                OrgNode node = orgs.items.get(i);
+                FriendProfile profile = new FriendProfile();
+                profile.image = node.orgIcon;
+                profile.nick = node.orgName;
+                profile.extend = node.orgCode;
+                owner.orgGroups.add(profile);
             }
         }
         // The group members request and the pending check run whatever the response code was.
-        new GroupMembersRequest().send(new GroupMembersResponse(), new FriendsLoadCallback(f));
+        new GroupMembersRequest().send(new GroupMembersResponse(), new FriendsLoadCallback(owner));
         owner.checkUnreadMessages();
     }
 }
