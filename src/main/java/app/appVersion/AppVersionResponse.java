@@ -16,14 +16,14 @@ public class AppVersionResponse extends BaseResponse {
     @Override
     public void parseData(String jsonData) {
         try {
-            JSONObject e = new JSONObject(jsonData);
+            JSONObject json = new JSONObject(jsonData);
 
-            int realVersion = e.optInt("realVersion");
-             content = e.optString("content");
-            String createTime = e.optString("createTime");
-            String isDel = e.optString("isDel");
+            int realVersion = json.optInt("realVersion");
+             content = json.optString("content");
+            String createTime = json.optString("createTime");
+            String isDel = json.optString("isDel");
             // appFile holds a JSON array encoded as a string.
-            String appFile = e.optString("appFile");
+            String appFile = json.optString("appFile");
             String url = "";
 
             //获取appFile数组
@@ -34,11 +34,11 @@ public class AppVersionResponse extends BaseResponse {
                     JSONObject appFileObj = appFileArr.optJSONObject(0);
                     url = appFileObj.optString("path");//安装包路径
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-            appFile = e.optString("appFile");
+            appFile = json.optString("appFile");
 
             long size = 0;
 
@@ -50,18 +50,18 @@ public class AppVersionResponse extends BaseResponse {
                     // A missing or non-numeric size stays 0.
                     size = appFileObj.optLong("size");//安装包大小
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
 
-            String remark = e.optString("remark");
-            String creatorOrg = e.optString("creatorOrg");
-            String aboutId = e.optString("aboutId");
-            String aboutType = e.optString("aboutType");
-            String version = e.optString("version");
-            String creator = e.optString("creator");
-            String clientType = e.optString("clientType");//操作系统类型
+            String remark = json.optString("remark");
+            String creatorOrg = json.optString("creatorOrg");
+            String aboutId = json.optString("aboutId");
+            String aboutType = json.optString("aboutType");
+            String version = json.optString("version");
+            String creator = json.optString("creator");
+            String clientType = json.optString("clientType");//操作系统类型
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,9 +35,9 @@ public class PictureTakerTask implements Runnable {
 					@Override
 					public void onPictureTaken(byte[] data, Camera camera) {
 						Bitmap srcBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(data));
-						int cameraId = recorder.cameraProvider.getCameraFrom();
+						int cameraFacing = recorder.cameraProvider.getCameraFrom();
 						Matrix matrix = new Matrix();
-						if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+						if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 							// Rotating 180° then scaling x by -1 nets to scale(1, -1), flipping
 							// the front image top to bottom; createBitmap shifts the result back
 							// into positive coordinates.

@@ -12,9 +12,9 @@ public class GroupCreateResponse extends BaseResponse {
     @Override
     public void parseData(String jsonData) {
         try {
-            JSONObject e = new JSONObject(jsonData);
+            JSONObject json = new JSONObject(jsonData);
             // Becomes 0 when absent or non-numeric. Malformed JSON keeps the previous value.
-            this.groupId = e.optInt("groupId");
+            this.groupId = json.optInt("groupId");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ public class GroupSaveResponse extends BaseResponse {
     public void parseData(String jsonData) {
         try {
             // Malformed JSON is logged and swallowed, so callers get no error from parsing.
-            JSONObject e = new JSONObject(jsonData);
-            int groupId = e.optInt("groupId");
+            JSONObject json = new JSONObject(jsonData);
+            int groupId = json.optInt("groupId");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,12 +25,12 @@ public class ShareSelectedClickListener implements View.OnClickListener {
         ShareMessageCache.getInstance().messages.clear();
 
         // Counts the selected items; the share screen opens only when at least one was found.
-        int index = 0;
+        int selectedCount = 0;
         for (int i = 0; i < activity.collects.size(); i++) {
 
             if (activity.collects.get(i).checked) {
 
-                index++;
+                selectedCount++;
 
                 FavoriteItem favoriteMessage = activity.collects.get(i);
 
@@ -42,7 +42,7 @@ public class ShareSelectedClickListener implements View.OnClickListener {
 
         }
 
-        if (index > 0) {
+        if (selectedCount > 0) {
 
             Intent shareIntent = new Intent(activity, ActivityShare.class);
             shareIntent.setAction("app_share");

@@ -14,8 +14,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
     public final FavoriteItem message;
     public final CollectAdapter.VoiceViewHolder owner;
 
-    public VoicePlayClickListener(CollectAdapter.VoiceViewHolder collectAdapter, FavoriteItem message) {
-        owner = collectAdapter;
+    public VoicePlayClickListener(CollectAdapter.VoiceViewHolder holder, FavoriteItem message) {
+        owner = holder;
         this.message = message;
 
     }

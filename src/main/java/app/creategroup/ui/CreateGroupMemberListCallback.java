@@ -31,9 +31,9 @@ public class CreateGroupMemberListCallback implements HttpTask.ResponseCallback 
             // One blank-titled header row (view type 2) goes before the members, and only when
             // there are members.
             if (res.members.size() > 0) {
-                ContactSortKey sk16 = new ContactSortKey("");
-                sk16.sortIndex = 2;
-                activity.members.add(sk16);
+                ContactSortKey header = new ContactSortKey("");
+                header.sortIndex = 2;
+                activity.members.add(header);
             }
 
             for (int i = 0; i < res.members.size(); i++) {

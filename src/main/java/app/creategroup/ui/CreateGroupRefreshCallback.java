@@ -25,9 +25,9 @@ public class CreateGroupRefreshCallback implements HttpTask.ResponseCallback {
         if (res.code == 0) {
             // Header row of type 2, added only when at least one organisation came back.
             if (res.items.size() > 0) {
-                ContactSortKey sk2 = new ContactSortKey("");
-                sk2.sortIndex = 2;
-                activity.members.add(sk2);
+                ContactSortKey header = new ContactSortKey("");
+                header.sortIndex = 2;
+                activity.members.add(header);
             }
 
             for (int i = 0; i < res.items.size(); i++) {

@@ -29,9 +29,9 @@ public class OrgUserListCallback implements HttpTask.ResponseCallback {
         if (result.code == 0) {
             OrgResult res = (OrgResult) result;
             if (res.orgs.size() > 0) {
-                ContactSortKey sk1 = new ContactSortKey("");
-                sk1.sortIndex = 2;
-                activity.members.add(sk1);
+                ContactSortKey header = new ContactSortKey("");
+                header.sortIndex = 2;
+                activity.members.add(header);
             }
 
             for (int i = 0; i < res.orgs.size(); i++) {

@@ -29,12 +29,12 @@ public class GroupDataCallback implements HttpTask.ResponseCallback {
             // list stays.
             activity.groups.clear();
             for(int i = 0; i < response.groups.size(); i++){
-                GroupInfo userInfo = response.groups.get(i);
+                GroupInfo group = response.groups.get(i);
 
                 UserInfo2 info = new UserInfo2();
-                info.userId = StringHelper.build(new StringBuilder(), userInfo.id,"");
-                info.userName = userInfo.name;
-                info.userIcon = userInfo.icon;
+                info.userId = StringHelper.build(new StringBuilder(), group.id,"");
+                info.userName = group.name;
+                info.userIcon = group.icon;
                 info.iconRes = R.mipmap.default_advance_group;
                 activity.groups.add(info);
             }

@@ -62,31 +62,30 @@ public class WebLoadingListener implements InterWebLoading {
 
     @Override
     public void shouldOverrideUrlLoading(WebView view, String url) {
-        String u = url;
-        if (u.startsWith("http:")) {
-            u = u.replace("http", "");
-        } else if (u.startsWith("https:")) {
-            u = u.replace("https", "");
+        String pageUrl = url;
+        if (pageUrl.startsWith("http:")) {
+            pageUrl = pageUrl.replace("http", "");
+        } else if (pageUrl.startsWith("https:")) {
+            pageUrl = pageUrl.replace("https", "");
         }
         if (url.endsWith("/")) {
-            u = u.substring(0, u.length() - 1);
+            pageUrl = pageUrl.substring(0, pageUrl.length() - 1);
         }
-        String f = this.fragment.url;
-        String f1;
-        if (f.startsWith("http:")) {
-            f1 = f.replace("http", "");
-        } else if (f.startsWith("https:")) {
-            f1 = f.replace("https", "");
+        String startUrl = this.fragment.url;
+        String bareStartUrl;
+        if (startUrl.startsWith("http:")) {
+            bareStartUrl = startUrl.replace("http", "");
+        } else if (startUrl.startsWith("https:")) {
+            bareStartUrl = startUrl.replace("https", "");
         } else {
-            f1 = f;
+            bareStartUrl = startUrl;
         }
-        if (f1.endsWith("/")) {
-            String f2 = f1;
-            f1 = f2.substring(0, f2.length() - 1);
+        if (bareStartUrl.endsWith("/")) {
+            bareStartUrl = bareStartUrl.substring(0, bareStartUrl.length() - 1);
         }
-        LogUtil.i("devlog_mian", u + "  " + f1);
+        LogUtil.i("devlog_mian", pageUrl + "  " + bareStartUrl);
         // The back button is hidden only while the page shown is the fragment's own start url.
-        if (u.equals(f1)) {
+        if (pageUrl.equals(bareStartUrl)) {
             this.fragment.backButton.setVisibility(View.GONE);
         } else {
             this.fragment.backButton.setVisibility(View.VISIBLE);
