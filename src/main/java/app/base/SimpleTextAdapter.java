@@ -43,8 +43,7 @@ public class SimpleTextAdapter extends BaseAdapter {
         if (convertView == null) {
             // Inflated without a parent, so root layout params from the layout file are dropped.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pop_base, null);
-            TextView title = (TextView) convertView.findViewById(R.id.pop_base_item);
-            holder = title;
+            holder = (TextView) convertView.findViewById(R.id.pop_base_item);
             // The TextView is cached in the tag, so recycled rows skip findViewById.
             convertView.setTag(holder);
         } else {

@@ -1,6 +1,5 @@
 package app.collect.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import app.favorite.FavoriteItem;
@@ -32,14 +31,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
         // The voice message content is JSON carrying "duration" and "url".
         String duration = jsonObject.optString("duration");
 
-        float v1 = Float.parseFloat(duration);
-
         // Duration is divided by 1000 before it is passed on, e.g. "2500" becomes 2.5.
-        float time = v1 / 1000.0F;
+        float time = Float.parseFloat(duration) / 1000.0F;
 
         // The context comes from the adapter that owns the view holder.
-        Context context = owner.adapter.context;
-        ActivityMyCollectVoiceDetail.launchVoiceDetail(context, jsonObject.optString("url"),
+        ActivityMyCollectVoiceDetail.launchVoiceDetail(owner.adapter.context, jsonObject.optString("url"),
                 time, message.summary, message.createTime);
 
     }

@@ -46,7 +46,7 @@ public class AvatarGridAdapter extends BaseAdapter {
         ImageView imageView;
         // A new view stores its ImageView in the tag so recycled views skip findViewById.
         if (view == null) {
-            view = ParamUtil.inflate(viewGroup, R.layout.item_create_group_user, (ViewGroup) null);
+            view = ParamUtil.inflate(viewGroup, R.layout.item_create_group_user, null);
             imageView = (ImageView) view.findViewById(R.id.imageView);
             view.setTag(imageView);
         } else {

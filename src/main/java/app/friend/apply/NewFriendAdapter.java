@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardevo.R;
 import com.gardevo.widget.CircleImageView;
 
-import com.bumptech.glide.RequestManager;
 
 import app.businesscard.ContactSortKey;
 import app.listener.ItemActionListener;
@@ -50,8 +49,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // throw null raises a NullPointerException, so a null entry fails the bind.
             throw null;
         }
-        RequestManager loader = Glide.with(context);
-        ParamUtil.loadImage(item.pinyin, loader, R.mipmap.default_man).into(friendHolder.avatar);
+        ParamUtil.loadImage(item.pinyin, Glide.with(context), R.mipmap.default_man).into(friendHolder.avatar);
         friendHolder.nameText.setText(item.name);
         friendHolder.infoText.setText(item.remark);
         // Holders are recycled, so all optional views are hidden first and each branch re-shows

@@ -68,12 +68,10 @@ public class WorkAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         if (type == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_banner, parent, false);
-            BannerViewHolder holder = new BannerViewHolder(view);
-            return holder;
+            return new BannerViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_work_parent, parent, false);
-            SubListViewHolder holder = new SubListViewHolder(view);
-            return holder;
+            return new SubListViewHolder(view);
         }
     }
 

@@ -64,9 +64,8 @@ public class WebFragment extends Fragment {
         backButton = (ImageView) v.findViewById(R.id.main_black);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refresh_view);
         moreButton = (ImageView) v.findViewById(R.id.mainMore);
-        MyWebView myWebView = (MyWebView) v.findViewById(R.id.web_view_main);
+        webView = (MyWebView) v.findViewById(R.id.web_view_main);
 
-        webView = myWebView;
         // The back button starts hidden. WebLoadingListener shows it once the page differs from
         // the start url.
         backButton.setVisibility(View.GONE);
@@ -75,8 +74,7 @@ public class WebFragment extends Fragment {
         refreshLayout.setOnChildScrollUpCallback(new ScrollUpChecker(this));
         webView.setOnScrollListener(new WebScrollListener(this));
 
-        View findViewById = v.findViewById(R.id.progress_main);
-        progressBar = (ProgressBar) findViewById;
+        progressBar = (ProgressBar) v.findViewById(R.id.progress_main);
         // toolWebview is given this fragment before the web view, and the loading listener is
         // attached last.
         toolWebview.init(this);

@@ -99,8 +99,7 @@ public class WebLoadingListener implements InterWebLoading {
             String t = title;
             // Titles longer than 15 characters are cut to 15 plus '…', so 20 characters become 16.
             if (title.length() > 15) {
-                StringBuilder stringBuilder = new StringBuilder();
-                t = stringBuilder.append(title.substring(0, 15)).append('…').toString();
+                t = new StringBuilder().append(title.substring(0, 15)).append('…').toString();
             }
             this.fragment.titleView.setText(t);
         }

@@ -43,7 +43,7 @@ public class LocationAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView;
         if(convertView == null){
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_map, (ViewGroup) null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_map, null);
             textView = (TextView) convertView.findViewById(R.id.item_change);
             // The tag holds the TextView, so recycled rows skip findViewById.
             convertView.setTag(textView);
