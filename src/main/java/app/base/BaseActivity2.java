@@ -50,14 +50,14 @@ public class BaseActivity2 extends ActivityRoot {
     }
 
     /**
-     * Consumes the Enter key (key code 66) by returning true. Editor actions that arrive without a
+     * Consumes the Enter key by returning true. Editor actions that arrive without a
      * KeyEvent (event null) return false and keep their default handling.
      */
     public TextView.OnEditorActionListener textEvent = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             try {
-                if (event != null && event.getKeyCode() == 66) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
             } catch (Exception e) {

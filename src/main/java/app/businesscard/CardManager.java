@@ -61,7 +61,7 @@ public class CardManager {
      * PJIMApplication.instance must already exist when the first instance is created.
      */
     public CardManager() {
-        SharedPreferences sp = PJIMApplication.instance.getSharedPreferences("com.yousuyun", 0);
+        SharedPreferences sp = PJIMApplication.instance.getSharedPreferences("com.yousuyun", Context.MODE_PRIVATE);
         cardStyle = sp.getInt("card_pos", 0);
     }
 

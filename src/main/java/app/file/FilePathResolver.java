@@ -30,7 +30,7 @@ public class FilePathResolver {
         }
         String path = null;
         // Above SDK 19 DocumentsContract is used; older versions query the Uri directly.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             if(DocumentsContract.isDocumentUri(context, uri)){
                 if("com.android.externalstorage.documents".equals(uri.getAuthority())){
                     // Document ids have the form volume:relative path; only the primary volume

@@ -337,7 +337,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     holder1.checkBox.setVisibility(View.GONE);
                 }
-            } else if (getItemViewType(position) == 10) {
+            } else if (getItemViewType(position) == CollectTypeAdapter.TYPE_EXTRA_10) {
                 WorkViewHolder holder1 = ((WorkViewHolder) holder);
 
                 bindSummary(this, holder1.timeView, item);
@@ -450,7 +450,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (viewType == CollectTypeAdapter.TYPE_EXTRA_9) {
             View view = ParamUtil.inflate(parent, R.layout.item_collection_text, parent, false);
             return new TextItemViewHolder(view);
-        } else if (viewType == 10) {
+        } else if (viewType == CollectTypeAdapter.TYPE_EXTRA_10) {
             View view = ParamUtil.inflate(parent, R.layout.item_collection_work, parent, false);
             return new WorkViewHolder(view);
         } else {

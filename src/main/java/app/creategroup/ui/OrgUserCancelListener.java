@@ -1,5 +1,6 @@
 package app.creategroup.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.gardevo.activity.create_group.ActivityCreateGroupOrgUser;
@@ -14,9 +15,8 @@ public class OrgUserCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // -1 is Activity.RESULT_OK, so the caller receives an OK result even though this is the
-        // cancel button.
-        activity.setResult(-1);
+        // The caller receives an OK result even though this is the cancel button.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

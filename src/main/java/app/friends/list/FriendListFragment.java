@@ -407,9 +407,8 @@ public class FriendListFragment extends ToastFragment implements SideBar.OnChoos
                     popupList = (ListView) layout.findViewById(R.id.pop_list_view);
                     popupList.setAdapter(popupAdapter);
                     popupList.setOnItemClickListener(new AddMenuItemClickListener(this));
-                    // -1 is MATCH_PARENT, so the popup covers the whole window.
-                    popupWindow.setHeight(-1);
-                    popupWindow.setWidth(-1);
+                    popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                    popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     popupWindow.setContentView(layout);
                     // A background is set so that outside touches can dismiss the popup.
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
