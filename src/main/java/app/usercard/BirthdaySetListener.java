@@ -28,8 +28,8 @@ public class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
         // The format prints months from 1: year 2020, monthOfYear 2, day 5 gives "2020-03-05".
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        // The formatted date is stored in newSignature before saveProfileField(true) runs.
-        activity.newSignature = sdf.format(calendar.getTime());
+        // The formatted date is stored in newBirthday before saveProfileField(true) runs.
+        activity.newBirthday = sdf.format(calendar.getTime());
         activity.birthdayTextView.setText(sdf.format(calendar.getTime()));
         activity.saveProfileField(true);
     }

@@ -50,10 +50,10 @@ import java.util.Calendar;
 public class ActivityMyDetail extends BaseActivity implements PIMListener, View.OnClickListener {
 
     /**
-     * Pending values for saveProfileField: newSex is sent as the sex and newSignature as the
+     * Pending values for saveProfileField: newSex is sent as the sex and newBirthday as the
      * birthday, and each reaches footCardInfo only after the server answers code 0.
      */
-    public String newSex = "", newSignature = "";
+    public String newSex = "", newBirthday = "";
 
     public CardColorAdapter cardAdapter;//背景颜色适配
 
@@ -370,13 +370,13 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
      * @param isBirthday true saves the birthday, false saves the sex
      */
     public void saveProfileField(final boolean isBirthday) {
-        // Sends exactly one field per request: the birthday from newSignature, or the sex from
+        // Sends exactly one field per request: the birthday from newBirthday, or the sex from
         // newSex. The dialog closes on any response. The cache is updated only on code 0, and the
         // views are not redrawn here.
         UserInfoRequest place = new UserInfoRequest();
         place.reqUserId = CardManager.getInstance().footCardInfo.userId;
         if (isBirthday) {
-            place.birthDay = newSignature;
+            place.birthDay = newBirthday;
         } else {
             place.sex = newSex;
         }
@@ -387,7 +387,7 @@ public class ActivityMyDetail extends BaseActivity implements PIMListener, View.
                 closeProgressDialog();
                 if (resp.code == 0) {
                     if (isBirthday) {
-                        CardManager.getInstance().footCardInfo.birthday = newSignature;
+                        CardManager.getInstance().footCardInfo.birthday = newBirthday;
                     } else {
                         CardManager.getInstance().footCardInfo.sex = newSex;
                     }
