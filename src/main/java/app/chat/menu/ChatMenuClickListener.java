@@ -35,7 +35,7 @@ public class ChatMenuClickListener implements ItemActionListener {
     public void onItemAction(int position, int action) {
         // The popup is dismissed before any action runs, so it closes even when the action opens
         // another screen.
-        holder.loadingDialog.dismiss();
+        holder.longClickPopup.dismiss();
         MsgEntry entry = holder.menuItems.get(position);
         // The entry's status is stored in the shared EmojiState before the index is checked, so it
         // is recorded for every entry.

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
 
-    public CustomPopupWindow loadingDialog;
+    public CustomPopupWindow longClickPopup;
     public ImageView userIcon;
     public TextView username;
     public TextView timeText;
@@ -31,7 +31,7 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
     public List<MsgEntry> menuItems = new ArrayList<>();
     public List<MsgInfo> msgList;
     public RecyclerView recyclerView;
-    public PopTextAdapter contentView;
+    public PopTextAdapter popupAdapter;
 
     public MessageViewHolder(View itemView) {
         super(itemView);

@@ -52,20 +52,20 @@ public class MsgLongClickListener implements View.OnLongClickListener {
 
         // The shared ShareMessageCache is emptied before every menu.
         ShareMessageCache.getInstance().messages.clear();
-        if (holderT.loadingDialog == null) {
-            holderT.loadingDialog = new CustomPopupWindow(holderT.itemView.getContext(), R.layout.pop_msg_long_click);
-            holderT.recyclerView = holderT.loadingDialog.rootView.findViewById(R.id.recycler_pop_view);
+        if (holderT.longClickPopup == null) {
+            holderT.longClickPopup = new CustomPopupWindow(holderT.itemView.getContext(), R.layout.pop_msg_long_click);
+            holderT.recyclerView = holderT.longClickPopup.rootView.findViewById(R.id.recycler_pop_view);
             holderT.recyclerView.setLayoutManager(new LinearLayoutManager(holderT.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            holderT.contentView = new PopTextAdapter(holderT.menuItems, new ChatMenuClickListener(holderT));
-            holderT.recyclerView.setAdapter(holderT.contentView);
+            holderT.popupAdapter = new PopTextAdapter(holderT.menuItems, new ChatMenuClickListener(holderT));
+            holderT.recyclerView.setAdapter(holderT.popupAdapter);
             // 点击外部消失
-            holderT.loadingDialog.setOutsideTouchable(true);
+            holderT.longClickPopup.setOutsideTouchable(true);
             // PopupWindow needs a background drawable for outside touches to dismiss it on older
             // Android versions.
-            holderT.loadingDialog.setBackgroundDrawable(new BitmapDrawable());
+            holderT.longClickPopup.setBackgroundDrawable(new BitmapDrawable());
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup sizes to its items.
-            holderT.loadingDialog.setWidth(-2);
-            holderT.loadingDialog.setHeight(-2);
+            holderT.longClickPopup.setWidth(-2);
+            holderT.longClickPopup.setHeight(-2);
         }
         // Entries are rebuilt on every press. Copy is added only for msgType 1. The index value
         // tells entries apart (2 copy, 6 collect, 4 forward), and status carries the row position.
@@ -90,14 +90,14 @@ public class MsgLongClickListener implements View.OnLongClickListener {
         entry.status = p;
         entry.index = 4;
         holderT.menuItems.add(entry);
-        holderT.contentView.notifyDataSetChanged();
+        holderT.popupAdapter.notifyDataSetChanged();
         // Offsets are half v's width minus 5×40dp across, and v's height plus 45dp upward so the
         // popup sits above v. For example, with left 100, right 500, height 120 and density 2,
         // offsetX is 200−400=−200 and offsetY is −210.
         int offsetX = (v.getRight() - v.getLeft()) / 2
                 - DensityUtil.dpToPx(holderT.itemView.getContext(), 40) * 5;
         int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holderT.itemView.getContext(), 45) * 1;
-        holderT.loadingDialog.showAsDropDown(v, offsetX, offsetY);
+        holderT.longClickPopup.showAsDropDown(v, offsetX, offsetY);
         // Returns true after showing the menu, so the press is consumed and the click listener
         // does not fire when the finger lifts.
         return true;

@@ -62,7 +62,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * This field is static, so it is shared by every adapter instance.
      */
-    public static boolean showAvatar = true;
+    public static boolean speakerOn = true;
 
     public ChatHistoryAdapter(Context context, List<PIMMsgInfo> messages) {
         this.messages = messages;
@@ -108,7 +108,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         messageHolder.msgPosition = i;
         messageHolder.selectedMsg = msg;
         messageHolder.msgList = messages;
-        messageHolder.itemDecoration = this;
+        messageHolder.listAdapter = this;
 
         // 默认隐藏头像
         messageHolder.leftAvatar.setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ import java.util.List;
 public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public TextView timeText;
-    public RecyclerView.Adapter itemDecoration;
+    public RecyclerView.Adapter listAdapter;
     public ImageView leftAvatar;
     public TextView leftName;
     public ImageView rightAvatar;
@@ -140,7 +140,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     MsgEntry entry = menuItems.get(itemIndex);
                     EmojiState.getInstance().lastIndex = entry.index;
                     // The status set on each entry below picks the action: 2 copy, 1 recall, 6
-                    // collect, 4 share, 7 add emoji, 5 multi-select, 10 avatar toggle, 3 delete.
+                    // collect, 4 share, 7 add emoji, 5 multi-select, 10 speaker toggle, 3 delete.
                     if (entry.status == 2) {
                         ClipboardManager cmb = (ClipboardManager) itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Label", entry.msgInfo.msg.content);
@@ -180,13 +180,13 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         ShareMessageCache.getInstance().updateMessage(entry.msgInfo, true);
                         EventBus.getDefault().post(new VisibilityHolder(true));
                     } else if (entry.status == 10) {
-                        // Flips the shared showAvatar flag and broadcasts the new value.
-                        if (ChatHistoryAdapter.showAvatar) {
-                            ChatHistoryAdapter.showAvatar = !ChatHistoryAdapter.showAvatar;
-                            EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                        // Flips the shared speakerOn flag and broadcasts the new value.
+                        if (ChatHistoryAdapter.speakerOn) {
+                            ChatHistoryAdapter.speakerOn = !ChatHistoryAdapter.speakerOn;
+                            EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.speakerOn));
                         } else {
-                            ChatHistoryAdapter.showAvatar = !ChatHistoryAdapter.showAvatar;
-                            EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                            ChatHistoryAdapter.speakerOn = !ChatHistoryAdapter.speakerOn;
+                            EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.speakerOn));
                         }
                     } else if (entry.status == 8) {
                         PairModel pair = new PairModel();
@@ -211,10 +211,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // shown.
         menuItems.clear();
 
-        // Voice messages (type 5) get a toggle whose label follows the current showAvatar value.
+        // Voice messages (type 5) get a toggle whose label follows the current speakerOn value.
         if (msgInfo.msg.msgType == 5) {
             MsgEntry item = new MsgEntry();
-            if (!ChatHistoryAdapter.showAvatar) {
+            if (!ChatHistoryAdapter.speakerOn) {
                 item.text = (PJIMApplication.getAppString(R.string.changeVoicePos2));
             } else {
                 item.text = (PJIMApplication.getAppString(R.string.changeVoicePos));

@@ -75,10 +75,10 @@ public class VoiceClickListener implements View.OnClickListener {
             if (VoiceHolder.isHeadsetConnected(holder, audioManager)) {
                 PJVM.PlaySpeakerON(audioManager, false);
             } else {
-                if (!ChatHistoryAdapter.showAvatar) {
-                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                if (!ChatHistoryAdapter.speakerOn) {
+                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.speakerOn));
                 }
-                PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.showAvatar);
+                PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.speakerOn);
             }
             if (PJVM.Play(holder.playCallback) == 0) {
                 msgInfo.voicePlaying = true;

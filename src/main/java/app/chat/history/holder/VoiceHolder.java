@@ -171,11 +171,11 @@ public class VoiceHolder extends MessageViewHolder {
             if (isHeadsetConnected(VoiceHolder.this, audioManager)) {
                 PJVM.PlaySpeakerON(audioManager, false);
             } else {
-                // With no headset, ChatHistoryAdapter.showAvatar is passed as the speaker flag.
-                if (!ChatHistoryAdapter.showAvatar) {
-                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.showAvatar));
+                // With no headset, ChatHistoryAdapter.speakerOn is passed as the speaker flag.
+                if (!ChatHistoryAdapter.speakerOn) {
+                    EventBus.getDefault().post(new ToggleHolder(ChatHistoryAdapter.speakerOn));
                 }
-                PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.showAvatar);
+                PJVM.PlaySpeakerON(audioManager, ChatHistoryAdapter.speakerOn);
             }
             // The playing flag, stop timer and refresh only follow when Play returns 0.
             int playResult = PJVM.Play(playCallback);
@@ -195,7 +195,7 @@ public class VoiceHolder extends MessageViewHolder {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VoiceHolder.this.itemDecoration.notifyDataSetChanged();
+            VoiceHolder.this.listAdapter.notifyDataSetChanged();
         }
     };
 
@@ -246,7 +246,7 @@ public class VoiceHolder extends MessageViewHolder {
                     // 设置不播放
                     info.voicePlaying = false;
                     // 刷新item
-                    itemDecoration.notifyItemChanged(i);
+                    listAdapter.notifyItemChanged(i);
                     PJVM.PlayStop();
                 }
             }

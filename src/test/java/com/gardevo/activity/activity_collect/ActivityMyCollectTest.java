@@ -274,7 +274,7 @@ public class ActivityMyCollectTest {
         for (int i = 0; i < holder.menuItems.size(); i++) {
             if (holder.menuItems.get(i).index == 6) collectEntry = i;
         }
-        holder.contentView.listener.onItemAction(collectEntry, 0);
+        holder.popupAdapter.listener.onItemAction(collectEntry, 0);
         assertTrue(driver.waitFor(() -> {
             for (World.Favourite f : World.get().favourites) {
                 if ("from the record".equals(f.content)) return true;
