@@ -32,8 +32,8 @@ public class BannerListResponse extends BaseResponse {
                 item.title = itemObj.optString("Id");
                 item.key = itemObj.optString("conImg");
                 // Missing or non-numeric sizes become 0.
-                item.sortOrder = itemObj.optInt("imgW");
-                item.useCount = itemObj.optInt("imgH");
+                item.width = itemObj.optInt("imgW");
+                item.height = itemObj.optInt("imgH");
 
                 items.add(item);
             }

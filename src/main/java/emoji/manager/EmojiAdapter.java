@@ -103,14 +103,14 @@ public class EmojiAdapter extends BaseAdapter {
             if(emoji.key.startsWith("location")){
                 url = emoji.key.substring("location".length());
             }else {
-                // Example _ps_ values: sortOrder 640 and useCount 480 give "64_48". sortOrder 0
-                // uses the fixed value. sortOrder 150 and useCount 300 give "150_30".
-                if (emoji.sortOrder > 300) {
-                    url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.sortOrder / 10 + "_" + emoji.useCount / 10;
-                } else if (emoji.sortOrder == 0) {
+                // Example _ps_ values: width 640 and height 480 give "64_48". width 0
+                // uses the fixed value. width 150 and height 300 give "150_30".
+                if (emoji.width > 300) {
+                    url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.width / 10 + "_" + emoji.height / 10;
+                } else if (emoji.width == 0) {
                     url = ServerUrls.appHost + emoji.key + "?_ps_=200_200";
                 } else {
-                    url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.sortOrder + "_" + emoji.useCount / 10;
+                    url = ServerUrls.appHost + emoji.key + "?_ps_=" + emoji.width + "_" + emoji.height / 10;
                 }
             }
             Glide.with(parent.getContext()).load(url).into(holder.imageView);

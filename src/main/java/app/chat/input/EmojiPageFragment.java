@@ -45,7 +45,7 @@ public class EmojiPageFragment extends Fragment {
         for (int i = 0; i < EmojiUtils.emojiCodes.length; i++) {
             Label label = new Label();
             label.name = EmojiUtils.emojiCodes[i];
-            label.size = EmojiUtils.emojiIcons[i];
+            label.iconRes = EmojiUtils.emojiIcons[i];
             labels.add(label);
         }
         gridView.setAdapter(new EmojiDetailAdapter2(labels));
@@ -57,7 +57,7 @@ public class EmojiPageFragment extends Fragment {
                     return;
                 }
                 SpannableString text = new SpannableString(label.name);
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), label.size);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), label.iconRes);
                 if (bitmap != null) {
                     text.setSpan(new ImageSpan(getContext(), EmojiUtils.scaleBitmap(bitmap, 0.7f)), 0,
                             label.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -84,17 +84,17 @@ public class EmojiDetailAdapter extends BaseAdapter {
             if (info.key.startsWith("location")) {
                 remoteURL = info.key.substring("location".length());
             } else {
-                // sortOrder and useCount serve as width and height. Above 300, both are divided by
-                // 10: 640x480 gives "_ps_=64_48". Otherwise only the height is divided: 200x300
+                // Above 300, both width and height are divided by 10:
+                // 640x480 gives "_ps_=64_48". Otherwise only the height is divided: 200x300
                 // gives "200_30".
-                if (info.sortOrder > 300) {
-                    remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder / 10
-                            + "_" + info.useCount / 10;
-                } else if (info.sortOrder == 0) {
+                if (info.width > 300) {
+                    remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.width / 10
+                            + "_" + info.height / 10;
+                } else if (info.width == 0) {
                     remoteURL = ParamUtil.concat(new StringBuilder().append(ServerUrls.appHost), info.key, "?_ps_=200_200");
                 } else {
-                    remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.sortOrder
-                            + "_" + info.useCount / 10;
+                    remoteURL = ServerUrls.appHost + info.key + "?_ps_=" + info.width
+                            + "_" + info.height / 10;
                 }
             }
             Glide.with( viewGroup.getContext()).load(remoteURL).into(imageView);
@@ -117,14 +117,14 @@ public class EmojiDetailAdapter extends BaseAdapter {
                         // 发送图片
                         // 先设置远程url，其次设置宽高信息
                         String remoteURL = info.key;
-                        // A sortOrder of 0 means no stored size, so 200x200 is used, matching the
+                        // A width of 0 means no stored size, so 200x200 is used, matching the
                         // thumbnail request.
-                        if (info.sortOrder == 0) {
+                        if (info.width == 0) {
                             sender.imageWidth = 200;
                             sender.imageHeight = 200;
                         } else {
-                            sender.imageWidth = info.sortOrder;
-                            sender.imageHeight = info.useCount;
+                            sender.imageWidth = info.width;
+                            sender.imageHeight = info.height;
                         }
                         PIMMsgInfo pimMsgInfo = new PIMMsgInfo();
                         pimMsgInfo.msg.receiverId = EmojiState.getInstance().selectedIndex;

@@ -55,8 +55,8 @@ public class EmojiDetailAdapter2 extends BaseAdapter {
         if (TextUtils.isEmpty(items.get(position).name)) {
             iconView.setImageResource(R.mipmap.image_empty);
         }else{
-            // For named labels, size holds the drawable resource id.
-            iconView.setImageResource(items.get(position).size);
+            // For named labels, iconRes holds the drawable resource id.
+            iconView.setImageResource(items.get(position).iconRes);
         }
         // The image view's tag is the label name, which is empty or null for empty slots. The
         // row's own tag stays the ImageView.

@@ -21,7 +21,7 @@ import app.util.ParamUtil;
 import java.util.List;
 
 /**
- * Pages of the plus panel. Each page's Bounds.height selects its type, and width is not read here.
+ * Pages of the plus panel. Each page's Bounds.pageType selects its type, and iconRes is not read here.
  */
 public class PlusPagerAdapter extends PagerAdapter {
     public List<Bounds> pages;
@@ -54,16 +54,16 @@ public class PlusPagerAdapter extends PagerAdapter {
         GridView gridView = rootView.findViewById(R.id.gridView);
         TextView textView = rootView.findViewById(R.id.textView);
         // page type 1 holds the tool grid, type 2 the album grid
-        if(pages.get(position).height == 1){
+        if(pages.get(position).pageType == 1){
             PlusMenuAdapter gridAdapter = new PlusMenuAdapter(context,listener);
             gridView.setAdapter(gridAdapter);
-        }else if(pages.get(position).height == 2){
+        }else if(pages.get(position).pageType == 2){
             AlbumGridAdapter gridAdapter = new AlbumGridAdapter(context);
             gridView.setAdapter(gridAdapter);
         }
         // The label shows the position and the page type, for example "0     1" for a tool page at
         // position 0.
-        textView.setText(position + "     " + pages.get(position).height);
+        textView.setText(position + "     " + pages.get(position).pageType);
         // Grid clicks never report code "camer", because the chooser popup handles that entry.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab strip for the plus panel. Bounds.width is the icon resource id and height is the page type
+ * Tab strip for the plus panel. Bounds.iconRes is the icon resource id and pageType the page type
  * (1 = tools, 2 = album), matching PlusPagerAdapter.
  */
 public class PlusTabAdapter extends RecyclerView.Adapter {
@@ -34,11 +34,11 @@ public class PlusTabAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         items.clear();
         Bounds more = new Bounds();
-        more.width = R.mipmap.icon_plus_item_more;
-        more.height = 2;
+        more.iconRes = R.mipmap.icon_plus_item_more;
+        more.pageType = 2;
         Bounds work = new Bounds();
-        work.width = R.mipmap.icon_plus_item_work;
-        work.height = 1;
+        work.iconRes = R.mipmap.icon_plus_item_work;
+        work.pageType = 1;
         // The work tab is added first so that position 0, selected at start, is the tool tab.
         items.add(work);
         items.add(more);
@@ -52,7 +52,7 @@ public class PlusTabAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         PlusTabHolder h_holder = (PlusTabHolder)holder;
-        h_holder.iconView.setImageResource(items.get(position).width);
+        h_holder.iconView.setImageResource(items.get(position).iconRes);
         // Only the row at selectedPosition gets the gray background. Every other row is reset to
         // the other color, since rows are recycled.
         if(position==selectedPosition){
@@ -69,7 +69,7 @@ public class PlusTabAdapter extends RecyclerView.Adapter {
                 selectedPosition = position;
                 notifyDataSetChanged();
                 if(listener!=null){
-                    listener.onItemAction(position,items.get(position).height);
+                    listener.onItemAction(position,items.get(position).pageType);
                 }
             }
         });

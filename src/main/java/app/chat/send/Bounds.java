@@ -1,9 +1,9 @@
 package app.chat.send;
 
 /**
- * Plain width and height pair; both default to 0.
+ * Plus-panel tab: icon resource id and page type; both default to 0.
  */
 public class Bounds {
-    public int width;
-    public int height;
+    public int iconRes;
+    public int pageType;
 }

@@ -47,8 +47,8 @@ public class EmojiRepository {
 
                     Emoticon emoticon = new Emoticon();
                     emoticon.key = path;
-                    emoticon.sortOrder = width;
-                    emoticon.useCount = height;
+                    emoticon.width = width;
+                    emoticon.height = height;
                     emoticon.title = result.uploadId;
                     // New entries go first; observers refresh on ExtraModel, while failures post
                     // the server message in a NameHolder.

@@ -1,12 +1,12 @@
 package app.chat.send;
 
 /**
- * addEmoji stores the image width in sortOrder and height in useCount.
+ * addEmoji stores the image width and height.
  */
 public class Emoticon {
     public boolean selected = false;
     public String key;
-    public int sortOrder;
-    public int useCount;
+    public int width;
+    public int height;
     public String title;
 }

@@ -1,9 +1,9 @@
 package app.chat.send;
 
 /**
- * Name and size pair; name defaults to null, size to 0.
+ * Name and icon resource pair; name defaults to null, iconRes to 0.
  */
 public class Label {
     public String name;
-    public int size;
+    public int iconRes;
 }

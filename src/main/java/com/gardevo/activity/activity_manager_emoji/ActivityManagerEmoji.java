@@ -79,14 +79,14 @@ public class ActivityManagerEmoji extends BaseActivity {
                 if (emoticon.key.startsWith("location")) {
                     url = emoticon.key.substring("location".length());
                 } else {
-                    // Above 300, sortOrder is divided by ten before it goes into _ps_. From 1 to
-                    // 300 it is used as is. useCount is always divided by ten.
-                    if (emoticon.sortOrder > 300) {
-                        url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.sortOrder / 10 + "_" + emoticon.useCount / 10;
-                    } else if (emoticon.sortOrder == 0) {
+                    // Above 300, width is divided by ten before it goes into _ps_. From 1 to
+                    // 300 it is used as is. height is always divided by ten.
+                    if (emoticon.width > 300) {
+                        url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.width / 10 + "_" + emoticon.height / 10;
+                    } else if (emoticon.width == 0) {
                         url = ServerUrls.appHost + emoticon.key + "?_ps_=200_200";
                     } else {
-                        url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.sortOrder + "_" + emoticon.useCount / 10;
+                        url = ServerUrls.appHost + emoticon.key + "?_ps_=" + emoticon.width + "_" + emoticon.height / 10;
                     }
                 }
                 Glide.with(ActivityManagerEmoji.this).load(url).into(imageView);
