@@ -55,7 +55,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
      * Sum of joining uid and group id for the row being acted on. For example, uid 1001 in group
      * 25 gives 1026. Results find their row by this key together with pendingUid.
      */
-    public int pendingTribeId = 0;
+    public int pendingRequestKey = 0;
 
     private int pendingUid = 0;
 
@@ -70,7 +70,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
             final ContactSortKey key = joinRequests.get(pos);
 
             //申请加群唯一id值，用来判断列表中需要更新的元素
-            pendingTribeId = key.count + key.level;
+            pendingRequestKey = key.count + key.level;
             pendingUid = key.count;
 
             // Action codes: 60 apply with a verification code, 40 add member, 31/30 answer an
@@ -168,7 +168,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
             closeProgressDialog();
             if (reply.code == 200) {
                 for (int i = 0; i < joinRequests.size(); i++) {
-                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
+                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingRequestKey) {
                         joinRequests.remove(i);
                         break;
                     }
@@ -185,7 +185,7 @@ public class InviteDetailActivity extends BaseActivity2 implements PIMListener {
             closeProgressDialog();
             if (reply.code == 200) {
                 for (int i = 0; i < joinRequests.size(); i++) {
-                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingTribeId) {
+                    if (joinRequests.get(i).count == pendingUid && joinRequests.get(i).count + joinRequests.get(i).level == pendingRequestKey) {
                         joinRequests.remove(i);
                         break;
                     }

@@ -27,7 +27,7 @@ public class IdCardHolder extends MessageViewHolder {
         super(itemView);
     }
     public TextView userName,orgName;
-    public ImageView avatar2;
+    public ImageView avatar;
 
     @Override
     public void bindData(final MsgInfo msg, int position) {
@@ -46,7 +46,7 @@ public class IdCardHolder extends MessageViewHolder {
             String frientUserId = object1.optString("frientUserId");
 
             RequestBuilder requestManager = Glide.with(itemView.getContext()).load(userPhoto).placeholder(R.mipmap.default_man).error(R.mipmap.default_man);
-            requestManager.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatar2);
+            requestManager.apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatar);
             userName.setText(""+frientUserName);
             orgName.setText(""+rootOrgName);
 
@@ -72,8 +72,8 @@ public class IdCardHolder extends MessageViewHolder {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Glide.with(itemView.getContext()).clear(avatar2);
-            avatar2.setImageResource(R.mipmap.default_man);
+            Glide.with(itemView.getContext()).clear(avatar);
+            avatar.setImageResource(R.mipmap.default_man);
             userName.setText("");
             orgName.setText("");
             contentLayout.setOnClickListener(null);
@@ -84,7 +84,7 @@ public class IdCardHolder extends MessageViewHolder {
     public View createContentView() {
         View view = ParamUtil.inflate(itemView, R.layout.item_share_item_idcard, null);
         // These view ids are used exactly as the layout names them.
-        avatar2 = (ImageView)view.findViewById(R.id.user_avatar);
+        avatar = (ImageView)view.findViewById(R.id.user_avatar);
         userName = (TextView)view.findViewById(R.id.usre_name);
         orgName = (TextView)view.findViewById(R.id.user_orgName);
         return view;

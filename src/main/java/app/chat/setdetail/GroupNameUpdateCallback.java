@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GroupNameUpdateCallback implements HttpTask.ResponseCallback {
     public final ActivityAttributeCardGroup activity;
-    public final String groupName;
+    public final String photoPath;
 
-    public GroupNameUpdateCallback(ActivityAttributeCardGroup activity, String groupName) {
+    public GroupNameUpdateCallback(ActivityAttributeCardGroup activity, String photoPath) {
         this.activity = activity;
-        this.groupName = groupName;
+        this.photoPath = photoPath;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GroupNameUpdateCallback implements HttpTask.ResponseCallback {
             // team info, and posted in a UserInfoHolder with 1.
             UserInfo2 userInfo = new UserInfo2();
             GroupDetail groupDetail;
-            activity.groupInfo.info.groupPhoto = BaseResponse.extractSmallFilePath(groupName);
+            activity.groupInfo.info.groupPhoto = BaseResponse.extractSmallFilePath(photoPath);
             groupDetail = activity.groupInfo.info;
             userInfo.userId = groupDetail.groupId;
             userInfo.userName = groupDetail.groupName;
