@@ -105,14 +105,14 @@ public class ImagePagerAdapter extends PagerAdapter {
         RequestBuilder<Drawable> drawableImageRequest = Glide.with(container.getContext()).load(url);
         drawableImageRequest.listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object o, Object o1, Target target, DataSource dataSource, boolean b) {
-                Drawable drawable = (Drawable) o;
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                Drawable drawable = (Drawable) resource;
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException exception, Object o, Target target, boolean b) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }

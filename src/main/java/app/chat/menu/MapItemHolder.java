@@ -34,28 +34,28 @@ public class MapItemHolder extends MessageViewHolder {
             // All fields sit under a nested "content" object; optDouble gives NaN when a
             // coordinate key is missing.
             JSONObject object1 = object.getJSONObject("content");
-            final double Lo = object1.optDouble("longitude");
-            final double La = object1.optDouble("latitude");
+            final double longitude = object1.optDouble("longitude");
+            final double latitude = object1.optDouble("latitude");
             final String address = object1.optString("address");
             final String name = object1.optString("name");
             mapText.setText("" + name);
             mapAddress.setText("" + address);
-            // LatLng takes latitude first, so La goes before Lo here. The position screen below
-            // receives the same La, Lo order.
-            String staticMapUrl = ToolMap.getMapImgPath(new LatLng(La, Lo), name);
+            // LatLng takes latitude first, so it goes before longitude here. The position screen below
+            // receives the same latitude, longitude order.
+            String staticMapUrl = ToolMap.getMapImgPath(new LatLng(latitude, longitude), name);
             Glide.with(itemView.getContext()).load(staticMapUrl).placeholder(R.mipmap.icon_map_def).error(R.mipmap.icon_map_def).into(mapImage);
             // The image and the whole content area both open the same position screen, so a tap on
             // the image reaches it too.
             mapImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityGaoDePosition.start(itemView.getContext(), name, address, La, Lo);
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, latitude, longitude);
                 }
             });
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityGaoDePosition.start(itemView.getContext(), name, address, La, Lo);
+                    ActivityGaoDePosition.start(itemView.getContext(), name, address, latitude, longitude);
                 }
             });
         } catch (JSONException e) {

@@ -40,64 +40,61 @@ public class MsgLongClickListener implements View.OnLongClickListener {
         PIMMsgInfo pimMsgInfo = new PIMMsgInfo();
         pimMsgInfo.msg = this.msg;
 
-        final PIMMsgInfo pimMsgInfo1 = pimMsgInfo;
-        final MessageViewHolder holderT = this.holder;
-        final int p = this.position;
-        LogUtil.i("dev_chat_video_pop", pimMsgInfo1.msg.content);
+        LogUtil.i("dev_chat_video_pop", pimMsgInfo.msg.content);
         // No menu appears when FileUtils.isRecallable is true; false reports the press as
         // unconsumed.
-        if (FileUtils.isRecallable(pimMsgInfo1.msg)) {
+        if (FileUtils.isRecallable(pimMsgInfo.msg)) {
             return false;
         }
 
         // The shared ShareMessageCache is emptied before every menu.
         ShareMessageCache.getInstance().messages.clear();
-        if (holderT.longClickPopup == null) {
-            holderT.longClickPopup = new CustomPopupWindow(holderT.itemView.getContext(), R.layout.pop_msg_long_click);
-            holderT.recyclerView = holderT.longClickPopup.rootView.findViewById(R.id.recycler_pop_view);
-            holderT.recyclerView.setLayoutManager(new LinearLayoutManager(holderT.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
-            holderT.popupAdapter = new PopTextAdapter(holderT.menuItems, new ChatMenuClickListener(holderT));
-            holderT.recyclerView.setAdapter(holderT.popupAdapter);
+        if (holder.longClickPopup == null) {
+            holder.longClickPopup = new CustomPopupWindow(holder.itemView.getContext(), R.layout.pop_msg_long_click);
+            holder.recyclerView = holder.longClickPopup.rootView.findViewById(R.id.recycler_pop_view);
+            holder.recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            holder.popupAdapter = new PopTextAdapter(holder.menuItems, new ChatMenuClickListener(holder));
+            holder.recyclerView.setAdapter(holder.popupAdapter);
             // 点击外部消失
-            holderT.longClickPopup.setOutsideTouchable(true);
+            holder.longClickPopup.setOutsideTouchable(true);
             // PopupWindow needs a background drawable for outside touches to dismiss it on older
             // Android versions.
-            holderT.longClickPopup.setBackgroundDrawable(new BitmapDrawable());
+            holder.longClickPopup.setBackgroundDrawable(new BitmapDrawable());
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup sizes to its items.
-            holderT.longClickPopup.setWidth(-2);
-            holderT.longClickPopup.setHeight(-2);
+            holder.longClickPopup.setWidth(-2);
+            holder.longClickPopup.setHeight(-2);
         }
         // Entries are rebuilt on every press. Copy is added only for msgType 1. The index value
         // tells entries apart (2 copy, 6 collect, 4 forward), and status carries the row position.
-        holderT.menuItems.clear();
-        if (pimMsgInfo1.msg.msgType == 1) {
+        holder.menuItems.clear();
+        if (pimMsgInfo.msg.msgType == 1) {
             MsgEntry msgEntry = new MsgEntry();
             msgEntry.text = PJIMApplication.getAppString(R.string.copy);
-            msgEntry.msgInfo = pimMsgInfo1;
-            msgEntry.status = p;
+            msgEntry.msgInfo = pimMsgInfo;
+            msgEntry.status = position;
             msgEntry.index = 2;
-            holderT.menuItems.add(msgEntry);
+            holder.menuItems.add(msgEntry);
         }
         MsgEntry entry = new MsgEntry();
         entry.text = PJIMApplication.getAppString(R.string.msgCollect);
-        entry.msgInfo = pimMsgInfo1;
-        entry.status = p;
+        entry.msgInfo = pimMsgInfo;
+        entry.status = position;
         entry.index = 6;
-        holderT.menuItems.add(entry);
+        holder.menuItems.add(entry);
         entry = new MsgEntry();
         entry.text = PJIMApplication.getAppString(R.string.changeSend);
-        entry.msgInfo = pimMsgInfo1;
-        entry.status = p;
+        entry.msgInfo = pimMsgInfo;
+        entry.status = position;
         entry.index = 4;
-        holderT.menuItems.add(entry);
-        holderT.popupAdapter.notifyDataSetChanged();
+        holder.menuItems.add(entry);
+        holder.popupAdapter.notifyDataSetChanged();
         // Offsets are half v's width minus 5×40dp across, and v's height plus 45dp upward so the
         // popup sits above v. For example, with left 100, right 500, height 120 and density 2,
         // offsetX is 200−400=−200 and offsetY is −210.
         int offsetX = (v.getRight() - v.getLeft()) / 2
-                - DensityUtil.dpToPx(holderT.itemView.getContext(), 40) * 5;
-        int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holderT.itemView.getContext(), 45) * 1;
-        holderT.longClickPopup.showAsDropDown(v, offsetX, offsetY);
+                - DensityUtil.dpToPx(holder.itemView.getContext(), 40) * 5;
+        int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holder.itemView.getContext(), 45) * 1;
+        holder.longClickPopup.showAsDropDown(v, offsetX, offsetY);
         // Returns true after showing the menu, so the press is consumed and the click listener
         // does not fire when the finger lifts.
         return true;

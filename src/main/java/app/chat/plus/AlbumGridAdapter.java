@@ -43,7 +43,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         final WeakReference<AlbumGridAdapter> ref = new WeakReference<AlbumGridAdapter>(adapter);
         return new ItemActionListener() {
             @Override
-            public void onItemAction(int action, int position) {
+            public void onItemAction(int position, int action) {
                 AlbumGridAdapter target = ref.get();
                 if (target != null) {
                     target.refreshItems();
@@ -61,13 +61,13 @@ public class AlbumGridAdapter extends BaseAdapter {
         for (int i=0;i<EmojiCatalog.getInstance().items.size();i++){
             WorkItem item = EmojiCatalog.getInstance().items.get(i);
             for(int s=0;s<item.subItems.size();s++){
-                HomeModule arg = item.subItems.get(s);
+                HomeModule module = item.subItems.get(s);
                 EmojiItem emoji = new EmojiItem();
-                emoji.title = arg.name;
+                emoji.title = module.name;
                 // For catalog entries, code carries the url and path carries the icon, while count
                 // keeps its default.
-                emoji.code = arg.url;
-                emoji.path = arg.icon;
+                emoji.code = module.url;
+                emoji.path = module.icon;
                 items.add(emoji);
             }
         }
