@@ -38,18 +38,18 @@ public class SubmitClickListener implements View.OnClickListener {
         // The request always targets the uid of the current business card.
         request.reqUserId = CardManager.getInstance().cardInfo.uid;
         // Type mapping: 1 name, 2 tel, 3 area, 4 email, 5 remark, 6 address.
-        int i = changeInfo.type;
-        if (i == 1) {
+        int type = changeInfo.type;
+        if (type == 1) {
             request.userName = changeInfo.infoValue;
-        } else if (i == 2) {
+        } else if (type == 2) {
             request.tel = changeInfo.infoValue;
-        } else if (i == 3) {
+        } else if (type == 3) {
             request.area = changeInfo.infoValue;
-        } else if (i == 4) {
+        } else if (type == 4) {
             request.email = changeInfo.infoValue;
-        } else if (i == 5) {
+        } else if (type == 5) {
             request.remark = changeInfo.infoValue;
-        } else if (i == 6) {
+        } else if (type == 6) {
             request.address = changeInfo.infoValue;
         } else {
             // An unknown type returns before the progress dialog is shown, so no dialog is left

@@ -26,19 +26,19 @@ public class SubmitResultCallback implements HttpTask.ResponseCallback {
         changeInfo.closeProgressDialog();
         JsonArrayResponse response = (JsonArrayResponse) baseResponse;
         if (response.code == 0) {
-            int i = changeInfo.type;
+            int type = changeInfo.type;
             // Type 1 was sent as userName and is cached under the same name.
-            if (i == 1) {
+            if (type == 1) {
                 CardManager.getInstance().cardInfo.userName = changeInfo.infoValue;
-            } else if (i == 2) {
+            } else if (type == 2) {
                 CardManager.getInstance().cardInfo.tel = changeInfo.infoValue;
-            } else if (i == 3) {
+            } else if (type == 3) {
                 // 类型3无需更新本地信息
-            } else if (i == 4) {
+            } else if (type == 4) {
                 CardManager.getInstance().cardInfo.email = changeInfo.infoValue;
-            } else if (i == 5) {
+            } else if (type == 5) {
                 CardManager.getInstance().cardInfo.remark = changeInfo.infoValue;
-            } else if (i == 6) {
+            } else if (type == 6) {
                 CardManager.getInstance().cardInfo.address = changeInfo.infoValue;
             }
             // The result is set before finish so the caller receives RESULT_OK.

@@ -265,15 +265,15 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                     for (int i = 0; i < sorted.size(); i++) {
                         Gson gson = new Gson();
                         content.put(gson.toJson(sorted.get(i).msg));
-                        String _name = sorted.get(i).msg.senderName;
+                        String senderName = sorted.get(i).msg.senderName;
                         if(sorted.get(i).msg.senderId== CardManager.getInstance().getUid()){
-                            _name=CardManager.getInstance().getCardInfo().nickname;
+                            senderName=CardManager.getInstance().getCardInfo().nickname;
                         }
                         if (i == 0) {
-                            text = _name + ":" +
+                            text = senderName + ":" +
                                     (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                         } else {
-                            text += "\n" + _name + ":" +
+                            text += "\n" + senderName + ":" +
                                     (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                         }
                     }

@@ -187,9 +187,9 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
     public void getInfo(UserInfoHolder holder) {
         try {
             for (int i = 0; i < messages.size(); i++) {
-                String name = messages.get(i).msg.senderId + "";
+                String senderId = messages.get(i).msg.senderId + "";
 
-                if (holder.userInfo.userId.equals(name)) {
+                if (holder.userInfo.userId.equals(senderId)) {
                     messages.get(i).msg.senderName = holder.userInfo.userName;
                     messages.get(i).msg.senderPic = holder.userInfo.userIcon;
                 }
@@ -469,17 +469,17 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
 
             PIMMsgInfo info = (PIMMsgInfo) data;
             ArrayList<String> msgIds = new ArrayList<>();
-            MsgInfo info1 = info.msg;
+            MsgInfo message = info.msg;
             // The message belongs here in mode 2 when sent to selectedIndex. In mode 1 it belongs
             // here when the own user received it from selectedIndex.
-            boolean datachanged = (EmojiState.getInstance().mode == 2 && info1.receiverId == EmojiState.getInstance().selectedIndex)
+            boolean datachanged = (EmojiState.getInstance().mode == 2 && message.receiverId == EmojiState.getInstance().selectedIndex)
                                         || (EmojiState.getInstance().mode == 1
-                                                    && CardManager.getInstance().cardInfo.userId.equals(info1.receiverId + "")
-                                                    && info1.senderId == EmojiState.getInstance().selectedIndex);
+                                                    && CardManager.getInstance().cardInfo.userId.equals(message.receiverId + "")
+                                                    && message.senderId == EmojiState.getInstance().selectedIndex);
             // A receipt-requesting message of this conversation that is not type 5 is reported
             // read at once, and its unread_num is decremented locally.
-            if (datachanged && info1.action.read_req_flag == 1 && info1.msgType != 5) {
-                msgIds.add(info1.msgId);
+            if (datachanged && message.action.read_req_flag == 1 && message.msgType != 5) {
+                msgIds.add(message.msgId);
                 info.msg.unread_num--;
             }
 

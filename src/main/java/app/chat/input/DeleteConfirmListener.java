@@ -22,15 +22,15 @@ public class DeleteConfirmListener implements ClickCallback {
     }
 
     @Override
-    public void click(String click) {
-        if (click.equals(PJIMApplication.getAppString(R.string.sure))) {
+    public void click(String label) {
+        if (label.equals(PJIMApplication.getAppString(R.string.sure))) {
             List<PIMMsgInfo> sorted = ShareMessageCache.getInstance().getSortedMessages();
             for (int i = 0; i < sorted.size(); i++) {
                 // msgId must contain "new_msg". The part before it is the local id, e.g.
                 // "abcnew_msg" gives "abc". Without "new_msg", indexOf returns -1 and substring
                 // throws.
-                String substring = sorted.get(i).msg.msgId.substring(0, sorted.get(i).msg.msgId.indexOf("new_msg"));
-                PIMManager.getInstance().getMessageService().DeleteLocalMessage(substring);
+                String localId = sorted.get(i).msg.msgId.substring(0, sorted.get(i).msg.msgId.indexOf("new_msg"));
+                PIMManager.getInstance().getMessageService().DeleteLocalMessage(localId);
             }
             EventBus.getDefault().post(new VisibilityHolder(false));
         }

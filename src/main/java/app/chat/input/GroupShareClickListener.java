@@ -51,17 +51,17 @@ public class GroupShareClickListener implements View.OnClickListener {
             for (int i = 0; i < sorted.size(); i++) {
                 Gson gson = new Gson();
                 content.put(gson.toJson(sorted.get(i).msg));
-                String _name = sorted.get(i).msg.senderName;
+                String senderName = sorted.get(i).msg.senderName;
                 // Your own messages show your card nickname instead of the stored senderName.
                 if(sorted.get(i).msg.senderId== CardManager.getInstance().getUid()){
-                    _name=CardManager.getInstance().getCardInfo().nickname;
+                    senderName=CardManager.getInstance().getCardInfo().nickname;
                 }
                 // Builds "name:summary" lines joined by "\n", e.g. "A:hi\nB:ok".
                 if (i == 0) {
-                    text = _name + ":" +
+                    text = senderName + ":" +
                             (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                 } else {
-                    text += "\n" + _name + ":" +
+                    text += "\n" + senderName + ":" +
                             (d.u.AppUtils.messagePreview(sorted.get(i).msg.msgType, sorted.get(i).msg.content));
                 }
             }

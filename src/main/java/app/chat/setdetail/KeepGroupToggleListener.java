@@ -23,10 +23,10 @@ public class KeepGroupToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isVoice = activity.voiceCheck.isChecked();
+        boolean keep = activity.voiceCheck.isChecked();
         KeepGroupStore keepGroupStore = KeepGroupStore.getInstance();
         String groupId = ParamUtil.concat(new StringBuilder(), activity.groupId, "");
-        if (isVoice) {
+        if (keep) {
             keepGroupStore.keepGroups.add(groupId);
         } else {
             keepGroupStore.keepGroups.remove(groupId);

@@ -14,9 +14,9 @@ public class FriendClickListener implements ItemActionListener {
 
     public final ActivityFriendClick activity;
 
-    public FriendClickListener( ActivityFriendClick click ) {
+    public FriendClickListener( ActivityFriendClick activity ) {
 
-        activity = click;
+        this.activity = activity;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class FriendListLoadCallback implements HttpTask.ResponseCallback {
 
     public final ActivityFriendClick activity;
 
-    public FriendListLoadCallback( ActivityFriendClick click ) {
+    public FriendListLoadCallback( ActivityFriendClick activity ) {
 
-        activity = click;
+        this.activity = activity;
     }
     @Override
     public void onResult( BaseResponse response ) {

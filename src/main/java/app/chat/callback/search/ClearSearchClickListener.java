@@ -11,8 +11,8 @@ public class ClearSearchClickListener implements View.OnClickListener {
 
     public final ActiitySearchChatMsg activity;
 
-    public ClearSearchClickListener( ActiitySearchChatMsg msg ) {
-        activity = msg;
+    public ClearSearchClickListener( ActiitySearchChatMsg activity ) {
+        this.activity = activity;
 
     }
 

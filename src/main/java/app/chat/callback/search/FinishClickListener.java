@@ -11,9 +11,9 @@ public class FinishClickListener implements View.OnClickListener {
 
     public final ActiitySearchChatMsg activity;
 
-    public FinishClickListener( ActiitySearchChatMsg msg ) {
+    public FinishClickListener( ActiitySearchChatMsg activity ) {
 
-        activity = msg;
+        this.activity = activity;
     }
 
     @Override

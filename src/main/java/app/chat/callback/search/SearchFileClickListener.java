@@ -13,8 +13,8 @@ public class SearchFileClickListener implements View.OnClickListener {
 
     public final ActiitySearchChatMsg activity;
 
-    public SearchFileClickListener( ActiitySearchChatMsg msg ) {
-        activity = msg;
+    public SearchFileClickListener( ActiitySearchChatMsg activity ) {
+        this.activity = activity;
 
     }
 

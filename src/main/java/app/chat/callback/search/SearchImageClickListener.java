@@ -12,8 +12,8 @@ public class SearchImageClickListener implements View.OnClickListener {
 
     public final ActiitySearchChatMsg activity;
 
-    public SearchImageClickListener( ActiitySearchChatMsg msg ) {
-        activity = msg;
+    public SearchImageClickListener( ActiitySearchChatMsg activity ) {
+        this.activity = activity;
 
     }
 

@@ -14,8 +14,8 @@ public class SearchTextWatcher implements TextWatcher {
 
     public final ActiitySearchChatMsg activity;
 
-    public SearchTextWatcher( ActiitySearchChatMsg msg ) {
-        activity = msg;
+    public SearchTextWatcher( ActiitySearchChatMsg activity ) {
+        this.activity = activity;
     }
 
     @Override
