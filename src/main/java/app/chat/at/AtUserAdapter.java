@@ -67,7 +67,7 @@ public class AtUserAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view= ParamUtil.inflate(parent, R.layout.item_chat_at,(ViewGroup) null);
+        final View view= ParamUtil.inflate(parent, R.layout.item_chat_at,null);
         RecyclerView.ViewHolder holder=new RecyclerView.ViewHolder(view){
             @Override
             public String toString() {

@@ -198,8 +198,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(orgAvatar)) {
                 showAvatarText(userHolder, false, "");
                 //load avatar
-                ((RequestBuilder) Glide.with(context).load(orgAvatar)
-                        .error(R.mipmap.default_advance_group))
+                Glide.with(context).load(orgAvatar)
+                        .error(R.mipmap.default_advance_group)
                         .into(userHolder.avatar);
             } else {
                 //show text

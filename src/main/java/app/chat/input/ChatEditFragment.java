@@ -278,7 +278,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                         }
                     }
                     text = TokenTextReplacer.getInstance().replaceTokens(text).toString();
-                    text = MessageTokenParser.getInstance().replaceTokens((CharSequence) text).toString();
+                    text = MessageTokenParser.getInstance().replaceTokens(text).toString();
                     if(EmojiState.getInstance().mode==2){
                         info.put("title", PJIMApplication.getAppString(R.string.groupmsg));
                     }else{

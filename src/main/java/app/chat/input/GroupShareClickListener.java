@@ -68,7 +68,7 @@ public class GroupShareClickListener implements View.OnClickListener {
             // Token replacement runs on the finished text, so mapped tokens in every line are
             // replaced.
             text = TokenTextReplacer.getInstance().replaceTokens(text).toString();
-            text = MessageTokenParser.getInstance().replaceTokens((CharSequence) text).toString();
+            text = MessageTokenParser.getInstance().replaceTokens(text).toString();
             // Mode 2 uses a fixed title. Any other mode formats the title from EmojiState.text and
             // your nickname.
             if(joinMode==2){

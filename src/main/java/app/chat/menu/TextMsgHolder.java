@@ -28,7 +28,7 @@ public class TextMsgHolder extends MessageViewHolder {
         String s = TokenTextReplacer.getInstance().replaceTokens(msg.content).toString();
         // The passes run in order: TokenTextReplacer, then MessageTokenParser, then emoji
         // replacement. Each toString in between turns the result back into plain text.
-        String message = MessageTokenParser.getInstance().replaceTokens((CharSequence) s).toString();
+        String message = MessageTokenParser.getInstance().replaceTokens(s).toString();
         text.setText(EmojiUtils.replaceEmoji(itemView.getContext(), message));
     }
 

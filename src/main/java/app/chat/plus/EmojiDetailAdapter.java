@@ -71,7 +71,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, final ViewGroup viewGroup) {
-        View ret = ParamUtil.inflate(viewGroup, R.layout.item_chat_self_emoj_detail, (ViewGroup) null);
+        View ret = ParamUtil.inflate(viewGroup, R.layout.item_chat_self_emoj_detail, null);
         final ImageView imageView = (ImageView) ret.findViewById(R.id.imageview);
         if (position == 0) {
             imageView.setImageResource(R.mipmap.icon_chat_album_empty);

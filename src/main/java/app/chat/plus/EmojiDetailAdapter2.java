@@ -42,7 +42,7 @@ public class EmojiDetailAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView iconView;
         if(convertView == null){
-            convertView = ParamUtil.inflate(parent, R.layout.layout_emoj_detail, (ViewGroup) null);
+            convertView = ParamUtil.inflate(parent, R.layout.layout_emoj_detail, null);
             iconView = convertView.findViewById(R.id.imageViewEmoj);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The ImageView itself is stored as the row's tag, so a recycled row hands it back

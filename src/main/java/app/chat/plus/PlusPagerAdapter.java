@@ -50,7 +50,7 @@ public class PlusPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View rootView = ParamUtil.inflate(container, R.layout.item_chat_plus_more, (ViewGroup) null);
+        View rootView = ParamUtil.inflate(container, R.layout.item_chat_plus_more, null);
         GridView gridView = rootView.findViewById(R.id.gridView);
         TextView textView = rootView.findViewById(R.id.textView);
         // page type 1 holds the tool grid, type 2 the album grid

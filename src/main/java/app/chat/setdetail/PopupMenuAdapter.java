@@ -41,7 +41,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         PopupViewHolder holder;
         // The holder sits in the view tag, so recycled views skip the findViewById lookups.
         if (convertView == null) {
-            convertView = ParamUtil.inflateItem(parent, R.layout.item_my_set, (ViewGroup) null);
+            convertView = ParamUtil.inflateItem(parent, R.layout.item_my_set, null);
 
             holder = new PopupViewHolder();
             holder.iconView = (ImageView) convertView.findViewById(R.id.userIconLeft);

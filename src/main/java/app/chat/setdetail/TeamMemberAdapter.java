@@ -79,9 +79,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context).
+                Glide.with(context).
                         load(ServerUrls.appHost + users.get(position).userPhoto + "?_ps_=80_80").
-                        placeholder(R.mipmap.default_man)).error(R.mipmap.default_man)).
+                        placeholder(R.mipmap.default_man).error(R.mipmap.default_man).
                         into(memberHolder.avatar);
                 memberHolder.nameText.setText(users.get(position).nickName);
                 memberHolder.avatar.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,6 @@ package app.chat.history.holder;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,7 +84,7 @@ public class ChatIdCardHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_idcard, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_idcard, null);
         return inflate;
     }
 

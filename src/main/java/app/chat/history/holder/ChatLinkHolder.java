@@ -1,7 +1,6 @@
 package app.chat.history.holder;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class ChatLinkHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_link, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_link, null);
         return inflate;
     }
 

@@ -1,7 +1,6 @@
 package app.chat.history.holder;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class ChatMapHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_map, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_map, null);
         return inflate;
     }
 

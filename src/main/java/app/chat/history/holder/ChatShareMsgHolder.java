@@ -1,7 +1,6 @@
 package app.chat.history.holder;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class ChatShareMsgHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_share_msg, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_share_msg, null);
         return inflate;
     }
 

@@ -1,7 +1,6 @@
 package app.chat.history.holder;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
@@ -53,7 +52,7 @@ public class ChatSystemHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_chat_history_system, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_chat_history_system, null);
         // systemText is looked up on the inflated view itself, so it is set as soon as the content
         // view is created.
         systemText = (TextView) inflate.findViewById(R.id.centerSystemTx);

@@ -1,7 +1,6 @@
 package app.chat.history.holder;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldalia.sdk.ex_lib.result_pack.PIMMsgInfo;
@@ -28,7 +27,7 @@ public class ChatTextHolder extends MessageViewHolder {
         // Tokens are replaced in two passes: TokenTextReplacer first, then MessageTokenParser on
         // its result. Emoji codes are replaced last, on the final string.
         String content = TokenTextReplacer.getInstance().replaceTokens(info.msg.content).toString();
-        content = MessageTokenParser.getInstance().replaceTokens((CharSequence) content).toString();
+        content = MessageTokenParser.getInstance().replaceTokens(content).toString();
         textView.setText(EmojiUtils.replaceEmoji(itemView.getContext(), content));
 
         String currentUserId = CardManager.getInstance().userInfo.userId;
@@ -48,7 +47,7 @@ public class ChatTextHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_text, (ViewGroup) null);
+        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_text, null);
         return inflate;
     }
 

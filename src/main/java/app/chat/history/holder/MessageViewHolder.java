@@ -157,7 +157,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         // Content is token-parsed and then token-replaced, and the resulting plain
                         // text is what gets collected.
                         String parsed = MessageTokenParser.getInstance().replaceTokens(content).toString();
-                        String text = TokenTextReplacer.getInstance().replaceTokens((CharSequence) parsed).toString();
+                        String text = TokenTextReplacer.getInstance().replaceTokens(parsed).toString();
                         CollectRequest request = new CollectRequest();
                         // The type is sent as a decimal string.
                         request.collectType = collectType + "";
