@@ -375,12 +375,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // item_user.
         if (viewType == RECENT_CHAT_LAYOUT || viewType == FAVORITE_LAYOUT) {
             View view = inflater.inflate(R.layout.item_title, parent, false);
-            TitleHolder holder = new TitleHolder(view);
-            return holder;
+            return new TitleHolder(view);
         } else {
             View view = inflater.inflate(R.layout.item_user, parent, false);
-            UserHolder viewHolder = new UserHolder(view);
-            return viewHolder;
+            return new UserHolder(view);
         }
     }
 

@@ -85,14 +85,11 @@ public class ImagePagerAdapter extends PagerAdapter {
         });
 
         imageView.getDisplayMatrix(imageCurrentMatrix);
-        OnMatrixChangedListener matrixChangeListener = new ImageMatrixListener();
-        imageView.setOnMatrixChangeListener(matrixChangeListener);
+        imageView.setOnMatrixChangeListener(new ImageMatrixListener());
 
-        OnPhotoTapListener listener = new ImageTapListener();
-        imageView.setOnPhotoTapListener(listener);
+        imageView.setOnPhotoTapListener(new ImageTapListener());
 
-        OnSingleFlingListener flingListener = new ImageFlingListener();
-        imageView.setOnSingleFlingListener(flingListener);
+        imageView.setOnSingleFlingListener(new ImageFlingListener());
 
         // Position is the page index captured when the page was created. The message content must
         // not be null.

@@ -244,8 +244,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                         } catch (Exception e) {
                         }
                     }
-                    String text = part.toString();
-                    MessageSender.getInstance().sendText(text);
+                    MessageSender.getInstance().sendText(part.toString());
                     editText.setText("");
                     quoteLayout.setVisibility(View.GONE);
                 }

@@ -77,8 +77,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 if (touchTime > 1000&&!fragment.cancelRecord && fragment.recordFilePath != null
                         && event.getAction() == MotionEvent.ACTION_UP) {
                     fragment.quoteLayout.setVisibility(View.GONE);
-                    MessageSender messageSender = MessageSender.getInstance();
-                    messageSender.sendVoice(fragment.recordFilePath, fragment.recordDuration);
+                    MessageSender.getInstance().sendVoice(fragment.recordFilePath, fragment.recordDuration);
                 }
             }
         }

@@ -130,8 +130,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view= ParamUtil.inflate(parent, R.layout.item_content_provider_image,null);
         // Cells get itemWidth as their height and the spacing as their left and top margins.
-        RecyclerView.ViewHolder holder=new ImageViewHolder(view,itemWidth,itemSpacing);
-        return holder;
+        return new ImageViewHolder(view,itemWidth,itemSpacing);
     }
 
     @Override

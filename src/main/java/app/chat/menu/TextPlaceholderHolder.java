@@ -15,8 +15,7 @@ public class TextPlaceholderHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View view = ParamUtil.inflate(itemView, R.layout.item_share_item_text, null);
-        return view;
+        return ParamUtil.inflate(itemView, R.layout.item_share_item_text, null);
     }
 
     /**

@@ -21,10 +21,8 @@ public class PlusFragmentPagerAdapter extends FragmentPagerAdapter {
     public PlusFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<Fragment>();
-        EmojiPageFragment emojiPageFragment = new EmojiPageFragment();
-        fragments.add(emojiPageFragment);
-        SelfEmojiFragment e = new SelfEmojiFragment();
-        fragments.add(e);
+        fragments.add(new EmojiPageFragment());
+        fragments.add(new SelfEmojiFragment());
     }
 
     @Override

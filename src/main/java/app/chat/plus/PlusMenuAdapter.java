@@ -124,8 +124,7 @@ public class PlusMenuAdapter extends BaseAdapter {
                     showCameraPopupWindow(clickHolder.iconView);
                 }else{
                     if(listener!=null){
-                        EmojiItem e = items.get(position);
-                        ((ItemCallback) listener).onItemSelected(e);
+                        ((ItemCallback) listener).onItemSelected(items.get(position));
                     }
                 }
             }

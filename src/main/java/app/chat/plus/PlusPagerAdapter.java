@@ -55,11 +55,9 @@ public class PlusPagerAdapter extends PagerAdapter {
         TextView textView = rootView.findViewById(R.id.textView);
         // page type 1 holds the tool grid, type 2 the album grid
         if(pages.get(position).pageType == 1){
-            PlusMenuAdapter gridAdapter = new PlusMenuAdapter(context,listener);
-            gridView.setAdapter(gridAdapter);
+            gridView.setAdapter(new PlusMenuAdapter(context,listener));
         }else if(pages.get(position).pageType == 2){
-            AlbumGridAdapter gridAdapter = new AlbumGridAdapter(context);
-            gridView.setAdapter(gridAdapter);
+            gridView.setAdapter(new AlbumGridAdapter(context));
         }
         // The label shows the position and the page type, for example "0     1" for a tool page at
         // position 0.

@@ -32,7 +32,6 @@ public class CreatorCheckClickListener implements View.OnClickListener {
             manager.requestCode = 4520;
             manager.pick(activity);
         } else {
-            ActivityAttributeCardGroup activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.notEidtPremisss),
                     Toast.LENGTH_LONG).show();
         }

@@ -38,9 +38,7 @@ public class DissolveConfirmListener implements ClickCallback {
                     // Code 0 means success: the group id is posted in a LevelHolder and this
                     // screen finishes. Otherwise the server message is shown.
                     if (rsp.code == 0) {
-                        EventBus eventBus = EventBus.getDefault();
-                        int clear = activity.groupId;
-                        eventBus.post(new LevelHolder(clear));
+                        EventBus.getDefault().post(new LevelHolder(activity.groupId));
                         activity.finish();
                     } else {
                         activity.showToast(rsp.message);

@@ -34,8 +34,7 @@ public class GroupMenuItemClickListener implements AdapterView.OnItemClickListen
         } else if (position == 1) {
             // Stored on the activity so DissolveConfirmListener can dismiss this dialog.
             activity.confirmDialog = new ThreeButtonDialog(activity, activity.getString(R.string.suredissolution), activity.getString(R.string.sure), activity.getString(R.string.cancel), "", new DissolveConfirmListener(activity));
-            String text = activity.getString(R.string.dissolutionteam);
-            activity.confirmDialog.titleView.setText(text);
+            activity.confirmDialog.titleView.setText(activity.getString(R.string.dissolutionteam));
             activity.confirmDialog.show();
         }
     }

@@ -157,8 +157,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // There is a single view type. Tile roles come from position alone.
         View view = LayoutInflater.from(context).inflate(R.layout.item_team_user, parent, false);
-        MemberHolder memberHolder = new MemberHolder(view);
-        return memberHolder;
+        return new MemberHolder(view);
     }
 
     public class MemberHolder extends RecyclerView.ViewHolder {

@@ -60,8 +60,7 @@ public class TeamNameConfirmListener implements ClickCallback {
                         userInfo.userIcon = groupDetail.groupPhoto;
                         UserCache.getInstance().saveTeamInfo(userInfo.userId, userInfo);
                         EventBus.getDefault().post(new UserInfoHolder(userInfo, 1));
-                        String text = name;
-                        activity.teamNameText.setText(text);
+                        activity.teamNameText.setText(name);
                     } else {
                         activity.showToast(rsp.message);
                     }

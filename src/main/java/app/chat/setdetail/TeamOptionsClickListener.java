@@ -1,6 +1,5 @@
 package app.chat.setdetail;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,9 +67,8 @@ public class TeamOptionsClickListener implements View.OnClickListener {
             activity.listView.setOnItemClickListener(new GroupMenuItemClickListener(activity));
             activity.headerView.setOnClickListener(new DismissDialogClickListener(activity));
         } else {
-            Activity activity = this.activity;
             //提示对话框
-            this.activity.tipDialog = new ThreeButtonDialog(activity,
+            this.activity.tipDialog = new ThreeButtonDialog(this.activity,
                     this.activity.getString(R.string.sureLevelTeam),
                     this.activity.getString(R.string.sure),
                     this.activity.getString(R.string.cancel),
@@ -107,8 +105,7 @@ public class TeamOptionsClickListener implements View.OnClickListener {
             });
             // The title is set after construction and before show().
             ThreeButtonDialog dialog = this.activity.tipDialog;
-            String tag = this.activity.getString(R.string.outTeam);
-            dialog.titleView.setText(tag);
+            dialog.titleView.setText(this.activity.getString(R.string.outTeam));
             this.activity.tipDialog.show();
         }
     }

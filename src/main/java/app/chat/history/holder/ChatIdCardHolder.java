@@ -84,8 +84,7 @@ public class ChatIdCardHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_idcard, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_idcard, null);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class ChatImageHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_image, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_image, null);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class ChatLinkHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_link, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_link, null);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class ChatMapHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_map, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_map, null);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class ChatShareMsgHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_share_msg, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_share_msg, null);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class ChatTextHolder extends MessageViewHolder {
 
     @Override
     public View createContentView() {
-        View inflate = ParamUtil.inflate(itemView, R.layout.item_history_text, null);
-        return inflate;
+        return ParamUtil.inflate(itemView, R.layout.item_history_text, null);
     }
 
     @Override
