@@ -269,7 +269,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
 
         // A vertical, non-reversed list. New messages are appended, so the newest sit at the
         // highest index.
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         historyList.setLayoutManager(this.layoutManager);
 
         // Both registrations are undone in onDestroy.
@@ -459,7 +459,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
                 StringBuilder sb = new StringBuilder();
                 sb.append(" ");
                 sb.append(data.msg);
-                Toast.makeText(this.getContext(), sb.toString(), 0).show();
+                Toast.makeText(this.getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
             }
         } else if (messageType == 9) {
             // Incoming messages are ignored until the first history result has been handled.

@@ -2,6 +2,7 @@ package app.chat.menu;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -60,9 +61,8 @@ public class MsgLongClickListener implements View.OnLongClickListener {
             // PopupWindow needs a background drawable for outside touches to dismiss it on older
             // Android versions.
             holder.longClickPopup.setBackgroundDrawable(new BitmapDrawable());
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup sizes to its items.
-            holder.longClickPopup.setWidth(-2);
-            holder.longClickPopup.setHeight(-2);
+            holder.longClickPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.longClickPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Entries are rebuilt on every press. Copy is added only for msgType 1. The index value
         // tells entries apart (2 copy, 6 collect, 4 forward), and status carries the row position.

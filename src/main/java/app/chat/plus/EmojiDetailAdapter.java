@@ -2,6 +2,7 @@ package app.chat.plus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,7 +222,7 @@ public class EmojiDetailAdapter extends BaseAdapter {
                 // these and turns delete red after the first tap.
                 moreButton.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
-                deleteButton.setBackgroundColor(0);
+                deleteButton.setBackgroundColor(Color.TRANSPARENT);
                 // The x offset is the image centre minus 36dp. The y offset lifts the popup above
                 // the image by the image's height plus 45dp.
                 popupWindow.showAsDropDown(imageView, (imageView.getRight() - imageView.getLeft()) / 2 - DensityUtil.dpToPx(context, 36.0F),

@@ -1,5 +1,6 @@
 package app.chat.plus;
 
+import android.graphics.Color;
 import android.view.View;
 
 import app.chat.send.EmojiRepository;
@@ -26,7 +27,7 @@ public class EmojiRemoveListener implements View.OnClickListener {
         if (visibility == View.VISIBLE) {
             adapter.moreButton.setVisibility(View.GONE);
             adapter.divider.setVisibility(View.GONE);
-            adapter.deleteButton.setBackgroundColor(0xffff0000);
+            adapter.deleteButton.setBackgroundColor(Color.RED);
         } else {
             adapter.popupWindow.dismiss();
             // 拿到表情管理器，删除当前位置

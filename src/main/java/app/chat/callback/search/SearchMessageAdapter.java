@@ -145,7 +145,7 @@ public class SearchMessageAdapter extends RecyclerView.Adapter {
             }
 
             if ( point.x == -1 ){
-                params.width = -2;
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 params.height = point.y;
                 viewHolder.imageView.setMaxWidth( ( int ) maxItemWidth );
                 viewHolder.imageView.setMinimumWidth( ( int ) minItemSize );

@@ -1,5 +1,6 @@
 package app.chat.history.holder;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +21,7 @@ public class ChatSystemHolder extends MessageViewHolder {
 
     @Override
     public void bindMessage(final int position, final PIMMsgInfo info) {
-        // 17 is Gravity.CENTER.
-        centerContainer.setGravity(17);
+        centerContainer.setGravity(Gravity.CENTER);
         leftName.setVisibility(View.GONE);
         // INVISIBLE keeps the space of both avatar slots so the text stays centred, while the name
         // is removed entirely.

@@ -96,8 +96,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // fields assigned in initContentViews must therefore carry no initializers, or those would
         // overwrite them once super() returns.
         if (createContentView() != null) {
-            // -2 is WRAP_CONTENT in both directions.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             subContainer.addView(createContentView(), lp);
             initContentViews();
         }
@@ -203,8 +202,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             popupAdapter = new PopTextAdapter(menuItems, itemActionListener);
             popupRecycler.setAdapter(popupAdapter);
             longClickPopup.setBackgroundDrawable(new BitmapDrawable());
-            longClickPopup.setWidth(-2);
-            longClickPopup.setHeight(-2);
+            longClickPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            longClickPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             longClickPopup.setOutsideTouchable(true);
         }
         // Entries are rebuilt from scratch each time, and the order they are added is the order

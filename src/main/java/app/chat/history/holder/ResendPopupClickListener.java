@@ -2,6 +2,7 @@ package app.chat.history.holder;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,9 +32,8 @@ public class ResendPopupClickListener implements View.OnClickListener {
             holder.resendPopup = new CustomPopupWindow(holder.itemView.getContext(), R.layout.pop_msg_re_send);
             TextView resendText = (TextView) holder.resendPopup.contentView.findViewById(R.id.textView);
             holder.resendPopup.setBackgroundDrawable(new BitmapDrawable());
-            // -2 is WRAP_CONTENT for both width and height.
-            holder.resendPopup.setWidth(-2);
-            holder.resendPopup.setHeight(-2);
+            holder.resendPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.resendPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             holder.resendPopup.setOutsideTouchable(true);
             resendText.setOnClickListener(new ResendActionListener(holder, this.msgInfo));
         }
