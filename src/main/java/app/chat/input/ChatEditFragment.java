@@ -434,7 +434,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
 
             }
         });
-        // Paired with the c(this) call in onDestroy.
+        // Paired with the unregister(this) call in onDestroy.
         EventBus.getDefault().register(this);
 
         cleanQuoteButton.setOnClickListener(new View.OnClickListener() {

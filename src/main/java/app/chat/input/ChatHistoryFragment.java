@@ -679,7 +679,7 @@ public class ChatHistoryFragment extends ChatFragmentBase implements PIMListener
 
         if (member != null) {
             msg.msg.senderPic = member.userPhoto;
-            // A non-empty displayName takes precedence over the member's name.
+            // A non-empty nickName takes precedence over the member's name.
             if (!TextUtils.isEmpty(member.nickName)) {
                 msg.msg.senderName = member.nickName;
             } else {
