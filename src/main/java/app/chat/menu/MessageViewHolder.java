@@ -39,7 +39,6 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder {
         username = itemView.findViewById(R.id.useNameLeft);
         timeText = itemView.findViewById(R.id.messageTime);
         contentLayout = itemView.findViewById(R.id.msgContent);
-        contentLayout = itemView.findViewById(R.id.msgContent);
         // createContentView runs inside this constructor, before any subclass field initialisers.
         // If it throws, the error is printed and the row is built without a body.
         try {

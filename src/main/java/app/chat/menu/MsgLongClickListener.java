@@ -93,7 +93,7 @@ public class MsgLongClickListener implements View.OnLongClickListener {
         // offsetX is 200−400=−200 and offsetY is −210.
         int offsetX = (v.getRight() - v.getLeft()) / 2
                 - DensityUtil.dpToPx(holder.itemView.getContext(), 40) * 5;
-        int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holder.itemView.getContext(), 45) * 1;
+        int offsetY = -(v.getBottom() - v.getTop()) - DensityUtil.dpToPx(holder.itemView.getContext(), 45);
         holder.longClickPopup.showAsDropDown(v, offsetX, offsetY);
         // Returns true after showing the menu, so the press is consumed and the click listener
         // does not fire when the finger lifts.
