@@ -45,10 +45,10 @@ public class FriendShareFragment extends ToastFragment implements PIMListener, S
     public ThreeButtonDialog resultDialog;   //显示发送结果
 
     @Override
-    public void updatePath(final String createPath) {
+    public void showStatusText(final String text) {
         // The inherited field is set before message 0 is posted, so whatever handles that message
         // sees this text.
-        message = createPath;
+        message = text;
         handler.sendEmptyMessage(0);
     }
 
@@ -73,9 +73,9 @@ public class FriendShareFragment extends ToastFragment implements PIMListener, S
     }
 
     @Override
-    public void onSendResult(boolean finished, String path) {
-        if (!TextUtils.isEmpty(path)) {
-            message = path;
+    public void onSendResult(boolean finished, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            message = text;
             handler.sendEmptyMessage(0);
         }
 
@@ -102,11 +102,11 @@ public class FriendShareFragment extends ToastFragment implements PIMListener, S
     }
 
     @Override
-    public void showShareResult(String patn) {
+    public void showShareResult(String text) {
         activity.closeProgressDialog();
 
         TextView message = new TextView(getContext());
-        message.setText(patn);
+        message.setText(text);
         resultDialog = new ThreeButtonDialog(getContext(), message, getString(R.string.keepuse),
                 getString(R.string.leave), new ClickCallback() {
             @Override

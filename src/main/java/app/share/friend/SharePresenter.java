@@ -287,7 +287,7 @@ public class SharePresenter {
                     String path = FileUtils.getPath(sender.context, uri);
                     // Shared files inside this app's own data directory are refused.
                     if (isAppDataPath(path)) {
-                        view.updatePath("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
+                        view.showStatusText("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
                         return;
                     }
                     MessageSender.getInstance().sendFile(path, false);
@@ -347,14 +347,14 @@ public class SharePresenter {
                     request.uploadType = 1;
                     request.send(new FileInfoParser(), new ImageSendCallback(imageSender, false));
                 } else {
-                    view.updatePath("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
+                    view.showStatusText("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
                 }
             } else if (type.startsWith("video/")) {
                 Uri uri = sender.shareIntent
                         .getParcelableExtra(Intent.EXTRA_STREAM);
                 String path = FileUtils.getPath(sender.context, uri);
                 if (isAppDataPath(path)) {
-                    view.updatePath("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
+                    view.showStatusText("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
                     return;
                 }
                 String displayName;
@@ -380,7 +380,7 @@ public class SharePresenter {
                     // file exists, and only after the thumbnail has already been saved.
                     if (size > (50 * 1024 * 1024)) {
                         activity.closeProgressDialog();
-                        view.updatePath(
+                        view.showStatusText(
                                 PJIMApplication.getAppString(R.string.place_no_more_50m));
                         return;
                     }
@@ -406,7 +406,7 @@ public class SharePresenter {
                 Uri uri = sender.shareIntent.getParcelableExtra(Intent.EXTRA_STREAM);
                 String path = FileUtils.getPath(sender.context, uri);
                 if (isAppDataPath(path)) {
-                    view.updatePath("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
+                    view.showStatusText("\u5206\u4eab\u5185\u5bb9\u672a\u627e\u5230");
                     return;
                 }
                 MessageSender.getInstance().sendFile(path, false);

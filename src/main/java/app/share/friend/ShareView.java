@@ -12,7 +12,7 @@ public interface ShareView {
     /**
      * Shows a status text without closing the screen.
      */
-    void updatePath(String patn);
+    void showStatusText(String text);
 
     /**
      * 显示发送前的确认对话框, 根据不同的分享内容, 显示不同的文字
@@ -27,9 +27,9 @@ public interface ShareView {
      * 发送结束后的处理
      *
      * @param finished 为true时关闭分享界面
-     * @param path     发送过程中失败或者成功的描述信息
+     * @param text     发送过程中失败或者成功的描述信息
      */
-    void onSendResult(boolean finished, String path);
+    void onSendResult(boolean finished, String text);
 
     /**
      * 显示好友列表
@@ -39,7 +39,7 @@ public interface ShareView {
 
     /**
      * 显示分享结果
-     * @param path 分享结果
+     * @param text 分享结果
      */
-    void showShareResult(String path);
+    void showShareResult(String text);
 }

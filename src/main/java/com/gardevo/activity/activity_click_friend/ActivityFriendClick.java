@@ -65,9 +65,9 @@ public class ActivityFriendClick extends BaseActivity implements PIMListener, Sh
     }
 
     @Override
-    public void showShareResult(String time) {
+    public void showShareResult(String text) {
         TextView textView = new TextView(this);
-        textView.setText(time);
+        textView.setText(text);
         // Both buttons finish with RESULT_OK; only the keep-using button opens ActivityMain first.
         leaveDialog = new ThreeButtonDialog(this, textView, getString(R.string.keepuse), getString(R.string.leave), new ClickCallback() {
             @Override
@@ -129,8 +129,8 @@ public class ActivityFriendClick extends BaseActivity implements PIMListener, Sh
     }
 
     @Override
-    public void updatePath(String path) {
-        showToast(path);
+    public void showStatusText(String text) {
+        showToast(text);
     }
 
 

@@ -66,9 +66,9 @@ public class ActivityGroupClick extends BaseActivity implements PIMListener, Sha
     }
 
     @Override
-    public void showShareResult(String time) {
+    public void showShareResult(String text) {
         TextView textView = new TextView(this);
-        textView.setText(time);
+        textView.setText(text);
         // Both buttons finish with RESULT_OK; only the keep-using button opens ActivityMain first.
         leaveDialog = new ThreeButtonDialog(this, textView, getString(R.string.keepuse), getString(R.string.leave), new ClickCallback() {
             @Override
@@ -133,8 +133,8 @@ public class ActivityGroupClick extends BaseActivity implements PIMListener, Sha
     }
 
     @Override
-    public void updatePath(String path) {
-        showToast(path);
+    public void showStatusText(String text) {
+        showToast(text);
     }
 
     @Override
