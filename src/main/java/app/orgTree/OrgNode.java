@@ -8,10 +8,10 @@ public class OrgNode {
     public String orderNum;
     public String orgIcon;
     public String selected  = "";
-    public boolean checked = false;
+    public boolean separator = false;
 
     /**
-     * jsonObject must not be null. Missing keys become "", and checked is never set here.
+     * jsonObject must not be null. Missing keys become "", and separator is never set here.
      */
     public void parse(JSONObject jsonObject) {
         jsonObject.optString("orgShortName");

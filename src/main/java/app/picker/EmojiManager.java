@@ -23,7 +23,7 @@ public class EmojiManager {
     public int maxCount = 1;
     public boolean multiSelect = false;
     public boolean showCamera = true;
-    public boolean isVisibility = false;
+    public boolean showVideo = false;
     public int selectMode = 0;
     public int mode = 0;
 
@@ -71,7 +71,7 @@ public class EmojiManager {
         Intent intent = new Intent(context, ActivityLocalImageList.class);
         intent.putExtra("limit_img", multiSelect ? Math.max(1, maxCount) : 1);
         intent.putExtra("from_type", Math.max(mode, selectMode));
-        intent.putExtra("show_video", isVisibility);
+        intent.putExtra("show_video", showVideo);
         return intent;
     }
 
@@ -80,7 +80,7 @@ public class EmojiManager {
         maxCount = 1;
         multiSelect = false;
         showCamera = true;
-        isVisibility = false;
+        showVideo = false;
         selectMode = 0;
         mode = 0;
     }

@@ -14,12 +14,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FriendCardSaveCallback implements ResponseCallback {
     public final ActivityAttributeCardFriend activity;
-    public final String userId;
+    public final String newUserName;
 
     public FriendCardSaveCallback(ActivityAttributeCardFriend activity, String newUserName) {
         this.activity = activity;
-        // userId holds the name passed in as newUserName, not an id.
-        this.userId = newUserName;
+        this.newUserName = newUserName;
     }
 
     @Override
@@ -27,7 +26,7 @@ public class FriendCardSaveCallback implements ResponseCallback {
         // The progress dialog closes on both success and failure.
         activity.closeProgressDialog();
         if (der.code == 0) {
-            activity.friendInfo.friendUserName = userId;
+            activity.friendInfo.friendUserName = newUserName;
             UserInfo2 mUserInfo = new UserInfo2();
             mUserInfo.userId = activity.friendInfo.userId;
             mUserInfo.userName = activity.friendInfo.friendUserName;

@@ -76,7 +76,7 @@ public class ChatPlusFragment extends PanelFragment implements ItemCallback {
             manager.multiSelect = true;
             manager.maxCount = 9;
             manager.mode = 1;
-            manager.isVisibility = true;
+            manager.showVideo = true;
             manager.requestCode = REQUEST_PICTURE;
             manager.start(this);
         } else if ("camer".equals(item.code) || "camerphoto".equals(item.code)) {

@@ -129,9 +129,9 @@ public class MineFragment extends ToastFragment implements View.OnClickListener 
                             orgList.clear();
                             orgList.addAll(orgTreeResponse.orgs);
                             OrgNode sepNode = new OrgNode();
-                            // checked marks this node as the separator, which OrgAdapter draws as
+                            // separator marks this node as the one OrgAdapter draws as
                             // an empty row.
-                            sepNode.checked = true;
+                            sepNode.separator = true;
                             orgList.add(sepNode);
 
                             OrgNode cancel = new OrgNode();

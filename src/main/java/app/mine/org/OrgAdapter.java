@@ -16,7 +16,7 @@ import app.orgTree.OrgNode;
 import java.util.List;
 
 /**
- * Backs the org-switch popup list. Rows whose node has checked set render as a blank separator.
+ * Backs the org-switch popup list. Rows whose node has separator set render as a blank separator.
  * Other rows show the name, plus a tick when selected is "1".
  */
 public class OrgAdapter extends BaseAdapter {
@@ -63,7 +63,7 @@ public class OrgAdapter extends BaseAdapter {
     // Reset first because a recycled row may still show the tick from the row it held before.
     holder.selectIcon.setVisibility(View.GONE);
     // Separator rows show only emptyView and skip the name and selected checks entirely.
-    if (org.checked) {
+    if (org.separator) {
       holder.emptyView.setVisibility(View.VISIBLE);
       holder.contentLayout.setVisibility(View.GONE);
     } else {

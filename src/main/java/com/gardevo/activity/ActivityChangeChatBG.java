@@ -87,7 +87,7 @@ public class ActivityChangeChatBG extends BaseActivity implements View.OnClickLi
                 // before open(). The requestCode here is the one onActivityResult checks.
                 EmojiManager.getInstance().maxCount = 1;
                 EmojiManager manager = EmojiManager.instance;
-                manager.isVisibility = false;
+                manager.showVideo = false;
                 manager.requestCode = 8723;
                 manager.open(this);
                 break;

@@ -86,7 +86,7 @@ public class ToolToSelectPic {
         manager.requestCode = requestCode;
         manager.maxCount = limitPic;
         manager.multiSelect = limitPic > 1;
-        manager.isVisibility = showVideo;
+        manager.showVideo = showVideo;
         manager.mode = fromType;
         return manager;
     }
