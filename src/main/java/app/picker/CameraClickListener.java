@@ -76,8 +76,8 @@ public class CameraClickListener implements View.OnClickListener
 
                 // Write access is granted to every app that can answer the intent, since which
                 // camera the user picks is not known in advance.
-                List<ResolveInfo> resInfoList1 = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                for (ResolveInfo resolveInfo : resInfoList1)
+                List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                for (ResolveInfo resolveInfo : resInfoList)
                 {
                     String packageName = resolveInfo.activityInfo.packageName;
                     activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

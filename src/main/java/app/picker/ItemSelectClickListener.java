@@ -58,8 +58,8 @@ public class ItemSelectClickListener implements View.OnClickListener
                 {
                     // The message is built around maxCount; with maxCount 9 it reads "你最多只能选择 9
                     // 张照片".
-                    String pars = ParamUtil.appendToString(ParamUtil.newBuilder("你最多只能选择 "), ImageSelectionManager.getInstance().maxCount, " 张照片");
-                    ((ListActivityCallback) adapter.callback).activity.showToast(pars);
+                    String message = ParamUtil.appendToString(ParamUtil.newBuilder("你最多只能选择 "), ImageSelectionManager.getInstance().maxCount, " 张照片");
+                    ((ListActivityCallback) adapter.callback).activity.showToast(message);
                 }
                 return;
             }

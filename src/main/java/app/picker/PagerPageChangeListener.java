@@ -22,11 +22,11 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        // arg0 is the index of the newly selected page. It is handed to the static helper together
+        // position is the index of the newly selected page. It is handed to the static helper together
         // with the pager.
-        ActivityLocalImagePager.refreshPage(pager, arg0);
+        ActivityLocalImagePager.refreshPage(pager, position);
     }
 
     @Override

@@ -32,10 +32,10 @@ public class FriendListLoadCallback implements ResponseCallback {
     public void onResult(BaseResponse resp) {
         taldeTecActivity.selectedList.clear();
         if (resp.code == 0){
-            GroupMembersResponse orgResponse = (GroupMembersResponse) resp;
+            GroupMembersResponse membersResponse = (GroupMembersResponse) resp;
             List<UserInfo2> userInfo2s = new ArrayList<UserInfo2>();
-            for (int i = 0; i < orgResponse.members.size(); i++) {
-                GroupMember member = orgResponse.members.get(i);
+            for (int i = 0; i < membersResponse.members.size(); i++) {
+                GroupMember member = membersResponse.members.get(i);
                 UserInfo2 userInfo2 = new UserInfo2();
 
                 userInfo2.userId = member.frientUserId +"";

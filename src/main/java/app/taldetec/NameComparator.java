@@ -20,10 +20,10 @@ public class NameComparator implements Comparator {
             return 0;
         }
         try {
-            ContactSortKey mContent1 = (ContactSortKey) lhs;
-            ContactSortKey mContent2 = (ContactSortKey) rhs;
-            String pinyin1 = PinyinUtil.toPinyin(mContent1.name.trim());
-            String pinyin2 = PinyinUtil.toPinyin(mContent2.name.trim());
+            ContactSortKey left = (ContactSortKey) lhs;
+            ContactSortKey right = (ContactSortKey) rhs;
+            String pinyin1 = PinyinUtil.toPinyin(left.name.trim());
+            String pinyin2 = PinyinUtil.toPinyin(right.name.trim());
             if (TextUtils.isEmpty(pinyin1) || TextUtils.isEmpty(pinyin2)) {
                 return TextUtils.isEmpty(pinyin1) ? (TextUtils.isEmpty(pinyin2) ? 0 : -1) : 1;
             }

@@ -108,18 +108,18 @@ public class SelectFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Selection lives in the SelectionManager singleton, keyed by
                         // contact.count rather than position, so it outlives rebinding and is
                         // shared with anything else using that instance.
-                        SelectionManager sm = SelectionManager.getInstance();
+                        SelectionManager selection = SelectionManager.getInstance();
                         // mode 111 posts the picked contact instead of toggling the selection
-                        if (sm.mode == 111) {
+                        if (selection.mode == 111) {
                             EventBus.getDefault().post(new PositionHolder(111));
-                            sm.pending = contact;
+                            selection.pending = contact;
                         } else {
                             // This toggles the entry. Two contacts with the same count share a
                             // single selected entry.
-                            if (sm.isSelected(contact.count)) {
-                                sm.selected.remove(contact.count);
+                            if (selection.isSelected(contact.count)) {
+                                selection.selected.remove(contact.count);
                             } else {
-                                sm.selected.put(contact.count, contact);
+                                selection.selected.put(contact.count, contact);
                             }
                         }
                         // Rebinding this row redraws the checkbox image from the updated selection

@@ -13,10 +13,10 @@ public class FriendCardLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(BaseResponse der) {
+    public void onResult(BaseResponse response) {
         // The response is cast to FriendResult and stored before the code is checked, so
         // friendCard is set even after a failed load.
-        activity.friendCard = (FriendResult) der;
+        activity.friendCard = (FriendResult) response;
         if (activity.friendCard.code == 0) {
             activity.updateUserInfo(activity.friendCard.friendInfo);
         } else {

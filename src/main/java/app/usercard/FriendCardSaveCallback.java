@@ -22,21 +22,21 @@ public class FriendCardSaveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(BaseResponse der) {
+    public void onResult(BaseResponse response) {
         // The progress dialog closes on both success and failure.
         activity.closeProgressDialog();
-        if (der.code == 0) {
+        if (response.code == 0) {
             activity.friendInfo.friendUserName = newUserName;
-            UserInfo2 mUserInfo = new UserInfo2();
-            mUserInfo.userId = activity.friendInfo.userId;
-            mUserInfo.userName = activity.friendInfo.friendUserName;
-            mUserInfo.userIcon = activity.friendInfo.userPhotoUrl;
+            UserInfo2 userInfo = new UserInfo2();
+            userInfo.userId = activity.friendInfo.userId;
+            userInfo.userName = activity.friendInfo.friendUserName;
+            userInfo.userIcon = activity.friendInfo.userPhotoUrl;
             // The cache is updated before EventBus is notified and before the view is rebound.
-            UserCache.getInstance().saveUserInfo(mUserInfo.userId, mUserInfo);
-            EventBus.getDefault().post(new UserInfoHolder(mUserInfo, 0));
+            UserCache.getInstance().saveUserInfo(userInfo.userId, userInfo);
+            EventBus.getDefault().post(new UserInfoHolder(userInfo, 0));
             activity.bindUserInfo();
         } else {
-            activity.showToast(der.message);
+            activity.showToast(response.message);
         }
     }
 }

@@ -19,18 +19,18 @@ public class ProfileSaveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(BaseResponse der) {
+    public void onResult(BaseResponse response) {
         // The dialog closes and the server message is logged, whatever the result.
         activity.closeProgressDialog();
-        LogUtil.i("znh_change","   "+der.message);
-        if (der.code == 0) {
+        LogUtil.i("znh_change","   "+response.message);
+        if (response.code == 0) {
             // The card's value and extra change only when the code is 0. A failed save leaves the
             // old values and shows the server message instead.
             CardManager.getInstance().cardInfo.value = newValue;
             CardManager.getInstance().cardInfo.extra = extraValue;
             ActivityMyDetail.applyCardBackground(activity);
         } else {
-            activity.showToast(der.message);
+            activity.showToast(response.message);
         }
     }
 }

@@ -252,25 +252,25 @@ public class EmojiUtils {
         while (matcher.find()) {
             // Every match is one of emojiCodes, so the map lookup never returns null here.
             final int resId = emojiMap.get(matcher.group());
-            Boolean flag = false;
+            Boolean small = false;
             // Position-based: i runs from 95 down to 80, so the last 16 codes ("[sweat]" through
             // "[zzz]") are drawn at 0.3 and the rest at 0.7. Appending codes shifts which ones get
             // the smaller size.
             for (int i = emojiCodes.length - 1; i > emojiCodes.length - 17; i--) {
                 if (matcher.group().equals(emojiCodes[i])) {
-                    flag = true;
+                    small = true;
                 }
             }
             // Decoded again for every match. If decoding fails, that code stays as plain text.
             final Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             if (bitmap != null) {
-                Bitmap bitmap2;
-                if (flag) {
-                    bitmap2 = scaleBitmap(bitmap, 0.3f);
+                Bitmap scaled;
+                if (small) {
+                    scaled = scaleBitmap(bitmap, 0.3f);
                 } else {
-                    bitmap2 = scaleBitmap(bitmap, 0.7f);
+                    scaled = scaleBitmap(bitmap, 0.7f);
                 }
-                final ImageSpan imageSpan = new ImageSpan(context, bitmap2);
+                final ImageSpan imageSpan = new ImageSpan(context, scaled);
                 // Covers exactly the code's characters. EXCLUSIVE_EXCLUSIVE keeps text typed at
                 // either edge out of the span.
                 builder.setSpan(imageSpan, matcher.start(), matcher.end(),

@@ -157,8 +157,8 @@ public class MessageTokenParser {
         // yields id "0123456789". The map drops duplicate ids.
         String regex = "(#@[0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9]@@#)";
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        Pattern tagPattern2 = Pattern.compile(regex);
-        Matcher m = tagPattern2.matcher(builder);
+        Pattern idPattern = Pattern.compile(regex);
+        Matcher m = idPattern.matcher(builder);
         while (m.find()) {
             LogUtil.i("app_main_text", "--内容：" + m.group());
             String id = m.group().replace("#@", "").replace("@@#", "");

@@ -52,11 +52,11 @@ public class PrefsUtils {
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
             objectOutputStream.writeObject(value);
             byte[] bytes = byteArrayOutputStream.toByteArray();
-            String oAuth;
+            String hexValue;
             if (bytes == null) {
-                oAuth = null;
+                hexValue = null;
             } else if (bytes.length == 0) {
-                oAuth = "";
+                hexValue = "";
             } else {
                 // 按字节转为大写十六进制字符串
                 StringBuilder hexBuilder = new StringBuilder(bytes.length);
@@ -69,10 +69,10 @@ public class PrefsUtils {
                     }
                     hexBuilder.append(hex.toUpperCase());
                 }
-                oAuth = hexBuilder.toString();
+                hexValue = hexBuilder.toString();
             }
             SharedPreferences.Editor editor = shared.edit();
-            editor.putString(key, oAuth);
+            editor.putString(key, hexValue);
             editor.apply();
         } catch (IOException e) {
             e.printStackTrace();

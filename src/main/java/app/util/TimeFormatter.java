@@ -24,9 +24,9 @@ public class TimeFormatter {
     public static String formatShortTime(long timestamp) {
         Date dateTime = new Date(timestamp);
         Date now = new Date();
-        String dateString1 = dayFormat.format(now);
-        String dateString = dayFormat.format(dateTime);
-        if (dateString1.equals(dateString)) {
+        String today = dayFormat.format(now);
+        String day = dayFormat.format(dateTime);
+        if (today.equals(day)) {
             return timeFormat.format(dateTime);
         } else {
             return monthDayFormat.format(dateTime);
@@ -41,15 +41,15 @@ public class TimeFormatter {
         Date dateTime = new Date(timestamp);
         Date now = new Date();
 
-        String yearString = yearFormat.format(now);
+        String thisYear = yearFormat.format(now);
         String year = yearFormat.format(dateTime);
-        if (!yearString.equals(year)) {
+        if (!thisYear.equals(year)) {
             return dateTimeFormat.format(dateTime);
         }
 
-        String dateString1 = dayFormat.format(now);
-        String dateString = dayFormat.format(dateTime);
-        if (dateString1.equals(dateString)) {
+        String today = dayFormat.format(now);
+        String day = dayFormat.format(dateTime);
+        if (today.equals(day)) {
             return timeFormat.format(dateTime);
         } else {
             return monthDayTimeFormat.format(dateTime);

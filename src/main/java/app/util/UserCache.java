@@ -226,10 +226,10 @@ public class UserCache {
         userInfo.copyFrom(teamMap.get(teamId));
 
         if (!teamMap.containsKey(teamId)) {
-            GroupStatusRequest params = new GroupStatusRequest();
-            params.groupId = Integer.parseInt(teamId);
-            params.isInGroup = "1";
-            params.send(new DetailParser(), new HttpTask.ResponseCallback() {
+            GroupStatusRequest request = new GroupStatusRequest();
+            request.groupId = Integer.parseInt(teamId);
+            request.isInGroup = "1";
+            request.send(new DetailParser(), new HttpTask.ResponseCallback() {
                 @Override
                 public void onResult(BaseResponse response) {
                     DetailParser parser = (DetailParser)response;

@@ -59,7 +59,7 @@ public class WatermarkManager {
 
             // The bounds diagonal, so that rotated rows still reach the corners, e.g. 1080x1920
             // gives 2202, a step of 220 and ten rows.
-            int debugLength = (int) Math.sqrt(height * height + width * width);
+            int diagonal = (int) Math.sqrt(height * height + width * width);
 
             paint.setColor(color);
             paint.setTextSize(DensityUtil.toPx(activity, textSize));
@@ -75,9 +75,9 @@ public class WatermarkManager {
             canvas.drawColor(Color.TRANSPARENT);
             canvas.rotate(angle);
             int index = 0;
-            int step = debugLength / 10;
+            int step = diagonal / 10;
 
-            for (int positionY = step; positionY <= debugLength; positionY += step) {
+            for (int positionY = step; positionY <= diagonal; positionY += step) {
                 float fromX = startX + (index % 2) * textWidth;
 
                 for (float positionX = fromX; positionX < width; positionX += 2 * textWidth) {

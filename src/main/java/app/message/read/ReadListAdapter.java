@@ -43,8 +43,8 @@ public class ReadListAdapter extends RecyclerView.Adapter {
         viewHolder.userNameView.setText(items.get(position).userName);
         // Glide-style request bound to the row's context. default_man is given to loadImage and
         // again on the request chain.
-        RequestManager with = Glide.with(holder.itemView.getContext());
-        ((RequestBuilder) ParamUtil.loadImage(items.get(position).userIcon, with, R.mipmap.default_man)
+        RequestManager requestManager = Glide.with(holder.itemView.getContext());
+        ((RequestBuilder) ParamUtil.loadImage(items.get(position).userIcon, requestManager, R.mipmap.default_man)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .error(R.mipmap.default_man))
                 .into(viewHolder.userIconView);

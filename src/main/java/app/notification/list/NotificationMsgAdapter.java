@@ -63,13 +63,13 @@ public class NotificationMsgAdapter extends RecyclerView.Adapter {
         // On a parse error the row's texts are cleared, the apply lines are hidden, and link
         // stays null so a tap opens nothing.
         try {
-            JSONObject jsb = new JSONObject(messageInfo.msg.content);
-            notificationViewHolder.timeView.setText(jsb.optString("dateTime"));
+            JSONObject json = new JSONObject(messageInfo.msg.content);
+            notificationViewHolder.timeView.setText(json.optString("dateTime"));
             LogUtil.i("dev_content", messageInfo.msg.content + "");
             // The content field is rendered as HTML markup, not plain text.
-            notificationViewHolder.contentView.setText(Html.fromHtml(jsb.optString("content")));
-            String name = jsb.optString("title");
-            link = jsb.optString("linkUrl");
+            notificationViewHolder.contentView.setText(Html.fromHtml(json.optString("content")));
+            String name = json.optString("title");
+            link = json.optString("linkUrl");
             // An empty or missing "title" falls back to the title given to the adapter.
             if (TextUtils.isEmpty(name)) {
                 name = title;
@@ -82,9 +82,9 @@ public class NotificationMsgAdapter extends RecyclerView.Adapter {
                 notificationViewHolder.applyUserView.setVisibility(View.VISIBLE);
                 notificationViewHolder.applyTimeView.setVisibility(View.VISIBLE);
                 notificationViewHolder.applyTimeView.setText(context.getString(R.string.applyTime,
-                        jsb.optString("applyTime")));
+                        json.optString("applyTime")));
                 notificationViewHolder.applyUserView.setText(context.getString(R.string.applyUser,
-                        jsb.optString("formName")));
+                        json.optString("formName")));
 
             } else {
                 notificationViewHolder.applyUserView.setVisibility(View.GONE);

@@ -135,16 +135,16 @@ public class ShareMessageSender {
                 // optInt yields 0 when "size" is absent, and optString yields "" for a missing
                 // path or name.
                 int fileSize = json.optInt("size");
-                FileInfo tem = new FileInfo();
-                tem.remote_path = remotePath;
-                tem.size = fileSize;
-                tem.file_name = fileName;
+                FileInfo fileInfo = new FileInfo();
+                fileInfo.remote_path = remotePath;
+                fileInfo.size = fileSize;
+                fileInfo.file_name = fileName;
 
                 MsgAction action = MsgAction.CreateMsgActionObj();
                 // File and custom messages ask for a receipt.
                 action.need_receipt = true;
                 PIMManager.getInstance().getMessageService()
-                        .SendFileMessage(cache.targetId, cache.targetRole, tem, action, 0);
+                        .SendFileMessage(cache.targetId, cache.targetRole, fileInfo, action, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

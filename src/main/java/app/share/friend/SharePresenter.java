@@ -79,13 +79,13 @@ public class SharePresenter {
         // other type is ignored.
         if (type == 16) {
             //查询最近会话
-            QueryRecentContacts qrc = (QueryRecentContacts) result;
-            if (qrc != null && qrc.code == 200 && qrc.contactList != null) {
+            QueryRecentContacts contactsResult = (QueryRecentContacts) result;
+            if (contactsResult != null && contactsResult.code == 200 && contactsResult.contactList != null) {
                 // The list is cleared in place rather than replaced, because the fragment resolves
                 // clicks through this same reference.
                 recentContacts.clear();
-                for (int i = 0; i < qrc.contactList.size(); i++) {
-                    RecentSession session = qrc.contactList.get(i);
+                for (int i = 0; i < contactsResult.contactList.size(); i++) {
+                    RecentSession session = contactsResult.contactList.get(i);
                     // Only roles 1 (person) and 2 (group) are listed; other sessions are dropped.
                     if (session.getRole() == 1 || session.getRole() == 2) { //人和群组
                         ChatMessage temp = new ChatMessage();
@@ -118,7 +118,7 @@ public class SharePresenter {
                         }
                         temp.badgeCount = session.badge_count;
                         if (temp.role == 1) {   //会话是人的信息
-                            UserInfo2 fb = UserCache.getInstance().createUserInfo(temp.targetId + "");
+                            UserInfo2 userInfo = UserCache.getInstance().createUserInfo(temp.targetId + "");
                             //登录的ID与用户ID相同，显示自己的昵称、头像
                             if ((temp.targetId + "").equals(CardManager.getInstance().cardInfo.userId)) {
 
@@ -129,18 +129,18 @@ public class SharePresenter {
                                     temp.displayName = CardManager.getInstance().cardInfo.name;
                                 }
                             } else {
-                                temp.avatarUrl = fb.userIcon;
-                                temp.displayName = fb.userName;
+                                temp.avatarUrl = userInfo.userIcon;
+                                temp.displayName = userInfo.userName;
                             }
                         } else if (temp.role == 2) {   //会话是群组的信息
                             String userName = "";
                             String avatarUrl = "";
                             // A group missing from teamMap is listed with an empty name and
                             // avatar.
-                            UserInfo2 cb = UserCache.getInstance().teamMap.get(temp.targetId + "");
-                            if (cb != null) {
-                                userName = cb.userName;
-                                avatarUrl = cb.userIcon;
+                            UserInfo2 teamInfo = UserCache.getInstance().teamMap.get(temp.targetId + "");
+                            if (teamInfo != null) {
+                                userName = teamInfo.userName;
+                                avatarUrl = teamInfo.userIcon;
                             }
 
                             temp.avatarUrl = avatarUrl;
@@ -164,8 +164,8 @@ public class SharePresenter {
                 view.showContacts(recentContacts);
             }
         } else if (type == 8) {
-            SendMessageResult smr = (SendMessageResult) result;
-            if (smr != null && smr.code == 200) {
+            SendMessageResult sendResult = (SendMessageResult) result;
+            if (sendResult != null && sendResult.code == 200) {
                 // In app_share mode the next message goes out only after the previous one reports
                 // success. With 3 messages, startShare sends index 0, the results advance to 1 and
                 // 2, and the third result (index 2 == size - 1) finishes.
@@ -188,7 +188,7 @@ public class SharePresenter {
                 // Any result other than 200 stops the whole batch and closes the screen, showing
                 // the code and message.
                 activity.closeProgressDialog();
-                view.onSendResult(true, smr.code + " " + smr.msg);
+                view.onSendResult(true, sendResult.code + " " + sendResult.msg);
             }
         }
     }
@@ -210,10 +210,10 @@ public class SharePresenter {
     }
 
     public void registerUploadCallback() {
-        MessageSender mc = MessageSender.getInstance();
+        MessageSender messageSender = MessageSender.getInstance();
         // MessageSender holds one listener, so the last presenter to register receives every send
         // state.
-        mc.listener = uploadCallback;
+        messageSender.listener = uploadCallback;
     }
 
     /**
@@ -259,15 +259,15 @@ public class SharePresenter {
             // Only the first message is sent here; onResult sends the rest one by one.
             shareMessages = ShareMessageCache.getInstance().getSortedMessages();
             shareIndex = 0;
-            PIMMsgInfo prevInfo = shareMessages.size() > 0 ? shareMessages.get(0) : null;
+            PIMMsgInfo firstInfo = shareMessages.size() > 0 ? shareMessages.get(0) : null;
 
-            if (prevInfo == null) {
+            if (firstInfo == null) {
                 view.onSendResult(true, PJIMApplication.getAppString(R.string.send_fail));
                 activity.closeProgressDialog();
                 return;
             }
 
-            sender.sendMessage(prevInfo);
+            sender.sendMessage(firstInfo);
         } else { // 其他应用分享
             String type = sender.shareIntent.getType();//尝试获取分享的文件
             LogUtil.i("znh_share_getData", type + "  " + sender.shareIntent.toString());
@@ -386,20 +386,20 @@ public class SharePresenter {
                     }
                 }
 
-                LocalImageInfo Vinfo = new LocalImageInfo();
-                Vinfo.duration = duration;
-                Vinfo.path = path;
-                Vinfo.displayName = displayName;
+                LocalImageInfo videoInfo = new LocalImageInfo();
+                videoInfo.duration = duration;
+                videoInfo.path = path;
+                videoInfo.displayName = displayName;
                 MessageSender videoSender = MessageSender.getInstance();
-                String snapshot = Vinfo.displayName;
+                String snapshot = videoInfo.displayName;
                 // 有截图时先上传截图
                 if (!TextUtils.isEmpty(snapshot)) {
                     ImageUploadRequest request = new ImageUploadRequest();
                     request.file = new File(snapshot);
                     request.uploadType = 1;
-                    request.send(new FileInfoParser(), new VideoSendCallback(videoSender, Vinfo, false));
+                    request.send(new FileInfoParser(), new VideoSendCallback(videoSender, videoInfo, false));
                 } else {
-                    videoSender.sendLocalVideo("", Vinfo, false);
+                    videoSender.sendLocalVideo("", videoInfo, false);
                 }
             }else{
                 // Any other MIME type is sent as a plain file.

@@ -33,13 +33,13 @@ public class ShareFriendsCallback implements ResultCallback {
         activity.shareList.add(model);
         for (int i=0;i<userList.size();i++){
             FriendProfile userInfo = userList.get(i);
-            ChatMessage messageInfo1 = new ChatMessage();
-            messageInfo1.displayName = userInfo.nick;
-            messageInfo1.id = userInfo.uid;
-            messageInfo1.type = 2;
-            messageInfo1.extra = userInfo.extend;
-            messageInfo1.avatarUrl = userInfo.image;
-            activity.shareList.add(messageInfo1);
+            ChatMessage friendItem = new ChatMessage();
+            friendItem.displayName = userInfo.nick;
+            friendItem.id = userInfo.uid;
+            friendItem.type = 2;
+            friendItem.extra = userInfo.extend;
+            friendItem.avatarUrl = userInfo.image;
+            activity.shareList.add(friendItem);
         }
         activity.shareAdapter.notifyDataSetChanged();
 

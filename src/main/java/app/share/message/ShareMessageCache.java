@@ -77,8 +77,8 @@ public class ShareMessageCache {
             for (int i=0;i<messages.size();i++){
                 String id=messages.get(i).msg.msgId;
                 if (id.indexOf("new_msg")>0){
-                    String substring = id.substring(0, id.indexOf("new_msg"));
-                    if (substring.equals(message.msg.msgId)){
+                    String baseId = id.substring(0, id.indexOf("new_msg"));
+                    if (baseId.equals(message.msg.msgId)){
                         messages.remove(i);
                         return;
                     }

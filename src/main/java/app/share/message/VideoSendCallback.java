@@ -21,12 +21,12 @@ public class VideoSendCallback implements HttpTask.ResponseCallback {
     @Override
     public void onResult(BaseResponse baseResponse) {
         FileInfoParser response= (FileInfoParser) baseResponse;
-        String large_pic = "";
-        // A failed snapshot upload does not stop the video. large_pic stays empty and the video is
+        String snapshotPath = "";
+        // A failed snapshot upload does not stop the video. snapshotPath stays empty and the video is
         // still sent.
         if (baseResponse.code == 0) {
-            large_pic = response.path;
+            snapshotPath = response.path;
         }
-        messageSender.sendLocalVideo(large_pic, videoInfo,readReceipt);
+        messageSender.sendLocalVideo(snapshotPath, videoInfo,readReceipt);
     }
 }

@@ -9,7 +9,7 @@ public class JsonArrayResponse extends BaseResponse {
     @Override
     public void parseData(String data) {
         try {
-            JSONArray jsonObject = new JSONArray(data);
+            JSONArray array = new JSONArray(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

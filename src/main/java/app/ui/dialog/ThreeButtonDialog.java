@@ -66,8 +66,8 @@ public class ThreeButtonDialog extends Dialog {
 		this.callback = callback;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(R.layout.item_dialog_message, null);
-		TextView dg_message = (TextView) layout.findViewById(R.id.dg_message);
-		dg_message.setText(message);
+		TextView messageView = (TextView) layout.findViewById(R.id.dg_message);
+		messageView.setText(message);
 
 		this.setContentView(layout);
 		String title = context.getString(R.string.app_name);
@@ -85,7 +85,7 @@ public class ThreeButtonDialog extends Dialog {
 		// texts; calling it again builds a fresh frame.
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View layout = inflater.inflate(R.layout.dialog_parentlayoutthreebutton, null);
-		LinearLayout content_layout = (LinearLayout) layout.findViewById(R.id.content_layout);
+		LinearLayout contentLayout = (LinearLayout) layout.findViewById(R.id.content_layout);
 		titleView = (TextView) layout.findViewById(R.id.title);
 
 		positiveButton = (Button) layout.findViewById(R.id.positivebutton);
@@ -133,20 +133,20 @@ public class ThreeButtonDialog extends Dialog {
 			}
 		});
 
-		content_layout.addView(view, new LinearLayout.LayoutParams(
+		contentLayout.addView(view, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		super.setContentView(layout);
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高用
-		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+		Display display = wm.getDefaultDisplay(); // 获取屏幕宽、高用
+		WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
 
 		// Integer division runs first: a width of 1080 gives 1080 / 11 = 98, then 98 * 10 = 980.
-		p.width = (int) (d.getWidth() / 11 * 10);
-		p.gravity = Gravity.CENTER;
-		getWindow().setAttributes(p);
+		params.width = (int) (display.getWidth() / 11 * 10);
+		params.gravity = Gravity.CENTER;
+		getWindow().setAttributes(params);
 		setCancelable(false);
 		setCanceledOnTouchOutside(true);
 		// Back is handled by the key listener, which dismisses rather than cancels, so cancel

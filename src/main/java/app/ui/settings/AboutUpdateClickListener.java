@@ -28,14 +28,14 @@ public class AboutUpdateClickListener implements ClickCallback {
         if (text.equals(activity.getString(R.string.update))) {
             activity.updateUrl = versionInfo.realVersion + "app_version.apk";
             final String downloadPath = FileUtils.getDownloadDir(activity) + activity.updateUrl;
-            final File file1 = new File(downloadPath);
-            if (file1.exists()) {
+            final File apkFile = new File(downloadPath);
+            if (apkFile.exists()) {
                 // an already complete download is installed directly
-                if (file1.length() == versionInfo.fileSize) {
-                    FileUtils.installApk(activity, file1);
+                if (apkFile.length() == versionInfo.fileSize) {
+                    FileUtils.installApk(activity, apkFile);
                     return;
                 }
-                file1.delete();
+                apkFile.delete();
             }
 
             activity.versionLayout.setVisibility(View.VISIBLE);
@@ -57,9 +57,9 @@ public class AboutUpdateClickListener implements ClickCallback {
                 @Override
                 public void onError(Exception e) {
                     String downloadPath = FileUtils.getDownloadDir(activity) + activity.updateUrl;
-                    final File file1 = new File(downloadPath);
-                    if (file1.exists()) {
-                        file1.delete();
+                    final File apkFile = new File(downloadPath);
+                    if (apkFile.exists()) {
+                        apkFile.delete();
                     }
                     activity.downloadHandler.sendEmptyMessage(2);
                 }

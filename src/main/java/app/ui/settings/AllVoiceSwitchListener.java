@@ -15,8 +15,8 @@ public class AllVoiceSwitchListener implements CompoundButton.OnCheckedChangeLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        PrefsUtils.saveBoolean("all_voice", b);
-        PJIMApplication.allVoiceEnabled = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        PrefsUtils.saveBoolean("all_voice", isChecked);
+        PJIMApplication.allVoiceEnabled = isChecked;
     }
 }

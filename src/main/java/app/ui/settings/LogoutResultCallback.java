@@ -25,12 +25,12 @@ public class LogoutResultCallback implements HttpTask.ResponseCallback {
             PIMManager.getInstance().getClientService().Logout();
             // 退出注销华为推送
             try {
-                boolean tf = FileUtils.isEmui(new String[]{
+                boolean isEmui = FileUtils.isEmui(new String[]{
                         "ro.build.version.emui",
                         "ro.build.hw_emui_api_level",
                         "ro.confg.hw_systemversion"});
 
-                if (tf) {//如果是华为手机
+                if (isEmui) {//如果是华为手机
                     String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id", null);
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     HmsInstanceId.getInstance(activity).deleteToken(appId, "HCM");
