@@ -38,7 +38,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View itemView = ParamUtil.inflate(viewGroup, R.layout.item_friend_pop, (ViewGroup) null);
+        View itemView = ParamUtil.inflate(viewGroup, R.layout.item_friend_pop, null);
         TextView tvName = itemView.findViewById(R.id.textView);
         ImageView iv_icon = itemView.findViewById(R.id.item_icon);
         View lineTop = itemView.findViewById(R.id.lineTop);

@@ -29,7 +29,7 @@ public class TeamSaveTask implements Runnable {
         for (int i = 0; i < this.users.size(); i++) {
             // The raw list must hold only UserInfo2; any other element fails this cast.
             UserInfo2 member = (UserInfo2) this.users.get(i);
-            UserInfo2 userInfo2 = (UserInfo2) this.cache.teamMap.get(member.userId + "");
+            UserInfo2 userInfo2 = this.cache.teamMap.get(member.userId + "");
             if (userInfo2 == null) {
                 newUsers.add(member);
             } else if (!member.userIcon.equals(userInfo2.userIcon) || !member.userName.equals(userInfo2.userName)) {

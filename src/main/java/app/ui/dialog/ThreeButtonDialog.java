@@ -144,7 +144,7 @@ public class ThreeButtonDialog extends Dialog {
 		WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
 
 		// Integer division runs first: a width of 1080 gives 1080 / 11 = 98, then 98 * 10 = 980.
-		params.width = (int) (display.getWidth() / 11 * 10);
+		params.width = display.getWidth() / 11 * 10;
 		params.gravity = Gravity.CENTER;
 		getWindow().setAttributes(params);
 		setCancelable(false);
