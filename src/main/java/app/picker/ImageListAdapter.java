@@ -124,10 +124,9 @@ public class ImageListAdapter extends RecyclerView.Adapter
             Glide.with(context).load(info.path).into(imageListHolder.imageView);
             if (info.duration > 0)
             {
-                long duration = info.duration;
                 // The duration in ms is shown as mm:ss with seconds rounded half up. For example,
                 // 125600 ms gives 2 min and 5.6 s, shown as "02:06".
-                long totalSeconds = new BigDecimal(duration / 1000.0).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
+                long totalSeconds = new BigDecimal(info.duration / 1000.0).setScale(0, BigDecimal.ROUND_HALF_UP).longValue();
                 imageListHolder.durationText.setText(context.getString(R.string.howTime, String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60)));
                 imageListHolder.durationText.setVisibility(View.VISIBLE);
             } 

@@ -95,8 +95,7 @@ public class ImagePagerAdapter extends PagerAdapter
                 public void onResourceReady(Object resource, Transition transition)
                 {
                     // The cast assumes the loaded resource is a Drawable.
-                    Drawable drawable = (Drawable) resource;
-                    holder.photoView.setImageDrawable(drawable);
+                    holder.photoView.setImageDrawable((Drawable) resource);
                 }
             });
         }

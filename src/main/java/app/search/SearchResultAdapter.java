@@ -3,7 +3,6 @@ package app.search;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder_, @SuppressLint("RecyclerView") final int position) {
         if (items.get(position).iconRes == 0) {
             FriendViewHolder holder = (FriendViewHolder) holder_;
-            Spanned spanned;
             String name = items.get(position).title;
             String title = TextUtils.htmlEncode(name);
             if (!TextUtils.isEmpty(keyword)) {
@@ -73,8 +71,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // case-sensitive.
                 title = ParamUtil.highlight(name, keyword, color);
             }
-            spanned = Html.fromHtml(title);
-            holder.nameView.setText(spanned);
+            holder.nameView.setText(Html.fromHtml(title));
             // detail is appended to ServerUrls.appHost, so it has to be a host-relative path.
             String avatarUrl = ServerUrls.appHost + items.get(position).detail;
             Glide.with(activity).load(avatarUrl + "?_ps_=80_80")

@@ -33,8 +33,7 @@ public class CreateTeamClickListener implements View.OnClickListener {
         ThreeButtonDialog dialog = taldeTecActivity.dialog = new ThreeButtonDialog(taldeTecActivity, dialogView,
                 taldeTecActivity.getString(R.string.sure), taldeTecActivity.getString(R.string.cancel), "",
                 new CreateTeamDialogCallback(taldeTecActivity));
-        String title = taldeTecActivity.getString(R.string.create_team);
-        dialog.titleView.setText(title);
+        dialog.titleView.setText(taldeTecActivity.getString(R.string.create_team));
         taldeTecActivity.dialog.show();
     }
 }

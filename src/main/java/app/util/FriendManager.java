@@ -74,8 +74,7 @@ public class FriendManager {
      */
     public static void adjustStatusBarPadding(View container) {
         ViewGroup.LayoutParams lp = container.getLayoutParams();
-        int height = DensityUtil.dp2px(PJIMApplication.instance, 45.0f);
-        lp.height = height + PJIMApplication.instance.getToolbarHeight();
+        lp.height = DensityUtil.dp2px(PJIMApplication.instance, 45.0f) + PJIMApplication.instance.getToolbarHeight();
         container.setPadding(0, PJIMApplication.instance.getToolbarHeight(), 0, 0);
     }
 }

@@ -117,8 +117,7 @@ public class MessageTokenParser {
             return text;
 
         try {
-            CharSequence out = text;
-            SpannableStringBuilder builder = new SpannableStringBuilder(out);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
             // Each match in the original text drives one replacement in the builder. The inner
             // matcher rescans the builder from the start because every replacement shifts later

@@ -139,8 +139,7 @@ public class TokenTextReplacer {
         }
 
         try {
-            CharSequence out = text;
-            SpannableStringBuilder builder = new SpannableStringBuilder(out);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
             // Same rescan-after-each-replacement loop as MessageTokenParser.replaceTokens.
             Matcher m = tokenPattern.matcher(text);

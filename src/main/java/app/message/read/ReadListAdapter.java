@@ -67,8 +67,7 @@ public class ReadListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View inflate = ParamUtil.inflate(parent, R.layout.item_msg_read_list, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(ParamUtil.inflate(parent, R.layout.item_msg_read_list, parent, false));
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -51,9 +51,8 @@ public class ThreeButtonDialog extends Dialog {
 		this.neutralText = neutralText;
 		this.callback = callback;
 		this.setContentView(content);
-		String title = context.getString(R.string.app_name);
 		// titleView only exists after setContentView, so the title must be set after it.
-		titleView.setText(title);
+		titleView.setText(context.getString(R.string.app_name));
 	}
 
 
@@ -70,8 +69,7 @@ public class ThreeButtonDialog extends Dialog {
 		messageView.setText(message);
 
 		this.setContentView(layout);
-		String title = context.getString(R.string.app_name);
-		titleView.setText(title);
+		titleView.setText(context.getString(R.string.app_name));
 	}
 
 	@Override
