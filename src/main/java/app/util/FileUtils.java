@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.gardevo.R;
+import com.gardevo.application.Constant;
 import com.taldalia.sdk.msg.MsgInfo;
 
 import org.json.JSONException;
@@ -191,7 +192,7 @@ public class FileUtils {
      */
     public static int getMessageType(MsgInfo msg) {
         if (msg.senderRole == 300 || msg.senderRole == 3) {
-            return 234;
+            return Constant.MESSAGE_TYPE_SYSTEM;
         } else if (msg.msgType == 500) {
             String type = getJsonType(msg.content);
             if ("3".equals(type)) {
@@ -205,7 +206,7 @@ public class FileUtils {
             }
             return 1;
         } else if (msg.msgType == 1100) {
-            return getJsonType(msg.content) == null ? 234 : 1;
+            return getJsonType(msg.content) == null ? Constant.MESSAGE_TYPE_SYSTEM : 1;
         }
         return msg.msgType;
     }
@@ -223,7 +224,7 @@ public class FileUtils {
      */
     public static boolean isMenuDisabled(MsgInfo msg) {
         int type = getMessageType(msg);
-        return type == 234 || type == 14;
+        return type == Constant.MESSAGE_TYPE_SYSTEM || type == 14;
     }
 
     public static boolean isRecallable(MsgInfo msg) {

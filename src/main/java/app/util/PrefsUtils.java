@@ -19,7 +19,7 @@ public class PrefsUtils {
      * null value removes the key. apply() writes asynchronously.
      */
     public static void saveString(String key, String value) {
-        SharedPreferences setting = PJIMApplication.instance.getSharedPreferences("com.yousuyun", 0);
+        SharedPreferences setting = PJIMApplication.instance.getSharedPreferences("com.yousuyun", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         if (value == null) {
             editor.remove(key);
@@ -30,7 +30,7 @@ public class PrefsUtils {
     }
     public static void saveBoolean(final String key, final boolean value) {
         LogUtil.i("znh_save", "#$#$"+value);
-        SharedPreferences setting = PJIMApplication.instance.getSharedPreferences("com.yousuyun", 0);
+        SharedPreferences setting = PJIMApplication.instance.getSharedPreferences("com.yousuyun", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(key, value);
         editor.apply();
