@@ -50,7 +50,7 @@ import app.businesscard.ServerUrls;
  */
 public class BizServer {
 
-    /** The key LoginRequest hands to d.u.v.c for the password (AES/CBC, the key is also the IV). */
+    /** The key LoginRequest hands to d.u.AppUtils.encryptAes for the password (AES/CBC, the key is also the IV). */
     static final String AES_KEY = "YOUR_AES_KEY_16B";
 
     private static BizServer running;

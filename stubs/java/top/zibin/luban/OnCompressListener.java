@@ -1,5 +1,5 @@
 // Stand-in for Luban's image-compression callback, OnCompressListener (Luban is not served).
-// d.u.v.a(Activity, String, OnCompressListener) does the compressing and calls it.
+// d.u.AppUtils.compressImage(Activity, String, OnCompressListener) does the compressing and calls it.
 package top.zibin.luban;
 
 import java.io.File;

@@ -71,7 +71,6 @@ public class ActivityGroupTeam extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout)findViewById(R.id.reflushView);
         teamList = (RecyclerView)findViewById(R.id.rv_userList);
 
-        // 1 is LinearLayoutManager.VERTICAL.
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         teamList.setLayoutManager(manager);
 

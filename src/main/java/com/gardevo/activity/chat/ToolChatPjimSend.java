@@ -402,7 +402,6 @@ public class ToolChatPjimSend {
 		msgInfo.msg.msgType = 6;//视频消息
 		msgInfo.msg.res_path = bean.getPath();
 		msgInfo.msg.content = jsonObject.toString();
-		// Casting to int drops any fractional part of the duration.
 		msgInfo.msg.duration = bean.getDuration();
 		if(needCall){
 			msgInfo.msg.status = 1;
