@@ -73,6 +73,7 @@ public class WatermarkManager {
             // sit two widths apart, which staggers the pattern.
             float startX = -width;
             canvas.drawColor(Color.TRANSPARENT);
+            canvas.save();
             canvas.rotate(angle);
             int index = 0;
             int step = diagonal / 10;
@@ -86,7 +87,6 @@ public class WatermarkManager {
                 index++;
             }
 
-            canvas.save();
             canvas.restore();
         }
 

@@ -36,8 +36,9 @@ public class NoticeEditClickListener implements View.OnClickListener {
             // Only non-empty text that differs from the loaded notice is published as is.
             if (!TextUtils.isEmpty(newContent) && !newContent.equals(notice.content)) {
                 ActivityGroupNotice.sendNotice(notice, newContent);
-            } else {
-                // Empty or unchanged text shows empty state 3 and publishes an empty notice.
+            } else if (TextUtils.isEmpty(newContent)) {
+                // Empty text shows empty state 3 and publishes an empty notice. Unchanged text
+                // publishes nothing.
                 notice.showEmptyLayout(3);
                 ActivityGroupNotice.sendNotice(notice, "");
             }

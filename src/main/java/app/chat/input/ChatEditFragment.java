@@ -213,10 +213,10 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                 // Whitespace-only input is never sent.
                 if (!TextUtils.isEmpty(part)) {
 
-                    // A pending quote triggers an empty send and is cleared, so the next message
-                    // starts without a quote.
+                    // A pending quote is sent first, as the quote bar shows it, and is cleared, so
+                    // the next message starts without a quote.
                     if(quoteInfo!=null){
-                        MessageSender.getInstance().sendText("");
+                        MessageSender.getInstance().sendText(quoteText.getText().toString());
                         quoteInfo=null;
                     }
 
@@ -252,7 +252,8 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             }
             case R.id.layoutCollect:
             {
-                // The progress dialog is closed in CollectResultCallback.
+                // The progress dialog is closed in CollectResultCallback, or below when nothing is
+                // selected.
                 activity.showProgressDialog("");
                 List<PIMMsgInfo> sorted = ShareMessageCache.getInstance().getSortedMessages();
                 JSONObject body = new JSONObject();
@@ -303,6 +304,8 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
                     collectRequest.collectType= CollectTypeAdapter.CHAT_RECORD + "";
                     collectRequest.remark=EmojiState.getInstance().keyword;
                     collectRequest.send(new EmptyResponseParser(),new CollectResultCallback(this));
+                }else{
+                    activity.closeProgressDialog();
                 }
                 break;
             }
@@ -441,6 +444,7 @@ public class ChatEditFragment extends ChatFragmentBase implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 quoteLayout.setVisibility(View.GONE);
+                quoteInfo=null;
             }
         });
 

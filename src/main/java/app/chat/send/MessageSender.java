@@ -143,7 +143,7 @@ public class MessageSender {
                         action.read_req_flag = 0;
                     }
                     res = PIMManager.getInstance().getMessageService().SendImageMessage(
-                            UserSession.getInstance().userId, UserSession.getInstance().role,
+                            info.msg.receiverId, info.msg.receiverRole,
                             image, action, 0);
 
                     // The SDK returns 0 on failure. Any other value is the request id logged
@@ -277,7 +277,7 @@ public class MessageSender {
 
                     // duration is the value given to this method and captured by the callback.
                     res = PIMManager.getInstance().getMessageService().SendAudioMessage(
-                            UserSession.getInstance().userId, UserSession.getInstance().role,
+                            message.msg.receiverId, message.msg.receiverRole,
                             audio, action, 0);
                     LogUtil.i("znh_send", "rqsid=" + res + "   duration" + audio.duration);
                     if (res == 0) {
@@ -495,7 +495,7 @@ public class MessageSender {
                 fileInfoParser1.fileId = fileId;
 
                 request.send(fileInfoParser1,
-                        new VideoSendCallback(MessageSender.this, finalSimpImg, videoDration));
+                        new VideoSendCallback(MessageSender.this, finalSimpImg, videoDration, info.msg));
             }
         });
     }
@@ -580,7 +580,7 @@ public class MessageSender {
                     }
 
                     res = PIMManager.getInstance().getMessageService().SendFileMessage(
-                            UserSession.getInstance().userId, UserSession.getInstance().role,
+                            info.msg.receiverId, info.msg.receiverRole,
                             fileInfo, action, 0);
 
                     // As with images, a result of 0 means the SDK send failed.

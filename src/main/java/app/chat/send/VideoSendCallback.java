@@ -2,6 +2,7 @@ package app.chat.send;
 
 import com.taldalia.sdk.ex_lib.PIMManager;
 import com.taldalia.sdk.msg.MsgAction;
+import com.taldalia.sdk.msg.MsgInfo;
 import com.taldalia.sdk.msg.VideoInfo;
 import com.taldalia.sdk.util.LogUtil;
 
@@ -22,11 +23,13 @@ public class VideoSendCallback implements HttpTask.ResponseCallback {
     public final MessageSender sender;
     public final String snapshotPath;
     public final int duration;
+    public final MsgInfo msg;
 
-    public VideoSendCallback(MessageSender messageSender, String simpImg, int videoDration) {
+    public VideoSendCallback(MessageSender messageSender, String simpImg, int videoDration, MsgInfo msgInfo) {
         sender = messageSender;
         snapshotPath = simpImg;
         duration = videoDration;
+        msg = msgInfo;
     }
 
     @Override
@@ -57,7 +60,7 @@ public class VideoSendCallback implements HttpTask.ResponseCallback {
             }
 
             res = PIMManager.getInstance().getMessageService().SendVideoMessage(
-                    UserSession.getInstance().userId, UserSession.getInstance().role,
+                    msg.receiverId, msg.receiverRole,
                     videoInfo, action, 0);
 
             LogUtil.i("znh_send_video", ParamUtil.builder("rqsid=", res, "   duration")

@@ -20,7 +20,7 @@ public class CreatorCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String userId = CardManager.getInstance().cardInfo.uid;
+        String userId = CardManager.getInstance().cardInfo.userId;
 
         // Only the group creator may change this setting. Others get a permission toast.
         if (ParamUtil.concatEquals(new StringBuilder(),

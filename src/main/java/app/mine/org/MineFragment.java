@@ -175,14 +175,14 @@ public class MineFragment extends ToastFragment implements View.OnClickListener 
         doNotDisturbLayout = view.findViewById(R.id.dont_disturb_my);
         rootView = view.findViewById(R.id.root_main);
         moreIcon = view.findViewById(R.id.more_my);
-        // The matching EventBus.getDefault().unregister(this) call is made in onDestroy.
+        // The matching EventBus.getDefault().unregister(this) call is made in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

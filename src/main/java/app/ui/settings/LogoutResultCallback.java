@@ -43,6 +43,7 @@ public class LogoutResultCallback implements HttpTask.ResponseCallback {
             activity.startActivity(intent);
             activity.finish();
         } else {
+            activity.closeProgressDialog();
             activity.showToast(obj.message);
         }
     }

@@ -166,10 +166,10 @@ public class ActivityAttributeCardGroup extends BaseActivity implements PIMListe
         request.send(new DetailParser(), new HttpTask.ResponseCallback() {
             @Override
             public void onResult(BaseResponse resp) {
-                // groupInfo is assigned even when code is nonzero. The null check in onClick only
-                // covers the time before the first reply.
-                groupInfo = (DetailParser) resp;
+                // groupInfo is assigned only when code is zero, so a failed reply keeps the last
+                // good one, and the null check in onClick covers the time before the first.
                 if (resp.code == 0) {
+                    groupInfo = (DetailParser) resp;
                     tribeProfile.tid = groupId;
                     GroupDetail detail = groupInfo.info;
                     tribeProfile.type = 0;

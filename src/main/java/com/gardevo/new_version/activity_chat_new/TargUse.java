@@ -1,7 +1,7 @@
 package com.gardevo.new_version.activity_chat_new;
 
 public class TargUse {
-    public void getTag(Class<AnnotationClass> cls){
+    public void getTag(Class<?> cls){
         // Prints name and id only when the annotation is present; otherwise does nothing.
         if(cls.isAnnotationPresent(AnnotationClass.class)){
             AnnotationClass annot=cls.getAnnotation(AnnotationClass.class);

@@ -256,7 +256,7 @@ public class FragmentMine extends Fragment implements  View.OnClickListener {
             @Override
             public void result(Object obj) {
                 activity2.closeProgressDialog();
-                if ((Boolean) obj) {
+                if ((Boolean) obj && isAdded()) {
                     View layout_my_info_bg = getActivity().findViewById(R.id.layout_my_info_bg);
                     ConfigAppInfo.getInstance().reflushInfoCard(getContext(), layout_my_info_bg, ConfigAppInfo.getInstance().getUserInfo(), true);
                 }

@@ -360,11 +360,12 @@ public class MyFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Adopts the caller's list object itself rather than a copy, and does not notify the adapter.
-     * clear() empties the previously held list, which the caller may still hold. Passing the same
-     * list again therefore leaves the adapter empty.
+     * clear() empties the previously held list, which the caller may still hold, unless the same
+     * list is passed again.
      */
     public void setData(List<Contacts> contactsList) {
-        this.contactsList.clear();
+        if (this.contactsList != contactsList)
+            this.contactsList.clear();
         this.contactsList = contactsList;
     }
 

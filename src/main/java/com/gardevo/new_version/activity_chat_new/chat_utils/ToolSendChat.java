@@ -9,6 +9,7 @@ import com.taldalia.sdk.msg.AudioInfo;
 import com.taldalia.sdk.msg.FileInfo;
 import com.taldalia.sdk.msg.ImageInfo;
 import com.taldalia.sdk.msg.MsgAction;
+import com.taldalia.sdk.msg.MsgInfo;
 import com.taldalia.sdk.msg.VideoInfo;
 import com.taldalia.sdk.util.LogUtil;
 import com.gardevo.activity.localimage.ImageBean;
@@ -169,8 +170,8 @@ public class ToolSendChat {
                         msgAction.need_receipt = false;//是否已读；
                     }
 
-                    int rqsid = PIMManager.getInstance().getMessageService().SendAudioMessage(ToolChatListener.getInstance().getChatId(),//接收方id
-                            ToolChatListener.getInstance().getChatType(), //接收方角色
+                    int rqsid = PIMManager.getInstance().getMessageService().SendAudioMessage(pimMsgInfo.msg.receiverId,//接收方id
+                            pimMsgInfo.msg.receiverRole, //接收方角色
                             audioInfo,//内容
                             msgAction,
                             0);
@@ -365,13 +366,13 @@ public class ToolSendChat {
                 LogUtil.i("znh_send_video", "video simp img=" + rsp.code);
                 // This runs even when the thumbnail upload failed. In that case the video is sent
                 // with an empty snapshoot URL.
-                upVideoPack(remotePath, rsp.tagUpFloag, imgBean.getPath(), imgBean.getDuration());
+                upVideoPack(remotePath, rsp.tagUpFloag, imgBean.getPath(), imgBean.getDuration(), pimMsgInfo.msg);
             }
         });
     }
 
     //上传视频
-    public void upVideoPack(final String simp_url, String tagUpFloag, String videoLocalPath, final int duration) {
+    public void upVideoPack(final String simp_url, String tagUpFloag, String videoLocalPath, final int duration, final MsgInfo msg) {
         // Removes a "location" marker if the path carries one.
         File file = new File(videoLocalPath.replaceFirst("^location", ""));
         LogUtil.i("znh_send_video", file.getPath() + "------" + file.exists());
@@ -410,8 +411,8 @@ public class ToolSendChat {
                         msgAction.need_receipt = false;//是否已读；
                     }
 
-                    int rqsid = PIMManager.getInstance().getMessageService().SendVideoMessage(ToolChatListener.getInstance().getChatId(),//接收方id
-                            ToolChatListener.getInstance().getChatType(), //接收方角色
+                    int rqsid = PIMManager.getInstance().getMessageService().SendVideoMessage(msg.receiverId,//接收方id
+                            msg.receiverRole, //接收方角色
                             videoInfo,//内容
                             msgAction,
                             0);
@@ -503,8 +504,8 @@ public class ToolSendChat {
                         msgAction.need_receipt = false;//是否已读；
                     }
 
-                    int rqsid = PIMManager.getInstance().getMessageService().SendImageMessage(ToolChatListener.getInstance().getChatId(),//接收方id
-                            ToolChatListener.getInstance().getChatType(), //接收方角色
+                    int rqsid = PIMManager.getInstance().getMessageService().SendImageMessage(pimMsgInfo.msg.receiverId,//接收方id
+                            pimMsgInfo.msg.receiverRole, //接收方角色
                             imageInfo,//内容
                             msgAction,
                             0);
@@ -603,8 +604,8 @@ public class ToolSendChat {
                         msgAction.need_receipt = false;//是否已读；
                     }
 
-                    int rqsid = PIMManager.getInstance().getMessageService().SendFileMessage(ToolChatListener.getInstance().getChatId(),//接收方id
-                            ToolChatListener.getInstance().getChatType(), //接收方角色
+                    int rqsid = PIMManager.getInstance().getMessageService().SendFileMessage(pimMsgInfo.msg.receiverId,//接收方id
+                            pimMsgInfo.msg.receiverRole, //接收方角色
                             fileInfo,//内容
                             msgAction,
                             0);

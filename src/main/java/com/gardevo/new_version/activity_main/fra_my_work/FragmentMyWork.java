@@ -133,7 +133,7 @@ public class FragmentMyWork extends FragmentBase{
         // Stops the pull-to-refresh spinner whether the request came from a swipe or from code.
         refresh_view.setRefreshing(false);
         adapter.notifyDataSetChanged();
-        if (list.size() <= 0){
+        if (list.size() > 0){
             emptyLayout.setVisibility(View.GONE);
         }
     }
