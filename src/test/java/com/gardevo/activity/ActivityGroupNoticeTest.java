@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.World;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** alice, the owner of "Mobile release" (20001), reads the group notice and publishes a new one. */
@@ -38,6 +39,22 @@ public class ActivityGroupNoticeTest {
         driver.tap(notice.rightText);
         assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(World.get().groupById(GROUP).notice), WAIT));
         assertTrue(driver.waitFor(() -> "Release moved to Monday".equals(notice.content), WAIT));
+        assertEquals(notice.getString(com.gardevo.R.string.edit), notice.rightText.getText().toString());
+    }
+
+    /** Release without changing the text publishes nothing; the notice stays on the server and on screen. */
+    @Test
+    public void unchangedNoticeIsNotPublished() {
+        driver = AppDriver.fresh();
+        driver.loginFromStart("alice", "alice123", WAIT);
+        ActivityGroupNotice.start(driver.current, GROUP, true);
+        ActivityGroupNotice notice = (ActivityGroupNotice) driver.follow(WAIT, null);
+        assertTrue(driver.waitFor(() -> "Release on Friday".equals(notice.noticeInput.getText().toString()), WAIT));
+
+        driver.tap(notice.rightText);
+        driver.tap(notice.rightText);
+        assertFalse(driver.waitFor(() -> !"Release on Friday".equals(World.get().groupById(GROUP).notice), 1500));
+        assertEquals("Release on Friday", notice.noticeInput.getText().toString());
         assertEquals(notice.getString(com.gardevo.R.string.edit), notice.rightText.getText().toString());
     }
 }

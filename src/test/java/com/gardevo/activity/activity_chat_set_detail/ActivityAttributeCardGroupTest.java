@@ -295,6 +295,20 @@ public class ActivityAttributeCardGroupTest {
         assertTrue(driver.waitFor(() -> group.progressDialog == null || !group.progressDialog.isShowing(), WAIT));
     }
 
+    /** With the group detail refused (the login expired elsewhere), the notice row still opens the notice, read-only. */
+    @Test
+    public void noticeOpensWhenTheDetailFails() {
+        driver = AppDriver.fresh();
+        ActivityMain main = (ActivityMain) driver.loginFromStart("alice", "alice123", WAIT);
+        World.get().logout(app.util.PrefsUtils.getString("token"));
+        ActivityAttributeCardGroup.start(main, GROUP);
+        ActivityAttributeCardGroup group = (ActivityAttributeCardGroup) driver.follow(WAIT, null);
+        driver.tap(group.notiLayout);
+        Intent notice = driver.nextStarted(WAIT);
+        assertEquals(com.gardevo.activity.ActivityGroupNotice.class.getName(), notice.getComponent().getClassName());
+        assertFalse(notice.getBooleanExtra("create", true));
+    }
+
     /** "search chat history" opens the message search of this group and finds its messages. */
     @Test
     public void searchTheGroupChat() {

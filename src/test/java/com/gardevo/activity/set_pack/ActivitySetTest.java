@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtils;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -125,5 +126,18 @@ public class ActivitySetTest {
         assertTrue(String.valueOf(shown), shown instanceof ActivityYSYLogin);
         assertNull(World.get().userByToken(token));
         assertFalse(ImClient.get().loggedIn());
+    }
+
+    /** A logout the server refuses (the login expired elsewhere): the progress closes, the message shows, the screen stays. */
+    @Test
+    public void refusedLogoutClosesTheProgress() {
+        assertTrue(driver.loginFromStart("alice", "alice123", WAIT) instanceof ActivityMain);
+        World.get().logout(PrefsUtils.getString("token"));
+        Activity set = driver.open(new Intent(driver.app, ActivitySet.class));
+        driver.click("loginOut");
+        driver.click(driver.app.getString(R.string.btnloginout));
+        assertTrue(driver.waitFor(() -> "Login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertNull(driver.dialog());
+        assertFalse(set.isFinishing());
     }
 }
