@@ -2,6 +2,7 @@ package com.gardevo.activity.activity_chat_new;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.history.holder.ChatImageHolder;
@@ -43,6 +45,8 @@ import app.chat.history.holder.MessageViewHolder;
 import app.chat.input.ChatHistoryFragment;
 import stub.ImServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -300,6 +304,19 @@ public class ActivityChatNewTest {
         assertEquals("second", new JSONObject(body.getJSONArray("content").getString(1)).getString("content"));
     }
 
+    /** Collect in multi-select with no message ticked closes its progress dialog. */
+    @Test
+    public void collectWithNothingSelectedClosesProgress() {
+        ActivityChatNew chat = open(BOB, 1);
+        ImServer.get().sendTextAs(BOB, ALICE, ImServer.ROLE_USER, "first");
+        assertTrue(driver.waitFor(() -> shown(chat, "first") != null, WAIT));
+        longPressMenu(chat, "first", 5);
+        driver.tap(row(chat, "first").checkBox);
+        assertTrue(ShareMessageCache.getInstance().messages.isEmpty());
+        driver.click("layoutCollect");
+        assertTrue(driver.waitFor(() -> driver.dialog() == null, WAIT));
+    }
+
     /** A chat record bob forwards opens with its messages. */
     @Test
     public void forwardedRecordOpensWithItsMessages() throws Exception {
@@ -364,6 +381,28 @@ public class ActivityChatNewTest {
                 if ("again".equals(m.msg.content)) n++;
             }
             return n == 1 && !shown(chat, "again").msg.msgId.endsWith("send_err");
+        }, WAIT));
+    }
+
+    /** A picture still uploading when alice opens another chat goes to the chat it was sent in. */
+    @Test
+    public void pictureUploadedAfterSwitchingChatsGoesToItsChat() throws Exception {
+        ActivityChatNew chat = open(BOB, 1);
+        File picture = new File(driver.app.getExternalCacheDir(), "beach.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        driver.click("input_plus");
+        driver.tap(((View) driver.viewWithText(chat.getString(R.string.getfile)).getParent()).findViewById(R.id.item_imageView));
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        // the busy server holds the upload until alice is in the group's chat
+        synchronized (World.get()) {
+            Shadows.shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            open(GROUP, 2);
+        }
+        assertTrue(driver.waitFor(() -> {
+            for (MsgInfo m : ImServer.get().history(BOB, ALICE, ImServer.ROLE_USER, -1, 0, 100)) {
+                if (m.msgType == MessageService.IMAGE) return true;
+            }
+            return false;
         }, WAIT));
     }
 
