@@ -25,13 +25,19 @@ public class ActivityGroupNoticeTest {
         driver.close();
     }
 
-    @Test
-    public void readAndPublishNotice() {
+    /** alice opens the notice of GROUP as its owner and waits for the loaded text. */
+    ActivityGroupNotice openNotice() {
         driver = AppDriver.fresh();
         driver.loginFromStart("alice", "alice123", WAIT);
         ActivityGroupNotice.start(driver.current, GROUP, true);
         ActivityGroupNotice notice = (ActivityGroupNotice) driver.follow(WAIT, null);
         assertTrue(driver.waitFor(() -> "Release on Friday".equals(notice.noticeInput.getText().toString()), WAIT));
+        return notice;
+    }
+
+    @Test
+    public void readAndPublishNotice() {
+        ActivityGroupNotice notice = openNotice();
 
         driver.tap(notice.rightText);
         assertTrue(notice.noticeInput.isEnabled());
@@ -45,11 +51,7 @@ public class ActivityGroupNoticeTest {
     /** Release without changing the text publishes nothing; the notice stays on the server and on screen. */
     @Test
     public void unchangedNoticeIsNotPublished() {
-        driver = AppDriver.fresh();
-        driver.loginFromStart("alice", "alice123", WAIT);
-        ActivityGroupNotice.start(driver.current, GROUP, true);
-        ActivityGroupNotice notice = (ActivityGroupNotice) driver.follow(WAIT, null);
-        assertTrue(driver.waitFor(() -> "Release on Friday".equals(notice.noticeInput.getText().toString()), WAIT));
+        ActivityGroupNotice notice = openNotice();
 
         driver.tap(notice.rightText);
         driver.tap(notice.rightText);
