@@ -5,6 +5,7 @@ import api.base.HttpTask.ResponseCallback;
 import app.businesscard.CardManager;
 import app.businesscard.ServerUrls;
 import app.friend.FriendResult;
+import com.bumptech.glide.Glide;
 import com.gardevo.activity.activity_zcode.ActivityZCode;
 
 public class ZCodeSaveCallback implements ResponseCallback {
@@ -24,6 +25,9 @@ public class ZCodeSaveCallback implements ResponseCallback {
         if (friendResult.code == 0) {
             zCodeActivity.qrCodePath = ServerUrls.appHost + friendResult.friendInfo.userPhotoUrl;
             CardManager.getInstance().bindCard(zCodeActivity, zCodeActivity.infoBackground, friendResult.friendInfo, false);
+            // The card shows that user's own code, not the current user's.
+            zCodeActivity.userId = ServerUrls.appHost + friendResult.friendInfo.qrCode;
+            Glide.with(zCodeActivity).load(zCodeActivity.userId).into(zCodeActivity.qrImage);
         } else {
             zCodeActivity.showToast(friendResult.message);
         }

@@ -117,7 +117,8 @@ public class MineFragment extends ToastFragment implements View.OnClickListener 
                     @Override
                     public void onResult(BaseResponse baseResponse) {
                         OrgTreeResponse orgTreeResponse = (OrgTreeResponse) baseResponse;
-                        if (baseResponse.code == 0) {
+                        // A fragment left before the reply has no context to build the popup in.
+                        if (baseResponse.code == 0 && isAdded()) {
                             // Drops a late response while a popup is already up, so repeated taps
                             // never stack popups.
                             if (orgPopup != null && orgPopup.isShowing()) {

@@ -134,8 +134,8 @@ public class ActivityZCode extends ActivitySubBase {
             PackSearchFriendUp searchFriendUp = new PackSearchFriendUp();
             searchFriendUp.searchType = 1;
             try{
-                // A non-numeric or null id returns here, so the QR click and long-click listeners
-                // below are never set.
+                // A non-numeric or null id returns here, as another user's card does below, so the
+                // QR click and long-click listeners are never set.
                 searchFriendUp.frientUserId = Integer.parseInt(id);
             }catch(Exception e){
                 return ;
@@ -149,13 +149,17 @@ public class ActivityZCode extends ActivitySubBase {
                     if (down.code == 0) {
                         userPhoto = "https://server.example" + down.userInfo.userPhoto;
                         ConfigAppInfo.getInstance().reflushInfoCard(ActivityZCode.this, viewUser, down.userInfo, false);
+                        // The card shows that user's own code, not the current user's.
+                        pathUserCode = "https://server.example" + down.userInfo.qrCode;
+                        Glide.with(ActivityZCode.this).load(pathUserCode).into(userZCode);
                     } else {
                         showTaost(down.errStr);
                     }
                 }
             });
+            return;
         }
-        // A tap asks the server for a new code.
+        // Own card only: a tap asks the server for a new code.
         userZCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,9 +180,10 @@ public class ActivityZCode extends ActivitySubBase {
      * 初始化用户自己的二维码
      */
     private void initData2(){
-        // No id is set on this request, so the code shown does not depend on the id extra.
+        // No id is set on this request: it brings the current user's code, asked for only when the
+        // id extra is that user's.
         PackMyCodeUp packMyCodeUp = new PackMyCodeUp();
-        packMyCodeUp.start(new PackMyCodeDown(), new HttpRunable.HttpListener() {
+        if (ConfigAppInfo.getInstance().getUserInfo().userId.equals(getIntent().getStringExtra("id"))) packMyCodeUp.start(new PackMyCodeDown(), new HttpRunable.HttpListener() {
             @Override
             public void result(PackHttpDown data) {
                PackMyCodeDown down = (PackMyCodeDown) data;

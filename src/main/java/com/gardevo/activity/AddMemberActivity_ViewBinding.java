@@ -13,7 +13,7 @@ import com.gardevo.R;
 
 /**
  * Binds AddMemberActivity's views by id and routes clicks on back and title_right to
- * onViewClicked.
+ * onClick.
  */
 public class AddMemberActivity_ViewBinding<T extends AddMemberActivity> implements Unbinder {
   protected T target;
@@ -27,25 +27,25 @@ public class AddMemberActivity_ViewBinding<T extends AddMemberActivity> implemen
 
     View view;
     // findRequiredView throws, naming this field and method, if the layout lacks the id.
-    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'backButton' and method 'onClick'");
+    target.backButton = Utils.castView(view, R.id.back, "field 'backButton'", ImageView.class);
     backView = view;
     // Debouncing ignores further clicks until the current one is handled, which suppresses double
     // taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(p0);
+        target.onClick(p0);
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.title_right, "field 'titleRight' and method 'onViewClicked'");
-    target.titleRight = Utils.castView(view, R.id.title_right, "field 'titleRight'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_right, "field 'rightButton' and method 'onClick'");
+    target.rightButton = Utils.castView(view, R.id.title_right, "field 'rightButton'", TextView.class);
     titleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked(p0);
+        target.onClick(p0);
       }
     });
     target.memberRecycler = Utils.findRequiredViewAsType(source, R.id.member_recycler, "field 'memberRecycler'", RecyclerView.class);
@@ -57,9 +57,9 @@ public class AddMemberActivity_ViewBinding<T extends AddMemberActivity> implemen
     // A null target means unbind already ran, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.back = null;
-    target.title = null;
-    target.titleRight = null;
+    target.backButton = null;
+    target.titleView = null;
+    target.rightButton = null;
     target.memberRecycler = null;
 
     // Removing the listeners stops the views from holding the target through the anonymous

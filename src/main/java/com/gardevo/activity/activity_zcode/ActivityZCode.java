@@ -70,15 +70,18 @@ public class ActivityZCode extends BaseActivity {
         infoBackground = (View) findViewById(R.id.layout_my_info_bg);
         avatarView = (ImageView) infoBackground.findViewById(R.id.avatar);
         avatarView.setOnClickListener(new ZCodePhotoClickListener(this));
-        // an id that is not a number leaves the QR image without click listeners
+        // only the own card's QR image gets click listeners
         bindQrImage:
         {
             // The own card is drawn locally, and its QR path is the app host plus the card's
-            // qrPath. Any other id, including a missing one, goes through a friend search.
+            // qrPath. Any other id, including a missing one, goes through a friend search, whose
+            // result brings that user's own code.
             if (CardManager.getInstance().cardInfo.uid.equals(userId)) {
                 CardManager.getInstance().bindCard(this,infoBackground,CardManager.getInstance().cardInfo, false);
 
                 qrCodePath = ServerUrls.appHost + CardManager.getInstance().cardInfo.qrPath;
+                QrCodeRequest qrCodeRequest = new QrCodeRequest();
+                qrCodeRequest.send(new QrCodeResponse(),new ZCodeLoadCallback(this));
             } else {
                 FriendSearchRequest request = new FriendSearchRequest();
                 request.searchType = 1;
@@ -89,14 +92,12 @@ public class ActivityZCode extends BaseActivity {
                     break bindQrImage;
                 }
                 request.send(new FriendResult(), new ZCodeSaveCallback(this));
+                break bindQrImage;
             }
-            // Reached both for the own card and after a friend search has been sent.
+            // A tap asks for a new code of the current user.
             qrImage.setOnClickListener(new ZCodeRefreshClickListener(this));
             qrImage.setOnLongClickListener(new ZCodeLongClickListener(this));
         }
-        // The QR request runs whatever the id, even when the block above was left early.
-        QrCodeRequest qrCodeRequest = new QrCodeRequest();
-        qrCodeRequest.send(new QrCodeResponse(),new ZCodeLoadCallback(this));
         applyFriendButton.setOnClickListener(new ApplyFriendClickListener(this));
     }
     public static void start(Fragment f,String id){

@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.gardevo.R;
 
 /**
- * Binds back, title, titleRight and memberRecycler. Back and titleRight both click through to
- * onViewClicked.
+ * Binds backButton, titleView, rightTitleView and memberRecycler. backButton and rightTitleView
+ * both click through to onClick.
  */
 public class ActivityInvite_ViewBinding<T extends ActivityInvite> implements Unbinder {
   protected T target;
@@ -26,25 +26,25 @@ public class ActivityInvite_ViewBinding<T extends ActivityInvite> implements Unb
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
-    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'backButton' and method 'onClick'");
+    target.backButton = Utils.castView(view, R.id.back, "field 'backButton'", ImageView.class);
     view2131230782 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
-    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    // back and titleRight share one handler, so onViewClicked has to tell them apart by the view
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+    // backButton and rightTitleView share one handler, so onClick has to tell them apart by the view
     // it receives.
-    view = Utils.findRequiredView(source, R.id.title_right, "field 'titleRight' and method 'onViewClicked'");
-    target.titleRight = Utils.castView(view, R.id.title_right, "field 'titleRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_right, "field 'rightTitleView' and method 'onClick'");
+    target.rightTitleView = Utils.castView(view, R.id.title_right, "field 'rightTitleView'", TextView.class);
     view2131231423 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
     target.memberRecycler = Utils.findRequiredViewAsType(source, R.id.member_recycler, "field 'memberRecycler'", RecyclerView.class);
@@ -56,9 +56,9 @@ public class ActivityInvite_ViewBinding<T extends ActivityInvite> implements Unb
     // unbind may run only once; target is cleared at the end of it.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.back = null;
-    target.title = null;
-    target.titleRight = null;
+    target.backButton = null;
+    target.titleView = null;
+    target.rightTitleView = null;
     target.memberRecycler = null;
 
     // Removing the listeners lets the activity be released once the views are unbound.

@@ -458,4 +458,18 @@ public class ActivityMainTest {
         assertNotSame(before, main.itemDatas.get(0).fragment);
         assertTrue(main.itemDatas.get(0).fragment instanceof RecentMsgFragment);
     }
+
+    /** The organisation list arriving after the main screen closed is dropped, with no crash. */
+    @Test
+    public void organisationListAfterLeavingIsDropped() {
+        MineFragment mine = tab(MineFragment.class);
+        showTab(4);
+        // the stand-in server answers only once the screen is gone
+        synchronized (World.get()) {
+            driver.tap(mine.changeOrgLayout);
+            main.finish();
+            driver.settle();
+        }
+        assertFalse(driver.waitFor(() -> mine.orgPopup != null, 3000));
+    }
 }

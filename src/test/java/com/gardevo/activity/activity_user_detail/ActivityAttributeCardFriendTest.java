@@ -10,6 +10,7 @@ import com.gardevo.activity.activity_chat_new.ActivityChatNew;
 import com.gardevo.activity.activity_chat_new.ActivityChatNewTest;
 import com.gardevo.activity.activity_main.ActivityMain;
 import com.gardevo.activity.activity_share.ActivityShare;
+import com.gardevo.activity.activity_zcode.ActivityZCode;
 import com.taldalia.sdk.msg.MessageService;
 import com.taldalia.sdk.msg.MsgInfo;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import app.businesscard.ContactSortKey;
+import app.businesscard.ServerUrls;
 import app.chat.history.holder.MessageViewHolder;
 import app.chat.input.ChatHistoryFragment;
 import app.friends.list.FriendListAdapter;
@@ -212,5 +214,19 @@ public class ActivityAttributeCardFriendTest {
         assertTrue(driver.waitFor(() -> row(contacts, BOB) == null, WAIT));
         assertTrue(card.isFinishing());
         assertFalse(World.get().areFriends(BOB, ALICE));
+    }
+
+    /** The QR code button on bob's card shows his card with his own code, not alice's. */
+    @Test
+    public void qrCodeShowsTheFriendsOwnCode() {
+        openCard(BOB);
+        driver.click("toZCode");
+        Activity shown = driver.follow(WAIT, null);
+        assertTrue(String.valueOf(shown), shown instanceof ActivityZCode);
+        ActivityZCode code = (ActivityZCode) shown;
+        String bobs = ServerUrls.appHost + "/qrcode/user/" + BOB + ".png";
+        assertTrue(driver.waitFor(() -> bobs.equals(code.userId), WAIT));
+        driver.waitFor(() -> false, 1000);
+        assertEquals(bobs, code.userId);
     }
 }
